@@ -1,0 +1,114 @@
+package cn.obnotra.iov.app.chat.holder;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.messages.factory.MessageBody;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.util.DialogUtils;
+import cn.obnotra.iov.app.util.MyObjectUtils;
+import cn.cstonline.peldeno3.R;
+
+import java.text.DecimalFormat;
+
+/**
+ * Received-instruct row showing a friend's mileage ranking value. Tapping it opens the rank detail
+ * share page.
+ */
+public class VHForRankDetailMilleageReceiveInstruct extends VHForBaseReceiveInstruct {
+    /**
+     * Always one decimal with at least one integer digit; for example, 12.34 becomes "12.3" and 0
+     * becomes "0.0", the shortest possible string at 3 chars.
+     */
+    private DecimalFormat mDecimalFormat = new DecimalFormat("#0.0");
+    private TextView mRankData;
+    private View mChildView;
+
+    public VHForRankDetailMilleageReceiveInstruct(View itemView, Context context,
+                                                  String senderId, String senderType) {
+        super(itemView, context, senderId, senderType);
+        ViewGroup contentContainer = (ViewGroup) itemView.findViewById(R.id.content_container);
+        // Inflated without a parent and then added to content_container, so the child layout's
+        // root layout params are not applied.
+        mChildView = LayoutInflater.from(context).inflate(R.layout.chat_received_instruct_view_rank_milleage, null);
+        if (mChildView != null) {
+            mRankData = (TextView) mChildView.findViewById(R.id.milleage_rank_data);
+            contentContainer.addView(mChildView);
+        }
+    }
+
+    @Override
+    public void bindData(final Message bean, boolean shouldDisplayTime) {
+        super.bindData(bean, shouldDisplayTime);
+        MessageBody.ReceivedInstruct base = MessageBody.parseReceivedInstruct(bean.msgBody);
+        final MessageBody.CntCarReceiveRankDetailShare rankCnt = MessageBody.CntCarReceiveRankDetailShare.parse(base.cntString);
+        mChildView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onChildViewClick(rankCnt);
+            }
+        });
+        mChildView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                DialogUtils.showChatLongClickDialog(mContext, bean);
+                // Returning true consumes the long press, so no click fires after it.
+                return true;
+            }
+        });
+        if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank,
+                rankCnt.rank.friend, rankCnt.rank.friend.values)) {
+            double data = rankCnt.rank.friend.values.value1;
+            // A negative value means no data and shows the placeholder text at the default 15sp.
+            if (data >= 0) {
+                dynamicControlTextStyle(mRankData, mDecimalFormat.format(data));
+            } else {
+                mRankData.setText(mContext.getString(R.string.view_noData));
+                mRankData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            }
+        }
+    }
+
+    @Override
+    protected boolean onInstructButtonClick(Message bean, MessageBody.ReceivedInstruct base,
+                                            MessageBody.CommonButton buttonBase) {
+        return false;
+    }
+
+    private void onChildViewClick(MessageBody.CntCarReceiveRankDetailShare receiveRank) {
+        ActivityNav.chat().startRankDetailShare(mContext, receiveRank.cid, receiveRank.type, receiveRank.id, receiveRank.url, receiveRank.rank, ((BaseActivity) mContext).getPageInfo());
+
+    }
+
+    /**
+     * Font shrinks as the string grows: 3 to 5 chars ("123.4") give 27sp, 6 chars ("1234.5") give
+     * 22sp and 7 chars ("12345.6") give 18sp. Eight or more chars keep 15sp.
+     */
+    private void dynamicControlTextStyle(TextView view, String milleage) {
+        if (view == null || milleage == null) {
+            return;
+        }
+        view.setText(milleage);
+        float sp = 15;
+        if (milleage.length() < 8) {
+            switch (milleage.length()) {
+                case 7:
+                    sp = 18;
+                    break;
+                case 6:
+                    sp = 22;
+                    break;
+                default:
+                    sp = 27;
+                    break;
+            }
+        }
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+    }
+}
