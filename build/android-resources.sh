@@ -9,10 +9,9 @@ for a in "$aars"/*.aar; do
   d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"
   # exit code 11: a classes.jar that holds nothing but META-INF
   if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$classes" -x 'META-INF/*' || [ $? = 11 ]; fi
-  if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
-    res="$res -S $d/res"
-    pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
-  fi
+  # Like Android's build, every library gets its own R (the app's code reads android.support.v4.R).
+  [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ] && res="$res -S $d/res"
+  [ -f "$d/AndroidManifest.xml" ] && pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res $res \
   --extra-packages "${pkgs#:}" -I /usr/share/android-framework-res/framework-res.apk -F "$apk"

@@ -215,7 +215,7 @@ public final class MapPopViewController {
                     @Override
                     public void onLoadingCancelled(double lat, double lon,
                                                    CoordinateType coordType, TextAware imageAware) {
-                        setPopUpInfoWindow(marker, null);
+                        setTrackPopUpInfoWindow(marker, null);
                     }
                 });
     }

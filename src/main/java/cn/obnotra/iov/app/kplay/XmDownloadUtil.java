@@ -3,10 +3,15 @@ package cn.obnotra.iov.app.kplay;
 import android.text.TextUtils;
 
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.kplay.events.KplayRefershEvent;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
+/**
+ * 喜马拉雅音频（xmFlag "2"）的下载，记录和文件与其他音频一起由 KMDownloadUtil 管理
+ */
 public class XmDownloadUtil {
     private static XmDownloadUtil mInstance;
 
@@ -15,6 +20,7 @@ public class XmDownloadUtil {
      * Takes KMSourceUtil's instance at construction, so both share that singleton's data.
      */
     private KMSourceUtil mKMSourceUtil = KMSourceUtil.getInstance();
+    private KMDownloadUtil mKMDownloadUtil = KMDownloadUtil.getInstance();
 
     /**
      * Creation happens once under the class lock; later calls skip the lock.
@@ -32,11 +38,16 @@ public class XmDownloadUtil {
     }
 
     /**
-     * Always a new, empty list, never null.
+     * A new list, never null: the finished downloads when isDownload, else the unfinished ones.
      */
     public ArrayList<MusicInfo> getDownloadMusicInfos(boolean isDownload) {
         ArrayList<MusicInfo> resultList = new ArrayList<>();
-
+        for (MusicInfo info : isDownload ? mKMDownloadUtil.getDownloadedSuccessData()
+                : mKMDownloadUtil.getAllKPlayDownloadingData()) {
+            if ("2".equals(info.xmFlag)) {
+                resultList.add(info);
+            }
+        }
         return resultList;
     }
 
@@ -45,8 +56,7 @@ public class XmDownloadUtil {
      *********************************************************************/
 
     public int getDownloadingMusicInfosNum() {
-        // Always 0.
-        return 0;
+        return getDownloadMusicInfos(false).size();
     }
 
     /*******************************************************************************
@@ -54,19 +64,19 @@ public class XmDownloadUtil {
      ******************************************************************************/
 
     public void pauseDownloadSingleMusicInfo(MusicInfo musicInfo) {
-
+        mKMDownloadUtil.pauseDownload(null, musicInfo, true);
     }
 
     public void resumeDownloadSingleMusicInfo(MusicInfo musicInfo) {
-
+        mKMDownloadUtil.startDownloadFromPause(null, musicInfo);
     }
 
     public void clearDownloadedMusicInfo(MusicInfo musicInfo) {
-
+        mKMDownloadUtil.deleteDownload(musicInfo);
     }
 
     public void cancelDownloadSingleMusicInfo(MusicInfo musicInfo) {
-
+        mKMDownloadUtil.deleteDownload(musicInfo);
     }
 
     /*********************************************************************************
@@ -74,37 +84,52 @@ public class XmDownloadUtil {
      ********************************************************************************/
 
     public void downloadMusicInfos(ArrayList<MusicInfo> musicInfos) {
-
+        for (MusicInfo info : musicInfos) {
+            mKMDownloadUtil.downloadSingleMusic(null, info);
+        }
     }
 
     public void pauseAllDownloads() {
-
+        mKMDownloadUtil.pauseAllDownload(null, getDownloadMusicInfos(false), false);
     }
 
     public void resumeAllDownloads() {
-
+        mKMDownloadUtil.startAllDownloadFromPause(null, getDownloadMusicInfos(false));
     }
 
     public void batchClearDownloadedMusicInfos(ArrayList<MusicInfo> musicInfos) {
-
+        for (MusicInfo info : musicInfos) {
+            mKMDownloadUtil.deleteDownload(info);
+        }
+        EventBusManager.global().post(new KplayRefershEvent());
     }
 
     public void batchCancelDownloadMusicInfos(ArrayList<MusicInfo> musicInfos) {
-
+        batchClearDownloadedMusicInfos(musicInfos);
     }
 
+    /** 列表里有还没加入下载且允许下载的音频 */
     public boolean isCanDownload(ArrayList<MusicInfo> musicInfos) {
-        // Always false, whatever list is passed.
+        for (MusicInfo info : musicInfos) {
+            if ("DOWNLOAD_NOADD".equals(mKMDownloadUtil.getMusicDownloadStauts(info))) {
+                return true;
+            }
+        }
         return false;
     }
 
+    /** 列表里的音频都已下载完成（空列表为 false） */
     public boolean isAllDownloadSuccess(ArrayList<MusicInfo> musicInfos) {
-        // Always false, whatever list is passed.
-        return false;
+        for (MusicInfo info : musicInfos) {
+            if (!"DOWNLOAD_FINISH".equals(mKMDownloadUtil.getMusicDownloadStauts(info))) {
+                return false;
+            }
+        }
+        return !musicInfos.isEmpty();
     }
 
     public long getDownloadedSize(MusicInfo musicInfo) {
-        return 0L;
+        return mKMDownloadUtil.getDownloadedSize(musicInfo);
     }
 
     /**
@@ -131,12 +156,15 @@ public class XmDownloadUtil {
     }
 
     public long getDownloadSize(MusicInfo musicInfo) {
-        return 0L;
+        return mKMDownloadUtil.getDownloadSize(musicInfo);
     }
 
+    /**
+     * 总大小，格式同 getDownloadedSizeStr
+     */
     public String getDownloadSizeStr(MusicInfo musicInfo) {
-        // Always "0M", whatever track is passed.
-        return "0M";
+        String sizeStr = mKMDownloadUtil.long2M(getDownloadSize(musicInfo));
+        return TextUtils.isEmpty(sizeStr) ? "0M" : sizeStr;
     }
 
 }

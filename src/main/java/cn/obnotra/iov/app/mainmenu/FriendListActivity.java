@@ -278,7 +278,7 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
                 PeldenoStatsCommonAgent.onEvent(mActivity, "210102");
                 boolean isAuthority = SharedPreferencesUtils.isAuthoritySyncContact(mActivity);
                 if (!isAuthority) {
-                    DialogUtils.showAlertDialogChoose(mActivity, getString(R.string.start_phone_list_match), String.format(getString(R.string.check_who_use_peldeno), getString(R.string.app_name_inside)), getString(R.string.common_text_yes), getString(R.string.common_text_no), new DialogInterface.OnClickListener() {
+                    DialogUtils.showAlertDialogChoose(mActivity, getString(R.string.start_phone_list_match), String.format(getString(R.string.check_who_use_peldeno), getString(R.string.app_name_inside)), getString(R.string.common_text_no), getString(R.string.common_text_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

@@ -85,7 +85,7 @@ public class RankDetailActivity extends BaseActivity {
         // Must exist before requestData, whose success posts on it.
         mEventBus = new EventBus();
 
-        getParams();
+        getParams_2();
 
         requestData();
 
@@ -99,7 +99,7 @@ public class RankDetailActivity extends BaseActivity {
         });
     }
 
-    void getParams() {
+    void getParams_2() {
         Intent intent = getIntent();
         mRankType = IntentExtra.getRankType(intent);
         carId = IntentExtra.getCarId(intent);

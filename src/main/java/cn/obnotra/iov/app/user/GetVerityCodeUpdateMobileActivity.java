@@ -165,7 +165,7 @@ public class GetVerityCodeUpdateMobileActivity extends BaseActivity {
     /**
      * 更新手机号.
      **/
-    @OnClick(R.id.next)
+    @OnClick(R.id.indentify_mobile_next)
     void next() {
         // A blank code is rejected; a non-blank code is passed on untrimmed through getCode.
         if (MyTextUtils.isEmpty(mVerifyCode.getText().toString().trim())) {

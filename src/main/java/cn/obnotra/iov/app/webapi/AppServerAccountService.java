@@ -6,10 +6,14 @@ import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.AppUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.webapi.task.AccessPeldenoTask;
+import cn.obnotra.iov.app.webapi.task.GetValidationCodeTask;
+import cn.obnotra.iov.app.webapi.task.GetValidationSmsCodeTask;
 import cn.obnotra.iov.app.webapi.task.LoginByValidationTask;
 import cn.obnotra.iov.app.webapi.task.LoginTask;
 import cn.obnotra.iov.app.webapi.task.RegisterByValidationTask;
+import cn.obnotra.iov.app.webapi.task.VerifyValidationCodeTask;
 import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
 
 import java.util.HashMap;
@@ -104,6 +108,34 @@ public final class AppServerAccountService extends WebService {
         paramJO.push_info = SharedPreferencesUtils.getPushInfo(getContext());
 
         RegisterByValidationTask task = new RegisterByValidationTask(paramJO, httpCallback);
+        VolleyRequestManager.getInstance().execute(async, task, null);
+    }
+
+    public void getValidationCode(boolean async, String mobile,
+                                  AppServerTaskCallback<Void, GetValidationCodeTask.BodyJO, AppServerResJO> httpCallback) {
+        GetValidationCodeTask.BodyJO paramJO = new GetValidationCodeTask.BodyJO();
+        paramJO.mobile = mobile;
+        paramJO.appid = getContext().getPackageName();
+        GetValidationCodeTask task = new GetValidationCodeTask(paramJO, httpCallback);
+        VolleyRequestManager.getInstance().execute(async, task, null);
+    }
+
+    public void verifyValidationCode(boolean async, String mobile, String verifyCode,
+                                     AppServerTaskCallback<Void, VerifyValidationCodeTask.BodyJO, AppServerResJO> httpCallback) {
+        VerifyValidationCodeTask.BodyJO paramJO = new VerifyValidationCodeTask.BodyJO();
+        paramJO.mobile = mobile;
+        paramJO.verify = verifyCode;
+        paramJO.appid = getContext().getPackageName();
+        VerifyValidationCodeTask task = new VerifyValidationCodeTask(paramJO, httpCallback);
+        VolleyRequestManager.getInstance().execute(async, task, null);
+    }
+
+    public void getValidationSmsCode(boolean async, String mobile,
+                                     AppServerTaskCallback<Void, GetValidationSmsCodeTask.BodyJO, GetValidationSmsCodeTask.ResJO> httpCallback) {
+        GetValidationSmsCodeTask.BodyJO paramJO = new GetValidationSmsCodeTask.BodyJO();
+        paramJO.mobile = mobile;
+        paramJO.appid = getContext().getPackageName();
+        GetValidationSmsCodeTask task = new GetValidationSmsCodeTask(paramJO, httpCallback);
         VolleyRequestManager.getInstance().execute(async, task, null);
     }
 

@@ -21,6 +21,7 @@ import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.UploadPeldenoStatsFileCallback;
+import cn.obnotra.iov.app.webapi.task.CheckQRCodeTask;
 import cn.obnotra.iov.app.webapi.task.CheckVersionUpdateTask;
 import cn.obnotra.iov.app.webapi.task.ConfigAdvertisingTask;
 import cn.obnotra.iov.app.webapi.task.DownloadXPDataTask;
@@ -108,7 +109,7 @@ public final class CommonDataWebService extends WebService {
      * its own handle; no user or session id is added.
      */
     public HttpTaskHandle getJuheBreakRules(boolean async, String cityID, GetJuheBreakRulesTask.BreakRulesQueryBean queryBean,
-            JsonGetTaskCallback<GetJuheBreakRulesTask.BreakRulesQueryBean, GetJuheBreakRulesTask.ResJO> callback) {
+            JsonGetTaskCallback<GetJuheBreakRulesTask.BreakRulesQueryBean, Void, GetJuheBreakRulesTask.ResJO> callback) {
         GetJuheBreakRulesTask task = new GetJuheBreakRulesTask(cityID);
         return task.execute(async, queryBean, callback);
     }
@@ -364,4 +365,14 @@ public final class CommonDataWebService extends WebService {
         VolleyRequestManager.getInstance().execute(true, task, task);
     }
 
+    /** Always asynchronous. What a scanned QR text stands for (a user, a group or a car device). */
+    public void checkQRCode(String qrcode,
+                            AppServerTaskCallback<CheckQRCodeTask.QueryParams, Void, CheckQRCodeTask.ResJO> callback) {
+        CheckQRCodeTask.QueryParams params = new CheckQRCodeTask.QueryParams();
+        params.userId = getUserId();
+        params.sessionId = getSessionId();
+        params.qrcode = qrcode;
+        CheckQRCodeTask task = new CheckQRCodeTask(params, callback);
+        VolleyRequestManager.getInstance().execute(true, task, null);
+    }
 }

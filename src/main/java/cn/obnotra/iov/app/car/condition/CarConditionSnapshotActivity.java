@@ -188,7 +188,7 @@ public class CarConditionSnapshotActivity extends BaseActivity {
     /**
      * Builds errorTempList with one entry per node, keeping nulls so the indexes stay aligned.
      * errorList collects every non-null list. init reads errorTempList by index, so the order
-     * added here is the order the nodes are shown. Each of dl, dp, cs, xh, sj and xc must be
+     * added here is the order the nodes are shown. Each of dl, cs, xh, dp, sj and xc must be
      * non-null.
      */
     void getErrorList(CarConditionScoreModel result) {
@@ -200,17 +200,17 @@ public class CarConditionSnapshotActivity extends BaseActivity {
             if (items != null) {
                 errorList.addAll(items);
             }
-            items = result.dp.items;
-            errorTempList.add(items);
-            if (items != null) {
-                errorList.addAll(items);
-            }
             items = result.cs.items;
             errorTempList.add(items);
             if (items != null) {
                 errorList.addAll(items);
             }
             items = result.xh.items;
+            errorTempList.add(items);
+            if (items != null) {
+                errorList.addAll(items);
+            }
+            items = result.dp.items;
             errorTempList.add(items);
             if (items != null) {
                 errorList.addAll(items);

@@ -1072,7 +1072,7 @@ public class MapCarDynamicController {
 
     //判断纬度是否合法的
     public boolean isValidLatLng(PeldenoMapLatLng geoPoint) {
-        return geoPoint != null && geoPoint.lat > 1 && geoPoint.lat > 1;
+        return geoPoint != null && geoPoint.lat > 1 && geoPoint.lng > 1;
     }
 
 

@@ -256,12 +256,12 @@ public class SelectMergeTrackSearchResultActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only traceId is passed on. Without data the screen still closes, but the result is not
+        // Only the merged track id is passed on. Without data the screen still closes, but the result is not
         // set here.
         if (requestCode == 2064 && resultCode == RESULT_OK) {
             if (data != null) {
                 Intent intent = new Intent();
-                intent.putExtra("traceId", data.getStringExtra("traceId"));
+                intent.putExtra("merged_track_id_key", data.getStringExtra("merged_track_id_key"));
                 // 重设 result
                 setResult(RESULT_OK, intent);
             }

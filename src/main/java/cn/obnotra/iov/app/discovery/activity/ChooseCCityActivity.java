@@ -38,7 +38,7 @@ import cn.cstonline.peldeno3.R;
 
 import com.cylemex.android.geocoding.addressloader.GeoCodingAddressDO;
 
-import java.io.Serializable;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -294,9 +294,7 @@ public class ChooseCCityActivity extends BaseActivity {
     void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         CityBean bean = mCities.get(position);
         if (Integer.valueOf(bean.city_code) > 0) {
-            // List rows return the name as a String, but search results return the whole CityBean
-            // under the same key. Callers must accept both.
-            setResult(RESULT_OK, new Intent().putExtra("city", bean.city_name));
+            setResult(RESULT_OK, new Intent().putExtra(IntentExtra.KEY_CITY_NAME, bean.city_name));
             finish();
         }
     }
@@ -304,7 +302,7 @@ public class ChooseCCityActivity extends BaseActivity {
     class OnSearchResultItemClickListener implements RecyclerItemClickListener {
         @Override
         public void onRecyclerItemClick(int position) {
-            setResult(RESULT_OK, new Intent().putExtra("city", (Serializable) mSearchCities.get(position)));
+            setResult(RESULT_OK, new Intent().putExtra(IntentExtra.KEY_CITY_NAME, mSearchCities.get(position).city_name));
             finish();
         }
     }

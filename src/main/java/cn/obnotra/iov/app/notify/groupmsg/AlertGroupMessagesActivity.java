@@ -262,7 +262,7 @@ public class AlertGroupMessagesActivity extends BaseActivity {
                 Log.e(TAG, "【doAgree】数据参数错误！！！msg.data.bizid = " + msg.data.bizid);
             } catch (Exception e) {
             }
-            ToastUtils.showFailure(mActivity, "getString(R.string.common_text_data_param_error)");
+            ToastUtils.showFailure(mActivity, getString(R.string.common_text_data_param_error));
             return;
         }
         DiscoveryWebService.getInstance().postAgreeGroupMsg(true, msg.type, msg.data.bizid, isAgree, new MyAppServerTaskCallback<PostGroupMsgDealTask.QueryParams, PostGroupMsgDealTask.BodyJO, PostGroupMsgDealTask.ResJO>() {

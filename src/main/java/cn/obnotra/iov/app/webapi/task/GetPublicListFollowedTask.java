@@ -69,7 +69,7 @@ public class GetPublicListFollowedTask extends AppServerRequest<GetPublicListFol
 
             /**
              * Every item comes from the followed list, so the row is always marked followed with
-             * "1". Service data is not written by this builder.
+             * "1".
              */
             public ContentValues toPublicInfoContentValues() {
                 return new PublicInfoTable.ContentValuesBuilder()
@@ -80,6 +80,7 @@ public class GetPublicListFollowedTask extends AppServerRequest<GetPublicListFol
                         .publicType(ptype)
                         .tagData(getTagData())
                         .chatGroupId(gid)
+                        .serviceData(getServiceData())
                         .followStatus("1")
                         .build();
             }

@@ -6,7 +6,7 @@ import cn.obnotra.iov.app.config.CmdChannelConfigs;
 import cn.obnotra.iov.app.push.NotifyManager;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.Log;
-import cn.obnotra.iov.app.util.json.MyJsonUtils;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.webapi.tcpchannel.msg.CustomMsgContentBody;
 import cn.obnotra.iov.app.webapi.tcpchannel.msg.DataPushNotification;
 import cn.obnotra.iov.app.webapi.tcpchannel.msg.MessengerStatusDataManager;
@@ -46,6 +46,8 @@ public final class MessengerChannelManager extends TcpChannelManager {
         Map<String, Object> data = new HashMap<>();
         data.put("ver", AppHelper.getInstance().getVersionName());
         data.put("pkg", mAppContext.getPackageName());
+        // The logged-in user, so the server knows whose pushes this channel carries.
+        data.put("uid", AppHelper.getInstance().getUserId());
         addCommonInfo(data);
         return data;
     }

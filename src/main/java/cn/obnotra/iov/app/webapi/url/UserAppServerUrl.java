@@ -25,6 +25,7 @@ public class UserAppServerUrl extends BaseAppServerUrl {
 	public static String UPDATE_USER_INFO;
 	public static String UPDATE_USER_DRIVER_LICENSE;
 	public static String UPDATE_PELDENO_NO;
+	public static String UPDATE_VERIFY_INFO;
 	public static String BIND_MOBILE_NO;
 	public static String RESET_LOGIN_PWD;
 	public static String RESET_PAY_PWD;
@@ -45,6 +46,13 @@ public class UserAppServerUrl extends BaseAppServerUrl {
 
 	public static String TEAM_MODIFY;
 	public static String TEAM_OUT;
+
+	// -------------------------------------kplay-----------------------------------------------------
+	public static String KPLAY_LIST;
+	public static String KPLAY_FAVORITE_LIST;
+	public static String KPLAY_FAVORITE_EDIT;
+	public static String KPLAY_ACTION;
+	public static String KPLAY_XM_TRACKS;
 	// -------------------------------------interest-tag-----------------------------------------------------
 	public static String ADD_INTEREST_LABEL;
 	public static String GET_INTEREST_TAG;
@@ -56,6 +64,8 @@ public class UserAppServerUrl extends BaseAppServerUrl {
 	public static String CREATE_TEAM;
 	public static String CREATE_TEAM_CIRCLE;
 	public static String ADD_MEMBER_IN_TEAM;
+	public static String TEAM_MEMBER_LIST;
+	public static String TEAM_TRANSFER;
 
 	// ------------------------------Growup---------------------------------------------------
 	public static String GROW_UP_SEND_POINTS;
@@ -94,6 +104,8 @@ public class UserAppServerUrl extends BaseAppServerUrl {
 		CREATE_TEAM = hostTeam + "/team/group/exist/create";
 		CREATE_TEAM_CIRCLE = hostTeam + "/team/group/add";
 		ADD_MEMBER_IN_TEAM = hostTeam + "/team/member/add";
+		TEAM_MEMBER_LIST = hostTeam + "/team/member/list";
+		TEAM_TRANSFER = hostTeam + "/team/leader/transfer";
 
 		// Suffixes such as _v331 and _v420 are part of the path. Changing one changes which
 		// endpoint is called.
@@ -115,6 +127,7 @@ public class UserAppServerUrl extends BaseAppServerUrl {
 		UPDATE_USER_INFO = hostUser + "/user/info/edit";
 		UPDATE_USER_DRIVER_LICENSE = hostUser + "/user/license/edit";
 		UPDATE_PELDENO_NO = hostUser + "/user/info/peldeno/edit";
+		UPDATE_VERIFY_INFO = hostUser + "/user/info/verify/edit";
 		BIND_MOBILE_NO = hostUser + "/user/mobile/bind";
 		// Both password resets use hostLogin even though their paths start with /user.
 		RESET_LOGIN_PWD = hostLogin + "/user/login/pasword/reset";
@@ -156,6 +169,13 @@ public class UserAppServerUrl extends BaseAppServerUrl {
 		// These two use separate hosts: hostCustomize and hostAppServer.
 		GET_LIBAO_SCORE = hostCustomize + "/customize/libao/score/get";
 		GET_USER_AWARD_DESC = hostAppServer + "/car/license_verify/desc_query";
+
+		// 酷音目录、收藏、播放/点赞计数，喜马拉雅音频批量查询
+		KPLAY_LIST = hostAppServer + "/kplay/list/get";
+		KPLAY_FAVORITE_LIST = hostAppServer + "/kplay/favorite/list";
+		KPLAY_FAVORITE_EDIT = hostAppServer + "/kplay/favorite/edit";
+		KPLAY_ACTION = hostAppServer + "/kplay/action/add";
+		KPLAY_XM_TRACKS = hostAppServer + "/kplay/xm/tracks/get";
 
 	}
 }

@@ -76,7 +76,7 @@ public class MonthMedalFragment extends BaseFragment{
                 // A null result and an empty result both show the empty state.
                 if(commonMedals!=null&&commonMedals.size()>0) {
                     mMothMedal.addAll(commonMedals);
-                    mMothSpecificAdapter.setData(mMothMedal,false);
+                    mMothSpecificAdapter.setData(mMothMedal,true);
                     mViewTipModule.showSuccessState();
                 }else{
                     mViewTipModule.showDefaultEmptyStatus();

@@ -60,6 +60,7 @@ public class AddressResult implements Serializable, Comparator<AddressResult> {
     }
 
     public AddressResult(PoiResult poiResult, Context context) {
+        this.context = context;
         this.address = poiResult.getAddress();
         this.name = poiResult.getName();
         this.cityName = poiResult.getCity();

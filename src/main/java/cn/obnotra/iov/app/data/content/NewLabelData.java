@@ -1,0 +1,6 @@
+package cn.obnotra.iov.app.data.content;
+
+/** A merged track still marked "new" (table newtracelabel). */
+public class NewLabelData {
+    public String traceId;
+}

@@ -1,0 +1,5 @@
+package cn.obnotra.iov.app.sys.eventbus.events;
+
+/** Stop any voice message playing. */
+public class VoicePlayStop {
+}

@@ -1,0 +1,22 @@
+package cn.obnotra.iov.app.util;
+
+import java.text.Collator;
+import java.util.Locale;
+
+/** Compares names the way a Chinese contact list sorts them: by pinyin, with Latin letters alike. */
+public final class PinyinCompareUtils {
+
+    private static final Collator COLLATOR = Collator.getInstance(Locale.CHINA);
+
+    /** Null or empty names sort last. */
+    public static int compare(String a, String b) {
+        boolean aEmpty = a == null || a.isEmpty();
+        boolean bEmpty = b == null || b.isEmpty();
+        if (aEmpty || bEmpty) {
+            return aEmpty == bEmpty ? 0 : aEmpty ? 1 : -1;
+        }
+        synchronized (COLLATOR) {
+            return COLLATOR.compare(a, b);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.webapi.url.ApplicationOpenServerUrl;
+import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
+import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
+
+import com.android.volley.Request;
+
+/**
+ * Clears the red dot of an app on one car once the user has opened it.
+ */
+public class UpdateAppRedDot extends AppServerRequest<UpdateAppRedDot.QueryParams, UpdateAppRedDot.BodyJO, AppServerResJO> {
+
+    public static class QueryParams {
+        @QueryParam(key = "uid")
+        public String userId;
+        @QueryParam(key = "sid")
+        public String sessionId;
+    }
+
+    public static class BodyJO {
+        public String cid;
+        public String appid;
+    }
+
+    public UpdateAppRedDot(QueryParams queryParams, BodyJO bodyJO, AppServerTaskCallback<QueryParams, BodyJO, AppServerResJO> callback) {
+        super(Request.Method.POST, ApplicationOpenServerUrl.UPDATE_APP_RED_DOT, queryParams, true, bodyJO, AppServerResJO.class, callback);
+    }
+}
