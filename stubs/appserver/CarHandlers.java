@@ -482,6 +482,8 @@ public final class CarHandlers {
         c.addProperty("verify_state", 0);
         c.addProperty("cannotdeletecar", "0");
         c.addProperty("gid", "cg" + cid);
+        // The roadside rescue line the app dials for this car (MyMenu's rescue row).
+        c.addProperty("sos", "4000000000");
         c.add("apps", new JsonArray());
         for (String k : EDITABLE) {
             if (body.has(k) && !body.get(k).isJsonNull() && !k.equals("plate")) {

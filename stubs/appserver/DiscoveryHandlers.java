@@ -68,6 +68,7 @@ final class DiscoveryHandlers {
         AppServer.on("/life/pk/quote/get", DiscoveryHandlers::quotePk);
         AppServer.on("/car/location/list", DiscoveryHandlers::carsLocation);
         AppServer.onPrefix("/life/page/", DiscoveryHandlers::page);
+        AppServer.on("/life/subject/labellist", DiscoveryHandlers::labelPage);
     }
 
     /** What the server offers until a test changes it: organizers' activities, tags, labels, banners. */
@@ -335,6 +336,19 @@ final class DiscoveryHandlers {
         if (r.session() == null) {
             return;
         }
+        List<String> names = labelNames();
+        JsonArray res = new JsonArray();
+        for (int i = 0; i < names.size(); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("labid", String.valueOf(i + 1));
+            o.addProperty("labname", names.get(i));
+            res.add(o);
+        }
+        r.ok(res);
+    }
+
+    /** Labels of the topics there are, then the seeded ones. */
+    static List<String> labelNames() {
         List<String> names = new ArrayList<>();
         for (JsonObject t : liveTopics()) {
             for (JsonElement l : arr(t, "labels")) {
@@ -348,14 +362,23 @@ final class DiscoveryHandlers {
                 names.add(l.getAsString());
             }
         }
-        JsonArray res = new JsonArray();
-        for (int i = 0; i < names.size(); i++) {
-            JsonObject o = new JsonObject();
-            o.addProperty("labid", String.valueOf(i + 1));
-            o.addProperty("labname", names.get(i));
-            res.add(o);
+        return names;
+    }
+
+    /** The "more topics" page: every label with how many topics carry it. */
+    static void labelPage(Req r) throws Exception {
+        if (r.session() == null) {
+            return;
         }
-        r.ok(res);
+        StringBuilder sb = new StringBuilder("<h1>更多话题</h1><ul>");
+        for (String l : labelNames()) {
+            int n = 0;
+            for (JsonObject t : liveTopics()) {
+                n += has(arr(t, "labels"), l) ? 1 : 0;
+            }
+            sb.append("<li>#").append(l).append("# ").append(n).append("条</li>");
+        }
+        r.send(200, "text/html", new String(ConfigHandlers.html(sb.append("</ul>").toString()), StandardCharsets.UTF_8));
     }
 
     /** condition {"type":"6","label":L}: topics with #L#; {"type":"100"}: my own; else all. param: offset. */
@@ -657,7 +680,12 @@ final class DiscoveryHandlers {
         }
         JsonObject group = new JsonObject();
         group.addProperty("id", text(act, "gid"));
-        group.addProperty("ismem", 0);
+        int member = 0;
+        for (JsonObject g : AppServer.state().list("groups").toArray(new JsonObject[0])) {
+            member = g.get("gid").getAsString().equals(text(act, "gid")) && GroupHandlers.role(g, a.uid) > 0 ? 1 : member;
+        }
+        group.addProperty("ismem", member);
+        v.addProperty("ismem", member);
         group.addProperty("male", male);
         group.addProperty("female", female);
         v.add("group", group);
@@ -1070,7 +1098,7 @@ final class DiscoveryHandlers {
                 case "group":
                     for (JsonObject g : AppServer.state().list("groups").toArray(new JsonObject[0])) {
                         String name = text(g, "gname") != null ? text(g, "gname") : text(g, "name");
-                        if (contains(name, key)) {
+                        if (contains(name, key) && GroupHandlers.n(g, "ispublic") == 1) {
                             JsonObject v = g.deepCopy();
                             v.addProperty("gname", name);
                             v.addProperty("match", key);
@@ -1100,24 +1128,7 @@ final class DiscoveryHandlers {
                     res.add("subjects", pageOf(hits, page, size));
                     break;
                 case "public":
-                    JsonElement publics = ConfigHandlers.content("public_accounts");
-                    if (publics.isJsonArray()) {
-                        for (JsonElement p : publics.getAsJsonArray()) {
-                            JsonObject o = p.getAsJsonObject();
-                            String name = text(o, "name") != null ? text(o, "name") : text(o, "publicname");
-                            if (contains(name, key)) {
-                                JsonObject v = new JsonObject();
-                                v.addProperty("id", text(o, "id") != null ? text(o, "id") : text(o, "publicid"));
-                                v.addProperty("name", name);
-                                v.addProperty("pic", text(o, "pic") != null ? text(o, "pic") : text(o, "logo"));
-                                v.addProperty("des", text(o, "des"));
-                                v.addProperty("ptype", text(o, "ptype") == null ? "1" : text(o, "ptype"));
-                                v.addProperty("match", key);
-                                hits.add(absolute(r, v, "pic"));
-                            }
-                        }
-                    }
-                    res.add("publics", pageOf(hits, page, size));
+                    res.add("publics", pageOf(PublicHandlers.search(r, a.uid, key, b), page, size));
                     break;
                 default:
                     break;
@@ -1128,7 +1139,7 @@ final class DiscoveryHandlers {
 
     /**
      * The saved car-friends filter (CarLooperFilter as JSON): mType ALL, MAN, WOMAN, GROUP or MORE
-     * (mValue.sex 0/1/2, mValue.order 1 distance, 2 last online). Promotions come first on page 1.
+     * (mValue.sex 0/1/2, age band, typeorbrand; order 1 distance, 2 last online). Promotions come first on page 1.
      */
     static void carloopers(Req r) throws Exception {
         State.Account a = r.session();
@@ -1156,8 +1167,11 @@ final class DiscoveryHandlers {
             double lat = dnum(r, "lat"), lng = dnum(r, "lng");
             double[] me = lat == 0 && lng == 0 ? lastLoc(a.uid) : new double[]{lat, lng};
             List<State.Account> users = new ArrayList<>();
+            int age = type.equals("MORE") && sex != 0 ? (int) num(value, "age") : 0;
+            int car = type.equals("MORE") ? (int) num(value, "typeorbrand") : 0;
             for (State.Account who : AppServer.state().accounts()) {
-                if (!who.uid.equals(a.uid) && (sex == 0 || profileInt(who, "sex") == sex) && who.sid != null) {
+                if (!who.uid.equals(a.uid) && (sex == 0 || profileInt(who, "sex") == sex) && who.sid != null
+                        && inAgeBand(who, age) && (car == 0 || drivesLike(who, a, car, text(value, "typeorbrandid")))) {
                     users.add(who);
                 }
             }
@@ -1181,6 +1195,43 @@ final class DiscoveryHandlers {
         JsonObject res = new JsonObject();
         res.add("items", pageOf(rows, page, size));
         r.ok(res);
+    }
+
+    /** Age band 1 18-25, 2 26-35, 3 36-45, 4 over 45 (from the birthday's year); 0 any. */
+    static boolean inAgeBand(State.Account who, int band) {
+        String birthday = AccountHandlers.text(who.profile, "birthday");
+        if (band < 1 || band > 4) {
+            return true;
+        } else if (birthday == null || !birthday.matches("\\d{4}.*")) {
+            return false;
+        }
+        int age = java.time.Year.now().getValue() - Integer.parseInt(birthday.substring(0, 4));
+        int[] from = {18, 26, 36, 46}, to = {25, 35, 45, 200};
+        return age >= from[band - 1] && age <= to[band - 1];
+    }
+
+    /** A car of who's: 1 of a brand, 2 of a series one of mine is; 3 of brand id, 4 of series id. */
+    static boolean drivesLike(State.Account who, State.Account me, int kind, String id) {
+        List<String> wanted = new ArrayList<>();
+        if (kind == 3 || kind == 4) {
+            wanted.add(id);
+        } else {
+            for (JsonObject c : AppServer.state().list("cars", me.uid).toArray(new JsonObject[0])) {
+                wanted.add(carKind(c, kind == 1));
+            }
+        }
+        for (JsonObject c : AppServer.state().list("cars", who.uid).toArray(new JsonObject[0])) {
+            String k = carKind(c, kind == 1 || kind == 3);
+            if (k != null && wanted.contains(k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String carKind(JsonObject car, boolean brand) {
+        JsonObject[] t = CarHandlers.type(text(car, "typeid"));
+        return !brand ? text(car, "typeid") : t == null ? null : text(t[0], "bid");
     }
 
     // ---- reports, quotes, car positions, pages

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-final class GroupHandlers {
+public final class GroupHandlers {
 
     /** The group asked for does not exist (the app closes the group's pages on it). */
     static final int ERR_NO_GROUP = 9998;
@@ -141,7 +141,7 @@ final class GroupHandlers {
         return role;
     }
 
-    static void addMember(JsonObject g, String mid, int mtype, int role, JsonElement rights) {
+    public static void addMember(JsonObject g, String mid, int mtype, int role, JsonElement rights) {
         if (member(g, mid, mtype) != null) {
             return;
         }
@@ -270,6 +270,11 @@ final class GroupHandlers {
         r.ok(res);
     }
 
+    /** A group of the owner, as one made in the app (for tests that need another user's group). */
+    public static JsonObject newGroup(State.Account owner, String name) {
+        return newGroup(null, owner, name, null);
+    }
+
     static JsonObject newGroup(Req r, State.Account owner, String name, String pic) {
         List<JsonObject> all = AppServer.state().list("groups");
         JsonObject g = new JsonObject();
@@ -289,7 +294,7 @@ final class GroupHandlers {
         g.addProperty("gx", 1);
         g.addProperty("dx", 0);
         g.addProperty("create", now());
-        g.addProperty("qrcode", "http://" + r.header("Host") + "/qrcode/group/" + gid);
+        g.addProperty("qrcode", (r == null ? AppServer.baseUrl() : "http://" + r.header("Host")) + "/qrcode/group/" + gid);
         g.add("members", new JsonArray());
         g.add("labels", new JsonArray());
         g.add("glabels", new JsonArray());
@@ -829,7 +834,7 @@ final class GroupHandlers {
     }
 
     /** Starts the group's team led by the caller (and the car, when given) with every member in it. */
-    static JsonObject startTeam(JsonObject g, String head, String cid) {
+    public static JsonObject startTeam(JsonObject g, String head, String cid) {
         JsonObject team = new JsonObject();
         team.addProperty("start", now());
         team.addProperty("end", now() + TEAM_SECONDS);

@@ -343,6 +343,40 @@ final class PublicHandlers {
         r.ok(res);
     }
 
+    /**
+     * Search (/life/search types ["public"]): accounts whose name holds key, of ptype ("1" business, "2" person,
+     * other all), within distance km of the user's last place ("-1" or no place: anywhere); sort "2" nearest,
+     * "3" most popular, else as seeded.
+     */
+    static List<JsonObject> search(Req r, String uid, String key, JsonObject b) {
+        final double[] me = DiscoveryHandlers.lastLoc(uid);
+        double km = parse(s(b, "distance"));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject p : accounts()) {
+            if (DiscoveryHandlers.contains(s(p, "name"), key) && (!"1".equals(s(b, "ptype")) && !"2".equals(s(b, "ptype"))
+                    || s(b, "ptype").equals(s(p, "ptype"))) && (km <= 0 || me == null || distance(p, me[0], me[1]) <= km * 1000)) {
+                hits.add(p);
+            }
+        }
+        if ("2".equals(s(b, "sort")) && me != null) {
+            hits.sort((x, y) -> Double.compare(distance(x, me[0], me[1]), distance(y, me[0], me[1])));
+        } else if ("3".equals(s(b, "sort"))) {
+            hits.sort((x, y) -> n(y, "popularity") - n(x, "popularity"));
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : hits) {
+            JsonObject v = new JsonObject();
+            v.add("id", p.get("id"));
+            v.add("name", p.get("name"));
+            v.add("pic", ConfigHandlers.absolute(r, p.get("logo")));
+            v.add("des", p.get("des"));
+            v.add("ptype", p.get("ptype"));
+            v.addProperty("match", key);
+            out.add(v);
+        }
+        return out;
+    }
+
     static double parse(String s) {
         try {
             return s == null ? 0 : Double.parseDouble(s);

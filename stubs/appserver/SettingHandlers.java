@@ -1,12 +1,19 @@
 // Part of the stand-in for the app's server: logout, notification and privacy settings, hiding a car, a car's
-// message switches, chat groups by friend/car/merchant, and offline H5 app pages.
+// message switches, chat groups by friend/car/merchant, offline H5 app pages, and the pages of the H5 host.
 package appserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 final class SettingHandlers {
 
@@ -24,12 +31,22 @@ final class SettingHandlers {
         AppServer.on("/car/message/config/edit", SettingHandlers::editMsgConfig);
         AppServer.on("/group/get", SettingHandlers::group);
         AppServer.on("/h5app/get", SettingHandlers::h5app);
+        for (String[] p : PAGES) {
+            AppServer.on(p[0], SettingHandlers::page);
+        }
     }
+
+    /** The pages of the H5 host (path, title) that page() answers. */
+    static final String[][] PAGES = {{"/car_message_setting", "消息提醒"}, {"/service_index", "服务"},
+            {"/favor_merchant", "收藏的商家"}, {"/favor_service", "收藏的服务"}, {"/favor_topic", "收藏的话题"},
+            {"/favor_activity", "收藏的活动"}, {"/my_activity", "我的活动"}, {"/my_wallet", "我的钱包"},
+            {"/my_orders", "我的订单"}, {"/common_info", "常用信息"}, {"/feedback", "意见反馈"},
+            {"/copy_right", "服务条款"}, {"/auth/userauthlist", "已授权的应用"}, {"/quote_fault", "暂不支持"}};
 
     /**
      * content "car_msg_config": the message switches every car has ({overall, group:[{name, switch:[{root,
      * des, path, child:{mid, mna, des, status, child}}]}]}); content "h5apps": offline H5 app id -> page html
-     * ("${cid}" stands for the car it is opened for).
+     * ("${cid}" stands for the car it is opened for); content "page_texts": H5 page path -> its text.
      */
     static void seed() {
         State s = AppServer.state();
@@ -43,6 +60,8 @@ final class SettingHandlers {
                 + "'child':{'mid':'flameout','mna':'熄火提醒','des':'','status':1}}},"
                 + "{'root':'电瓶电压','des':'电瓶电压过低时提醒','path':'battery','child':{'mid':'battery','mna':'低电压提醒','des':'','status':1}}]}]}"));
         s.content.putIfAbsent("h5apps", new JsonObject());
+        s.content.putIfAbsent("page_texts", ConfigHandlers.parse("{'/copy_right':'使用本应用即表示您同意本服务条款。您的账号、车辆与位置数据仅用于为您提供车联网服务。',"
+                + "'/quote_fault':'当前版本暂不支持查看此内容，请升级到最新版本。'}"));
     }
 
     /** Ends the caller's session: its sid stops working. */
@@ -282,5 +301,93 @@ final class SettingHandlers {
         String cid = r.q("cid");
         res.addProperty("html", html.replace("${cid}", cid == null ? "" : cid));
         r.ok(res);
+    }
+
+    /**
+     * A page of the H5 host: its title, its text (content "page_texts") and, as items, what the server holds
+     * for the viewer (the user of a signed query, else of the app's KTRASTK cookie): a car's message switch
+     * with the link to the app's own switches, the cars' service data with links asking the app to complete
+     * it, collected topics and activities, joined activities; any other page lists the names of the viewer's
+     * records named by the last part of its path (e.g. "favor_merchant:UID", "userauthlist:UID").
+     */
+    static void page(Req r) throws Exception {
+        String title = null;
+        for (String[] p : PAGES) {
+            title = p[0].equals(r.path) ? p[1] : title;
+        }
+        State.Account a = viewer(r);
+        StringBuilder sb = new StringBuilder("<ul>");
+        if (r.path.equals("/car_message_setting")) {
+            JsonObject car = a == null ? null : myCar(a, r.q("cid"));
+            if (car != null) {
+                String name = AccountHandlers.text(car, "plate");
+                item(sb, name + "：" + ("0".equals(AccountHandlers.text(car, "overallright")) ? "未开启" : "已开启"),
+                        "ktrar://car-message-setting?cid=" + enc(r.q("cid")) + "&gid=" + enc(r.q("gid")) + "&title=" + enc(name));
+            }
+        } else if (r.path.equals("/service_index") && a != null) {
+            String[][] services = {{"breakrule", "违章查询", "wzname"}, {"insurance", "保险年检", "insurance"}, {"mileage", "保养里程", "totalmile"}};
+            for (JsonObject c : CarHandlers.cars(a.uid).toArray(new JsonObject[0])) {
+                for (String[] s : services) {
+                    String v = AccountHandlers.text(c, s[2]);
+                    item(sb, AccountHandlers.text(c, "plate") + " " + s[1] + "：" + (v == null ? "未完善" : v),
+                            "ktrar://complete-car-info?type=" + s[0] + "&cid=" + AccountHandlers.text(c, "cid"));
+                }
+            }
+        } else if (r.path.equals("/favor_topic") || r.path.equals("/favor_activity")) {
+            boolean topics = r.path.equals("/favor_topic");
+            for (JsonObject o : AppServer.state().list(topics ? "topics" : "activities").toArray(new JsonObject[0])) {
+                if (a != null && o.has("collects") && o.getAsJsonArray("collects").contains(new JsonPrimitive(a.uid))) {
+                    item(sb, AccountHandlers.text(o, topics ? "content" : "title"), null);
+                }
+            }
+        } else if (r.path.equals("/my_activity")) {
+            String uid = r.q("uid") != null ? r.q("uid") : a == null ? null : a.uid;
+            for (JsonObject o : uid == null ? new JsonObject[0] : AppServer.state().list("events", uid).toArray(new JsonObject[0])) {
+                item(sb, AccountHandlers.text(o, "title"), null);
+            }
+        } else if (a != null) {
+            for (JsonObject o : AppServer.state().list(r.path.substring(r.path.lastIndexOf('/') + 1), a.uid).toArray(new JsonObject[0])) {
+                item(sb, AccountHandlers.text(o, "name"), null);
+            }
+        }
+        String text = AccountHandlers.text(ConfigHandlers.content("page_texts").getAsJsonObject(), r.path);
+        ConditionHandlers.page(r, title, (text == null ? "" : "<p>" + ConditionHandlers.esc(text) + "</p>")
+                + (sb.length() == 4 ? text == null ? "<p>暂无内容</p>" : "" : sb.append("</ul>").toString()));
+    }
+
+    static void item(StringBuilder sb, String text, String href) {
+        sb.append("<li>").append(ConditionHandlers.esc(text));
+        if (href != null) {
+            sb.append(" <a href=\"").append(ConditionHandlers.esc(href)).append("\">设置</a>");
+        }
+        sb.append("</li>");
+    }
+
+    static String enc(String s) throws Exception {
+        return java.net.URLEncoder.encode(s == null ? "" : s, "UTF-8");
+    }
+
+    /** The user a page is for: uid of a signed query, else the KTRASTK cookie (HS256, key md5 of the session id). */
+    static State.Account viewer(Req r) {
+        if (r.q("cs") != null) {
+            return AppServer.state().account(r.q("uid"));
+        }
+        String cookie = r.header("Cookie");
+        int i = cookie == null ? -1 : cookie.indexOf("KTRASTK=");
+        if (i < 0) {
+            return null;
+        }
+        String[] jws = cookie.substring(i + 8).split(";")[0].trim().split("\\.");
+        try {
+            JsonObject data = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(jws[1]), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            State.Account a = AppServer.state().account(AccountHandlers.text(data, "uid"));
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(Req.md5(a.sid).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] sig = mac.doFinal((jws[0] + "." + jws[1]).getBytes(StandardCharsets.UTF_8));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(sig).equals(jws[2]) ? a : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

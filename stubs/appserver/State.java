@@ -77,6 +77,10 @@ public final class State {
         a.profile.addProperty("qrcode", AppServer.baseUrl() + "/qrcode/user/" + a.uid);
         // A new user's driving licence is not marked long-term valid (UserHandlers edits it).
         a.profile.addProperty("is_license_valid", "0");
+        // Notification modes ("1" on, "2" off): no do-not-disturb, sound and vibration on (SettingHandlers edits them).
+        a.profile.addProperty("dont_disturb_mode", "2");
+        a.profile.addProperty("sound_mode", "1");
+        a.profile.addProperty("vibration_mode", "1");
         accounts.put(a.uid, a);
         return a;
     }

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: car positions as devices report them, the live state and tracks computed from them, track names, deletions, merges, shares and the track password.
+// Part of the stand-in for the app's server: car positions as devices report them, the live state and tracks computed from them, track names, deletions, merges, shares, the track password and the ignition push.
 package appserver;
 
 import com.baidu.mapapi.model.LatLng;
@@ -70,9 +70,19 @@ final class TrackHandlers {
             r.fail(Req.ERR_PARAM, "cid and points are needed");
             return;
         }
+        List<JsonObject> before = positions(cid);
+        JsonObject last = before.isEmpty() ? null : before.get(before.size() - 1);
         List<JsonObject> all = AppServer.state().list("positions", cid);
         for (JsonElement p : points.getAsJsonArray()) {
             all.add(p.getAsJsonObject());
+        }
+        // A drive starting after a stop is an ignition: the owner's app hears of it on the command channel.
+        JsonObject first = points.getAsJsonArray().size() > 0 ? points.getAsJsonArray().get(0).getAsJsonObject() : null;
+        String owner = CarHandlers.ownerOf(cid);
+        if (first != null && owner != null && driving(first) && (last == null || !driving(last) || time(first) - time(last) > TRIP_GAP)) {
+            JsonObject ignition = new JsonObject();
+            ignition.addProperty("cid", cid);
+            ChannelServer.sendCmd(owner, "5", ignition);
         }
         r.ok(null);
     }

@@ -60,6 +60,7 @@ final class UserHandlers {
                 + "{'city_code':'330100','city_name':'杭州','province_code':'330000'}]"));
     }
 
+    /** The app asks this only to clear the track password (ClearPatternActivity): the right password clears it. */
     static void verifyPassword(Req r) throws Exception {
         State.Account a = r.session();
         if (a == null) {
@@ -67,6 +68,8 @@ final class UserHandlers {
         }
         if (a.password == null || !a.password.equalsIgnoreCase(r.str("password"))) {
             r.fail(ERR_PASSWORD, "密码错误");
+        } else {
+            AppServer.state().list("track_password", a.uid).clear();
         }
     }
 

@@ -334,7 +334,7 @@ public class LaunchActivity extends Activity {
 
                     @Override
                     public boolean acceptResp() {
-                        return mLaunchImg != null;
+                        return !isDestroyed();
                     }
 
                 });
@@ -454,7 +454,6 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 置空后 acceptResp 不再接受回调结果
         mLaunchImg = null;
         System.gc();
     }

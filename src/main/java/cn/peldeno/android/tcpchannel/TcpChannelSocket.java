@@ -78,9 +78,13 @@ public class TcpChannelSocket {
         mListener.onConnected(this);
     }
 
-    private synchronized void closed(Exception e) {
-        boolean wasClosed = mClosed;
-        mClosed = true;
+    private void closed(Exception e) {
+        boolean wasClosed;
+        // The listener runs outside this lock: it takes its manager's, which stop() holds while closing.
+        synchronized (this) {
+            wasClosed = mClosed;
+            mClosed = true;
+        }
         if (!wasClosed) {
             mListener.onClosed(this, e);
         }

@@ -38,6 +38,9 @@ public abstract class AppTestCase {
     @Before
     public void resetServer() {
         AppServer.reset();
+        // The application chains Bugly's crash handler, which ends the process (System.exit) on an
+        // uncaught exception of any thread, and with it every later test: here it is only printed.
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /**
@@ -46,10 +49,59 @@ public abstract class AppTestCase {
      */
     @After
     public void forgetApplication() throws Exception {
+        // The TCP channel singletons keep the application too, and a socket logged in as its user.
+        for (Class<?> c : new Class<?>[]{cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager.class,
+                cn.obnotra.iov.app.webapi.tcpchannel.MessengerChannelManager.class}) {
+            java.lang.reflect.Field channel = c.getDeclaredField("ourInstance");
+            channel.setAccessible(true);
+            Object manager = channel.get(null);
+            if (manager != null) {
+                ((cn.obnotra.iov.app.webapi.tcpchannel.TcpChannelManager) manager).stop();
+                channel.set(null, null);
+            }
+        }
         java.lang.reflect.Field instance = cn.obnotra.iov.app.sys.AppHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // So do the databases, the data holders (the logged-in account), branding and statistics.
+        for (String name : SINGLETONS) {
+            int dot = name.lastIndexOf('.');
+            java.lang.reflect.Field field = Class.forName("cn.obnotra.iov." + name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field helpers = cn.obnotra.iov.app.data.database.OpenHelperUserData.class.getDeclaredField("sHelpers");
+        helpers.setAccessible(true);
+        ((java.util.Map<?, ?>) helpers.get(null)).clear();
+        PeldenoApplication.isAppOnForeground = false;
+        // The event bus keeps the test's screens as subscribers, and its main-thread poster stays
+        // "busy" for good when the test's looper is dropped with an event queued on it.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // So does the local broadcast manager (its handler is on the test's looper).
+        java.lang.reflect.Field local = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
+        // The car-GPS resend loop is one for all maps (a static flag); its looper died with the test.
+        java.lang.reflect.Field gps = cn.obnotra.iov.app.car.ControlGps.class.getDeclaredField("mIsRuning");
+        gps.setAccessible(true);
+        gps.set(null, false);
+        // A click whose handler threw leaves ButterKnife's clicks off (the post that turns them on
+        // again dies with the test's looper), and every click of the following tests is ignored.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
+
+    private static final String[] SINGLETONS = {"app.sys.AccountData.sInstance", "app.sys.UserInfoData.sInstance",
+            "app.sys.CarData.sInstance", "app.sys.ContactData.sInstance", "app.sys.GroupData.sInstance",
+            "app.sys.MessageData.sInstance", "app.sys.PopupMsgData.sInstance", "app.sys.PublicData.sInstance",
+            "app.sys.MerchantData.sInstance", "app.data.content.CityData.sInstance",
+            "app.data.content.PointMessages.sInstance", "app.data.database.OpenHelperAppData.sInstance",
+            "app.data.database.OpenHelperUserData.sContext", "app.customized.CustomizedUtil.mInstance",
+            "statistics.PeldenoStatsManager.ourInstance",
+            "app.messages.controller.manager.PopupMessageNotificationManager.sInstance"};
 
     protected static PeldenoApplication app() {
         return (PeldenoApplication) RuntimeEnvironment.getApplication();
@@ -89,6 +141,27 @@ public abstract class AppTestCase {
                 account.peldeno, account.mobile);
         idle();
         return account;
+    }
+
+    /**
+     * Runs the services of the given classes that the app asked to start (Robolectric only records
+     * them), as the system would; others asked for meanwhile are dropped. An IntentService does its
+     * work on its own thread, so callers wait for the effect.
+     */
+    protected static void runServices(Class<?>... types) {
+        java.util.List<Class<?>> wanted = java.util.Arrays.asList(types);
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            try {
+                Class<?> c = Class.forName(intent.getComponent().getClassName());
+                if (wanted.contains(c)) {
+                    Robolectric.buildService(c.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

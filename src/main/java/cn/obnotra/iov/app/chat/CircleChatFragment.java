@@ -83,9 +83,6 @@ public class CircleChatFragment extends Fragment implements FriendChatInputFragm
         View view = inflater.inflate(R.layout.circle_chat_fragment, container, false);
         mUnbinder = ButterKnife.bind(this, view);
         mActivity = getActivity();
-        CircleChatActivity activity = (CircleChatActivity) mActivity;
-        mGroupId = activity.getGroupId();
-        mGroupType = activity.getGroupType() == null ? "6" : activity.getGroupType();
         mAdapter = new ChatAdapter(mList, mActivity, AppHelper.getInstance().getUserId(), "1");
         mRefreshView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mRefreshView.setAdapter(mAdapter);
@@ -112,6 +109,10 @@ public class CircleChatFragment extends Fragment implements FriendChatInputFragm
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The activity reads its ids after its layout (and so this view) is made.
+        CircleChatActivity activity = (CircleChatActivity) mActivity;
+        mGroupId = activity.getGroupId();
+        mGroupType = activity.getGroupType() == null ? "6" : activity.getGroupType();
         mInputFragment = (FriendChatInputFragment) MyFragmentUtils.getChildFragmentManager(this)
                 .findFragmentById(R.id.friend_chat_input_fragment);
         if (mInputFragment != null) {

@@ -23,6 +23,8 @@ import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
 import cn.obnotra.iov.app.bmap.model.PeldenoMapMarker;
 import cn.obnotra.iov.app.chat.ui.CountdownChronometer;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
+import cn.obnotra.iov.app.home.team.CircleTeamPlayVoiceFragment;
+import cn.obnotra.iov.app.home.team.CircleTeamSendVoiceFragment;
 import cn.obnotra.iov.app.home.team.SwitchShowView;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -78,6 +80,7 @@ public class TeamMapFragment extends Fragment {
     private String mHeadId;
     private boolean mRunning;
     private boolean mIsFramed;
+    private CircleTeamSendVoiceFragment mSendVoiceFragment;
 
     private final Runnable mRefresh = new Runnable() {
         @Override
@@ -112,6 +115,23 @@ public class TeamMapFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mMapManager = PeldenoMapManager.create(mActivity, this, R.id.team_map_view);
         mMapTrafficSwitchButton.setMapManager(mMapManager);
+        // The walkie-talkie: while I speak the team's voices in the header pause.
+        mSendVoiceFragment = (CircleTeamSendVoiceFragment) getChildFragmentManager().findFragmentById(R.id.team_send_voice_fragment);
+        mSendVoiceFragment.setSendVoiceListener(new CircleTeamSendVoiceFragment.SendVoiceListener() {
+            @Override
+            public void onVoicePromptShow() {
+                playVoice().onDismiss();
+            }
+
+            @Override
+            public void onVoicePromptDismiss() {
+                playVoice().onShow();
+            }
+        });
+    }
+
+    private CircleTeamPlayVoiceFragment playVoice() {
+        return ((CircleChatActivity) mActivity).getCircleTeamPlayVoiceFragment();
     }
 
     @Override
@@ -135,6 +155,10 @@ public class TeamMapFragment extends Fragment {
     /** The map side is shown: locate me and follow the team. */
     public void restartTeam() {
         mRunning = true;
+        mSendVoiceFragment.setParams(groupId());
+        playVoice().setParams(groupId());
+        playVoice().startPlayVoice();
+        playVoice().onShow();
         if (mMapManager != null) {
             mMapManager.startLocate();
         }
@@ -144,6 +168,9 @@ public class TeamMapFragment extends Fragment {
 
     /** The map side is hidden: stop locating and following. */
     public void stopTeam() {
+        if (mRunning) {
+            playVoice().stopPlayVoice();
+        }
         mRunning = false;
         mHandler.removeCallbacks(mRefresh);
         if (mMapManager != null) {

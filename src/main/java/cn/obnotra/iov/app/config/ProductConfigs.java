@@ -7,6 +7,8 @@ public final class ProductConfigs {
 
     /** Rescue row: dial the rescue number. */
     public static final String FUNC_ACTION_RESCUE_CALL = "CALL";
+    /** Rescue row: call the SOS number of my car (asking which car when there are several). */
+    public static final String FUNC_ACTION_RESCUE_DEFAULT = "DEFAULT";
     /** Buy insurance: open the insurance page ("GO_PUBLIC": the merchant's public account). */
     public static final String FUNC_ACTION_INSURANCE_DEFAULT = "DEFAULT";
 
@@ -66,7 +68,7 @@ public final class ProductConfigs {
     }
 
     public String getFuncActionRescueMenuClick() {
-        return FUNC_ACTION_RESCUE_CALL;
+        return FUNC_ACTION_RESCUE_DEFAULT;
     }
 
     public String funcActionBuyCarInsurance() {

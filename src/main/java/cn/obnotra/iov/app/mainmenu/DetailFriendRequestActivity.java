@@ -180,8 +180,8 @@ public class DetailFriendRequestActivity extends BaseActivity {
             msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_list_content_color)), 0, 6, 33);
             mExtra.setText(msp);
         }
-        // Status must not be null: a String switch on null throws NullPointerException. "20" and
-        // "10" both show the ignored wording, "1" shows the buttons, and any other value leaves
+        // Status must not be null: a String switch on null throws NullPointerException. "20" shows
+        // the ignored wording, "10" the agreed one, "1" shows the buttons, and any other value leaves
         // both views as inflated.
         switch (mMessage.addFriendsMsgStatus) {
             case "20":
@@ -195,8 +195,8 @@ public class DetailFriendRequestActivity extends BaseActivity {
                 mBtnLayout.setVisibility(View.GONE);
                 mResult.setVisibility(View.VISIBLE);
                 if ("98".equals(mMessage.msgType))
-                    mResult.setText(getString(R.string.user_ignore_apply));
-                else mResult.setText(getString(R.string.user_ignore_friend));
+                    mResult.setText(getString(R.string.user_agree_apply));
+                else mResult.setText(getString(R.string.user_add_friend));
                 break;
             case "1":
                 mBtnLayout.setVisibility(View.VISIBLE);

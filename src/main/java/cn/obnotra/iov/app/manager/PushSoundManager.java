@@ -124,6 +124,7 @@ public class PushSoundManager {
             // The download is asynchronous and both callbacks are empty. This method returns
             // before the file is written.
             client.get(result.url, new FileAsyncHttpResponseHandler(myFile) {
+                { setUsePoolThread(true); } // runs on a request thread without a Looper
                 @Override
                 public void onSuccess(int i, Header[] headers, File file) {
                 }

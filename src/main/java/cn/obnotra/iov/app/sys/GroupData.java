@@ -60,6 +60,12 @@ public final class GroupData {
                 return DbHelperCarInfo.getCarInfo(myUserId, member.memberId);
             }
         }
+        // Members not fetched yet: my car whose chat group this is.
+        for (CarInfo car : DbHelperCarInfo.getMyCarList(myUserId)) {
+            if (groupId != null && groupId.equals(car.groupId)) {
+                return car;
+            }
+        }
         return new CarInfo();
     }
 

@@ -61,9 +61,9 @@ public final class MyRegExUtils {
         return checkBase(text, "\\d{15}|\\d{17}[0-9Xx]");
     }
 
-    /** A driver licence number, which is the holder's identity card number. */
+    /** The file number of a driver licence (its editors take at most 12 digits): 12 digits. */
     public static boolean checkDriverLicenseNo(String text) {
-        return checkIDNumber(text);
+        return checkBase(text, "\\d{12}");
     }
 
     /** A device ID: 6 to 20 letters and digits. */

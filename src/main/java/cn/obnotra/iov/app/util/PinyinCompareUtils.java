@@ -15,8 +15,18 @@ public final class PinyinCompareUtils {
         if (aEmpty || bEmpty) {
             return aEmpty == bEmpty ? 0 : aEmpty ? 1 : -1;
         }
+        // Initials first: Latin letters and pinyin alike, other characters after z.
+        int c = Character.compare(initial(a), initial(b));
+        if (c != 0) {
+            return c;
+        }
         synchronized (COLLATOR) {
             return COLLATOR.compare(a, b);
         }
+    }
+
+    private static char initial(String s) {
+        char c = Character.toLowerCase(PingYinUtil.converterToFirstSpell(s).charAt(0));
+        return c >= 'a' && c <= 'z' ? c : '{';
     }
 }

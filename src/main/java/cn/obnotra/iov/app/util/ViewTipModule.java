@@ -127,11 +127,11 @@ public class ViewTipModule {
     }
 
     /**
-     * @param errorType "error_1" for a request that got no answer (network), anything else for a
+     * @param errorType "error_2" for a request that got no answer (network), anything else for a
      *                  failure the server reported
      */
     public void showFailState(String errorType) {
-        mExceptionLayout.show(R.drawable.tip_no_data_cry, mContext.getString("error_1".equals(errorType)
+        mExceptionLayout.show(R.drawable.tip_no_data_cry, mContext.getString("error_2".equals(errorType)
                 ? R.string.common_text_tip_net_error : R.string.common_text_tip_load_fail), null, null);
         show(mExceptionLayout);
     }

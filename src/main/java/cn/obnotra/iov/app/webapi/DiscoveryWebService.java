@@ -205,7 +205,8 @@ public final class DiscoveryWebService extends WebService {
         GetLableRecommendTask.QueryParams queryParams = new GetLableRecommendTask.QueryParams();
         queryParams.userId = getUserId();
         queryParams.sessionId = getSessionId();
-        VolleyRequestManager.getInstance().execute(async, new GetLableRecommendTask(queryParams, callback), null);
+        GetLableRecommendTask task = new GetLableRecommendTask(queryParams, callback);
+        VolleyRequestManager.getInstance().execute(async, task, task);
     }
 
     public void applyActivity(boolean async, long activityId, String carId, String mobile, String words,

@@ -123,7 +123,8 @@ public final class GroupWebService extends WebService {
         queryParams.userId = getUserId();
         queryParams.sessionId = getSessionId();
         queryParams.groupId = gid;
-        VolleyRequestManager.getInstance().execute(async, new GetGroupInfoAndMemberTask(queryParams, callback), null);
+        GetGroupInfoAndMemberTask task = new GetGroupInfoAndMemberTask(queryParams, callback);
+        VolleyRequestManager.getInstance().execute(async, task, task);
     }
 
     /** Sends only the fields put into the builder. */

@@ -357,7 +357,8 @@ public final class UserWebService extends WebService {
         body.gid = gid;
         body.cid = cid;
         body.members = members;
-        VolleyRequestManager.getInstance().execute(true, new CreateTeamTask(queryParams, body, callback), null);
+        CreateTeamTask task = new CreateTeamTask(queryParams, body, callback);
+        VolleyRequestManager.getInstance().execute(true, task, task);
     }
 
     public void Logout(boolean async, AppServerTaskCallback<LogoutTask.QueryParams, Void, AppServerResJO> callback) {

@@ -37,7 +37,7 @@ public class MedalSpecificActivity extends BaseActivity {
     /**
      * Title order must match the fragment order in initViewPager: day first, then month.
      */
-    private String[] mPageTitles = {getResources().getString(R.string.car_medal_text_day), getResources().getString(R.string.car_medal_text_month)};
+    private String[] mPageTitles;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +49,7 @@ public class MedalSpecificActivity extends BaseActivity {
         setPageInfoStatic();
 
         mCarId = IntentExtra.getCarId(getIntent());
+        mPageTitles = new String[]{getResources().getString(R.string.car_medal_text_day), getResources().getString(R.string.car_medal_text_month)};
         initViewPager();
     }
 

@@ -39,6 +39,7 @@ import cn.obnotra.iov.app.discovery.topic.util.TopicDataUtil;
 import cn.obnotra.iov.app.share.data.ActivityShareMessage;
 import cn.obnotra.iov.app.share.listener.ActivityShareListener;
 import cn.obnotra.iov.app.share.util.ShareUtils;
+import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
@@ -96,6 +97,7 @@ public class ActivityDetailsActivity extends BaseActivity implements QuoteFragme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_details);
+        mBlockDialog = new BlockDialog(mActivity);
         bindHeaderView();
         ButterKnife.bind(this);
         setLeftTitle();

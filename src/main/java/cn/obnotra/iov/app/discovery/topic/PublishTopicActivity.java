@@ -36,6 +36,7 @@ import cn.obnotra.iov.app.discovery.topic.ui.ShowStartPkView;
 import cn.obnotra.iov.app.discovery.topic.ui.SquareQuoteView;
 import cn.obnotra.iov.app.discovery.topic.util.TopicExpression;
 import cn.obnotra.iov.app.discovery.topic.widget.ResizeLayout;
+import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.CommentAddEvent;
@@ -121,6 +122,7 @@ public class PublishTopicActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publish_topic_activity);
+        mBlockDialog = new BlockDialog(mActivity);
         bindHeaderView();
         ButterKnife.bind(this);
         setLeftTitle();

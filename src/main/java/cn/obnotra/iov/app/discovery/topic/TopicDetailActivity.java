@@ -31,6 +31,7 @@ import cn.obnotra.iov.app.discovery.topic.quote.Cnt;
 import cn.obnotra.iov.app.discovery.topic.quote.QuoteFragment;
 import cn.obnotra.iov.app.discovery.topic.util.TopicDataUtil;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
@@ -90,6 +91,7 @@ public class TopicDetailActivity extends BaseActivity implements QuoteFragment.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topic_detail_activity);
+        mBlockDialog = new BlockDialog(mActivity);
         bindHeaderView();
         ButterKnife.bind(this);
         setLeftTitle();

@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.car.track.TrackListActivity;
 import android.app.Fragment;
 import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.car.CarEntity;
+import cn.obnotra.iov.app.discovery.activity.ChooseCCityActivity;
 import cn.obnotra.iov.app.util.city.ChooseCityActivity;
 import com.google.zxing.client.android.CaptureCodeActivity;
 import java.util.ArrayList;
@@ -135,9 +136,7 @@ public class ActivityNavCommon {
 
     /** The city picker offering the cities my cars are in first. */
     public void startSelectCityActivity(Activity activity, ArrayList<String> carCities, int requestCode, PageInfo pageInfo) {
-        Intent intent = ChooseCityActivity.newIntent(activity, null, carCities);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(ChooseCCityActivity.newIntent(activity, carCities, pageInfo), requestCode);
     }
 
     /** Scanning a device's code to bind it to carEntity; the binding's result comes back. */

@@ -4,10 +4,12 @@ import android.content.ContentValues;
 
 import cn.obnotra.iov.app.data.database.table.CircleCarPermissionTable;
 
+import java.io.Serializable;
+
 /**
  * What the members of a circle may see of one car; each field is "1" (on) or "0" (off).
  */
-public class CarPermission {
+public class CarPermission implements Serializable {
     public String status;
     public String gps;
     public String fuel;

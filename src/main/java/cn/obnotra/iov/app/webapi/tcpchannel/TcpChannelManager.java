@@ -139,8 +139,9 @@ public abstract class TcpChannelManager implements TcpChannelSocket.Listener {
 
     // ========== socket callbacks (socket thread) ==========
 
+    /** Synchronized: a fast connect must not be taken for a stale one before start() has kept its socket. */
     @Override
-    public void onConnected(TcpChannelSocket socket) {
+    public synchronized void onConnected(TcpChannelSocket socket) {
         if (socket != mSocket) {
             socket.close();
             return;

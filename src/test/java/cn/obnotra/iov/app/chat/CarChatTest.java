@@ -1,0 +1,117 @@
+package cn.obnotra.iov.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import appserver.AppServer;
+import appserver.State;
+
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** Issue 9, jobs 1 and 5 (car part): talk to my car; car chat settings. */
+public class CarChatTest extends ChatTestCase {
+
+    private State.Account me;
+
+    private CarChatActivity openCarChat(JsonObject car) {
+        syncMyCars();
+        online(me);
+        waitFor("the speech SDK", () -> {
+            runChannel();
+            return com.iflytek.cloud.SpeechUtility.getUtility() != null;
+        });
+        ActivityNav.chat().startCarChat(anyScreen(), "cg" + car.get("cid").getAsString(), car.get("cid").getAsString(), null);
+        CarChatActivity chat = next(CarChatActivity.class);
+        idle();
+        return chat;
+    }
+
+    private static void tapShortcut(CarChatActivity chat, String label) {
+        chat.findViewById(R.id.chat_more_type_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GridView grid = chat.findViewById(R.id.car_chat_bar_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(label)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no shortcut " + label + " in " + texts(grid));
+    }
+
+    @Test
+    public void talkToMyCar() {
+        me = loggedIn("13800000001");
+        JsonObject car = serverCar(me, "30001", "小白");
+        car.addProperty("bxexpiretime", "2099-01-01");
+        CarChatActivity chat = openCarChat(car);
+        assertTrue(texts(chat.findViewById(R.id.header_layout)).contains("小白"));
+        View list = chat.findViewById(R.id.car_chat_lv);
+
+        tapShortcut(chat, "保险");
+        waitForText(list, "小白，保险什么时候到期？");
+        // The car answers from what the server knows of it, over the command channel and a pull.
+        waitForText(list, "保险将于2099-01-01到期");
+        assertTrue(AppServer.state().requests.contains("POST /msg/confirm"));
+
+        // Typed text that names no command is understood on the phone; the car's answer is local.
+        int sent = AppServer.state().list("messages").size();
+        EditText edit = chat.findViewById(R.id.car_chat_msg_edit);
+        edit.setText("唱首歌吧");
+        chat.findViewById(R.id.car_chat_send_btn).performClick();
+        idle();
+        waitForText(list, "唱首歌吧");
+        waitForText(list, "我没听懂，换个说法试试吧");
+        assertEquals(sent, AppServer.state().list("messages").size());
+    }
+
+    @Test
+    public void aCommandNeedingADeviceAsksToBindOne() {
+        me = loggedIn("13800000001");
+        JsonObject car = serverCar(me, "30001", "小白");
+        car.addProperty("bind", "2");
+        CarChatActivity chat = openCarChat(car);
+        tapShortcut(chat, "车的位置");
+        assertTrue(ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        assertFalse(AppServer.state().requests.contains("POST /msg/send"));
+    }
+
+    @Test
+    public void carChatSettingsClearTheHistory() {
+        me = loggedIn("13800000001");
+        JsonObject car = serverCar(me, "30001", "小白");
+        car.addProperty("bxexpiretime", "2099-01-01");
+        CarChatActivity chat = openCarChat(car);
+        View list = chat.findViewById(R.id.car_chat_lv);
+        tapShortcut(chat, "保险");
+        waitForText(list, "保险将于2099-01-01到期");
+
+        chat.findViewById(R.id.header_right_icon).performClick();
+        idle();
+        CarChatSettingActivity settings = next(CarChatSettingActivity.class);
+        waitFor("the car's name", () -> texts(settings.getWindow().getDecorView()).contains("小白"));
+        settings.findViewById(R.id.clear_chat_record_layout).performClick();
+        idle();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitFor("an empty chat", () -> !texts(list).toString().contains("保险"));
+    }
+}

@@ -1,0 +1,168 @@
+package cn.obnotra.iov.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import appserver.AppServer;
+import appserver.State;
+
+import cn.obnotra.iov.app.car.CarCircleManageActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetFriendsListTask;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** Issue 9, job 3: circle chat; manage a circle (create it, a car's rights in it). */
+public class CircleChatTest extends ChatTestCase {
+
+    private State.Account me;
+
+    private State.Account friend(String mobile, String nickname) {
+        State.Account f = AppServer.state().addAccount(mobile, null);
+        f.profile.addProperty("nickname", nickname);
+        for (State.Account[] p : new State.Account[][]{{me, f}, {f, me}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", p[1].uid);
+            o.addProperty("time", System.currentTimeMillis() / 1000);
+            AppServer.state().list("friends", p[0].uid).add(o);
+        }
+        return f;
+    }
+
+    private static void syncFriends() {
+        final boolean[] done = {false};
+        UserWebService.getInstance().getFriendsList(true, new MyAppServerTaskCallback<GetFriendsListTask.QueryParams, Void, GetFriendsListTask.ResJO>() {
+            @Override
+            public void onSuccess(GetFriendsListTask.QueryParams q, Void b, GetFriendsListTask.ResJO r) {
+                done[0] = true;
+            }
+        });
+        waitFor("my friends", () -> done[0]);
+    }
+
+    @Test
+    public void createACircleFromAFriendChat() throws Exception {
+        me = loggedIn("13800000001");
+        State.Account wang = friend("13800000002", "老王");
+        State.Account qiang = friend("13800000003", "阿强");
+        syncFriends();
+        JsonObject ask = new JsonObject();
+        ask.addProperty("id", wang.uid);
+        ask.addProperty("type", "1");
+        String gid = request(me, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
+        ActivityNav.chat().startCircleChat(anyScreen(), gid, "1", null);
+        ManChatActivity chat = next(ManChatActivity.class);
+        idle();
+        chat.findViewById(R.id.header_right_icon).performClick();
+        idle();
+        FriendChatSettingActivity settings = next(FriendChatSettingActivity.class);
+        waitFor("the friend's name", () -> texts(settings.findViewById(R.id.friend_name)).contains("老王"));
+        settings.findViewById(R.id.add_friend).performClick();
+        idle();
+
+        CircleAddFriendActivity pick = next(CircleAddFriendActivity.class);
+        ListView friends = pick.findViewById(R.id.friend_lv);
+        shadowOf(friends).populateItems();
+        View confirm = pick.findViewById(R.id.header_right_title);
+        assertTrue(!confirm.isEnabled());
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            if (texts(friends.getChildAt(i)).contains("阿强")) {
+                friends.performItemClick(friends.getChildAt(i), i, i);
+            }
+        }
+        idle();
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        waitFor("the new circle", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return asked(CircleChatActivity.class);
+        });
+        next(CircleChatActivity.class);
+        JsonObject circle = AppServer.state().list("groups").get(0);
+        String members = circle.getAsJsonArray("members").toString();
+        assertEquals(me.uid, circle.get("owner").getAsString());
+        assertTrue(members, members.contains("\"mid\":\"" + wang.uid + "\"") && members.contains("\"mid\":\"" + qiang.uid + "\""));
+    }
+
+    @Test
+    public void aCarAnswersInACircleOnlyWhereItsRightsAllow() throws Exception {
+        me = loggedIn("13800000001");
+        JsonObject car = serverCar(me, "30001", "小白");
+        car.addProperty("bxexpiretime", "2099-01-01");
+        State.Account wang = friend("13800000002", "老王");
+        syncMyCars();
+        JsonArray members = new JsonArray();
+        for (String[] m : new String[][]{{wang.uid, "1"}, {"30001", "2"}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("mid", m[0]);
+            o.addProperty("mtype", Integer.parseInt(m[1]));
+            members.add(o);
+        }
+        JsonObject create = new JsonObject();
+        create.addProperty("name", "车友会");
+        create.add("members", members);
+        String gid = request(me, "/group/add", create).getAsJsonObject("result").get("gid").getAsString();
+        online(me);
+
+        // My car's rights in the circle, as the car's circle list opens them: no position.
+        ActivityNav.chat().startCircleCarPermission(anyScreen(), "30001", gid, CarCircleManageActivity.TAG, 1, null);
+        CircleCarPermissionActivity rights = next(CircleCarPermissionActivity.class);
+        CheckBox gps = rights.findViewById(R.id.car_permission_gps_check);
+        waitFor("the car's rights", () -> gps.isChecked());
+        gps.performClick();
+        rights.findViewById(R.id.header_right_title).performClick();
+        waitFor("the rights saved", () -> {
+            idle();
+            return rights.isFinishing();
+        });
+
+        ActivityNav.chat().startCircleChat(anyScreen(), gid, "6", null);
+        CircleChatActivity chat = next(CircleChatActivity.class);
+        idle();
+        View list = chat.findViewById(R.id.chat_lv);
+        EditText edit = chat.findViewById(R.id.message_send_tv);
+        edit.setText("周六去哪玩？");
+        idle();
+        chat.findViewById(R.id.friend_chat_send_btn).performClick();
+        idle();
+        waitForText(list, "周六去哪玩？");
+        waitFor("老王's inbox", () -> AppServer.state().list("inbox", wang.uid).toString().contains("周六去哪玩？"));
+
+        ask(wang, gid, "10010001", "小白在哪里？");
+        waitForText(list, "车主没有开放这项信息哦");
+        ask(wang, gid, "50010003", "小白的保险什么时候到期？");
+        waitForText(list, "保险将于2099-01-01到期");
+    }
+
+    /** A member's app asks a car of the circle something. */
+    private static void ask(State.Account as, String gid, String code, String text) throws Exception {
+        JsonObject cnt = new JsonObject();
+        cnt.addProperty("cid", "30001");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("code", code);
+        msg.addProperty("txt", text);
+        msg.add("cnt", cnt);
+        JsonObject body = new JsonObject();
+        body.addProperty("mid", as.uid);
+        body.addProperty("mtype", "1");
+        body.addProperty("gid", gid);
+        body.addProperty("gtype", "6");
+        body.addProperty("type", "4");
+        body.addProperty("message", msg.toString());
+        request(as, "/msg/send", body);
+    }
+}

@@ -1,0 +1,129 @@
+package cn.obnotra.iov.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import appserver.AppServer;
+import appserver.State;
+
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.user.FriendHomeActivity;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** Issue 9, jobs 2 and 5 (friend part): chat with a friend; its reminder switch and history. */
+public class FriendChatTest extends ChatTestCase {
+
+    private State.Account me, friend;
+
+    private ManChatActivity openFriendChat() {
+        me = loggedIn("13800000001");
+        me.profile.addProperty("nickname", "小李");
+        friend = AppServer.state().addAccount("13800000002", null);
+        friend.profile.addProperty("nickname", "老王");
+        for (State.Account[] p : new State.Account[][]{{me, friend}, {friend, me}}) {
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", p[1].uid);
+            f.addProperty("time", System.currentTimeMillis() / 1000);
+            AppServer.state().list("friends", p[0].uid).add(f);
+        }
+        online(me);
+        ActivityNav.user().startFriendHomeNotFromPublic(anyScreen(), friend.uid, "老王", null,
+                FriendHomeActivity.NOT_RECORDE_JUMP_TYPE);
+        FriendHomeActivity home = next(FriendHomeActivity.class);
+        idle();
+        home.findViewById(R.id.friend_home_send_btn).performClick();
+        waitFor("the friend chat", () -> asked(ManChatActivity.class));
+        ManChatActivity chat = next(ManChatActivity.class);
+        idle();
+        return chat;
+    }
+
+    private static String typeAndSend(ManChatActivity chat, String text) {
+        EditText edit = chat.findViewById(R.id.message_send_tv);
+        edit.setText(text);
+        idle();
+        chat.findViewById(R.id.friend_chat_send_btn).performClick();
+        idle();
+        return text;
+    }
+
+    @Test
+    public void chatWithAFriend() throws Exception {
+        ManChatActivity chat = openFriendChat();
+        View list = chat.findViewById(R.id.chat_recycle_view);
+        waitForText(list, typeAndSend(chat, "今晚一起吃饭吗"));
+        List<JsonObject> inbox = AppServer.state().list("inbox", friend.uid);
+        waitFor("the friend's inbox", () -> inbox.size() == 1);
+        assertTrue(inbox.get(0).get("message").getAsString().contains("今晚一起吃饭吗"));
+        assertEquals(me.uid, inbox.get(0).get("mid").getAsString());
+
+        // The friend answers; the server tells my app over the command channel and it pulls.
+        sendText(friend, inbox.get(0).get("gid").getAsString(), "1", "好啊，七点见");
+        waitForText(list, "好啊，七点见");
+    }
+
+    @Test
+    public void shareMyPositionInAFriendChat() {
+        ManChatActivity chat = openFriendChat();
+        chat.findViewById(R.id.chat_more_type_btn).performClick();
+        idle();
+        chat.findViewById(R.id.choose_more_type_msg_my_pos).performClick();
+        idle();
+        DevicePositionActivity map = next(DevicePositionActivity.class);
+        TextView place = map.findViewById(R.id.pos_tv);
+        waitFor("my address", () -> place.getText().length() > 0);
+        String address = place.getText().toString();
+        map.findViewById(R.id.header_right_title).performClick();
+        idle();
+        // The dialog's buttons are "cancel" then "confirm": confirm is the negative one.
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(map.isFinishing());
+        waitForText(chat.findViewById(R.id.chat_recycle_view), "我在" + address);
+        waitFor("the friend's inbox", () -> AppServer.state().list("inbox", friend.uid).size() == 1);
+        JsonObject got = AppServer.state().list("inbox", friend.uid).get(0);
+        assertEquals("4", got.get("type").getAsString());
+        assertTrue(got.get("message").getAsString().contains(address));
+    }
+
+    @Test
+    public void friendChatSettingsTurnOffTheReminderAndClearTheHistory() {
+        ManChatActivity chat = openFriendChat();
+        View list = chat.findViewById(R.id.chat_recycle_view);
+        waitForText(list, typeAndSend(chat, "在吗"));
+        String gid = AppServer.state().list("messages").get(0).get("gid").getAsString();
+
+        chat.findViewById(R.id.header_right_icon).performClick();
+        idle();
+        FriendChatSettingActivity settings = next(FriendChatSettingActivity.class);
+        CheckBox remind = settings.findViewById(R.id.check_btn);
+        waitFor("the friend's name", () -> texts(settings.findViewById(R.id.friend_name)).contains("老王"));
+        assertTrue(remind.isChecked());
+        remind.performClick();
+        idle();
+        List<JsonObject> reminds = AppServer.state().list("chat_remind", me.uid);
+        waitFor("the reminder switch on the server", () -> reminds.size() == 1);
+        assertEquals(gid, reminds.get(0).get("gid").getAsString());
+        assertEquals("0", reminds.get(0).get("remind").getAsString());
+
+        settings.findViewById(R.id.clear_chat_record_layout).performClick();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitFor("an empty chat", () -> !texts(list).toString().contains("在吗"));
+    }
+}

@@ -1,0 +1,256 @@
+package cn.obnotra.iov.app.home.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import appserver.GroupHandlers;
+import appserver.State;
+import cn.cstonline.peldeno3.R;
+import cn.obnotra.iov.app.chat.CircleChatActivity;
+import cn.obnotra.iov.app.discovery.group.GroupTestCase;
+import cn.obnotra.iov.app.home.team.util.TeamUtils;
+import cn.obnotra.iov.app.navi.ShareSetLocationActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Issue 11's team trips: start a team from a circle or with friends, destination and stops, members and leader. */
+public class TeamTest extends GroupTestCase {
+
+    /** The picker the car map's "share position with a team" opens, with its new-circle page shown. */
+    static SelectCircleForTeamActivity newCirclePage(String carId) {
+        TeamUtils.showTeamSharePlat(host(), carId, false, null);
+        SelectCircleForTeamActivity select = next(SelectCircleForTeamActivity.class);
+        click(select, R.id.create_new_circle_item);
+        return select;
+    }
+
+    static ListView friendsOf(SelectCircleForTeamActivity select) {
+        return (ListView) select.getFragmentManager().findFragmentById(R.id.fragment_container).getView()
+                .findViewById(R.id.friend_lv);
+    }
+
+    static JsonObject team(JsonObject group) {
+        return group.has("team") ? group.getAsJsonObject("team") : null;
+    }
+
+    @Test
+    public void startTeamTripInOneOfMyGroups() {
+        State.Account me = loggedIn("13800000041");
+        State.Account li = user("13800000042", "李四");
+        boundCar(me, "7004", "小白");
+        JsonObject g = GroupHandlers.newGroup(me, "周末车队");
+        GroupHandlers.addMember(g, li.uid, 1, 1, null);
+
+        SelectCircleForTeamActivity select = newCirclePage("7004");
+        ListView friends = friendsOf(select);
+        laidOut(friends);
+        friends.performItemClick(friends.getChildAt(0), 0, 0);
+        idle();
+        FocusCirclesForTeamActivity circles = forResult(select, FocusCirclesForTeamActivity.class);
+        View list = circles.findViewById(R.id.list_circles);
+        waitFor("my circles", () -> withText(list, "周末车队") != null);
+        clickItem((ListView) list, "周末车队");
+        assertTrue(circles.isFinishing());
+        deliver(select, circles);
+        answer(select.getString(R.string.confirm));
+        waitFor("team started", select::isFinishing);
+        assertEquals(me.uid, team(g).get("head").getAsString());
+        assertEquals("7004", team(g).get("cid").getAsString());
+        CircleChatActivity chat = next(CircleChatActivity.class);
+        assertEquals(g.get("gid").getAsString(), chat.getGroupId());
+    }
+
+    @Test
+    public void startTeamTripInANewCircleOfFriends() {
+        State.Account me = loggedIn("13800000043");
+        State.Account zhao = user("13800000044", "赵六");
+        friends(me, zhao);
+        syncFriends();
+        boundCar(me, "7005", "小红");
+        SelectCircleForTeamActivity select = newCirclePage("7005");
+        View page = select.getFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        click(page.findViewById(R.id.header_right_title));
+        assertEquals(select.getString(R.string.group_invited_tips), toast());
+        clickItem(friendsOf(select), "赵六");
+        click(page.findViewById(R.id.header_right_title));
+        answer(select.getString(R.string.confirm));
+        waitFor("circle made", select::isFinishing);
+        JsonObject g = appserver.AppServer.state().list("groups").get(0);
+        assertEquals(1, role(g, zhao.uid));
+        assertEquals("7005", team(g).get("cid").getAsString());
+        next(CircleChatActivity.class);
+    }
+
+    @Test
+    public void aGroupWithoutPositionSharingOrWithARunningTeamStartsNoTeam() {
+        State.Account me = loggedIn("13800000045");
+        boundCar(me, "7006", "小绿");
+        JsonObject g = GroupHandlers.newGroup(me, "不共享群");
+        g.addProperty("gx", 0);
+        SelectCircleForTeamActivity select = newCirclePage("7006");
+        select.onActivityResult(2049, -1, groupChosen(g));
+        answer(select.getString(R.string.confirm));
+        waitFor("refused", () -> "该群未开启位置共享".equals(toast()));
+        assertNull(team(g));
+
+        g.addProperty("gx", 1);
+        TeamUtils.createTeamForExistGroup(select, null, g.get("gid").getAsString(), "7006");
+        waitFor("team started", () -> team(g) != null);
+        select.onActivityResult(2049, -1, groupChosen(g));
+        answer(select.getString(R.string.confirm));
+        waitFor("refused", () -> "该群正在位置共享中".equals(toast()));
+    }
+
+    /** A team led by me and my car in my group with li, on the team map it opens. */
+    static CircleChatActivity teamMap(State.Account me, State.Account li, String carId, JsonObject g) {
+        boundCar(me, carId, "小白");
+        GroupHandlers.addMember(g, li.uid, 1, 1, null);
+        TeamUtils.createTeamForExistGroup(host(), null, g.get("gid").getAsString(), carId);
+        waitFor("team started", () -> appserver.AppServer.state().requests.contains("POST /team/group/exist/create")
+                && shadowOf(app()).peekNextStartedActivity() != null);
+        return next(CircleChatActivity.class);
+    }
+
+    /** Searches the place on the location screen and chooses the first one found. */
+    static void choosePlace(ShareSetLocationActivity where, String key) {
+        ((android.widget.EditText) where.findViewById(R.id.search_input)).setText(key);
+        click(where, R.id.search_btn);
+        RecyclerView pager = (RecyclerView) where.findViewById(R.id.poi_pager);
+        waitFor("places", () -> pager.getAdapter().getItemCount() > 0);
+        click(laidOut(pager).getChildAt(0).findViewById(R.id.navigation));
+    }
+
+    @Test
+    public void setTheTeamDestinationAndAStop() {
+        State.Account me = loggedIn("13800000046");
+        SharedPreferencesUtils.saveLastLoc(app(), 39.9160, 116.4115, 0);
+        JsonObject g = GroupHandlers.newGroup(me, "目的地车队");
+        CircleChatActivity chat = teamMap(me, user("13800000047", "李四"), "7007", g);
+        click(chat, R.id.destination_iv);
+        DestinationActivity dest = forResult(chat, DestinationActivity.class);
+        assertTrue(!dest.findViewById(R.id.header_right_title).isEnabled());
+        View rows = dest.findViewById(R.id.destinations_list);
+        click(withText(rows, dest.getString(R.string.input_destination)));
+        ShareSetLocationActivity where = forResult(dest, ShareSetLocationActivity.class);
+        choosePlace(where, "王府井百货");
+        deliver(dest, where);
+        assertTrue(withText(rows, "王府井百货停车场") != null);
+
+        click(laidOut(rows).findViewById(R.id.add_path_location_tv));
+        assertTrue(!dest.findViewById(R.id.header_right_title).isEnabled());
+        click(withText(rows, dest.getString(R.string.input_pass_point)));
+        where = forResult(dest, ShareSetLocationActivity.class);
+        choosePlace(where, "北京饭店");
+        deliver(dest, where);
+        click(dest, R.id.header_right_title);
+        waitFor("saved", dest::isFinishing);
+        com.google.gson.JsonArray points = team(g).getAsJsonArray("passpoints");
+        assertEquals(2, points.size());
+        assertEquals("北京饭店", points.get(0).getAsJsonObject().get("address").getAsString());
+        assertEquals("王府井百货停车场", points.get(1).getAsJsonObject().get("address").getAsString());
+        deliver(chat, dest);
+    }
+
+    @Test
+    public void seeTheTeamMembersAndHandOverTheLead() {
+        State.Account me = loggedIn("13800000048");
+        State.Account li = user("13800000049", "李四");
+        JsonObject g = GroupHandlers.newGroup(me, "领队车队");
+        CircleChatActivity chat = teamMap(me, li, "7008", g);
+        waitFor("members on the map", () -> text(chat, R.id.team_share_people_number).contains("3"));
+        click(chat, R.id.team_person_num);
+        TeamMemberActivity members = forResult(chat, TeamMemberActivity.class);
+        ListView list = (ListView) members.findViewById(R.id.public_account_listview);
+        waitFor("members", () -> withText(list, "李四") != null);
+        click(withText(members.findViewById(R.id.header_layout), members.getString(R.string.transfer)));
+        TeamTransferActivity transfer = forResult(members, TeamTransferActivity.class);
+        ListView candidates = (ListView) transfer.findViewById(R.id.public_account_listview);
+        waitFor("members to hand over to", () -> withText(candidates, "李四") != null);
+        clickItem(candidates, "李四");
+        answer(transfer.getString(R.string.transfer));
+        waitFor("handed over", transfer::isFinishing);
+        assertEquals(li.uid, team(g).get("head").getAsString());
+        deliver(members, transfer);
+        assertTrue(members.isFinishing());
+    }
+
+    @Test
+    public void onlyTheLeaderHandsOverTheTeam() {
+        State.Account me = loggedIn("13800000054");
+        State.Account li = user("13800000055", "李四");
+        JsonObject g = GroupHandlers.newGroup(me, "跟队车队");
+        GroupHandlers.addMember(g, li.uid, 1, 1, null);
+        GroupHandlers.startTeam(g, li.uid, null);
+        ActivityNav.chat().startCircleChatStartMap(host(), g.get("gid").getAsString(), "6", null);
+        CircleChatActivity chat = next(CircleChatActivity.class);
+        waitFor("members on the map", () -> text(chat, R.id.team_share_people_number).contains("2"));
+        click(chat, R.id.team_person_num);
+        TeamMemberActivity members = forResult(chat, TeamMemberActivity.class);
+        assertNull(withText(members.findViewById(R.id.header_layout), members.getString(R.string.transfer)));
+    }
+
+    static void touch(View v, int action) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, 5, 5, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static void later(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void talkToTheTeamWithTheWalkieTalkie() {
+        State.Account me = loggedIn("13800000050");
+        JsonObject g = GroupHandlers.newGroup(me, "对讲车队");
+        CircleChatActivity chat = teamMap(me, user("13800000051", "李四"), "7009", g);
+        View talk = chat.findViewById(R.id.voice_btn);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        later(300);
+        touch(talk, MotionEvent.ACTION_UP);
+        assertEquals(chat.getString(R.string.audio_record_time_too_short), toast());
+
+        touch(talk, MotionEvent.ACTION_DOWN);
+        later(300);
+        later(1500);
+        touch(talk, MotionEvent.ACTION_UP);
+        waitFor("voice sent", () -> chat.getString(R.string.common_text_send_success).equals(toast()));
+        String sent = appserver.AppServer.state().list("messages").toString();
+        assertTrue(sent, sent.contains(g.get("gid").getAsString()));
+    }
+
+    static Intent groupChosen(JsonObject g) {
+        Intent data = new Intent();
+        IntentExtra.setGroupId(data, g.get("gid").getAsString());
+        IntentExtra.setDisplayName(data, g.get("gname").getAsString());
+        return data;
+    }
+
+    static void syncFriends() {
+        final boolean[] synced = {false};
+        cn.obnotra.iov.app.webapi.UserWebService.getInstance().getFriendsList(true,
+                new cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback<cn.obnotra.iov.app.webapi.task.GetFriendsListTask.QueryParams,
+                        Void, cn.obnotra.iov.app.webapi.task.GetFriendsListTask.ResJO>() {
+                    @Override
+                    public void onSuccess(cn.obnotra.iov.app.webapi.task.GetFriendsListTask.QueryParams q, Void b,
+                                          cn.obnotra.iov.app.webapi.task.GetFriendsListTask.ResJO r) {
+                        synced[0] = true;
+                    }
+                });
+        waitFor("friends", () -> synced[0]);
+    }
+}

@@ -1,0 +1,59 @@
+package cn.obnotra.iov.app.home.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import appserver.AppServer;
+import appserver.GroupHandlers;
+import appserver.State;
+import cn.cstonline.peldeno3.R;
+import cn.obnotra.iov.app.chat.ChatTestCase;
+import cn.obnotra.iov.app.chat.CircleChatActivity;
+import cn.obnotra.iov.app.home.team.util.TeamUtils;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Issue 11, job 8: the team's walkie-talkie plays what another member says. */
+public class TeamVoiceTest extends ChatTestCase {
+
+    @Test
+    public void hearWhatAnotherMemberSaysToTheTeam() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        State.Account me = loggedIn("13800000052");
+        State.Account li = AppServer.state().addAccount("13800000053", null);
+        li.profile.addProperty("nickname", "李四");
+        serverCar(me, "7010", "小白");
+        syncMyCars();
+        JsonObject g = GroupHandlers.newGroup(me, "对讲车队");
+        GroupHandlers.addMember(g, li.uid, 1, 1, null);
+        TeamUtils.createTeamForExistGroup(anyScreen(), null, g.get("gid").getAsString(), "7010");
+        waitFor("the team map", () -> asked(CircleChatActivity.class));
+        CircleChatActivity chat = next(CircleChatActivity.class);
+        View playing = chat.findViewById(R.id.voice_play_layer);
+        assertEquals(View.INVISIBLE, playing.getVisibility());
+
+        AppServer.state().files.put("/files/voice/li.amr", new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0, 0});
+        JsonObject cnt = new JsonObject();
+        cnt.addProperty("path", AppServer.baseUrl() + "/files/voice/li.amr");
+        cnt.addProperty("len", 2);
+        JsonObject voice = new JsonObject();
+        voice.add("cnt", cnt);
+        JsonObject body = new JsonObject();
+        body.addProperty("mid", li.uid);
+        body.addProperty("mtype", "1");
+        body.addProperty("gid", g.get("gid").getAsString());
+        body.addProperty("gtype", "6");
+        body.addProperty("type", "2");
+        body.addProperty("message", voice.toString());
+        request(li, "/msg/send", body);
+        waitFor("李四's voice playing", () -> {
+            runChannel();
+            return playing.getVisibility() == View.VISIBLE;
+        });
+    }
+}

@@ -1,0 +1,94 @@
+package cn.obnotra.iov.app.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import appserver.AppServer;
+import appserver.ChannelServer;
+import appserver.State;
+
+import cn.obnotra.iov.app.chat.ChatTestCase;
+import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
+import cn.obnotra.iov.app.popupdialog.NotifyActivity;
+import cn.obnotra.iov.app.webapi.tcpchannel.MessengerChannelManager;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Issue 9, jobs 7, 8 and 10: the command channel, tray notifications over the messenger channel, pop-up cards. */
+public class PushAndPopupTest extends ChatTestCase {
+
+    @Test
+    public void aPopupCardPushedOverTheCommandChannelShowsAndIsMarkedRead() {
+        final State.Account me = loggedIn("13800000001");
+        start(ServerNotifyActivity.class);
+        online(me);
+        JsonObject card = new JsonObject();
+        card.addProperty("msgId", "p1");
+        card.addProperty("instruct", "G0001");
+        card.addProperty("title", "保养提醒");
+        card.addProperty("txt", "您的爱车该保养了");
+        JsonObject popup = new JsonObject();
+        popup.addProperty("id", "p1");
+        popup.addProperty("type", "94");
+        popup.addProperty("body", card.toString());
+        popup.addProperty("time", System.currentTimeMillis() / 1000);
+        AppServer.state().list("popups", me.uid).add(popup);
+        assertEquals(1, ChannelServer.sendCmd(me.uid, "2", null));
+
+        waitFor("the pop-up card", () -> {
+            runChannel();
+            return asked(NotifyActivity.class);
+        });
+        NotifyActivity shown = next(NotifyActivity.class);
+        idle();
+        assertTrue(texts(shown.getWindow().getDecorView()).toString(), texts(shown.getWindow().getDecorView()).contains("保养提醒"));
+        assertTrue(popup.has("confirmed"));
+
+        shown.findViewById(R.id.dialog_close_btn).performClick();
+        idle();
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void aMessageWhileTheAppIsInTheBackgroundShowsOneMergedNotification() throws Exception {
+        final State.Account me = loggedIn("13800000001");
+        State.Account friend = AppServer.state().addAccount("13800000002", null);
+        friend.profile.addProperty("nickname", "老王");
+        JsonObject ask = new JsonObject();
+        ask.addProperty("id", me.uid);
+        ask.addProperty("type", "1");
+        String gid = request(friend, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
+        // The messenger channel started with the process, before the login; a process started
+        // while logged in tells the server whose pushes it carries.
+        MessengerChannelManager.getInstance(app()).stop();
+        MessengerChannelManager.getInstance(app()).start();
+        final List<JsonObject> frames = AppServer.state().list("channel_frames");
+        waitFor("the messenger login", () -> frames.toString().contains("\"channel\":\"messenger\",\"uid\":\"" + me.uid + "\""));
+
+        // The app is in the background.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+
+        sendText(friend, gid, "1", "明天几点出发？");
+        sendText(friend, gid, "1", "我来接你");
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the notification", () -> {
+            List<Notification> all = shadowOf(nm).getAllNotifications();
+            return all.size() == 1 && "【2条】我来接你".equals(shadowOf(all.get(0)).getContentText().toString());
+        });
+    }
+}

@@ -1,0 +1,103 @@
+package cn.obnotra.iov.app.notify;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import appserver.AppServer;
+import appserver.State;
+
+import cn.obnotra.iov.app.chat.ChatTestCase;
+import cn.obnotra.iov.app.notify.groupmsg.AlertGroupMessagesActivity;
+import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Issue 9, job 9: the notification lists; agreeing to or refusing a circle request. */
+public class NotifyListTest extends ChatTestCase {
+
+    private State.Account me;
+
+    /** My circle that checks who joins, and a user asking to join it. */
+    private State.Account askToJoin(String mobile, String nickname, String reason) throws Exception {
+        State.Account asker = AppServer.state().addAccount(mobile, null);
+        asker.profile.addProperty("nickname", nickname);
+        JsonObject join = new JsonObject();
+        join.addProperty("gid", circle());
+        join.addProperty("reason", reason);
+        request(asker, "/group/member/join", join);
+        return asker;
+    }
+
+    private String circle() throws Exception {
+        for (JsonObject g : AppServer.state().list("groups")) {
+            return g.get("gid").getAsString();
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "周末自驾");
+        String gid = request(me, "/group/add", body).getAsJsonObject("result").get("gid").getAsString();
+        AppServer.state().list("groups").get(0).addProperty("needcheck", 2);
+        return gid;
+    }
+
+    private static boolean member(String gid, String uid) {
+        return AppServer.state().list("groups").get(0).getAsJsonArray("members").toString().contains("\"mid\":\"" + uid + "\"");
+    }
+
+    @Test
+    public void agreeToOneCircleRequestAndRefuseAnother() throws Exception {
+        me = loggedIn("13800000001");
+        online(me);
+        State.Account first = askToJoin("13800000002", "阿强", "我也想去");
+        AlertGroupMessagesActivity list = start(AlertGroupMessagesActivity.class,
+                new Intent(app(), AlertGroupMessagesActivity.class));
+        View rows = list.findViewById(R.id.id_group_msglist);
+        waitForText(rows, "申请加入“周末自驾”：我也想去");
+        State.Account second = askToJoin("13800000003", "小美", "带上我");
+        waitForText(rows, "申请加入“周末自驾”：带上我");
+
+        clickInRow(rows, "我也想去", R.id.notify_agree);
+        waitForText(rows, "已同意");
+        assertTrue(member(circle(), first.uid));
+
+        clickInRow(rows, "带上我", R.id.notify_refuse);
+        waitForText(rows, "已拒绝");
+        assertTrue(!member(circle(), second.uid));
+        // The askers are told what was decided.
+        waitFor("the answers", () -> AppServer.state().list("inbox", first.uid).toString().contains("你已加入")
+                && AppServer.state().list("inbox", second.uid).toString().contains("申请未通过"));
+    }
+
+    private static void clickInRow(View list, String text, int button) {
+        android.support.v7.widget.RecyclerView rv = list instanceof android.support.v7.widget.RecyclerView
+                ? (android.support.v7.widget.RecyclerView) list : findRecycler(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (texts(row).toString().contains(text)) {
+                row.findViewById(button).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    private static android.support.v7.widget.RecyclerView findRecycler(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            return (android.support.v7.widget.RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}
