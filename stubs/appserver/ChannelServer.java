@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Frames, big-endian: u16 0x1A20 | u16 1001 (JSON) | i32 msgId | i32 length | UTF-8 body
- * {"msg_sn":n,"t":ms,"content":{...}}. The app sends login 910101 (cmd: {uid,sid}; messenger: {ver,pkg,uid,...}),
+ * {"msg_sn":n,"t":ms,"content":{...}}. The app sends login 910101 (cmd: {uid,sid}; messenger: {ver,pkg,...}),
  * heartbeat 910001, close 910106 and acks 920105; this side answers 920101 / 920001 with content.error 0
  * (2 for a cmd login whose session is not valid) and sends custom messages 910105.
  * Every frame the app sends is kept in state list "channel_frames" ({channel, uid, msgid, body}).
@@ -110,7 +110,7 @@ public final class ChannelServer {
         return sendCustom(conns("cmd", uid), content);
     }
 
-    /** Sends a status-bar push (PushExtraEntity JSON) on the user's messenger channels as type "1001". */
+    /** Sends a status-bar push (PushExtraEntity JSON) for a user on the messenger channels as type "1001". */
     public static int sendPush(String uid, JsonObject push) {
         JsonObject ack = new JsonObject();
         ack.add("id", push.get("id"));
@@ -126,7 +126,9 @@ public final class ChannelServer {
     static List<Conn> conns(String channel, String uid) {
         List<Conn> out = new ArrayList<>();
         for (Conn c : CONNS) {
-            if (c.channel.equals(channel) && uid != null && uid.equals(c.uid)) {
+            // The messenger channel is the device's keep-alive: its login names no user, so a push
+            // goes to every device connected, and the app shows it only to a logged-in user.
+            if (c.channel.equals(channel) && ("messenger".equals(channel) || (uid != null && uid.equals(c.uid)))) {
                 out.add(c);
             }
         }
@@ -220,8 +222,6 @@ public final class ChannelServer {
                 boolean ok = a != null && a.sid != null && a.sid.equals(AccountHandlers.text(content, "sid"));
                 c.uid = ok ? uid : null;
                 error = ok ? 0 : Req.ERR_SESSION;
-            } else {
-                c.uid = a == null ? null : uid;
             }
         }
         JsonObject rec = new JsonObject();

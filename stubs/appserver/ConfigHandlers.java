@@ -62,7 +62,14 @@ final class ConfigHandlers {
         s.content.putIfAbsent("car_habit", parse("{'events':[{'type':'1','content':'急加速','url':'/images/car_habit/1.png'},"
                 + "{'type':'2','content':'急减速','url':'/images/car_habit/2.png'},{'type':'3','content':'急转弯','url':'/images/car_habit/3.png'},"
                 + "{'type':'4','content':'超速','url':'/images/car_habit/4.png'}]}"));
-        s.content.putIfAbsent("report_config", parse("{'medal':{'data':[]},'event':{'data':[]},'plan':{'data':[]},'warn':{'data':[]}}"));
+        // A medal's or event's "rule" (server only) is what earns it: RankHandlers.days.
+        s.content.putIfAbsent("report_config", parse("{'medal':{'data':["
+                + "{'id':1,'name':'长途','desc':'长途达人','condition':'单日行驶超过100公里','url':'/images/phiz/1.png','rule':{'day_km':100}},"
+                + "{'id':2,'name':'早起','desc':'早起鸟','condition':'早上6点前出发','url':'/images/phiz/2.png','rule':{'before':6}},"
+                + "{'id':3,'name':'月行千里','desc':'月行千里','condition':'一个月行驶超过1000公里','url':'/images/phiz/3.png','rule':{'month_km':1000}}]},"
+                + "'event':{'data':[{'id':1,'name':'首次出行','desc':'第一次驾车出行','url1':'/images/phiz/1.png','url2':'/images/phiz/1.png','rule':{'first':1}},"
+                + "{'id':2,'name':'里程碑','desc':'累计行驶1000公里','url1':'/images/phiz/4.png','url2':'/images/phiz/4.png','rule':{'total_km':1000}}]},"
+                + "'plan':{'data':[]},'warn':{'data':[]}}"));
         s.content.putIfAbsent("report_holidays", new JsonArray());
         for (int i = 0; i < 5; i++) {
             s.files.putIfAbsent("/images/phiz/" + i + ".png", png(0xFFC040 + i * 0x101010));

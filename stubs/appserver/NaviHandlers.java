@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: a car's navigation addresses (home, company, common ones kept per user and car, places the car often goes to computed from its tracks) and parking lots with their free spaces.
+// Part of the stand-in for the app's server: a car's navigation addresses (home, company, common ones kept per user and car, places the car often goes to computed from its tracks), parking lots with their free spaces and the partner gas stations.
 package appserver;
 
 import com.baidu.mapapi.model.LatLng;
@@ -37,6 +37,51 @@ final class NaviHandlers {
         AppServer.on("/get_parking", r -> parks(r, "ids"));
         // The lot operators' side: a lot reports its free spaces {park, left}.
         AppServer.on("/parking/report", NaviHandlers::report);
+        AppServer.on("/car/gasstation/list", NaviHandlers::gasStations);
+    }
+
+    // ---------------------------------------------------------------- gas stations
+
+    /** The partner stations (Baidu coordinates): name, address, lat, lng. */
+    static final Object[][] GAS_STATIONS = {
+            {"中石化合作加油站(东四站)", "东城区东四北大街100号", 39.93000, 116.43000},
+            {"中石油合作加油站(朝阳门站)", "东城区朝阳门内大街18号", 39.92600, 116.43500},
+            {"中石化合作加油站(陆家嘴站)", "浦东新区陆家嘴环路100号", 31.23800, 121.50500}};
+
+    /**
+     * The partner stations within range metres of lat/lng, nearest first (source 1); where there are
+     * none the app is told to search the map itself (source 2).
+     */
+    static void gasStations(Req r) throws Exception {
+        LatLng p = point(r);
+        if (r.session() == null) {
+            return;
+        }
+        if (p == null) {
+            r.fail(Req.ERR_PARAM, "缺少位置");
+            return;
+        }
+        int range = r.num("range", 2000);
+        List<JsonObject> found = new ArrayList<>();
+        for (Object[] g : GAS_STATIONS) {
+            double d = DistanceUtil.getDistance(new LatLng((Double) g[2], (Double) g[3]), p);
+            if (d <= range) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", (String) g[0]);
+                o.addProperty("addr", (String) g[1]);
+                o.addProperty("lat", (Double) g[2]);
+                o.addProperty("lng", (Double) g[3]);
+                o.addProperty("distance", (int) Math.round(d));
+                found.add(o);
+            }
+        }
+        found.sort((a, b) -> Integer.compare(a.get("distance").getAsInt(), b.get("distance").getAsInt()));
+        JsonArray pois = new JsonArray();
+        found.forEach(pois::add);
+        JsonObject res = new JsonObject();
+        res.addProperty("source", found.isEmpty() ? 2 : 1);
+        res.add("pois", pois);
+        r.ok(res);
     }
 
     // ---------------------------------------------------------------- navigation addresses

@@ -820,10 +820,7 @@ final class PublicHandlers {
         r.ok(res);
     }
 
-    /**
-     * {mid, mtype, gid, type, message}: mtype 8, the account mid answers the user of chat gid (the caller runs
-     * it); mtype 1, the caller's own message into his chat with an account (as /msg/send). Result {id, time}.
-     */
+    /** {mid, mtype 8, gid, type, message}: the account mid answers the user of chat gid (the caller runs it). Result {id, time}. */
     static void helperSend(Req r) throws Exception {
         State.Account a = r.session();
         if (a == null) {
@@ -834,28 +831,17 @@ final class PublicHandlers {
             r.fail(Req.ERR_PARAM, "消息内容不能为空");
             return;
         }
-        JsonObject m;
-        if (r.num("mtype", 1) == 8) {
-            Object[] up = helperChat(r, a, gid);
-            if (up == null) {
-                return;
-            }
-            JsonObject p = (JsonObject) up[1];
-            if (!s(p, "id").equals(r.str("mid"))) {
-                r.fail(ERR_NOT_OPERATOR, "不能以其他公众号发送消息");
-                return;
-            }
-            m = message(s(p, "id"), "8", gid, type, body, s(p, "name"), s(p, "logo"));
-            ChatHandlers.deliver((String) up[0], m);
-        } else {
-            Object[] up = publicOfChat(gid);
-            if (up == null || !a.uid.equals(up[0]) || !a.uid.equals(r.str("mid"))) {
-                r.fail(ChatHandlers.ERR_NOT_ALLOWED, "你不在该聊天中，无法发送消息");
-                return;
-            }
-            m = message(a.uid, "1", gid, type, body, GroupHandlers.nick(a.uid), GroupHandlers.pic(a.uid));
-            onUserMessage(m);
+        Object[] up = helperChat(r, a, gid);
+        if (up == null) {
+            return;
         }
+        JsonObject p = (JsonObject) up[1];
+        if (!s(p, "id").equals(r.str("mid"))) {
+            r.fail(ERR_NOT_OPERATOR, "不能以其他公众号发送消息");
+            return;
+        }
+        JsonObject m = message(s(p, "id"), "8", gid, type, body, s(p, "name"), s(p, "logo"));
+        ChatHandlers.deliver((String) up[0], m);
         JsonObject res = new JsonObject();
         res.add("id", m.get("id"));
         res.add("time", m.get("time"));

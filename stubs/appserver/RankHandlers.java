@@ -487,7 +487,46 @@ public final class RankHandlers {
         return rec;
     }
 
-    /** The driven days of a car from start to end (seconds), oldest first, as ReportDataBean.DayData. */
+    /** The medals or events of the report config (state content "report_config") that have a rule. */
+    static List<JsonObject> rules(String section) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonElement config = AppServer.state().content.get("report_config");
+        if (config != null && config.getAsJsonObject().has(section)) {
+            for (JsonElement e : config.getAsJsonObject().getAsJsonObject(section).getAsJsonArray("data")) {
+                if (e.getAsJsonObject().has("rule")) {
+                    out.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A rule's bound, -1 without it. */
+    static double rule(JsonObject item, String key) {
+        JsonObject rule = item.getAsJsonObject("rule");
+        return rule.has(key) ? rule.get(key).getAsDouble() : -1;
+    }
+
+    /** Medals earned on a day or in a month, as the app's ReportDataBean.CommonMedal. */
+    static JsonObject medals(long time, JsonArray medal) {
+        JsonObject o = new JsonObject();
+        o.addProperty("time", time);
+        o.add("medal", medal);
+        return o;
+    }
+
+    static JsonObject type(JsonObject item) {
+        JsonObject o = new JsonObject();
+        o.add("type", item.get("id"));
+        return o;
+    }
+
+    /**
+     * The driven days of a car from start to end (seconds), oldest first, as ReportDataBean.DayData:
+     * with the medals the day earned ("medal": day_km, a day's km; before, a drive starting before
+     * that hour), the month medals reached that day ("monthmedal": month_km) and the day's events
+     * ("events": first, the first day driven; total_km, the total mileage reached).
+     */
     static void days(Req r) throws Exception {
         JsonObject c = anyCar(r, r.q("cid"));
         if (c == null) {
@@ -498,15 +537,41 @@ public final class RankHandlers {
         long end = Long.parseLong(r.q("end") == null ? String.valueOf(now()) : r.q("end"));
         JsonArray out = new JsonArray();
         double total = 0;
+        double monthKm = 0;
         long done = Long.MIN_VALUE;
         for (List<JsonObject> trip : TrackHandlers.trips(cid)) {
-            long day = midnight(TrackHandlers.time(trip.get(0)), 0);
+            long t0 = TrackHandlers.time(trip.get(0));
+            long day = midnight(t0, 0);
             if (day == done) {
                 continue;
             }
+            boolean first = done == Long.MIN_VALUE;
+            if (first || begin(day, 2) != begin(done, 2)) {
+                monthKm = 0;
+            }
             done = day;
             Figures f = figures(cid, day, midnight(day, 1));
+            JsonArray medal = new JsonArray();
+            JsonArray monthMedal = new JsonArray();
+            JsonArray events = new JsonArray();
+            for (JsonObject m : rules("medal")) {
+                if (rule(m, "day_km") >= 0 && f.km >= rule(m, "day_km") || rule(m, "before") >= 0 && t0 < day + rule(m, "before") * 3600) {
+                    medal.add(type(m));
+                }
+                if (rule(m, "month_km") >= 0 && monthKm < rule(m, "month_km") && monthKm + f.km >= rule(m, "month_km")) {
+                    monthMedal.add(type(m));
+                }
+            }
+            for (JsonObject e : rules("event")) {
+                if (rule(e, "first") >= 0 && first || rule(e, "total_km") >= 0 && total < rule(e, "total_km") && total + f.km >= rule(e, "total_km")) {
+                    JsonObject o = type(e);
+                    o.addProperty("time", t0);
+                    o.add("content", e.get("desc"));
+                    events.add(o);
+                }
+            }
             total += f.km;
+            monthKm += f.km;
             if (day + DAY > start && day <= end) {
                 JsonObject d = new JsonObject();
                 d.addProperty("time", day);
@@ -515,10 +580,32 @@ public final class RankHandlers {
                 trace.addProperty("tracenum", f.trips);
                 d.add("trace", trace);
                 d.add("record", record(f));
+                if (medal.size() > 0) {
+                    d.add("medal", medals(day, medal));
+                }
+                if (monthMedal.size() > 0) {
+                    d.add("monthmedal", medals(begin(day, 2), monthMedal));
+                }
+                if (events.size() > 0) {
+                    d.add("events", events);
+                }
                 out.add(d);
             }
         }
         r.ok(out);
+    }
+
+    /** The start (seconds) of the report holding t: type 1 its day, 2 its month, 3 its year. */
+    static long begin(long t, int type) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(midnight(t, 0) * 1000);
+        if (type > 1) {
+            c.set(Calendar.DAY_OF_MONTH, 1);
+        }
+        if (type == 3) {
+            c.set(Calendar.MONTH, 0);
+        }
+        return c.getTimeInMillis() / 1000;
     }
 
     /** The end (seconds) of the report starting at start: type 1 a day, 2 a month, 3 a year. */
@@ -550,7 +637,7 @@ public final class RankHandlers {
             r.fail(Req.ERR_PARAM, "报告类型有误");
             return;
         }
-        long start = Long.parseLong(r.str("start"));
+        long start = begin(Long.parseLong(r.str("start")), type);
         Figures f = figures(CarHandlers.text(c, "cid"), start, end(start, type));
         if (f.km <= 0) {
             r.ok(null);
@@ -574,14 +661,7 @@ public final class RankHandlers {
             r.send(404, "text/html", new String(html("报告不存在", ""), StandardCharsets.UTF_8));
             return;
         }
-        long start = midnight(Long.parseLong(r.q("start")), 0);
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(start * 1000);
-        c.set(Calendar.DAY_OF_MONTH, 1);
-        if (type == 3) {
-            c.set(Calendar.MONTH, 0);
-        }
-        start = c.getTimeInMillis() / 1000;
+        long start = begin(Long.parseLong(r.q("start")), type);
         Figures f = figures(cid, start, end(start, type));
         String body = f.km > 0 ? summary(f) : "<p>本期没有驾驶数据</p>";
         r.send(200, "text/html", new String(html(title(start, type), body), StandardCharsets.UTF_8));

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class State {
 
@@ -42,8 +43,8 @@ public final class State {
     public final Map<String, JsonElement> content = Collections.synchronizedMap(new LinkedHashMap<String, JsonElement>());
     /** Files the server serves (sounds, ad page), by path. */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
-    /** "METHOD /path" of every request answered, in order. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** "METHOD /path" of every request answered, in order (tests read it while the server adds to it). */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** How far (seconds) a signed request's ts may be from this server's clock; 0 or less: not checked. */
     public volatile long tsWindow = 600;
     private final Random random = new Random();
@@ -106,7 +107,7 @@ public final class State {
     public synchronized List<JsonObject> list(String name) {
         List<JsonObject> l = lists.get(name);
         if (l == null) {
-            l = Collections.synchronizedList(new ArrayList<JsonObject>());
+            l = new CopyOnWriteArrayList<>();
             lists.put(name, l);
         }
         return l;

@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import appserver.AppServer;
 import appserver.State;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,7 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
@@ -38,6 +50,8 @@ public abstract class AppTestCase {
     @Before
     public void resetServer() {
         AppServer.reset();
+        // Every test starts with the location stand-in at its default place.
+        System.clearProperty("baidu.location");
         // The application chains Bugly's crash handler, which ends the process (System.exit) on an
         // uncaught exception of any thread, and with it every later test: here it is only printed.
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -60,20 +74,53 @@ public abstract class AppTestCase {
                 channel.set(null, null);
             }
         }
+        // The request queue (and its threads) of the previous application: an answer arriving after
+        // the test would be delivered on the next test's looper, before its application is made.
+        java.lang.reflect.Field volley = cn.obnotra.iov.httpclient.volley.VolleyRequestManager.class.getDeclaredField("sInstance");
+        volley.setAccessible(true);
+        if (volley.get(null) != null) {
+            java.lang.reflect.Field queue = cn.obnotra.iov.httpclient.volley.VolleyRequestManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            com.android.volley.RequestQueue q = (com.android.volley.RequestQueue) queue.get(volley.get(null));
+            if (q != null) {
+                q.cancelAll(request -> true);
+                q.stop();
+            }
+            volley.set(null, null);
+        }
+        // The shared Timer keeps running the screens' periodic tasks (the home's team status, banners),
+        // which the screens would cancel when stopped.
+        cn.obnotra.iov.app.manager.TimerTaskManager.getInstance().clearAllTimer();
         java.lang.reflect.Field instance = cn.obnotra.iov.app.sys.AppHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // So do the databases, the data holders (the logged-in account), branding and statistics.
+        // So do the databases, the data holders (the logged-in account), branding, statistics, the
+        // helpers that keep its context (network state, notifications, image loaders) and the speech stand-ins.
         for (String name : SINGLETONS) {
             int dot = name.lastIndexOf('.');
-            java.lang.reflect.Field field = Class.forName("cn.obnotra.iov." + name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+            String type = name.startsWith("com.") ? name.substring(0, dot) : "cn.obnotra.iov." + name.substring(0, dot);
+            java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name.substring(dot + 1));
             field.setAccessible(true);
             field.set(null, null);
+        }
+        // Frames fed to the camera stand-in and not scanned would be the next test's first.
+        java.lang.reflect.Field frames = com.google.zxing.client.android.camera.CameraManager.class.getDeclaredField("FRAMES");
+        frames.setAccessible(true);
+        synchronized (frames.get(null)) {
+            ((java.util.List<?>) frames.get(null)).clear();
         }
         java.lang.reflect.Field helpers = cn.obnotra.iov.app.data.database.OpenHelperUserData.class.getDeclaredField("sHelpers");
         helpers.setAccessible(true);
         ((java.util.Map<?, ?>) helpers.get(null)).clear();
         PeldenoApplication.isAppOnForeground = false;
+        // The tray's merge counts ("【2条】") of the pushes shown, and the tracks merged in this run.
+        cn.obnotra.iov.app.push.NotifyManager.clearUnreadMsgNumber();
+        cn.obnotra.iov.app.car.track.data.TrackDetailData.queryData().clear();
+        // Screens' statics as a new process has them: the car chat's important-message banner not
+        // closed, no nearby instruction on the map.
+        org.robolectric.util.ReflectionHelpers.setStaticField(cn.obnotra.iov.app.chat.CarChatActivity.class,
+                "isUserOpenOrCloseImportantCarMessage", true);
+        cn.obnotra.iov.app.car.dynamic.MapCarDynamicController.mCurrInsEnum = cn.obnotra.iov.app.drive.data.NearInstructionEnum.BACK;
         // The event bus keeps the test's screens as subscribers, and its main-thread poster stays
         // "busy" for good when the test's looper is dropped with an event queued on it.
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
@@ -92,16 +139,30 @@ public abstract class AppTestCase {
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // An address lookup waits on its thread for work posted to the main looper, whose queue ends
+        // with the test: one still waiting would hold one of AddressLoader's three threads for good.
+        com.cylemex.android.geocoding.addressloader.AddressLoader addresses =
+                com.cylemex.android.geocoding.addressloader.AddressLoader.getInstance();
+        if (addresses.isInited()) {
+            addresses.stop();
+        }
     }
 
     private static final String[] SINGLETONS = {"app.sys.AccountData.sInstance", "app.sys.UserInfoData.sInstance",
             "app.sys.CarData.sInstance", "app.sys.ContactData.sInstance", "app.sys.GroupData.sInstance",
             "app.sys.MessageData.sInstance", "app.sys.PopupMsgData.sInstance", "app.sys.PublicData.sInstance",
-            "app.sys.MerchantData.sInstance", "app.data.content.CityData.sInstance",
+            "app.sys.MerchantData.sInstance", "app.sys.CarReportData.sInstance", "app.data.content.CityData.sInstance",
             "app.data.content.PointMessages.sInstance", "app.data.database.OpenHelperAppData.sInstance",
             "app.data.database.OpenHelperUserData.sContext", "app.customized.CustomizedUtil.mInstance",
             "statistics.PeldenoStatsManager.ourInstance",
-            "app.messages.controller.manager.PopupMessageNotificationManager.sInstance"};
+            "app.messages.controller.manager.PopupMessageNotificationManager.sInstance",
+            "app.util.NetworkUtils.sInstance", "app.kplay.KMSourceUtil.mInstance",
+            "app.kplay.KMDownloadUtil.mInstance", "app.kplay.XmDownloadUtil.mInstance",
+            "app.bmap.PeldenoOfflineMapManager.sInstance", "app.setting.offlinemap.RecordDataPool.sInstance",
+            "app.sys.NetworkManager.sInstance", "app.sys.NotificationController.sInstance",
+            "app.util.PeldenoNotificationManager.sInstance", "app.webapi.tcpchannel.msg.MessengerStatusDataManager.ourInstance",
+            "app.util.image.ServerImageLoader.sInstance", "app.util.image.carappearance.CarAppearanceImageLoader.sInstance",
+            "com.iflytek.cloud.SpeechRecognizer.sInstance", "com.iflytek.cloud.SpeechSynthesizer.sInstance"};
 
     protected static PeldenoApplication app() {
         return (PeldenoApplication) RuntimeEnvironment.getApplication();
@@ -129,6 +190,47 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
+    }
+
+    protected static void click(View v) {
+        assertNotNull(v);
+        v.performClick();
+        idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the toast shown last. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A request straight to the stand-in server (a device's report, another user's app); returns the answer. */
+    protected static JsonObject post(String pathAndQuery, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppServer.baseUrl() + pathAndQuery).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(IOUtils.toByteArray(in), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** What another user's app sends: a request to the server as that user; returns the answer. */
+    protected static JsonObject request(State.Account as, String path, JsonObject body) throws Exception {
+        if (as.sid == null) {
+            AppServer.state().newSession(as);
+        }
+        return post(path + "?uid=" + as.uid + "&sid=" + as.sid, body);
     }
 
     /** A server account with the password "123456", logged in on the app as a login does. */

@@ -62,6 +62,7 @@ import cn.obnotra.iov.app.home.team.util.TeamStatusCallback;
 import cn.obnotra.iov.app.home.team.util.TeamUtils;
 import cn.obnotra.iov.app.kplay.KMusicPlayer;
 import cn.obnotra.iov.app.kplay.KplayStateEvent;
+import cn.obnotra.iov.app.kplay.model.MusicInfo;
 import cn.obnotra.iov.app.manager.TimerTaskManager;
 import cn.obnotra.iov.app.messages.voice.VoicePlayUtils;
 import cn.obnotra.iov.app.messages.voice.msc.synthesizer.ITtsPlayer;
@@ -486,6 +487,21 @@ public class PeldenoMenuFragment extends BaseFragment
     }
 
     private void setKplayBarState() {
+        MusicInfo music = mKMusicPlayer.getCurrentPlay();
+        boolean playing = mKMusicPlayer.isPlaying();
+        if (music == null) {
+            mKplayBar.setKplayIdleState();
+        } else {
+            if (playing) {
+                mKplayBar.setKplayPlayingState();
+            } else {
+                mKplayBar.setKplayPauseState();
+            }
+            mKplayBar.setKplayMusicInfo(music);
+        }
+        if (!mFunctionView.isSimpleModel()) {
+            mFunctionView.showKplayBar(music, playing);
+        }
     }
 
     @OnClick(R.id.home_main_map_click)

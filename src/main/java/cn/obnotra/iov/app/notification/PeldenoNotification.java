@@ -2,15 +2,11 @@ package cn.obnotra.iov.app.notification;
 
 /**
  * The user's notification switches as bits of defaults: 1 sound, 2 vibrate, 4 do-not-disturb.
- * A new setting has sound and vibrate on.
+ * A new setting has every switch off, until the user's saved switches are ORed onto it.
  */
 public class PeldenoNotification {
 
-    public static final int SWITCH_SOUND = 1;
-    public static final int SWITCH_VIBRATE = 2;
-    public static final int SWITCH_NO_DISTURB = 4;
-
-    public int defaults = SWITCH_SOUND | SWITCH_VIBRATE;
+    public int defaults;
 
     /** True when every bit of mask is on. */
     public boolean parserSwitch(int mask) {

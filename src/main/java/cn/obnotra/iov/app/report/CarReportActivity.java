@@ -130,6 +130,9 @@ public class CarReportActivity extends BaseActivity implements ReportMonthFragme
                                 ContentValues values = new ContentValues();
                                 values.put("day_time", day.time);
                                 values.put("day_data", MyJsonUtils.beanToJson(day));
+                                values.put("medal_data", day.medal == null ? null : MyJsonUtils.beanToJson(day.medal));
+                                values.put("month_medals", day.monthmedal == null ? null : MyJsonUtils.beanToJson(day.monthmedal));
+                                values.put("event_data", day.events == null ? null : MyJsonUtils.beanToJson(day.events));
                                 rows.add(values);
                             }
                         }

@@ -39,14 +39,15 @@ public final class PublicData {
         return DbHelperPublicInfo.getPublicListFollowed(myUserId, query);
     }
 
-    /** Replaces the followed list with the server's. */
+    /** Replaces the followed list with the server's: items with a merchant type are merchants, the others public accounts. */
     public boolean savePublicListFollowed(String myUserId, ArrayList<GetPublicListFollowedTask.ResJO.ResultItem> items) {
         ArrayList<ContentValues> merchants = new ArrayList<>();
         ArrayList<ContentValues> publics = new ArrayList<>();
         if (items != null) {
             for (GetPublicListFollowedTask.ResJO.ResultItem item : items) {
-                if (item != null) {
+                if (item != null && item.type != null && !item.type.isEmpty()) {
                     merchants.add(item.toMerchantInfoContentValues());
+                } else if (item != null) {
                     publics.add(item.toPublicInfoContentValues());
                 }
             }

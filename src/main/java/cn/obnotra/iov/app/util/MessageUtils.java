@@ -161,8 +161,8 @@ public final class MessageUtils {
     /**
      * Asks a public account for a service: a text message carrying the merchant, the service and
      * the data the user agreed to share (JSON texts, may be null), followed by the screenshot of
-     * that data when there is one. Sending runs in the background; false when nothing could be
-     * made to send.
+     * that data when there is one, both in my chat with the account. Sending runs in the background;
+     * false when nothing could be made to send.
      */
     public static boolean sendPublicRequestServiceMessage(Context context, String groupId, String groupType, String text,
                                                           String merchantId, String serviceId, String imagePath,
@@ -187,15 +187,8 @@ public final class MessageUtils {
         } else {
             imageMessage = null;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                AppHelper.getInstance().getPublicHelperMessageController().sendMessage(textMessage, null);
-                if (imageMessage != null) {
-                    AppHelper.getInstance().getPublicHelperMessageController().sendMessage(imageMessage, null);
-                }
-            }
-        }).start();
-        return true;
+        // My own messages in my chat with the account, shown there like the ones I type.
+        boolean sent = AppHelper.getInstance().getMessageController().sendMessage(myUserId, textMessage);
+        return (imageMessage == null || AppHelper.getInstance().getMessageController().sendMessage(myUserId, imageMessage)) && sent;
     }
 }

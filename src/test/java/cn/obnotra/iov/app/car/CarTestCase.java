@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,16 +59,6 @@ public abstract class CarTestCase extends AppTestCase {
         Object[] c = callers.get(child);
         shadowOf((Activity) c[0]).receiveResult((Intent) c[1], shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
-    }
-
-    protected static void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        idle();
-    }
-
-    protected static void click(Activity a, int id) {
-        click(a.findViewById(id));
     }
 
     /** The view under root whose text is text (a TextView), or null. */
@@ -118,10 +107,6 @@ public abstract class CarTestCase extends AppTestCase {
         idle();
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Lets ms of the main looper's time pass (the app's delayed steps run). */
     protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -133,10 +118,6 @@ public abstract class CarTestCase extends AppTestCase {
             later(200);
             return a.isFinishing();
         });
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A plain screen of the app's caller, for ActivityNav methods that need an activity. */

@@ -22,10 +22,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,23 +95,6 @@ public abstract class ChatTestCase extends AppTestCase {
             }
         }
         return out;
-    }
-
-    /** What another user's app sends: a request to the server as that user; returns the answer. */
-    protected static JsonObject request(State.Account as, String path, JsonObject body) throws Exception {
-        if (as.sid == null) {
-            AppServer.state().newSession(as);
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(AppServer.baseUrl() + path + "?uid=" + as.uid
-                + "&sid=" + as.sid).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        byte[] answer = org.apache.commons.io.IOUtils.toByteArray(c.getInputStream());
-        return com.google.gson.JsonParser.parseString(new String(answer, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** A text message of the user to a chat group, sent as that user's app would. */

@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.cstonline.peldeno3.R;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class FriendChatTest extends ChatTestCase {
         ActivityNav.user().startFriendHomeNotFromPublic(anyScreen(), friend.uid, "老王", null,
                 FriendHomeActivity.NOT_RECORDE_JUMP_TYPE);
         FriendHomeActivity home = next(FriendHomeActivity.class);
-        idle();
+        waitFor("the friend's profile", () -> texts(home.findViewById(R.id.user_name)).contains("老王"));
         home.findViewById(R.id.friend_home_send_btn).performClick();
         waitFor("the friend chat", () -> asked(ManChatActivity.class));
         ManChatActivity chat = next(ManChatActivity.class);
@@ -78,6 +79,8 @@ public class FriendChatTest extends ChatTestCase {
 
     @Test
     public void shareMyPositionInAFriendChat() {
+        // The device is at the location stand-in's default place.
+        System.clearProperty(LocationClient.PROPERTY);
         ManChatActivity chat = openFriendChat();
         chat.findViewById(R.id.chat_more_type_btn).performClick();
         idle();
@@ -93,7 +96,7 @@ public class FriendChatTest extends ChatTestCase {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(map.isFinishing());
-        waitForText(chat.findViewById(R.id.chat_recycle_view), "我在" + address);
+        waitForText(chat.findViewById(R.id.chat_recycle_view), app().getString(R.string.i_am_in) + address);
         waitFor("the friend's inbox", () -> AppServer.state().list("inbox", friend.uid).size() == 1);
         JsonObject got = AppServer.state().list("inbox", friend.uid).get(0);
         assertEquals("4", got.get("type").getAsString());

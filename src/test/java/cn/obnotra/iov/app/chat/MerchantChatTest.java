@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 
 import appserver.AppServer;
@@ -34,8 +33,6 @@ public class MerchantChatTest extends ChatTestCase {
         String gid = request(me, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
         ActivityNav.chat().startServiceProviderChat(anyScreen(), "700001", gid, "3", "小王4S店");
         ServiceProviderChatActivity chat = next(ServiceProviderChatActivity.class);
-        waitFor("the merchant's services", () -> AppServer.state().requests.contains("GET /public/merchant/service/category/get"));
-        idle();
 
         EditText edit = chat.findViewById(R.id.message_send_tv);
         edit.setText("明天上午能保养吗？");
@@ -48,13 +45,17 @@ public class MerchantChatTest extends ChatTestCase {
 
         chat.findViewById(R.id.chat_list_btn).performClick();
         idle();
-        chat.findViewById(R.id.service_provider_more_4s).performClick();
-        idle();
+        // The merchant's services arrive with the chat: the menu lists them once they are in.
+        waitFor("the merchant's services", () -> {
+            chat.findViewById(R.id.service_provider_more_4s).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("4S服务", menu.getListView().getAdapter().getItem(0).toString());
         assertEquals(3, menu.getListView().getAdapter().getCount());
         shadowOf(menu).clickOnItem(0);
         idle();
+        assertTrue(asked(CommonWebViewActivity.class));
         String url = IntentExtra.getWebViewUrl(shadowOf(app()).getNextStartedActivity());
         assertTrue(url, url.contains("serviceid=1") && url.contains("merchantid=700001"));
     }

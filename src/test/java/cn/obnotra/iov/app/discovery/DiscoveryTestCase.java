@@ -119,16 +119,6 @@ public abstract class DiscoveryTestCase extends AppTestCase {
         return null;
     }
 
-    static void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        idle();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
     /** Picks a choice of the action sheet shown last (CommonActionDialog). */
     static void choose(String choice) {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -32,19 +32,12 @@ import com.cylemex.android.carter.service.CmdChannelWatchService;
 import com.cylemex.android.carter.service.PullNewChatMsgService;
 import com.cylemex.android.carter.service.PullNewPopupMsgService;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.apache.commons.io.IOUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,23 +119,6 @@ abstract class FriendsTestCase extends AppTestCase {
         idle();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Every text under the view, in order. */
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -217,22 +193,6 @@ abstract class FriendsTestCase extends AppTestCase {
         assertTrue("not finished", callee.isFinishing());
         shadowOf(caller).receiveResult(callee.getIntent(), s.getResultCode(), s.getResultIntent());
         idle();
-    }
-
-    /** What another user's app sends: a request to the server as that user; returns the answer. */
-    static JsonObject request(State.Account as, String path, JsonObject body) throws Exception {
-        if (as.sid == null) {
-            AppServer.state().newSession(as);
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(AppServer.baseUrl() + path + "?uid=" + as.uid
-                + "&sid=" + as.sid).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(IOUtils.toByteArray(c.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** A friend request of from to me with a message, sent as from's app would. */

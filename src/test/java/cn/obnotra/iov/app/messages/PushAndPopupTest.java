@@ -14,14 +14,20 @@ import appserver.ChannelServer;
 import appserver.State;
 
 import cn.obnotra.iov.app.chat.ChatTestCase;
+import cn.obnotra.iov.app.data.content.PushMessage;
+import cn.obnotra.iov.app.data.database.DbHelperPushMessage;
+import cn.obnotra.iov.app.push.NotifyManager;
 import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
+import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
 import cn.obnotra.iov.app.webapi.tcpchannel.MessengerChannelManager;
+import cn.obnotra.iov.app.webapi.tcpchannel.TcpChannelManager;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -70,12 +76,8 @@ public class PushAndPopupTest extends ChatTestCase {
         ask.addProperty("id", me.uid);
         ask.addProperty("type", "1");
         String gid = request(friend, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
-        // The messenger channel started with the process, before the login; a process started
-        // while logged in tells the server whose pushes it carries.
-        MessengerChannelManager.getInstance(app()).stop();
-        MessengerChannelManager.getInstance(app()).start();
-        final List<JsonObject> frames = AppServer.state().list("channel_frames");
-        waitFor("the messenger login", () -> frames.toString().contains("\"channel\":\"messenger\",\"uid\":\"" + me.uid + "\""));
+        // The messenger channel logged in when the process started (maybe before the server's reset).
+        waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
 
         // The app is in the background.
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
@@ -90,5 +92,58 @@ public class PushAndPopupTest extends ChatTestCase {
             List<Notification> all = shadowOf(nm).getAllNotifications();
             return all.size() == 1 && "【2条】我来接你".equals(shadowOf(all.get(0)).getContentText().toString());
         });
+    }
+
+    @Test
+    public void aPromptPushedOverTheCommandChannelShowsInADialog() {
+        State.Account me = loggedIn("13800000001");
+        start(ServerNotifyActivity.class);
+        online(me);
+        JsonObject prompt = new JsonObject();
+        prompt.addProperty("pop", "您预约的车辆已到达附近");
+        assertEquals(1, ChannelServer.sendCmd(me.uid, "4", prompt));
+        waitFor("the prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您预约的车辆已到达附近".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        // Every custom message is acknowledged with its serial number.
+        waitFor("the acknowledgement", () -> AppServer.state().list("channel_frames").toString().contains("\"msgid\":920105"));
+    }
+
+    @Test
+    public void aCommandChannelLoginWithAnOldSessionIsRefused() {
+        State.Account me = loggedIn("13800000001");
+        // The account logged in elsewhere since: the app's session is no longer valid.
+        AppServer.state().newSession(me);
+        waitFor("the refused login", () -> {
+            runChannel();
+            return CmdChannelManager.getInstance(app()).getStatus() == TcpChannelManager.STATUS_DISCONNECTED;
+        });
+        assertTrue(!ChannelServer.online(me.uid));
+    }
+
+    @Test
+    public void aMessageWhileTheAppIsInTheForegroundShowsNoNotification() throws Exception {
+        State.Account me = loggedIn("13800000001");
+        State.Account friend = AppServer.state().addAccount("13800000002", null);
+        JsonObject ask = new JsonObject();
+        ask.addProperty("id", me.uid);
+        ask.addProperty("type", "1");
+        String gid = request(friend, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
+        // The messenger channel logged in when the process started (maybe before the server's reset).
+        waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+
+        sendText(friend, gid, "1", "在吗？");
+        String id = AppServer.state().list("inbox", me.uid).get(0).get("id").getAsString();
+        waitFor("the push seen", () -> {
+            PushMessage seen = DbHelperPushMessage.getMessage(me.uid, id);
+            return seen != null && !seen.isEmptyContent();
+        });
+        // Waits out the push being handled (one at a time): nothing to show in this call.
+        NotifyManager.getInstance().notifyMsg(app(), NotifyManager.PushChannel.MESSENGER_THROUGH, "");
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
 }

@@ -20,13 +20,14 @@ import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.CarWebService;
 
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceTable;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -56,7 +57,30 @@ public abstract class NaviTestCase extends AppTestCase {
         c.addProperty("gid", "cg" + CID);
         AppServer.state().list("cars", me.uid).add(c);
         CarWebService.getInstance().getMyCarList(true, null);
-        waitFor("the car list", () -> AppHelper.getInstance().getCarData().getCarInfo(me.uid, CID) != null);
+        // getCarInfo answers an empty CarInfo until the car is stored.
+        waitFor("the car list", () -> CID.equals(AppHelper.getInstance().getCarData().getCarInfo(me.uid, CID).carId));
+    }
+
+    /** The car's device reported it stands at p (Baidu coordinates), an hour ago. */
+    protected static void carAt(LatLng p) {
+        LatLng w = wgs(p);
+        JsonObject fix = new JsonObject();
+        fix.addProperty("lat", w.latitude);
+        fix.addProperty("lng", w.longitude);
+        fix.addProperty("time", System.currentTimeMillis() / 1000 - 3600);
+        fix.addProperty("acc", "0");
+        AppServer.state().list("positions", CID).add(fix);
+    }
+
+    /** The WGS84 point (what a device reports) the map shows at the Baidu point bd. */
+    protected static LatLng wgs(LatLng bd) {
+        LatLng w = bd;
+        for (int i = 0; i < 6; i++) {
+            LatLng b = new CoordinateConverter()
+                    .from(CoordinateConverter.CoordType.GPS).coord(w).convert();
+            w = new LatLng(w.latitude + bd.latitude - b.latitude, w.longitude + bd.longitude - b.longitude);
+        }
+        return w;
     }
 
     /** A place of the map stand-in by name. */
@@ -136,10 +160,6 @@ public abstract class NaviTestCase extends AppTestCase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void later(long ms) {

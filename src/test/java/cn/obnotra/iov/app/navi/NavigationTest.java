@@ -4,30 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import appserver.AppServer;
+
+import cn.obnotra.iov.app.ApplicationInitService;
 import cn.obnotra.iov.app.navi.addrdetail.AddrDetailActivity;
 import cn.obnotra.iov.app.navi.confirmdest.NavigationDestListActivity;
 import cn.obnotra.iov.app.navi.inputdest.InputDestActivity;
 import cn.obnotra.iov.app.navi.inputloc.InputLocActivity;
 import cn.obnotra.iov.app.navi.mapchooseloc.MapChooseLocActivity;
 import cn.obnotra.iov.app.navi.mostusedaddr.MostUsedAddrListActivity;
+import cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController;
+import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
 import cn.obnotra.iov.app.navi.setaddr.SetAddrActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.entity.PassPointResJo;
 import cn.cstonline.peldeno3.R;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapFragment;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.JsonObject;
+import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
 
 /** Issue 8's navigation jobs: the navigation home and its destination list, search, map choice, saved addresses. */
 public class NavigationTest extends NaviTestCase {
@@ -48,13 +65,13 @@ public class NavigationTest extends NaviTestCase {
 
     /** A place navigated to before (the history the app keeps). */
     static void history(String name) {
-        com.baidu.mapapi.search.core.PoiInfo p = place(name);
-        cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController.addNavSearchHistoryData(app(),
-                new cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo(-1, p.name, p.location.latitude,
+        PoiInfo p = place(name);
+        NavSearchHistoryController.addNavSearchHistoryData(app(),
+                new NaviAddrInfo(-1, p.name, p.location.latitude,
                         p.location.longitude, p.address, p.city, "", 2));
     }
 
-    static void type(android.app.Activity a, String text) {
+    static void type(Activity a, String text) {
         ((EditText) a.findViewById(R.id.search_input)).setText(text);
         idle();
     }
@@ -66,7 +83,7 @@ public class NavigationTest extends NaviTestCase {
         return pager;
     }
 
-    static BaiduMap map(android.app.Activity a) {
+    static BaiduMap map(Activity a) {
         return ((MapFragment) a.getFragmentManager().findFragmentById(R.id.mapFragment)).getMapView().getMap();
     }
 
@@ -107,7 +124,7 @@ public class NavigationTest extends NaviTestCase {
         // Home and company are not set: their rows lead to setting them.
         assertNotNull(withText(list, "去设置"));
         click(withText(list, "去设置"));
-        assertEquals(0, cn.obnotra.iov.app.sys.IntentExtra.getNaviSetAddrType(next(SetAddrActivity.class).getIntent()));
+        assertEquals(0, IntentExtra.getNaviSetAddrType(next(SetAddrActivity.class).getIntent()));
     }
 
     @Test
@@ -174,12 +191,12 @@ public class NavigationTest extends NaviTestCase {
     @Test
     public void sayADestinationAndGo() {
         withCar();
-        runServices(cn.obnotra.iov.app.ApplicationInitService.class);
+        runServices(ApplicationInitService.class);
         NavigationDestListActivity dest = destList();
         click(dest, R.id.recording_btn);
         View voice = dest.findViewById(R.id.fragemnt_content);
-        waitFor("listening", () -> com.iflytek.cloud.SpeechRecognizer.getRecognizer() != null
-                && com.iflytek.cloud.SpeechRecognizer.getRecognizer().isListening());
+        waitFor("listening", () -> SpeechRecognizer.getRecognizer() != null
+                && SpeechRecognizer.getRecognizer().isListening());
         click(voice.findViewById(R.id.navvoice_speak_btn));
         waitFor("nothing heard", () -> withText(voice, "您好像没有说话哦") != null);
         click(voice.findViewById(R.id.navvoice_speak_btn));
@@ -189,14 +206,14 @@ public class NavigationTest extends NaviTestCase {
         click(voice.findViewById(R.id.navvoice_speak_btn));
         say("全聚德");
         click(voice.findViewById(R.id.navvoice_speak_btn));
-        waitFor("the places page", () -> org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        waitFor("the places page", () -> shadowOf(app()).peekNextStartedActivity() != null);
         InputLocActivity loc = next(InputLocActivity.class);
         places(loc, "1.全聚德(前门店)");
     }
 
     static void say(String words) {
-        byte[] b = words.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        com.iflytek.cloud.SpeechRecognizer.getRecognizer().writeAudio(b, 0, b.length);
+        byte[] b = words.getBytes(StandardCharsets.UTF_8);
+        SpeechRecognizer.getRecognizer().writeAudio(b, 0, b.length);
     }
 
     @Test
@@ -206,7 +223,8 @@ public class NavigationTest extends NaviTestCase {
         click(input, R.id.map_choose_view);
         MapChooseLocActivity choose = next(MapChooseLocActivity.class);
         View card = choose.findViewById(R.id.poi_info);
-        // The map opens on my position, and shows the place there.
+        // The map opens on my position, once its address is known (looked up on another thread).
+        waitFor("my position", () -> ReflectionHelpers.getField(choose, "myLocation") != null);
         waitFor("my position's place", () -> withText(card, "天安门广场") != null);
         // The user pans the map: the place under its centre is looked up.
         map(choose).setMapStatus(MapStatusUpdateFactory.newLatLng(place("北京饭店").location));
@@ -228,11 +246,10 @@ public class NavigationTest extends NaviTestCase {
         InputLocActivity loc = next(InputLocActivity.class);
         View pager = places(loc, "1.北京饭店");
         click(pager.findViewById(R.id.favorite_tv));
-        waitFor("home saved", () -> savedAddrs().size() == 1);
+        waitFor("home saved", () -> "收藏成功".equals(toast()));
         JsonObject home = savedAddrs().get(0);
         assertEquals(0, home.get("settype").getAsInt());
         assertEquals("北京饭店", home.get("address").getAsString());
-        assertEquals("收藏成功", toast());
         NavigationDestListActivity again = next(NavigationDestListActivity.class);
         View rows = again.findViewById(R.id.content_list);
         waitFor("home shown", () -> withText(rows, "北京饭店") != null);
@@ -240,10 +257,9 @@ public class NavigationTest extends NaviTestCase {
         click(rows.findViewById(R.id.comp_view));
         SetAddrActivity company = next(SetAddrActivity.class);
         click(company, R.id.my_location_view);
-        waitFor("company saved", () -> savedAddrs().size() == 2);
+        waitFor("company saved", company::isFinishing);
         assertEquals("天安门广场", savedAddrs().get(1).get("address").getAsString());
         assertEquals(1, savedAddrs().get(1).get("settype").getAsInt());
-        assertTrue(company.isFinishing());
     }
 
     @Test
@@ -275,5 +291,96 @@ public class NavigationTest extends NaviTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("home deleted", () -> savedAddrs().isEmpty());
         waitFor("home unset", () -> "去设置".equals(text(most.getWindow().getDecorView(), R.id.home)));
+    }
+
+    @Test
+    public void chooseATeamStopAroundTheOldOne() {
+        withCar();
+        PoiInfo wfj = place("王府井百货停车场");
+        PassPointResJo old = new PassPointResJo();
+        old.lat = wfj.location.latitude;
+        old.lng = wfj.location.longitude;
+        old.address = wfj.name;
+        // As a stop row of the team's destination screen opens it (its row 2).
+        Activity team = host();
+        team.startActivityForResult(ShareSetLocationActivity.newIntent(team, null, old, 3, R.drawable.destination_icon_middle, 2), 64);
+        ShareSetLocationActivity where = start(ShareSetLocationActivity.class,
+                shadowOf(team).getNextStartedActivityForResult().intent);
+        assertEquals("王府井百货停车场", text(where.getWindow().getDecorView(), R.id.search_input));
+        type(where, " ");
+        click(where, R.id.search_btn);
+        assertEquals("请输入要搜索的地点", toast());
+        // Searched around the map (Beijing), not in every city.
+        type(where, "加油站");
+        click(where, R.id.search_btn);
+        View pager = where.findViewById(R.id.poi_pager);
+        waitFor("places found", () -> withText(pager, "1.中国石化加油站(东单站)") != null);
+        assertEquals(1, ((RecyclerView) pager).getAdapter().getItemCount());
+        click(pager.findViewById(R.id.navigation));
+        assertTrue(where.isFinishing());
+        Intent result = shadowOf(where).getResultIntent();
+        assertEquals(2, result.getIntExtra(ShareSetLocationActivity.KEY_CHOOSE_POSITION, -1));
+        PassPointResJo chosen = (PassPointResJo) result.getSerializableExtra(ShareSetLocationActivity.KEY_CHOOSE_LOCATION);
+        assertEquals("中国石化加油站(东单站)", chosen.address);
+        assertEquals(at("中国石化加油站(东单站)"), chosen.lat + "," + chosen.lng);
+    }
+
+    @Test
+    public void addACommonAddressChosenOnTheMap() {
+        withCar();
+        ActivityNav.car().startNaviMostUsed(host(), CID, null);
+        MostUsedAddrListActivity most = next(MostUsedAddrListActivity.class);
+        click(most, R.id.header_right_icon);
+        SetAddrActivity set = next(SetAddrActivity.class);
+        click(set, R.id.map_choose_view);
+        MapChooseLocActivity choose = next(MapChooseLocActivity.class);
+        waitFor("my position", () -> ReflectionHelpers.getField(choose, "myLocation") != null);
+        View card = choose.findViewById(R.id.poi_info);
+        map(choose).setMapStatus(MapStatusUpdateFactory.newLatLng(place("全聚德(前门店)").location));
+        waitFor("the centre's place", () -> withText(card, "全聚德(前门店)") != null);
+        // Chosen to be saved: no navigation here.
+        assertEquals(View.GONE, choose.findViewById(R.id.navi_layout).getVisibility());
+        click(card.findViewById(R.id.favorite_tv));
+        waitFor("saved", () -> "收藏成功".equals(toast()));
+        assertEquals(2, savedAddrs().get(0).get("settype").getAsInt());
+        assertEquals("全聚德(前门店)", savedAddrs().get(0).get("address").getAsString());
+        MostUsedAddrListActivity again = next(MostUsedAddrListActivity.class);
+        View list = again.findViewById(R.id.content_list);
+        waitFor("in the list", () -> withText(list, "全聚德(前门店)") != null);
+    }
+
+    /** A drive of the car (WGS84 points a minute apart) from one place to another, start seconds ago. */
+    static void trip(String from, String to, long ago) {
+        long t = System.currentTimeMillis() / 1000 - ago;
+        String[] ends = {from, to};
+        for (int i = 0; i < 2; i++) {
+            LatLng w = wgs(place(ends[i]).location);
+            JsonObject p = new JsonObject();
+            p.addProperty("lat", w.latitude);
+            p.addProperty("lng", w.longitude);
+            p.addProperty("time", t + i * 60);
+            p.addProperty("speed", 30);
+            AppServer.state().list("positions", CID).add(p);
+        }
+    }
+
+    @Test
+    public void aPlaceTheCarOftenGoesToIsOfferedAndCanBeSaved() {
+        withCar();
+        trip("天安门广场", "北京饭店", 7200);
+        trip("中关村广场", "北京饭店", 3600);
+        ActivityNav.car().startNaviMostUsed(host(), CID, null);
+        MostUsedAddrListActivity most = next(MostUsedAddrListActivity.class);
+        View list = most.findViewById(R.id.content_list);
+        waitFor("the place often gone to", () -> withText(list, "北京饭店") != null);
+        assertNotNull(withText(list, most.getString(R.string.navi_most_visited)));
+        click(list.findViewById(R.id.addr_op_btn));
+        waitFor("saved", () -> savedAddrs().size() == 1);
+        JsonObject a = savedAddrs().get(0);
+        assertEquals("北京饭店", a.get("address").getAsString());
+        assertEquals(1, a.get("recommend").getAsInt());
+        // Once saved, it is no longer offered.
+        waitFor("only saved", () -> withText(list, most.getString(R.string.navi_most_visited)) == null
+                && withText(list, "北京饭店") != null);
     }
 }

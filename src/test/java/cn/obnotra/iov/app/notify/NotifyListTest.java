@@ -72,6 +72,36 @@ public class NotifyListTest extends ChatTestCase {
                 && AppServer.state().list("inbox", second.uid).toString().contains("申请未通过"));
     }
 
+    @Test
+    public void theAnswerToMyRequestShowsInTheNotices() throws Exception {
+        State.Account owner = AppServer.state().addAccount("13800000009", null);
+        me = owner;
+        String gid = circle();
+        me = loggedIn("13800000001");
+        me.profile.addProperty("nickname", "阿强");
+        online(me);
+        JsonObject join = new JsonObject();
+        join.addProperty("gid", gid);
+        join.addProperty("reason", "我也想去");
+        request(me, "/group/member/join", join);
+        waitFor("the request", () -> AppServer.state().list("inbox", owner.uid).size() == 1);
+        JsonObject deal = new JsonObject();
+        deal.addProperty("type", "92");
+        deal.addProperty("bizid", AppServer.state().list("inbox", owner.uid).get(0).get("bid").getAsString());
+        deal.addProperty("agree", 1);
+        request(owner, "/group/msg/deal", deal);
+        // Pulled and stored before the list opens (the list reloads on a thread of its own).
+        waitFor("the notice pulled", () -> {
+            runChannel();
+            return AppServer.state().list("inbox", me.uid).toString().contains("confirmed");
+        });
+
+        ServerNotifyActivity notices = start(ServerNotifyActivity.class, new Intent(app(), ServerNotifyActivity.class));
+        View rows = notices.findViewById(R.id.id_group_msglist);
+        waitForText(rows, "入群通知");
+        assertTrue(texts(rows).contains("你已加入“周末自驾”"));
+    }
+
     private static void clickInRow(View list, String text, int button) {
         android.support.v7.widget.RecyclerView rv = list instanceof android.support.v7.widget.RecyclerView
                 ? (android.support.v7.widget.RecyclerView) list : findRecycler(list);

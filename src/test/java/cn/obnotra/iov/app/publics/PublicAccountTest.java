@@ -54,9 +54,31 @@ public class PublicAccountTest extends PublicTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.action_public_btn).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.notification_layout).getVisibility());
 
-        // Back on my list, the account is there.
+        // Back on my list, the account is there, once.
         PublicAccountListActivity again = openMyPublicAccounts();
         waitForText(again, "车主服务中心");
+        assertEquals(1, java.util.Collections.frequency(texts(again.mListView), "车主服务中心"));
+    }
+
+    @Test
+    public void searchMyAccountsAndOpenAChat() {
+        loggedIn("13800000001");
+        follows(SERVICE_CENTRE);
+        follows(INSURER);
+        PublicAccountListActivity list = openMyPublicAccounts();
+        waitForText(list, "平安车险");
+        list.findViewById(R.id.search_layout).performClick();
+        idle();
+        ((EditText) list.findViewById(R.id.search_input)).setText("平安");
+        idle();
+        android.support.v7.widget.RecyclerView found = list.findViewById(R.id.public_account_list_layout)
+                .findViewById(R.id.public_account_listview);
+        assertEquals("[平安车险]", texts(found).toString());
+        assertEquals(View.GONE, list.mListView.getVisibility());
+        found.getChildAt(0).performClick();
+        idle();
+        PublicAccountChatActivity chat = next(PublicAccountChatActivity.class);
+        assertTrue(shown(chat), shown(chat).contains("车险报价"));
     }
 
     @Test
@@ -90,6 +112,7 @@ public class PublicAccountTest extends PublicTestCase {
         s.findViewById(R.id.search_type_center_btn).performClick();
         idle();
         tapRow(filters.mTypeList, "全部");
+        waitFor("all three", () -> texts(results(s)).contains("平安车险"));
         s.findViewById(R.id.search_type_left_btn).performClick();
         idle();
         tapRow(filters.mDistanceList, "3公里");
@@ -99,6 +122,7 @@ public class PublicAccountTest extends PublicTestCase {
         s.findViewById(R.id.search_type_left_btn).performClick();
         idle();
         tapRow(filters.mDistanceList, "距离不限");
+        waitFor("all three", () -> texts(results(s)).contains("平安车险"));
         s.findViewById(R.id.search_type_right_btn).performClick();
         idle();
         tapRow(filters.mSortList, "人气最高");

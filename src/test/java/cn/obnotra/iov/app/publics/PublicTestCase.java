@@ -1,5 +1,7 @@
 package cn.obnotra.iov.app.publics;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +61,52 @@ public abstract class PublicTestCase extends AppTestCase {
             }
         });
         waitFor("my followed accounts", () -> done[0]);
+    }
+
+    /** A car of the user on the server (with its plate and mileage), and the app's car list fetched. */
+    static JsonObject myCar(State.Account me, String cid, String plate) {
+        JsonObject c = new JsonObject();
+        c.addProperty("cid", cid);
+        c.addProperty("plate", plate);
+        c.addProperty("bind", "1");
+        c.addProperty("totalmile", "12345");
+        AppServer.state().list("cars", me.uid).add(c);
+        cn.obnotra.iov.app.webapi.CarWebService.getInstance().getMyCarList(true, null);
+        waitFor("my cars", () -> cn.obnotra.iov.app.data.database.DbHelperCarInfo.getMyCarList(me.uid).size()
+                == AppServer.state().list("cars", me.uid).size());
+        return c;
+    }
+
+    /** The screen from finished with its result, as the system hands it back to the screen that asked. */
+    static void returnTo(Activity from, Activity screen) {
+        idle();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
+        assertTrue(screen.getClass().getSimpleName() + " is still open", screen.isFinishing());
+        org.robolectric.Shadows.shadowOf(from).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    /** Runs the app's start-up service, the command channel and the pulls it asks for, as the system would. */
+    static void runChannel() {
+        runServices(cn.obnotra.iov.app.ApplicationInitService.class, com.cylemex.android.carter.service.CmdChannelWatchService.class,
+                com.cylemex.android.carter.service.PullNewChatMsgService.class,
+                com.cylemex.android.carter.service.PullNewPopupMsgService.class);
+    }
+
+    /** Runs the services until the user's command channel is logged in on the server. */
+    static void online(State.Account user) {
+        waitFor("the command channel", () -> {
+            runChannel();
+            return appserver.ChannelServer.online(user.uid);
+        });
+    }
+
+    /** Waits, with the command channel running (messages pushed to the app are pulled), until the screen shows text. */
+    static void waitForMessage(Activity a, String text) {
+        waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> {
+            runChannel();
+            return shown(a).contains(text);
+        });
     }
 
     /** The server's record of uid following merchantId, or null. */

@@ -281,9 +281,9 @@ public class AccountTest extends UserTestCase {
         // Robolectric keeps an activity's focused view apart from the view tree: the user typed in the code field.
         shadowOf(code).setCurrentFocus(code.findViewById(R.id.verify_code_edit));
         click(code, R.id.indentify_mobile_next);
-        waitFor("the change", () -> "13800000007".equals(me.mobile));
-        idle();
-        assertTrue(code.findViewById(R.id.varity_layout).getVisibility() != android.view.View.VISIBLE);
+        // The server has changed it, and its answer has reached the screen.
+        waitFor("the change", () -> "13800000007".equals(me.mobile)
+                && code.findViewById(R.id.varity_layout).getVisibility() != android.view.View.VISIBLE);
         code.onBackPressed();
         next(UpdateMobileNoBindActivity.class);
     }
@@ -328,6 +328,8 @@ public class AccountTest extends UserTestCase {
     @Test
     public void editTheDrivingLicence() {
         State.Account me = loggedIn("13800000009");
+        // The licence screen reads the stored profile, as the app has it after a login.
+        myInfoFetched();
         ActivityNav.user().startMyAccount(host(), null);
         click(next(MyAccountActivity.class), R.id.user_info_driving_license);
         UpdateDriverLicenseActivity licence = next(UpdateDriverLicenseActivity.class);

@@ -225,8 +225,9 @@ public class PickerTest extends UserTestCase {
         idle();
     }
 
-    static ChooseCityActivity cityPicker(ArrayList<String> carCities) {
-        ActivityNav.common().startSelectCityActivity(host(), carCities, 2057, null);
+    /** The city picker as its callers open it (the profile's city row: a title, no car cities). */
+    static ChooseCityActivity cityPicker() {
+        ActivityNav.common().startSelectCityActivity(host(), 2057, app().getString(R.string.user_info_city), null);
         return next(ChooseCityActivity.class);
     }
 
@@ -238,22 +239,16 @@ public class PickerTest extends UserTestCase {
     }
 
     @Test
-    public void chooseACityFromMyCarsHotCitiesSearchOrTheList() {
+    public void chooseACityFromHotCitiesSearchOrTheList() {
         loggedIn("13800000031");
-        ArrayList<String> carCities = new ArrayList<>();
-        carCities.add("苏州市");
-        ChooseCityActivity picker = cityPicker(carCities);
-        tapCity(section(picker, picker.getString(R.string.setting_mine_car_place)), 0);
-        assertChosen(picker, "苏州", "320500");
-
-        ChooseCityActivity hot = cityPicker(null);
+        ChooseCityActivity hot = cityPicker();
         waitFor("the hot cities", () -> section(hot, hot.getString(R.string.hot_city)) != null);
         GridView hotCities = section(hot, hot.getString(R.string.hot_city));
         assertEquals(6, hotCities.getAdapter().getCount());
         tapCity(hotCities, 1);
         assertChosen(hot, "上海", "310100");
 
-        ChooseCityActivity search = cityPicker(null);
+        ChooseCityActivity search = cityPicker();
         click(search, R.id.search_layout);
         type(search, R.id.search_input, "杭州");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -261,7 +256,7 @@ public class PickerTest extends UserTestCase {
         clickItem((RecyclerView) search.findViewById(R.id.search_city_list), 0);
         assertChosen(search, "杭州", "330100");
 
-        ChooseCityActivity list = cityPicker(null);
+        ChooseCityActivity list = cityPicker();
         ListView all = (ListView) list.findViewById(R.id.city_list);
         int letterC = -1;
         for (int i = 0; letterC < 0; i++) {

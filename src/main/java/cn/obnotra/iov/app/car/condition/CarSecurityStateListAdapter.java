@@ -158,7 +158,8 @@ public class CarSecurityStateListAdapter extends BaseAdapter {
                 return;
         }
         IntentExtra.setCarId(intent, mCid);
-        IntentExtra.setDetectionType(intent, mType);
+        // The track screen names its figures by the deal types (ignition or tow) only.
+        IntentExtra.setDetectionType(intent, bean.mCarSecurityStateType == 3 ? mType.replace("notice_", "deal_") : mType);
         IntentExtra.setDetectionTitle(intent, IntentExtra.getDetectionTitle(mIntent));
         IntentExtra.setPageInfo(intent, getPageInfo());
         activity.startActivity(intent);

@@ -283,6 +283,9 @@ public class CarDynamicMapActivity extends ChatVoiceBaseActivity implements MapD
     }
 
     private void setKplayBarState() {
+        if (!mFunctionView.isSimpleModel()) {
+            mFunctionView.showKplayBar(mKMusicPlayer.getCurrentPlay(), mKMusicPlayer.isPlaying());
+        }
     }
 
     @Override

@@ -44,7 +44,8 @@ public class NotifyMessageController {
     }
 
     public boolean setAllMessageRead(String myUserId, String type) {
-        return post(DbHelperNotifyMsg.setAllMessageRead(myUserId, type), type);
+        // No change event: the lists call this on every reload, and reload on that event.
+        return DbHelperNotifyMsg.setAllMessageRead(myUserId, type);
     }
 
     public boolean deleteAllMessage(String myUserId, String type) {

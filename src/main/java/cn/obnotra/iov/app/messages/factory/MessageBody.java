@@ -183,6 +183,7 @@ public class MessageBody {
             public Item peldeno;
 
             public static class Item implements Serializable {
+                public String uid;
                 public int rank;
                 public Values values;
             }

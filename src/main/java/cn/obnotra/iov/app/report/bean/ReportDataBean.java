@@ -3,7 +3,7 @@ package cn.obnotra.iov.app.report.bean;
 import java.util.List;
 
 /**
- * A car's report data as stored: one day's driving, and the medals of a day or month.
+ * A car's report data as stored: one day's driving, its events, and the medals of a day or month.
  */
 public class ReportDataBean {
 
@@ -14,6 +14,10 @@ public class ReportDataBean {
         public Double tmile;
         public Trace trace;
         public Record record;
+        /** What the day earned and what happened (the report row's medal_data, month_medals, event_data). */
+        public CommonMedal medal;
+        public CommonMedal monthmedal;
+        public List<Event> events;
     }
 
     public static class Trace {

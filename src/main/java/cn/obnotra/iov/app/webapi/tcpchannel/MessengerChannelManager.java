@@ -46,8 +46,6 @@ public final class MessengerChannelManager extends TcpChannelManager {
         Map<String, Object> data = new HashMap<>();
         data.put("ver", AppHelper.getInstance().getVersionName());
         data.put("pkg", mAppContext.getPackageName());
-        // The logged-in user, so the server knows whose pushes this channel carries.
-        data.put("uid", AppHelper.getInstance().getUserId());
         addCommonInfo(data);
         return data;
     }

@@ -108,20 +108,27 @@ public abstract class TcpChannelManager implements TcpChannelSocket.Listener {
         }
     }
 
-    /** Says goodbye to the server and closes; no reconnect until start(). */
-    public synchronized void stop() {
-        mStarted = false;
-        cancelReconnect();
-        cancelHeartbeat();
-        TcpChannelSocket socket = mSocket;
-        mSocket = null;
+    /**
+     * Says goodbye to the server and closes; no reconnect until start(). The goodbye is written
+     * outside this lock: a write from another thread waits for the socket thread, whose callbacks
+     * take this lock.
+     */
+    public void stop() {
+        TcpChannelSocket socket;
+        synchronized (this) {
+            mStarted = false;
+            cancelReconnect();
+            cancelHeartbeat();
+            socket = mSocket;
+            mSocket = null;
+            setStatus(STATUS_IDLE);
+        }
         if (socket != null) {
             if (socket.isConnected()) {
                 TcpChannelMsgHelper.sendClose(socket, getExtraCloseContent());
             }
             socket.close();
         }
-        setStatus(STATUS_IDLE);
     }
 
     public void sendHeartBeat(int reason) {

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,32 +29,60 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.TimeUtils;
 import cn.obnotra.iov.app.webapi.task.GetCarConditionDetailTask;
+import cn.obnotra.iov.app.widget.custiomDataEmpty.ExceptionLayout;
 import cn.cstonline.peldeno3.R;
 
+import com.baidu.mapapi.map.Polyline;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
 
 /** Issue 6, jobs 3 to 6: live OBD data, a stored snapshot, the body state at a security event, crash reconstruction. */
 public class ConditionScreensTest extends ConditionTestCase {
 
     static final long DAY = 24 * 3600L;
 
-    static int background(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
+    /** The phone's picture store as MediaStore uses it (the pictures' bytes go to the streams the test registers). */
+    public static class Album extends ContentProvider {
+        private int count;
 
-    /** The row of list at i. */
-    static View rowAt(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
 
-    static String rowText(ListView list, int i, int id) {
-        return ((TextView) rowAt(list, i).findViewById(id)).getText().toString();
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, ++count);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** The list of security events behind the security category's notice des. */
     CarSecurityStateActivity events(String cid, String des) {
-        CarSecurityStateActivity list = open(cid, false, s(R.string.detection_title_security), des, CarSecurityStateActivity.class);
-        return list;
+        return open(cid, false, s(R.string.detection_title_security), des, CarSecurityStateActivity.class);
     }
 
     @Test
@@ -75,6 +109,37 @@ public class ConditionScreensTest extends ConditionTestCase {
         ListView list2 = (ListView) driving.findViewById(R.id.detail_list);
         waitFor("the data", () -> list2.getAdapter().getCount() == 4);
         assertEquals(s(R.string.condition_section_related_fire), rowText(list2, 2, R.id.condition_section_title));
+    }
+
+    @Test
+    public void liveDataOfACarRemovedMeanwhileFailsUntilItIsBack() throws Exception {
+        State.Account me = loggedIn("13900000627");
+        String cid = myCar(me, "渝A62007", "{}");
+        report(cid, "{obd:{lve:'12.5'}}");
+        UserCarHomeActivity home = carHome(cid);
+        JsonObject car = serverCars(me.uid).remove(0);
+        click(home, R.id.car_home_car_header_img);
+        DetailInCarConditionActivity obd = child(home, DetailInCarConditionActivity.class);
+        ViewGroup main = (ViewGroup) obd.findViewById(R.id.detail_main_layout);
+        waitFor("the failure", () -> failed(main) != null);
+        visible(obd.findViewById(R.id.detail_data_layout), false);
+
+        serverCars(me.uid).add(car);
+        click(failed(main));
+        ListView list = (ListView) obd.findViewById(R.id.detail_list);
+        waitFor("the data", () -> list.getAdapter().getCount() == 2);
+        visible(obd.findViewById(R.id.detail_data_layout), true);
+    }
+
+    /** The failed view of a page's tip module, when it shows. */
+    static View failed(ViewGroup main) {
+        for (int i = 0; i < main.getChildCount(); i++) {
+            View v = main.getChildAt(i);
+            if (v instanceof ExceptionLayout && v.getVisibility() == View.VISIBLE) {
+                return v;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -166,9 +231,46 @@ public class ConditionScreensTest extends ConditionTestCase {
         click(revertScreen, R.id.button_crash_year);
         visible(revertScreen.findViewById(R.id.crash_bottom), true);
         visible(revertScreen.findViewById(R.id.lin_crash_head_tip), false);
-        System.out.println("ROOTW " + revertScreen.findViewById(R.id.root_layout).getWidth() + "x" + revertScreen.findViewById(R.id.root_layout).getHeight());
+        Robolectric.setupContentProvider(Album.class, "media");
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        shadowOf(app().getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picture);
         click(revertScreen, R.id.crash_text_button);
         assertEquals(s(R.string.crash_revert_saved), toast());
+        assertTrue(picture.size() > 0);
+    }
+
+    @Test
+    public void anOlderTowIsListedWithItsDriveAndOpensItsTrack() throws Exception {
+        State.Account me = loggedIn("13900000629");
+        String cid = myCar(me, "渝A62009", "{}");
+        long t = now() - 2 * DAY;
+        report(cid, "{events:[{type:'tow',lat:" + LAT + ",lng:" + LNG + ",time:" + t + "}]}");
+        drive(cid, t, 5, 60);
+        ListView rows = (ListView) events(cid, "近7天发生1次拖车").findViewById(R.id.car_security_state_list);
+        assertEquals(s(R.string.security_state_tow), rowText(rows, 0, R.id.security_state_event));
+        assertEquals("行驶00:04，0.6km", rowText(rows, 0, R.id.security_state_drive));
+
+        click(rowAt(rows, 0));
+        CarConditionIllegalFireTowActivity track = next(CarConditionIllegalFireTowActivity.class);
+        assertEquals(s(R.string.tow_time), text(track, R.id.parameter_title_01));
+        later(3000);
+        waitFor("the track", () -> "0.6km".equals(text(track, R.id.parameter_value_02)));
+        assertEquals("00:04", text(track, R.id.parameter_value_01));
+        assertEquals(1 + 4, overlays(track, Polyline.class).get(0).getPoints().size());
+    }
+
+    @Test
+    public void aCrashWithoutItsDriveCannotBeReconstructed() throws Exception {
+        State.Account me = loggedIn("13900000628");
+        String cid = myCar(me, "渝A62008", "{}");
+        report(cid, "{events:[{type:'crash',lat:" + LAT + ",lng:" + LNG + ",time:" + (now() - 3 * DAY) + "}]}");
+        ListView rows = (ListView) events(cid, "近7天发生1次碰撞").findViewById(R.id.car_security_state_list);
+        click(rowAt(rows, 0).findViewById(R.id.security_state_revert));
+        CarConditionCrashActivity revert = next(CarConditionCrashActivity.class);
+        waitFor("the answer", () -> s(R.string.crash_revert_no_data).equals(text(revert, R.id.crash_text_content)));
+        visible(revert.findViewById(R.id.crash_text_button), false);
+        visible(revert.findViewById(R.id.lin_crash_head_tip), false);
     }
 
     /** A safe-driving notice opens the trip of its events. */

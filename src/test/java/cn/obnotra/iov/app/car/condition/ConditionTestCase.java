@@ -1,15 +1,15 @@
 package cn.obnotra.iov.app.car.condition;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import appserver.AppServer;
 import appserver.State;
 
-import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.car.CarTestCase;
 import cn.obnotra.iov.app.car.EditCarActivity;
 import cn.obnotra.iov.app.car.UserCarHomeActivity;
@@ -22,10 +22,6 @@ import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,14 +56,7 @@ public abstract class ConditionTestCase extends CarTestCase {
     static void report(String cid, String path, String json) throws Exception {
         JsonObject body = JsonParser.parseString(json).getAsJsonObject();
         body.addProperty("cid", cid);
-        HttpURLConnection c = (HttpURLConnection) new URL(AppServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
+        post(path, body);
     }
 
     static void report(String cid, String json) throws Exception {
@@ -144,6 +133,20 @@ public abstract class ConditionTestCase extends CarTestCase {
             }
         }
         return out;
+    }
+
+    /** The row of list at i. */
+    static View rowAt(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static String rowText(ListView list, int i, int id) {
+        return ((TextView) rowAt(list, i).findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource a view's background was made from. */
+    static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     static void visible(View v, boolean visible) {

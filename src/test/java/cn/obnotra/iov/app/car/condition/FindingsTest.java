@@ -3,7 +3,6 @@ package cn.obnotra.iov.app.car.condition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +23,6 @@ import org.junit.Test;
 
 /** Issue 6, job 2: each finding of a detection opens its own screen. */
 public class FindingsTest extends ConditionTestCase {
-
-    static int background(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
 
     /** The list of violations a violation screen's fragment shows. */
     static ListView violationList(android.app.Activity a) {
@@ -73,10 +68,9 @@ public class FindingsTest extends ConditionTestCase {
 
         CarBreakdownActivity codes = finding(fault, R.id.warn_list, "1项车况数据异常", CarBreakdownActivity.class);
         ListView rows = (ListView) codes.findViewById(R.id.car_breakdown_list);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals(s(R.string.data_item_title_rpm), ((android.widget.TextView) row.findViewById(R.id.breakdown_name)).getText().toString());
-        assertEquals("7000rpm", ((android.widget.TextView) row.findViewById(R.id.breakdown_value)).getText().toString());
-        assertEquals("正常范围：0~6000", ((android.widget.TextView) row.findViewById(R.id.breakdown_range)).getText().toString());
+        assertEquals(s(R.string.data_item_title_rpm), rowText(rows, 0, R.id.breakdown_name));
+        assertEquals("7000rpm", rowText(rows, 0, R.id.breakdown_value));
+        assertEquals("正常范围：0~6000", rowText(rows, 0, R.id.breakdown_range));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import appserver.AppServer;
 import appserver.State;
@@ -25,12 +24,6 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** What the map and track tests share: a car with a device that reports its drives, the map stand-in's overlays. */
@@ -58,7 +51,8 @@ public abstract class TrackTestCase extends AppTestCase {
         c.addProperty("gid", "cg" + CID);
         AppServer.state().list("cars", me.uid).add(c);
         CarWebService.getInstance().getMyCarList(true, null);
-        waitFor("the car list", () -> AppHelper.getInstance().getCarData().getCarInfo(me.uid, CID) != null);
+        // getCarInfo answers an empty CarInfo until the car is stored.
+        waitFor("the car list", () -> CID.equals(AppHelper.getInstance().getCarData().getCarInfo(me.uid, CID).carId));
     }
 
     /** Two drives today: Tiananmen to Wangfujing, a pause, then Wangfujing to Zhongguancun (newest). */
@@ -110,14 +104,7 @@ public abstract class TrackTestCase extends AppTestCase {
         JsonObject body = new JsonObject();
         body.addProperty("cid", CID);
         body.add("points", points);
-        HttpURLConnection c = (HttpURLConnection) new URL(AppServer.baseUrl() + "/device/gps/report").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
+        post("/device/gps/report", body);
     }
 
     protected static long now() {
@@ -127,15 +114,6 @@ public abstract class TrackTestCase extends AppTestCase {
     /** Lets ms of the main looper's time pass (the app's delayed steps run). */
     protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
     }
 
     protected static View recyclerRow(RecyclerView list, int index) {
@@ -170,10 +148,6 @@ public abstract class TrackTestCase extends AppTestCase {
 
     protected static long requests(String path) {
         return AppServer.state().requests.stream().filter(r -> r.endsWith(" " + path)).count();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The result the finished screen set, handed to the screen that started it. */

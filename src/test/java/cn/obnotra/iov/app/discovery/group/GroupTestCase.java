@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,26 +31,9 @@ import java.io.FileOutputStream;
 /** Helpers for the group and team screens: action sheets, rows, pictures and groups of other users. */
 public abstract class GroupTestCase extends AppTestCase {
 
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** A plain screen to start others from, as the real callers do. */
     protected static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    protected static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    protected static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Lays the list out on a tall area so that all its rows exist. */

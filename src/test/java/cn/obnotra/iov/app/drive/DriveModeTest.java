@@ -1,0 +1,75 @@
+package cn.obnotra.iov.app.drive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import appserver.AppServer;
+import appserver.GroupHandlers;
+
+import cn.cstonline.peldeno3.R;
+import cn.obnotra.iov.app.chat.CircleChatActivity;
+import cn.obnotra.iov.app.data.database.DbHelperKPlayerConfig;
+import cn.obnotra.iov.app.kplay.KPlayTestCase;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.GroupWebService;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Issue 14, job 4: the drive-mode music screen earns growth points and jumps to a circle of my car. */
+public class DriveModeTest extends KPlayTestCase {
+
+    /** A circle on the server with my car in it, known to the app. */
+    JsonObject circleWithMyCar(String name, boolean withCar) {
+        JsonObject g = GroupHandlers.newGroup(me, name);
+        GroupHandlers.addMember(g, me.uid, 1, 3, null);
+        if (withCar) {
+            GroupHandlers.addMember(g, "30001", 2, 1, null);
+        }
+        String gid = g.get("gid").getAsString();
+        GroupWebService.getInstance().getGroupInfoAndMember(true, gid, null);
+        // getGroupInfo answers an empty GroupInfo until the circle is stored.
+        waitFor("the circle", () -> gid.equals(AppHelper.getInstance().getGroupData().getGroupInfo(me.uid, gid).groupId));
+        return g;
+    }
+
+    @Test
+    public void driveScreenEarnsPointsAndOpensTheCircleOfMyCar() {
+        login();
+        DbHelperKPlayerConfig.saveKMusicSetAutoSwitch(me.uid, "0");
+        JsonObject car = new JsonObject();
+        car.addProperty("cid", "30001");
+        car.addProperty("plate", "渝A30001");
+        car.addProperty("bind", "1");
+        AppServer.state().list("cars", me.uid).add(car);
+        CarWebService.getInstance().getMyCarList(true, null);
+        waitFor("my car", () -> AppHelper.getInstance().getCarData().getMyCarList(me.uid).size() == 1);
+        JsonObject club = circleWithMyCar("车友会", true);
+        circleWithMyCar("同学群", false);
+
+        KplayActivity drive = start(KplayActivity.class);
+        waitFor("the points", () -> AppServer.state().list("growup", me.uid).size() == 1);
+        assertEquals(1, AppServer.state().list("growup", me.uid).get(0).get("type").getAsInt());
+
+        click(drive, R.id.btn_pop);
+        CarJoinGroupActivity groups = next(CarJoinGroupActivity.class);
+        RecyclerView list = list(groups, R.id.groups_list);
+        assertEquals(1, rows(list).size());
+        assertTrue(allText(list).contains("车友会"));
+        click(row(list, "车友会"));
+        Intent chat = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CircleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(club.get("gid").getAsString(), IntentExtra.getGroupId(chat));
+        assertTrue(IntentExtra.getIsStartMap(chat));
+        assertTrue(groups.isFinishing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+}

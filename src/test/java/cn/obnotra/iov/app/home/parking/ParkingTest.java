@@ -1,0 +1,131 @@
+package cn.obnotra.iov.app.home.parking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import appserver.AppServer;
+
+import cn.obnotra.iov.app.navi.NaviTestCase;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Issue 8's parking job: lots near the car or me, their free spaces, as a list and on the map. */
+public class ParkingTest extends NaviTestCase {
+
+    /** The parking screen of the car (no screen of the first commit opens it; it takes the car id). */
+    static ParkingMainActivity parking() {
+        Intent intent = new Intent(app(), ParkingMainActivity.class);
+        IntentExtra.setCarId(intent, CID);
+        return start(ParkingMainActivity.class, intent);
+    }
+
+    static ListView lots(ParkingMainActivity p) {
+        return (ListView) p.findViewById(R.id.parking_list);
+    }
+
+    /** The row of the list showing the lot. */
+    static View row(ListView list, String name) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static JsonObject lot(String park) {
+        for (JsonElement e : AppServer.state().content.get("parking_lots").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("park").getAsString().equals(park)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(park);
+    }
+
+    /** A lot reports its free spaces to the server. */
+    static void lotReports(String park, int left) {
+        lot(park).addProperty("left", left);
+    }
+
+    @Test
+    public void findParkingNearTheCarAndGo() {
+        withCar();
+        carAt(place("王府井百货停车场").location);
+        ParkingMainActivity p = parking();
+        ListView list = lots(p);
+        waitFor("the lots", () -> row(list, "北京饭店停车场") != null);
+        View first = list.getChildAt(0);
+        assertEquals("王府井百货停车场", text(first, R.id.parking_name_text));
+        assertEquals("12", text(first, R.id.parking_remain_amount_text));
+        assertEquals("300", text(first, R.id.parking_total_amount_text));
+        assertNotNull(withText(list, "城市停车诱导平台"));
+        assertNull(row(list, "中关村广场停车场"));
+        // The free spaces are refreshed every ten seconds.
+        lotReports("p1001", 5);
+        later(10000);
+        waitFor("the new count", () -> "5".equals(text(row(list, "王府井百货停车场"), R.id.parking_remain_amount_text)));
+        // A lot of the list is shown on the map, and navigated to from where I am.
+        View lot = row(list, "北京饭店停车场");
+        list.performItemClick(lot, list.getPositionForView(lot), 0);
+        idle();
+        View map = p.findViewById(R.id.vicinity_fragment2).getRootView();
+        assertEquals("北京饭店停车场", text(map, R.id.parking_name));
+        assertEquals("0", text(map, R.id.num_left));
+        waitFor("navigation", () -> {
+            click(map.findViewById(R.id.parking_nav));
+            return (lot("p1003").get("lat").getAsDouble() + "," + lot("p1003").get("lng").getAsDouble()).equals(navigatedTo());
+        });
+    }
+
+    @Test
+    public void pickABusinessArea() {
+        withCar();
+        carAt(place("王府井百货停车场").location);
+        ParkingMainActivity p = parking();
+        ListView list = lots(p);
+        waitFor("the lots", () -> row(list, "北京饭店停车场") != null);
+        click(p, R.id.vicinity_list_show_switch);
+        ListView areas = (ListView) p.findViewById(R.id.vicinity_listView);
+        assertNotNull(withText(areas, "前门"));
+        assertNull(withText(areas, "中关村"));
+        View qm = withText(areas, "前门");
+        int i = areas.getPositionForView(qm);
+        areas.performItemClick(areas.getChildAt(i), i, i);
+        waitFor("the area's lots", () -> {
+            later(500);
+            return row(list, "前门大街停车场") != null && row(list, "北京饭店停车场") == null;
+        });
+        assertNotNull(row(list, "天安门东停车场"));
+    }
+
+    @Test
+    public void withoutTheCarsPositionMineIsUsedAndWithNeitherNothingIsSearched() {
+        com.baidu.location.LocationClient.setDeviceLocation("off");
+        withCar();
+        ParkingMainActivity p = parking();
+        View screen = p.getWindow().getDecorView();
+        waitFor("no position", () -> withText(screen, p.getString(R.string.poi_failure)) != null);
+        // The phone's last fix stands in for the car's.
+        com.baidu.mapapi.model.LatLng me = place("全聚德(前门店)").location;
+        SharedPreferencesUtils.saveLastLoc(app(), me.latitude, me.longitude, 0);
+        ListView list = lots(parking());
+        waitFor("the lots near me", () -> row(list, "前门大街停车场") != null);
+        assertEquals("前门大街停车场", text(list.getChildAt(0), R.id.parking_name_text));
+        // Far from every lot.
+        SharedPreferencesUtils.saveLastLoc(app(), place("广州塔").location.latitude, place("广州塔").location.longitude, 0);
+        ParkingMainActivity far = parking();
+        waitFor("nothing near", () -> withText(far.getWindow().getDecorView(), far.getString(R.string.empty_data_suggest9)) != null);
+    }
+}
