@@ -52,6 +52,7 @@ public final class CarHandlers {
         AppServer.on("/car/status/get", CarHandlers::status);
         AppServer.on("/car/insurance/company/list", r -> r.ok(ConfigHandlers.content("insurers")));
         AppServer.on("/car/insurance/license/upload", CarHandlers::insuranceLicense);
+        AppServer.on("/get_compare_price", CarHandlers::comparePrice);
         AppServer.on("/car/license_verify/desc_query", r -> r.ok(ConfigHandlers.absolute(r, ConfigHandlers.content("license_awards"))));
         AppServer.on("/car/license_verify/state/get", CarHandlers::licenseState);
         AppServer.on("/car/license_verify/upload", CarHandlers::licenseUpload);
@@ -735,11 +736,24 @@ public final class CarHandlers {
         }
     }
 
+    /** Litres per 100 km over the car's trips, "-" before it has driven. */
+    static String hfuel(String cid) {
+        double km = 0;
+        double oil = 0;
+        for (List<JsonObject> trip : TrackHandlers.trips(cid)) {
+            JsonObject f = TrackHandlers.figures("", trip, null);
+            km += f.get("mil").getAsDouble();
+            oil += f.get("oil").getAsDouble();
+        }
+        return km > 0 ? String.valueOf(TrackHandlers.round(oil / km * 100)) : "-";
+    }
+
     static JsonObject lastPosition(JsonObject c) {
         List<JsonObject> all = TrackHandlers.positions(text(c, "cid"));
         JsonObject res = new JsonObject();
         res.addProperty("bind", text(c, "bind"));
         res.addProperty("acc", "0");
+        res.addProperty("hfuel", hfuel(text(c, "cid")));
         if (!all.isEmpty() && "1".equals(text(c, "bind"))) {
             JsonObject last = all.get(all.size() - 1);
             JsonObject p = TrackHandlers.point(last);
@@ -797,6 +811,20 @@ public final class CarHandlers {
             c.addProperty("verify_state", 1);
             r.ok(null);
         }
+    }
+
+    /** The insurance host's compare-price page of the viewer's car, with the link asking the app for the licence photos. */
+    static void comparePrice(Req r) throws Exception {
+        State.Account a = SettingHandlers.viewer(r);
+        JsonObject c = a == null ? null : car(a.uid, r.q("cid"));
+        if (c == null) {
+            ConditionHandlers.page(r, "车险比价", "<p>没有这辆车</p>");
+            return;
+        }
+        String insurer = empty(text(c, "insurance")) ? "未填写" : text(c, "insurance");
+        ConditionHandlers.page(r, "车险比价", "<p>" + ConditionHandlers.esc(text(c, "plate") + " " + text(c, "modelname"))
+                + "</p><p>上年投保：" + ConditionHandlers.esc(insurer) + "</p><a href=\"ktrar://insurance?status=1&amp;cid="
+                + text(c, "cid") + "\">上传行驶证，获取报价</a>");
     }
 
     static void insuranceLicense(Req r) throws Exception {
@@ -1245,7 +1273,7 @@ public final class CarHandlers {
         }
         o.addProperty("model", text(c, "modelname"));
         o.addProperty("owernick", ownerName(AppServer.state().account(ownerOf(text(c, "cid")))));
-        o.addProperty("hfuel", "-");
+        o.addProperty("hfuel", hfuel(text(c, "cid")));
         o.add("rights", rights);
         r.ok(ConfigHandlers.absolute(r, o));
     }

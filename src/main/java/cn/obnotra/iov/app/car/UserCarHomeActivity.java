@@ -206,6 +206,9 @@ public class UserCarHomeActivity extends BaseActivity {
                         boolean running = "1".equals(resJO.result.acc);
                         mCarHomeStatusCb.setChecked(running);
                         mCarHomeMapStatusCb.setChecked(running);
+                        if (MyTextUtils.isNotBlank(resJO.result.hfuel) && !"-".equals(resJO.result.hfuel)) {
+                            mCarHomeHfuel.setText(resJO.result.hfuel + " 升/100公里");
+                        }
                         // Below 1 there is no fix yet.
                         if (resJO.result.lat > 1 && resJO.result.lng > 1) {
                             showCarPosition(resJO.result.lat, resJO.result.lng);

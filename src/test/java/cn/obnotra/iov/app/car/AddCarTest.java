@@ -73,14 +73,49 @@ public class AddCarTest extends CarTestCase {
         editItem(complete, R.id.car_engines_layout, "E12345");
         click(complete, R.id.confirm_btn);
 
-        waitFor("the car in my list", () -> AppHelper.getInstance().getCarData().getMyCarList(me.uid).stream().anyMatch(c -> "渝B23456".equals(c.plateNum)));
-        JsonObject car = serverCars(me.uid).get(0);
+        JsonObject car = listed(me, "渝B23456");
         assertEquals("渝B23456", car.get("plate").getAsString());
         assertTrue(car.get("modelname").getAsString(), car.get("modelname").getAsString().endsWith("朗逸 2017款 2.0T"));
         assertEquals("7500", car.get("mmile").getAsString());
         assertEquals("CQ", car.get("wzcode").getAsString());
         assertEquals("LSVAB2BR5HN123456", car.get("vin").getAsString());
         assertEquals("E12345", car.get("engine").getAsString());
+    }
+
+    @Test
+    public void aKnownPlateGivesTheModelAndTheDeviceComesWithItsMileage() {
+        State.Account other = AppServer.state().addAccount("13900000090", null);
+        JsonObject known = new JsonObject();
+        known.addProperty("cid", "39090");
+        known.addProperty("plate", "渝C88888");
+        known.addProperty("modelid", "11920160");
+        AppServer.state().list("cars", other.uid).add(known);
+        State.Account me = loggedIn("13900000009");
+        ActivityNav.car().startAddCar(app(), null);
+        AddNewCarActivity add = next(AddNewCarActivity.class);
+        ((EditText) add.findViewById(R.id.edit_car_plate_text)).setText("c88888");
+        click(add, R.id.add_car_next_step_btn);
+        // The plate is known: no model choice.
+        BindCarDeviceGuideActivity guide = child(add, BindCarDeviceGuideActivity.class);
+        click(guide, R.id.bind_btn);
+        CameraManager.feed(QRCodeUtils.createQRCode(AppServer.baseUrl() + "/qrcode/device?din=100000000001&sn=SN0000000001", 400, 400));
+        CaptureCodeActivity scan = child(guide, CaptureCodeActivity.class);
+        later(300);
+        waitFor("the scanned code", () -> requested("/config/qrcode/checkqrcode") && shadowOf(app()).peekNextStartedActivity() != null);
+        BindCarDeviceActivity bind = child(scan, BindCarDeviceActivity.class);
+        click(bind, R.id.add_car_next_step_btn);
+        CompleteCarInfoSettingActivity complete = child(bind, CompleteCarInfoSettingActivity.class);
+        click(complete, R.id.check_btn_maintain);
+        setText(complete, R.id.car_total_mileage_text, "30000");
+        setText(complete, R.id.car_last_maintain_text, "28000");
+        click(complete, R.id.confirm_btn);
+
+        JsonObject car = listed(me, "渝C88888");
+        assertEquals("11920160", car.get("modelid").getAsString());
+        assertEquals("100000000001", car.get("din").getAsString());
+        assertEquals("1", car.get("bind").getAsString());
+        assertEquals("30000", car.get("totalmile").getAsString());
+        assertEquals("28000", car.get("maintainmile").getAsString());
     }
 
     @Test
@@ -235,6 +270,12 @@ public class AddCarTest extends CarTestCase {
         back(unbind);
         assertEquals(s(R.string.mycar_info_machine_binding_default), text(edit, R.id.edit_car_car_device_text));
         assertEquals("2", serverCars(me.uid).get(0).get("bind").getAsString());
+    }
+
+    /** My car of plate on the server, once the add flow has saved it and my car list has it. */
+    private static JsonObject listed(State.Account me, String plate) {
+        waitFor("the car in my list", () -> AppHelper.getInstance().getCarData().getMyCarList(me.uid).stream().anyMatch(c -> plate.equals(c.plateNum)));
+        return serverCars(me.uid).get(0);
     }
 
     /** A saved car as the bind guide hands it on. */

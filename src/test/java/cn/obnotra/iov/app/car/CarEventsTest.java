@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import cn.obnotra.iov.app.car.events.MedalListActivity;
 import cn.obnotra.iov.app.car.events.MedalSpecificActivity;
 import cn.obnotra.iov.app.car.events.ModifyMaintainInfoActivity;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
+import cn.obnotra.iov.app.insure.InsuranceActivity;
 import cn.obnotra.iov.app.insure.InsureInfoPerfectActivity;
 import cn.obnotra.iov.app.push.model.PushExtraEntity;
 import cn.obnotra.iov.app.push.model.PushLockEntity;
@@ -37,7 +39,9 @@ import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.CarImportMessagePushEvent;
 import cn.obnotra.iov.app.sys.navi.ActivityNavUser;
 import cn.obnotra.iov.app.webapi.CommonDataWebService;
+import cn.obnotra.iov.app.webapi.url.WebViewUrl;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
+import cn.obnotra.iov.app.webview.WebViewTest;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
@@ -231,10 +235,19 @@ public class CarEventsTest extends CarTestCase {
     @Test
     public void insuranceQuoteWithBothLicencePhotos() throws Exception {
         State.Account me = loggedIn("13900000037");
-        String cid = addCar(me, car("渝A37373"));
+        CarEntity c = car("渝A37373");
+        c.setInsurance("平安保险");
+        String cid = addCar(me, c);
+        // The insurance page the app opens for a car (events.Constant.goBuyInsurance).
         Activity host = host();
-        ActivityNav.car().startInsuranceInfoPerfect(host, cid, null);
-        InsureInfoPerfectActivity photos = child(host, InsureInfoPerfectActivity.class);
+        ActivityNav.car().startInsurePage(host, WebViewUrl.getInsureUrl(cid), null);
+        InsuranceActivity quote = child(host, InsuranceActivity.class);
+        WebView page = (WebView) quote.findViewById(R.id.load_web_wv);
+        String html = WebViewTest.page(page);
+        assertTrue(html, html.contains("渝A37373 大众 朗逸 2017款 1.4T") && html.contains("上年投保：平安保险"));
+        WebViewTest.tap(page, html, "ktrar://insurance");
+        assertTrue(quote.isFinishing());
+        InsureInfoPerfectActivity photos = next(InsureInfoPerfectActivity.class);
         photo(photos, R.id.original_upload_btn, Color.RED);
         click(photos, R.id.header_right_title);
         assertTrue(dialogSays(s(R.string.car_info_licence_minus)));

@@ -68,7 +68,7 @@ public class CarServicesTest extends CarTestCase {
         setText(query, R.id.etxt_verify, "0000".equals(code.get(0).get("code").getAsString()) ? "1111" : "0000");
         click(query, R.id.query_start);
         waitFor("the refusal", () -> (s(R.string.query_failure) + ":验证码错误").equals(toast()));
-        click(query, R.id.img_verify);
+        // Each answered query loads a new picture code (the old one is spent).
         waitFor("a new picture code", () -> query.findViewById(R.id.img_verify).getVisibility() == View.VISIBLE && !code.isEmpty());
         setText(query, R.id.etxt_verify, code.get(0).get("code").getAsString());
         click(query, R.id.query_start);
@@ -113,9 +113,10 @@ public class CarServicesTest extends CarTestCase {
         car.addProperty("bind", "1");
         car.addProperty("dtype", "1");
         AppServer.state().list("cars", owner.uid).add(car);
-        JsonObject point = JsonParser.parseString("{'lat':39.9087,'lng':116.3975,'head':90,'speed':40,'acc':'1'}").getAsJsonObject();
-        point.addProperty("time", System.currentTimeMillis() / 1000);
-        AppServer.state().list("positions", "39001").add(point);
+        // Its last drive: 1 km on 0.1 l.
+        long now = System.currentTimeMillis() / 1000;
+        AppServer.state().list("positions", "39001").add(MyCarTest.point("{'lat':39.8997,'lng':116.3975,'speed':40,'oil':0}", now - 60));
+        AppServer.state().list("positions", "39001").add(MyCarTest.point("{'lat':39.9087,'lng':116.3975,'head':90,'speed':40,'acc':'1','oil':0.1}", now));
         State.Account me = loggedIn("13900000026");
         JsonObject circle = GroupHandlers.newGroup(owner, "车友会");
         GroupHandlers.addMember(circle, me.uid, 1, 1, null);
@@ -124,6 +125,7 @@ public class CarServicesTest extends CarTestCase {
         waitFor("the car", () -> "渝A25252".equals(text(other, R.id.car_home_plate_text)));
         assertEquals("老王", text(other, R.id.car_home_user_nickname));
         assertEquals("大众 朗逸 2017款 1.4T", text(other, R.id.car_home_model));
+        assertEquals("10.0 升/100公里", text(other, R.id.car_home_hfuel));
         assertEquals(View.VISIBLE, other.findViewById(R.id.car_home_map_main_layout).getVisibility());
         waitFor("its place", () -> text(other, R.id.car_home_car_addresss_text).startsWith("北京市东城区"));
 

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
 
+import appserver.AppServer;
 import appserver.CarHandlers;
 import appserver.State;
 
@@ -23,6 +25,7 @@ import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -69,12 +72,24 @@ public class MyCarTest extends CarTestCase {
     }
 
     @Test
-    public void aCarWithADeviceIsUnboundBeforeItIsDeleted() {
+    public void aBoundCarsHomeShowsItsFuelUseAndItIsUnboundBeforeItIsDeleted() {
         State.Account me = loggedIn("13900000012");
         CarEntity c = car("渝A12121");
         c.setDin("100000000001");
         c.setDsn("SN0000000001");
-        EditCarActivity edit = carDetail(addCar(me, c));
+        String cid = addCar(me, c);
+        // Its device has reported a drive of 1 km on 0.1 l.
+        long now = System.currentTimeMillis() / 1000;
+        AppServer.state().list("positions", cid).add(point("{'lat':29.560,'lng':106.55,'oil':0}", now - 60));
+        AppServer.state().list("positions", cid).add(point("{'lat':29.569,'lng':106.55,'oil':0.1}", now));
+        Activity host = host();
+        ActivityNav.car().startUserCarHome(host, cid, EditCarActivity.DELCAR_CLEAR_TOP_MAIN, null);
+        UserCarHomeActivity home = child(host, UserCarHomeActivity.class);
+        waitFor("its fuel use", () -> "10.0 升/100公里".equals(text(home, R.id.car_home_hfuel_text)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.car_home_map_main_layout).getVisibility());
+        click(home, R.id.header_right_title);
+        EditCarActivity edit = child(home, EditCarActivity.class);
+        waitFor("the detail", () -> "渝A12121".equals(text(edit, R.id.edit_car_plate_text)));
         click(edit, R.id.header_right_icon);
         clickInDialog(s(R.string.delete_car));
         assertTrue(dialogSays(s(R.string.delete_car_prompt_isbind)));
@@ -244,6 +259,13 @@ public class MyCarTest extends CarTestCase {
         } finally {
             CarHandlers.licenseReviewSeconds = review;
         }
+    }
+
+    /** A device's report at time (seconds). */
+    static JsonObject point(String json, long time) {
+        JsonObject p = JsonParser.parseString(json).getAsJsonObject();
+        p.addProperty("time", time);
+        return p;
     }
 
     private static String field(JsonObject o, String key) {

@@ -34,6 +34,8 @@ public class GetUserCarHomeStatusTask extends AppServerRequest<GetUserCarHomeSta
             public String acc;
             /** "1" a device is bound. */
             public String bind;
+            /** Litres per 100 km, "-" when not known. */
+            public String hfuel;
 
             public boolean isCarBind() {
                 return "1".equals(bind);
