@@ -16,6 +16,8 @@ import appserver.AppServer;
 import appserver.CarHandlers;
 import appserver.State;
 
+import cn.obnotra.iov.app.albumpicker.SinglepickActivity;
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.home.MainActivity;
@@ -259,6 +261,37 @@ public class MyCarTest extends CarTestCase {
         } finally {
             CarHandlers.licenseReviewSeconds = review;
         }
+    }
+
+    @Test
+    public void certifyAgainWithAnAlbumPhoto() throws Exception {
+        State.Account me = loggedIn("13900000019");
+        String cid = addCar(me, car("渝A19191"));
+        JsonObject car = serverCars(me.uid).get(0);
+        car.addProperty("licenseurl", "/files/old.jpg");
+        car.addProperty("licensetime", System.currentTimeMillis() / 1000 - 3600);
+        CarHandlers.certify(car);
+        EditCarActivity edit = carDetail(cid);
+        waitFor("the certified licence", () -> s(R.string.car_license_already_certify).equals(text(edit, R.id.car_license_info_complete)));
+        click(edit, R.id.car_license_info_layout);
+        CarLicenseIntroActivity intro = child(edit, CarLicenseIntroActivity.class);
+        waitFor("the licence data", () -> "渝A19191".equals(text(intro, R.id.license_plate_number)));
+        click(intro, R.id.header_right_title);
+        CarLicenseCertifyActivity certify = child(intro, CarLicenseCertifyActivity.class);
+        click(certify, R.id.add_car_license_pic_layout);
+        clickInDialog(s(R.string.album));
+        Intent pick = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SinglepickActivity.class.getName(), pick.getComponent().getClassName());
+        java.io.File photo = new java.io.File(app().getCacheDir(), "licence.jpg");
+        Bitmap b = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(certify).receiveResult(pick, 91, new Intent().putExtra("pictureModel", new PictureModel(photo.getPath(), true)));
+        click(certify, R.id.submit_certify);
+        finished(certify);
+        assertEquals(1, car.get("verify_state").getAsInt());
+        assertTrue(car.get("licenseurl").getAsString(), !car.get("licenseurl").getAsString().endsWith("/files/old.jpg"));
     }
 
     /** A device's report at time (seconds). */
