@@ -149,10 +149,9 @@ public class AddCarTest extends CarTestCase {
     @Test
     public void chooseTheCarsLook() {
         State.Account me = loggedIn("13900000003");
-        String cid = addCar(me, car("渝A33333"));
-        Activity host = host();
-        ActivityNav.car().startCarBaseActivity(host, cid, 2058, null);
-        EditCarBaseInfoActivity base = child(host, EditCarBaseInfoActivity.class);
+        EditCarActivity edit = carDetail(addCar(me, car("渝A33333")));
+        click(edit, R.id.base_info_layout);
+        EditCarBaseInfoActivity base = child(edit, EditCarBaseInfoActivity.class);
         waitFor("the car", () -> "A33333".equals(text(base, R.id.edit_car_plate_text)));
         click(base, R.id.edit_car_car_shape_layout);
         CarShapeActivity shape = child(base, CarShapeActivity.class);
