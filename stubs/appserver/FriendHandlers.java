@@ -160,7 +160,8 @@ final class FriendHandlers {
 
     /**
      * /friend/add {friendid, content}: a user who asks for validation (profile validate "1") gets a
-     * request (notification 98, kept in "friend_requests:UID"); anyone else is my friend at once.
+     * request (notification 98, kept in "friend_requests:UID"), unless he asked me already; anyone
+     * else is my friend at once.
      */
     static void add(Req r) throws Exception {
         State.Account me = r.session();
@@ -175,7 +176,7 @@ final class FriendHandlers {
             r.fail(ERR_ALREADY_FRIEND, "你们已经是好友了");
             return;
         }
-        if (!"1".equals(s(o.profile, "validate")) || hasRequest(me.uid, o.uid)) {
+        if (!"1".equals(s(o.profile, "validate")) || hasRequest(o.uid, me.uid)) {
             befriend(me.uid, o.uid);
             return;
         }

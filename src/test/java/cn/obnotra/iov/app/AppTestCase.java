@@ -211,6 +211,15 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The "My" tab of the home screen, where the user starts the account, profile, friend and rescue jobs. */
+    protected static View myMenu() {
+        cn.obnotra.iov.app.home.MainActivity main = start(cn.obnotra.iov.app.home.MainActivity.class);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) main.getTabBarView();
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        idle();
+        return main.getFragmentManager().findFragmentByTag("main_tab_" + (tabs.getChildCount() - 1)).getView();
+    }
+
     /** A request straight to the stand-in server (a device's report, another user's app); returns the answer. */
     protected static JsonObject post(String pathAndQuery, JsonObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppServer.baseUrl() + pathAndQuery).openConnection();

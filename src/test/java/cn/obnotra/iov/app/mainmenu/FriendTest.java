@@ -34,7 +34,8 @@ import java.util.List;
 /** Issue 4, jobs 1 to 4: friends' profiles, requests, the friend list and the search for users. */
 public class FriendTest extends FriendsTestCase {
 
-    static FriendSearchActivity addFriendPage() {
+    /** The add-friend page: the "My" tab's friends, then "+". */
+    public static FriendSearchActivity addFriendPage() {
         click(myMenu().findViewById(R.id.friend));
         FriendListActivity list = next(FriendListActivity.class);
         click(list, R.id.header_right_icon);

@@ -20,7 +20,6 @@ import appserver.State;
 import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.AppTestCase;
 import cn.obnotra.iov.app.ApplicationInitService;
-import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.callback.GetFriendsListTaskCallback;
@@ -103,15 +102,6 @@ abstract class FriendsTestCase extends AppTestCase {
                     }
                 });
         waitFor("my friend list", () -> done[0]);
-    }
-
-    /** The "My" tab of the home screen, where the user starts the friend and rescue jobs. */
-    static View myMenu() {
-        MainActivity main = start(MainActivity.class);
-        ViewGroup tabs = (ViewGroup) main.getTabBarView();
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        idle();
-        return main.getFragmentManager().findFragmentByTag("main_tab_" + (tabs.getChildCount() - 1)).getView();
     }
 
     static void type(Activity a, int id, String text) {

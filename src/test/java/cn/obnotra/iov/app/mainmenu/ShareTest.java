@@ -271,17 +271,39 @@ public class ShareTest extends FriendsTestCase {
         friends(me, wang);
         syncFriends();
         String gid = chatFrom(wang, me, "发张图看看");
-        java.io.File pic = new java.io.File(app().getCacheDir(), "beach.png");
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pic));
+        send.putExtra(Intent.EXTRA_STREAM, picture("beach.png"));
         start(cn.obnotra.iov.app.outshare.SharePicToFriendActivity.class, send);
         SelectSharingPlatformActivity picker = next(SelectSharingPlatformActivity.class);
         clickRow((ListView) picker.findViewById(R.id.recent_chat_list), "老王");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor("the picture sent", () -> lastSentTo(gid) != null && "3".equals(lastSentTo(gid).get("type").getAsString()));
         assertEquals(me.uid, lastSentTo(gid).get("mid").getAsString());
+    }
+
+    /** A picture in the phone, as another app shares it. */
+    static Uri picture(String name) throws Exception {
+        java.io.File pic = new java.io.File(app().getCacheDir(), name);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(pic);
+    }
+
+    @Test
+    public void picturesAnotherAppSharesGoToATopicNineAtMost() throws Exception {
+        State.Account me = loggedIn("13800000001");
+        java.util.ArrayList<Uri> pics = new java.util.ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            pics.add(picture("p" + i + ".png"));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, pics);
+        start(cn.obnotra.iov.app.outshare.SharePicToTopicActivity.class, send);
+        assertEquals("最多只能选择9张图片", toast());
+        cn.obnotra.iov.app.discovery.topic.PublishTopicActivity topic = next(cn.obnotra.iov.app.discovery.topic.PublishTopicActivity.class);
+        click(topic, R.id.header_right_title);
+        waitFor("the topic", topic::isFinishing);
+        assertEquals(9, AppServer.state().list("topics", me.uid).get(0).getAsJsonArray("pics").size());
     }
 }

@@ -185,6 +185,13 @@ public class AccountTest extends UserTestCase {
         waitFor("my profile", () -> done[0]);
     }
 
+    /** My account as a user reaches it: the "My" tab, its settings, "my account". */
+    static MyAccountActivity myAccount() {
+        click(myMenu().findViewById(R.id.setting));
+        click(next(cn.obnotra.iov.app.setting.SettingActivity.class), R.id.setting_my_account);
+        return next(MyAccountActivity.class);
+    }
+
     static FullHorizontalButton row(Activity a, int id) {
         return (FullHorizontalButton) a.findViewById(id);
     }
@@ -193,8 +200,7 @@ public class AccountTest extends UserTestCase {
     public void myAccountShowsItsStateAndSetsBothPasswordsAfterAnSmsCode() {
         State.Account me = loggedIn("13800000004");
         myInfoFetched();
-        ActivityNav.user().startMyAccount(host(), null);
-        MyAccountActivity account = next(MyAccountActivity.class);
+        MyAccountActivity account = myAccount();
         waitFor("the account", () -> "138****0004".equals(row(account, R.id.my_account_mobileNo).getHintText()));
         assertEquals("", row(account, R.id.my_account_login_password).getHintText());
         assertEquals(account.getString(R.string.my_account_not_set), row(account, R.id.my_account_pay_password).getHintText());
@@ -246,8 +252,7 @@ public class AccountTest extends UserTestCase {
     public void bindAMobileFromMyAccountThenChangeIt() {
         State.Account me = loggedIn(null);
         AppServer.state().addAccount("13800000006", null);
-        ActivityNav.user().startMyAccount(host(), null);
-        MyAccountActivity account = next(MyAccountActivity.class);
+        MyAccountActivity account = myAccount();
         click(account, R.id.my_account_login_password);
         assertEquals(account.getString(R.string.user_text_bind_phone), dialogMessage());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -303,8 +308,7 @@ public class AccountTest extends UserTestCase {
     @Test
     public void editIdentityWithTheChecksOfNameAndIdNumber() {
         State.Account me = loggedIn("13800000008");
-        ActivityNav.user().startMyAccount(host(), null);
-        click(next(MyAccountActivity.class), R.id.setting_identity_info);
+        click(myAccount(), R.id.setting_identity_info);
         IdentityInfoActivity identity = next(IdentityInfoActivity.class);
 
         CommonItemUserEditActivity edit = editItem(identity, R.id.user_info_real_name, "Tom");
@@ -330,8 +334,7 @@ public class AccountTest extends UserTestCase {
         State.Account me = loggedIn("13800000009");
         // The licence screen reads the stored profile, as the app has it after a login.
         myInfoFetched();
-        ActivityNav.user().startMyAccount(host(), null);
-        click(next(MyAccountActivity.class), R.id.user_info_driving_license);
+        click(myAccount(), R.id.user_info_driving_license);
         UpdateDriverLicenseActivity licence = next(UpdateDriverLicenseActivity.class);
 
         click(licence, R.id.update_driver_license_type);

@@ -17,7 +17,6 @@ import appserver.State;
 
 import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.discovery.topic.PublishTopicActivity;
-import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.user.news.LatestNewsActivity;
 import cn.obnotra.iov.app.util.city.ChooseCityActivity;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
@@ -30,10 +29,10 @@ import java.util.ArrayList;
 /** Issue 3's jobs 5 and 8: my profile, its editor, and a user's latest posts. */
 public class ProfileTest extends UserTestCase {
 
-    /** My own profile page as the "My" tab opens it, with my profile fetched as the tab does. */
+    /** My own profile page as the "My" tab opens it (its user area), with my profile fetched as the tab does. */
     static FriendHomeActivity myProfile(State.Account me) {
         AccountTest.myInfoFetched();
-        ActivityNav.user().startMyInfo(host(), null, me.uid);
+        click(myMenu().findViewById(R.id.user_info_area));
         return next(FriendHomeActivity.class);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import cn.obnotra.iov.app.car.AddNewCarActivity;
 import cn.obnotra.iov.app.car.BindCarDeviceActivity;
 import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.discovery.group.JoinGroupActivity;
+import cn.obnotra.iov.app.mainmenu.FriendTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
@@ -61,8 +63,9 @@ public class QRCodeTest extends UserTestCase {
         return a.profile.get("qrcode").getAsString();
     }
 
-    static CaptureCodeActivity scanner() {
-        ActivityNav.qrcode().startScanQRCodePage(host(), null);
+    /** The scanner of the add-friend page. */
+    static CaptureCodeActivity scanner(Activity addFriend) {
+        click(addFriend, R.id.scan_layout);
         return next(CaptureCodeActivity.class);
     }
 
@@ -122,7 +125,7 @@ public class QRCodeTest extends UserTestCase {
         loggedIn("13800000025");
         CameraManager.feed(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
         show(cardOf(friend));
-        CaptureCodeActivity scanner = scanner();
+        CaptureCodeActivity scanner = scanner(FriendTest.addFriendPage());
         assertFalse(scanner.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(scanner.isFinishing());
@@ -134,22 +137,23 @@ public class QRCodeTest extends UserTestCase {
     public void aScannedCodeOpensWhatItIs() {
         State.Account me = loggedIn("13800000026");
         String base = AppServer.baseUrl() + "/qrcode/";
+        Activity addFriend = FriendTest.addFriendPage();
         show(base + "group/g77");
-        scanner();
+        scanner(addFriend);
         assertEquals("g77", IntentExtra.getGroupId(waitNext(JoinGroupActivity.class).getIntent()));
         show(base + "device?din=D1234567&sn=S7654321");
-        scanner();
+        scanner(addFriend);
         CarEntity car = IntentExtra.getCarinfo(waitNext(AddNewCarActivity.class).getIntent());
         assertEquals("D1234567", car.getDin());
         assertEquals("S7654321", car.getDsn());
         show(cardOf(me));
-        scanner();
+        scanner(addFriend);
         assertEquals(me.uid, IntentExtra.getUserId(waitNext(FriendHomeActivity.class).getIntent()));
         show("https://example.com/page");
-        scanner();
+        scanner(addFriend);
         assertEquals("https://example.com/page", IntentExtra.getWebViewUrl(waitNext(CommonWebViewActivity.class).getIntent()));
         show("停车位B2-17");
-        scanner();
+        scanner(addFriend);
         assertEquals("停车位B2-17", text(waitNext(QRCodeScanResultActivity.class), R.id.scan_result_tv));
     }
 
