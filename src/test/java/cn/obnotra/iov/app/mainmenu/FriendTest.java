@@ -15,7 +15,6 @@ import appserver.State;
 
 import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.discovery.group.PublicInformActivity;
-import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.obnotra.iov.app.user.FriendSearchActivity;
@@ -42,18 +41,19 @@ public class FriendTest extends FriendsTestCase {
         return next(FriendSearchActivity.class);
     }
 
-    static ListView searchFor(FriendSearchActivity search, String text) {
+    public static ListView searchFor(FriendSearchActivity search, String text) {
         type(search, R.id.friend_search_input_edit, text);
         click(search, R.id.friend_search_btn);
         FriendSearchListActivity found = next(FriendSearchListActivity.class);
         return ((PullToRefreshListView) found.findViewById(R.id.friend_search_list)).getRefreshableView();
     }
 
-    /** A user's profile page as a search result or a friend row opens it. */
-    static FriendHomeActivity profile(State.Account u) {
-        ActivityNav.user().startFriendHomeForResult(anyScreen(), u.uid, null, 1, null);
+    /** The profile of the user of this name among the search results. */
+    public static FriendHomeActivity openFound(ListView rows, String name) {
+        waitFor("the user found", () -> rows(rows).contains(name));
+        clickRow(rows, name);
         FriendHomeActivity home = next(FriendHomeActivity.class);
-        waitFor("the profile", () -> u.profile.get("nickname").getAsString().equals(text(home, R.id.user_name)));
+        waitFor("the profile", () -> name.equals(text(home, R.id.user_name)));
         return home;
     }
 
@@ -64,9 +64,7 @@ public class FriendTest extends FriendsTestCase {
         user("13800000003", "小王");
         ListView rows = searchFor(addFriendPage(), "王");
         waitFor("the users found", () -> rows(rows).contains("老王") && rows(rows).contains("小王"));
-        clickRow(rows, "老王");
-        FriendHomeActivity home = next(FriendHomeActivity.class);
-        waitFor("his profile", () -> "老王".equals(text(home, R.id.user_name)));
+        FriendHomeActivity home = openFound(rows, "老王");
         assertEquals(View.VISIBLE, home.findViewById(R.id.friend_home_add_btn).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.friend_home_remark).getVisibility());
         click(home, R.id.friend_home_add_btn);
@@ -108,11 +106,7 @@ public class FriendTest extends FriendsTestCase {
         me.profile.addProperty("nickname", "小李");
         State.Account wang = user("13800000002", "老王");
         wang.profile.addProperty("validate", "1");
-        ListView rows = searchFor(addFriendPage(), "老王");
-        waitFor("the user found", () -> rows(rows).contains("老王"));
-        clickRow(rows, "老王");
-        FriendHomeActivity home = next(FriendHomeActivity.class);
-        waitFor("his profile", () -> "老王".equals(text(home, R.id.user_name)));
+        FriendHomeActivity home = openFound(searchFor(addFriendPage(), "老王"), "老王");
         click(home, R.id.friend_home_add_btn);
         FriendValidationActivity ask = next(FriendValidationActivity.class);
         assertEquals("我是小李", text(ask, R.id.friend_validation_input));
@@ -164,7 +158,7 @@ public class FriendTest extends FriendsTestCase {
     public void reportAUser() {
         loggedIn("13800000001");
         State.Account wang = user("13800000002", "老王");
-        FriendHomeActivity home = profile(wang);
+        FriendHomeActivity home = openFound(searchFor(addFriendPage(), "老王"), "老王");
         click(home, R.id.header_right_icon);
         choose("举报");
         PublicInformActivity report = next(PublicInformActivity.class);

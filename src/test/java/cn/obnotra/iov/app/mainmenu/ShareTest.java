@@ -53,7 +53,10 @@ public class ShareTest extends FriendsTestCase {
     @Test
     public void sharePanelHandsTheAppToWeChatQqSmsOrTheClipboard() {
         loggedIn("13800000001");
-        RecommendActivity recommend = start(RecommendActivity.class);
+        click(myMenu().findViewById(R.id.setting));
+        click(next(cn.obnotra.iov.app.setting.SettingActivity.class), R.id.about);
+        click(next(cn.obnotra.iov.app.setting.AboutActivity.class), R.id.mainmenu_about_recommend);
+        RecommendActivity recommend = next(RecommendActivity.class);
         String url = recommend.getString(R.string.app_download_url);
         click(recommend, R.id.share_more_btn);
         List<String> offered = rows(ShadowDialog.getLatestDialog().findViewById(R.id.action_dialog_list));

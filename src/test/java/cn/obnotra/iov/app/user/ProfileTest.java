@@ -17,6 +17,7 @@ import appserver.State;
 
 import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.discovery.topic.PublishTopicActivity;
+import cn.obnotra.iov.app.mainmenu.FriendTest;
 import cn.obnotra.iov.app.user.news.LatestNewsActivity;
 import cn.obnotra.iov.app.util.city.ChooseCityActivity;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
@@ -162,5 +163,22 @@ public class ProfileTest extends UserTestCase {
         click(news, R.id.header_right_title);
         choose(news.getString(R.string.album));
         waitNext(PublishTopicActivity.class);
+    }
+
+    @Test
+    public void browseAnotherUsersPostsWhichOnlyHeCanAddTo() throws Exception {
+        State.Account wang = AppServer.state().addAccount("13800000015", null);
+        wang.profile.addProperty("nickname", "老王");
+        loggedIn("13800000016");
+        com.google.gson.JsonObject topic = new com.google.gson.JsonObject();
+        topic.addProperty("content", "周末去海边");
+        request(wang, "/life/subject/add", topic);
+        FriendHomeActivity home = FriendTest.openFound(FriendTest.searchFor(FriendTest.addFriendPage(), "老王"), "老王");
+        waitFor("his posts", () -> "1".equals(text(home, R.id.dynamic_num)));
+        click(home, R.id.friend_info_dynamic);
+        LatestNewsActivity news = next(LatestNewsActivity.class);
+        RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getRefreshableView();
+        waitFor("his post", () -> list.getAdapter().getItemCount() == 1);
+        assertFalse(news.findViewById(R.id.header_right_title).isShown());
     }
 }
