@@ -263,6 +263,30 @@ public class ShareTest extends FriendsTestCase {
     }
 
     @Test
+    public void sharingMyPositionInACircleStartsItsTeamOnceTheCircleAllowsIt() {
+        State.Account me = loggedIn("13800000001");
+        serverCar(me, "501", "粤B12345", "小白");
+        JsonObject circle = appserver.GroupHandlers.newGroup(me, "周末自驾群");
+        circle.addProperty("gx", 0);
+        Intent intent = new Intent(app(), ShareSelectTimeActivity.class);
+        IntentExtra.setGroupId(intent, circle.get("gid").getAsString());
+        IntentExtra.setCarId(intent, "501");
+        IntentExtra.setShareType(intent, ShareUtils.ShareType.CIRCLE_TEAM);
+        ShareSelectTimeActivity time = start(ShareSelectTimeActivity.class, intent);
+        click(time, R.id.team_time_select_confirm_btn);
+        waitFor("the refusal", () -> "该群未开启位置共享".equals(toast()));
+        assertFalse(time.isFinishing());
+
+        circle.addProperty("gx", 1);
+        click(time, R.id.team_time_select_confirm_btn);
+        waitFor("the team", time::isFinishing);
+        Intent map = shadowOf(app()).getNextStartedActivity();
+        assertEquals(cn.obnotra.iov.app.chat.CircleChatActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(circle.get("gid").getAsString(), IntentExtra.getGroupId(map));
+        assertEquals("501", circle.getAsJsonObject("team").get("cid").getAsString());
+    }
+
+    @Test
     public void picturesAnotherAppSharesGoToAChat() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/png");
