@@ -100,6 +100,16 @@ public class QRCodeTest extends UserTestCase {
         picture.addProperty("is_head", true);
         JsonArray albums = new JsonArray();
         albums.add(picture);
+        // A second picture holds no code.
+        java.awt.image.BufferedImage plain = new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(plain, "png", out);
+        AppServer.state().files.put("/files/avatar/plain.png", out.toByteArray());
+        JsonObject noCode = picture.deepCopy();
+        noCode.addProperty("id", "p2");
+        noCode.addProperty("album_url", AppServer.baseUrl() + "/files/avatar/plain.png");
+        noCode.addProperty("is_head", false);
+        albums.add(noCode);
         me.profile.add("albums", albums);
         FriendHomeActivity home = ProfileTest.myProfile(me);
         clickItem((RecyclerView) home.findViewById(R.id.grid_view), 0);
@@ -117,6 +127,12 @@ public class QRCodeTest extends UserTestCase {
 
         click(avatar, R.id.photo_view);
         assertTrue(avatar.isFinishing());
+
+        clickItem((RecyclerView) home.findViewById(R.id.grid_view), 1);
+        ViewAvatarPhotoActivity plainView = next(ViewAvatarPhotoActivity.class);
+        waitFor("the picture", () -> plainView.findViewById(R.id.func_btn).getVisibility() == View.VISIBLE);
+        click(plainView, R.id.func_btn);
+        assertEquals(1, sheet().getAdapter().getItemCount());
     }
 
     @Test

@@ -52,14 +52,20 @@ abstract class UserTestCase extends AppTestCase {
         idle();
     }
 
-    /** Picks the row with this text in the action sheet showing now. */
-    static void choose(String text) {
+    /** The rows of the action sheet showing now, laid out. */
+    static RecyclerView sheet() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("no action sheet", d != null && d.isShowing());
         RecyclerView list = (RecyclerView) d.findViewById(R.id.action_dialog_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** Picks the row with this text in the action sheet showing now. */
+    static void choose(String text) {
+        RecyclerView list = sheet();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = (TextView) list.getChildAt(i).findViewById(R.id.action_dialog_item_tv);
             if (text.equals(t.getText().toString())) {
