@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class ProfileTest extends UserTestCase {
 
     /** My own profile page as the "My" tab opens it (its user area), with my profile fetched as the tab does. */
-    static FriendHomeActivity myProfile(State.Account me) {
+    static FriendHomeActivity myProfile() {
         AccountTest.myInfoFetched();
         click(myMenu().findViewById(R.id.user_info_area));
         return next(FriendHomeActivity.class);
@@ -51,7 +51,7 @@ public class ProfileTest extends UserTestCase {
     public void viewMyProfileEditItAndSeeItAgain() {
         State.Account me = loggedIn("13800000011");
         me.profile.addProperty("nickname", "老张");
-        FriendHomeActivity home = myProfile(me);
+        FriendHomeActivity home = myProfile();
         assertEquals("老张", text(home, R.id.user_name));
         assertEquals(me.peldeno, text(home, R.id.friend_home_peldenoNo));
         click(home, R.id.header_right_title);
@@ -121,7 +121,7 @@ public class ProfileTest extends UserTestCase {
         State.Account other = AppServer.state().addAccount("13800000012", null);
         other.peldeno = "taken1";
         State.Account me = loggedIn("13800000013");
-        FriendHomeActivity home = myProfile(me);
+        FriendHomeActivity home = myProfile();
         click(home, R.id.header_right_title);
         EditUserInfoActivity edit = next(EditUserInfoActivity.class);
         click(edit, R.id.user_info_peldenoNo);
@@ -152,7 +152,7 @@ public class ProfileTest extends UserTestCase {
             DiscoveryWebService.getInstance().publishTopic(false, "第" + i + "条", new ArrayList<>(), null, 0, 0, null);
         }
         assertEquals(12, AppServer.state().list("topics", me.uid).size());
-        FriendHomeActivity home = myProfile(me);
+        FriendHomeActivity home = myProfile();
         click(home, R.id.friend_info_dynamic);
         LatestNewsActivity news = next(LatestNewsActivity.class);
         RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getRefreshableView();

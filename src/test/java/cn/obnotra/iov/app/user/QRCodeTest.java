@@ -73,7 +73,7 @@ public class QRCodeTest extends UserTestCase {
     public void showMyQrCardAndSaveIt() {
         State.Account me = loggedIn("13800000021");
         me.profile.addProperty("nickname", "小周");
-        FriendHomeActivity home = ProfileTest.myProfile(me);
+        FriendHomeActivity home = ProfileTest.myProfile();
         click(home, R.id.user_info_qrcode);
         QRCodePageActivity card = next(QRCodePageActivity.class);
         assertEquals(View.VISIBLE, card.findViewById(R.id.qrcode_content_layout).getVisibility());
@@ -111,7 +111,7 @@ public class QRCodeTest extends UserTestCase {
         noCode.addProperty("is_head", false);
         albums.add(noCode);
         me.profile.add("albums", albums);
-        FriendHomeActivity home = ProfileTest.myProfile(me);
+        FriendHomeActivity home = ProfileTest.myProfile();
         clickItem((RecyclerView) home.findViewById(R.id.grid_view), 0);
         ViewAvatarPhotoActivity avatar = next(ViewAvatarPhotoActivity.class);
         waitFor("the picture", () -> avatar.findViewById(R.id.func_btn).getVisibility() == View.VISIBLE);
