@@ -53,7 +53,10 @@ public class ShareTest extends FriendsTestCase {
     @Test
     public void sharePanelHandsTheAppToWeChatQqSmsOrTheClipboard() {
         loggedIn("13800000001");
-        RecommendActivity recommend = start(RecommendActivity.class);
+        click(myMenu().findViewById(R.id.setting));
+        click(next(cn.obnotra.iov.app.setting.SettingActivity.class), R.id.about);
+        click(next(cn.obnotra.iov.app.setting.AboutActivity.class), R.id.mainmenu_about_recommend);
+        RecommendActivity recommend = next(RecommendActivity.class);
         String url = recommend.getString(R.string.app_download_url);
         click(recommend, R.id.share_more_btn);
         List<String> offered = rows(ShadowDialog.getLatestDialog().findViewById(R.id.action_dialog_list));
@@ -260,6 +263,30 @@ public class ShareTest extends FriendsTestCase {
     }
 
     @Test
+    public void sharingMyPositionInACircleStartsItsTeamOnceTheCircleAllowsIt() {
+        State.Account me = loggedIn("13800000001");
+        serverCar(me, "501", "粤B12345", "小白");
+        JsonObject circle = appserver.GroupHandlers.newGroup(me, "周末自驾群");
+        circle.addProperty("gx", 0);
+        Intent intent = new Intent(app(), ShareSelectTimeActivity.class);
+        IntentExtra.setGroupId(intent, circle.get("gid").getAsString());
+        IntentExtra.setCarId(intent, "501");
+        IntentExtra.setShareType(intent, ShareUtils.ShareType.CIRCLE_TEAM);
+        ShareSelectTimeActivity time = start(ShareSelectTimeActivity.class, intent);
+        click(time, R.id.team_time_select_confirm_btn);
+        waitFor("the refusal", () -> "该群未开启位置共享".equals(toast()));
+        assertFalse(time.isFinishing());
+
+        circle.addProperty("gx", 1);
+        click(time, R.id.team_time_select_confirm_btn);
+        waitFor("the team", time::isFinishing);
+        Intent map = shadowOf(app()).getNextStartedActivity();
+        assertEquals(cn.obnotra.iov.app.chat.CircleChatActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(circle.get("gid").getAsString(), IntentExtra.getGroupId(map));
+        assertEquals("501", circle.getAsJsonObject("team").get("cid").getAsString());
+    }
+
+    @Test
     public void picturesAnotherAppSharesGoToAChat() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/png");
@@ -271,17 +298,39 @@ public class ShareTest extends FriendsTestCase {
         friends(me, wang);
         syncFriends();
         String gid = chatFrom(wang, me, "发张图看看");
-        java.io.File pic = new java.io.File(app().getCacheDir(), "beach.png");
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pic));
+        send.putExtra(Intent.EXTRA_STREAM, picture("beach.png"));
         start(cn.obnotra.iov.app.outshare.SharePicToFriendActivity.class, send);
         SelectSharingPlatformActivity picker = next(SelectSharingPlatformActivity.class);
         clickRow((ListView) picker.findViewById(R.id.recent_chat_list), "老王");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor("the picture sent", () -> lastSentTo(gid) != null && "3".equals(lastSentTo(gid).get("type").getAsString()));
         assertEquals(me.uid, lastSentTo(gid).get("mid").getAsString());
+    }
+
+    /** A picture in the phone, as another app shares it. */
+    static Uri picture(String name) throws Exception {
+        java.io.File pic = new java.io.File(app().getCacheDir(), name);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(pic);
+    }
+
+    @Test
+    public void picturesAnotherAppSharesGoToATopicNineAtMost() throws Exception {
+        State.Account me = loggedIn("13800000001");
+        java.util.ArrayList<Uri> pics = new java.util.ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            pics.add(picture("p" + i + ".png"));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, pics);
+        start(cn.obnotra.iov.app.outshare.SharePicToTopicActivity.class, send);
+        assertEquals("最多只能选择9张图片", toast());
+        cn.obnotra.iov.app.discovery.topic.PublishTopicActivity topic = next(cn.obnotra.iov.app.discovery.topic.PublishTopicActivity.class);
+        click(topic, R.id.header_right_title);
+        waitFor("the topic", topic::isFinishing);
+        assertEquals(9, AppServer.state().list("topics", me.uid).get(0).getAsJsonArray("pics").size());
     }
 }

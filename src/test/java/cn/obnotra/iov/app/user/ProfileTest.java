@@ -17,7 +17,7 @@ import appserver.State;
 
 import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.discovery.topic.PublishTopicActivity;
-import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.mainmenu.FriendTest;
 import cn.obnotra.iov.app.user.news.LatestNewsActivity;
 import cn.obnotra.iov.app.util.city.ChooseCityActivity;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
@@ -30,10 +30,10 @@ import java.util.ArrayList;
 /** Issue 3's jobs 5 and 8: my profile, its editor, and a user's latest posts. */
 public class ProfileTest extends UserTestCase {
 
-    /** My own profile page as the "My" tab opens it, with my profile fetched as the tab does. */
-    static FriendHomeActivity myProfile(State.Account me) {
+    /** My own profile page as the "My" tab opens it (its user area), with my profile fetched as the tab does. */
+    static FriendHomeActivity myProfile() {
         AccountTest.myInfoFetched();
-        ActivityNav.user().startMyInfo(host(), null, me.uid);
+        click(myMenu().findViewById(R.id.user_info_area));
         return next(FriendHomeActivity.class);
     }
 
@@ -51,7 +51,7 @@ public class ProfileTest extends UserTestCase {
     public void viewMyProfileEditItAndSeeItAgain() {
         State.Account me = loggedIn("13800000011");
         me.profile.addProperty("nickname", "老张");
-        FriendHomeActivity home = myProfile(me);
+        FriendHomeActivity home = myProfile();
         assertEquals("老张", text(home, R.id.user_name));
         assertEquals(me.peldeno, text(home, R.id.friend_home_peldenoNo));
         click(home, R.id.header_right_title);
@@ -121,7 +121,7 @@ public class ProfileTest extends UserTestCase {
         State.Account other = AppServer.state().addAccount("13800000012", null);
         other.peldeno = "taken1";
         State.Account me = loggedIn("13800000013");
-        FriendHomeActivity home = myProfile(me);
+        FriendHomeActivity home = myProfile();
         click(home, R.id.header_right_title);
         EditUserInfoActivity edit = next(EditUserInfoActivity.class);
         click(edit, R.id.user_info_peldenoNo);
@@ -152,7 +152,7 @@ public class ProfileTest extends UserTestCase {
             DiscoveryWebService.getInstance().publishTopic(false, "第" + i + "条", new ArrayList<>(), null, 0, 0, null);
         }
         assertEquals(12, AppServer.state().list("topics", me.uid).size());
-        FriendHomeActivity home = myProfile(me);
+        FriendHomeActivity home = myProfile();
         click(home, R.id.friend_info_dynamic);
         LatestNewsActivity news = next(LatestNewsActivity.class);
         RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getRefreshableView();
@@ -163,5 +163,22 @@ public class ProfileTest extends UserTestCase {
         click(news, R.id.header_right_title);
         choose(news.getString(R.string.album));
         waitNext(PublishTopicActivity.class);
+    }
+
+    @Test
+    public void browseAnotherUsersPostsWhichOnlyHeCanAddTo() throws Exception {
+        State.Account wang = AppServer.state().addAccount("13800000015", null);
+        wang.profile.addProperty("nickname", "老王");
+        loggedIn("13800000016");
+        com.google.gson.JsonObject topic = new com.google.gson.JsonObject();
+        topic.addProperty("content", "周末去海边");
+        request(wang, "/life/subject/add", topic);
+        FriendHomeActivity home = FriendTest.openFound(FriendTest.searchFor(FriendTest.addFriendPage(), "老王"), "老王");
+        waitFor("his posts", () -> "1".equals(text(home, R.id.dynamic_num)));
+        click(home, R.id.friend_info_dynamic);
+        LatestNewsActivity news = next(LatestNewsActivity.class);
+        RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getRefreshableView();
+        waitFor("his post", () -> list.getAdapter().getItemCount() == 1);
+        assertFalse(news.findViewById(R.id.header_right_title).isShown());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import cn.obnotra.iov.app.car.AddNewCarActivity;
 import cn.obnotra.iov.app.car.BindCarDeviceActivity;
 import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.discovery.group.JoinGroupActivity;
+import cn.obnotra.iov.app.mainmenu.FriendTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
@@ -61,8 +63,9 @@ public class QRCodeTest extends UserTestCase {
         return a.profile.get("qrcode").getAsString();
     }
 
-    static CaptureCodeActivity scanner() {
-        ActivityNav.qrcode().startScanQRCodePage(host(), null);
+    /** The scanner of the add-friend page. */
+    static CaptureCodeActivity scanner(Activity addFriend) {
+        click(addFriend, R.id.scan_layout);
         return next(CaptureCodeActivity.class);
     }
 
@@ -70,7 +73,7 @@ public class QRCodeTest extends UserTestCase {
     public void showMyQrCardAndSaveIt() {
         State.Account me = loggedIn("13800000021");
         me.profile.addProperty("nickname", "小周");
-        FriendHomeActivity home = ProfileTest.myProfile(me);
+        FriendHomeActivity home = ProfileTest.myProfile();
         click(home, R.id.user_info_qrcode);
         QRCodePageActivity card = next(QRCodePageActivity.class);
         assertEquals(View.VISIBLE, card.findViewById(R.id.qrcode_content_layout).getVisibility());
@@ -97,8 +100,18 @@ public class QRCodeTest extends UserTestCase {
         picture.addProperty("is_head", true);
         JsonArray albums = new JsonArray();
         albums.add(picture);
+        // A second picture holds no code.
+        java.awt.image.BufferedImage plain = new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(plain, "png", out);
+        AppServer.state().files.put("/files/avatar/plain.png", out.toByteArray());
+        JsonObject noCode = picture.deepCopy();
+        noCode.addProperty("id", "p2");
+        noCode.addProperty("album_url", AppServer.baseUrl() + "/files/avatar/plain.png");
+        noCode.addProperty("is_head", false);
+        albums.add(noCode);
         me.profile.add("albums", albums);
-        FriendHomeActivity home = ProfileTest.myProfile(me);
+        FriendHomeActivity home = ProfileTest.myProfile();
         clickItem((RecyclerView) home.findViewById(R.id.grid_view), 0);
         ViewAvatarPhotoActivity avatar = next(ViewAvatarPhotoActivity.class);
         waitFor("the picture", () -> avatar.findViewById(R.id.func_btn).getVisibility() == View.VISIBLE);
@@ -114,6 +127,12 @@ public class QRCodeTest extends UserTestCase {
 
         click(avatar, R.id.photo_view);
         assertTrue(avatar.isFinishing());
+
+        clickItem((RecyclerView) home.findViewById(R.id.grid_view), 1);
+        ViewAvatarPhotoActivity plainView = next(ViewAvatarPhotoActivity.class);
+        waitFor("the picture", () -> plainView.findViewById(R.id.func_btn).getVisibility() == View.VISIBLE);
+        click(plainView, R.id.func_btn);
+        assertEquals(1, sheet().getAdapter().getItemCount());
     }
 
     @Test
@@ -122,7 +141,7 @@ public class QRCodeTest extends UserTestCase {
         loggedIn("13800000025");
         CameraManager.feed(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
         show(cardOf(friend));
-        CaptureCodeActivity scanner = scanner();
+        CaptureCodeActivity scanner = scanner(FriendTest.addFriendPage());
         assertFalse(scanner.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(scanner.isFinishing());
@@ -134,22 +153,23 @@ public class QRCodeTest extends UserTestCase {
     public void aScannedCodeOpensWhatItIs() {
         State.Account me = loggedIn("13800000026");
         String base = AppServer.baseUrl() + "/qrcode/";
+        Activity addFriend = FriendTest.addFriendPage();
         show(base + "group/g77");
-        scanner();
+        scanner(addFriend);
         assertEquals("g77", IntentExtra.getGroupId(waitNext(JoinGroupActivity.class).getIntent()));
         show(base + "device?din=D1234567&sn=S7654321");
-        scanner();
+        scanner(addFriend);
         CarEntity car = IntentExtra.getCarinfo(waitNext(AddNewCarActivity.class).getIntent());
         assertEquals("D1234567", car.getDin());
         assertEquals("S7654321", car.getDsn());
         show(cardOf(me));
-        scanner();
+        scanner(addFriend);
         assertEquals(me.uid, IntentExtra.getUserId(waitNext(FriendHomeActivity.class).getIntent()));
         show("https://example.com/page");
-        scanner();
+        scanner(addFriend);
         assertEquals("https://example.com/page", IntentExtra.getWebViewUrl(waitNext(CommonWebViewActivity.class).getIntent()));
         show("停车位B2-17");
-        scanner();
+        scanner(addFriend);
         assertEquals("停车位B2-17", text(waitNext(QRCodeScanResultActivity.class), R.id.scan_result_tv));
     }
 
