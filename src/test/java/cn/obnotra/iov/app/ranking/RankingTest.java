@@ -17,9 +17,11 @@ import appserver.State;
 
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.webapi.task.GetUserRankingTask;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -130,17 +132,48 @@ public class RankingTest extends DrivingTestCase {
         waitFor("the failure", () -> withText(detail.getWindow().getDecorView(), s(R.string.common_text_tip_load_fail)) != null);
     }
 
+    /** The server's result for path?query, asked as me. */
+    private JsonElement result(String path, String query) throws Exception {
+        return new Gson().fromJson(new String(new URL(AppServer.baseUrl() + path + "?uid=" + me.uid + "&sid=" + me.sid
+                + "&" + query).openStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class).get("result");
+    }
+
     /** The server's ranking detail of measure type, as a chat rank card carries it. */
     private MessageBody.CntCarReceiveRankDetailShare card(int type) throws Exception {
-        JsonObject detail = new Gson().fromJson(new String(new URL(AppServer.baseUrl() + "/car/rank/detail/get?uid=" + me.uid
-                + "&sid=" + me.sid + "&cid=" + cid + "&type=" + type).openStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         JsonObject card = new JsonObject();
         card.addProperty("cid", cid);
         card.addProperty("type", type);
         card.addProperty("id", "r1");
         card.addProperty("url", AppServer.baseUrl() + "/pages/rank/r1.html");
-        card.add("rank", detail.get("result"));
+        card.add("rank", result("/car/rank/detail/get", "cid=" + cid + "&type=" + type));
         return MessageBody.CntCarReceiveRankDetailShare.parse(card.toString());
+    }
+
+    @Test
+    public void aSharedRankingIsPassedOnByItsOwnerOnly() throws Exception {
+        threeCars();
+        JsonObject share = result("/car/rank/share", "cid=" + cid + "&type=0").getAsJsonObject();
+        GetUserRankingTask.ResJO.RankingResult rank = new Gson().fromJson(result("/car/rank/get", "cid=" + cid),
+                GetUserRankingTask.ResJO.RankingResult.class);
+        String id = share.get("id").getAsString();
+        String url = share.get("url").getAsString();
+        Activity chat = host();
+        ActivityNav.chat().startRankingShare(chat, cid, me.uid, id, url, rank, null);
+        RankingShareActivity shared = child(chat, RankingShareActivity.class);
+        assertEquals("9.0", text(shared, R.id.rank_mileage_tv));
+        assertEquals("第2名", text(shared, R.id.rank_friend_mileage));
+        click(shared, R.id.header_right_icon);
+        assertTrue(dialogSays(s(R.string.rank_share_title)));
+        // Someone else only sees it; a ranking without its share page is refused.
+        loggedIn("13900001306");
+        ActivityNav.chat().startRankingShare(chat, cid, me.uid, id, url, rank, null);
+        RankingShareActivity other = child(chat, RankingShareActivity.class);
+        assertEquals("9.0", text(other, R.id.rank_mileage_tv));
+        assertEquals(View.GONE, other.findViewById(R.id.header_right_icon).getVisibility());
+        ActivityNav.chat().startRankingShare(chat, cid, me.uid, id, null, rank, null);
+        RankingShareActivity none = child(chat, RankingShareActivity.class);
+        assertEquals(s(R.string.rangking_ToastUtils_string_02), toast());
+        assertTrue(none.isFinishing());
     }
 
     @Test

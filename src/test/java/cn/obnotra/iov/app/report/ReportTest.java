@@ -137,20 +137,32 @@ public class ReportTest extends DrivingTestCase {
         assertEquals(View.VISIBLE, report.findViewById(R.id.day_view_no_driving_data).getVisibility());
     }
 
+    /** The report page the screen shows. */
+    private static String html(DriveReportWebViewActivity page) throws Exception {
+        String url = shadowOf((WebView) page.findViewById(R.id.load_web_wv)).getLastLoadedUrl();
+        assertNotNull(url);
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     @Test
-    public void monthReportAndItsShare() throws Exception {
+    public void monthAndYearReportsAndTheirShare() throws Exception {
         twoDays();
         CarReportActivity report = calendar();
         click(month(report, at10(-1)).findViewById(R.id.report_month_go));
         DriveReportWebViewActivity page = child(report, DriveReportWebViewActivity.class);
-        WebView web = (WebView) page.findViewById(R.id.load_web_wv);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertNotNull(url);
-        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String html = html(page);
         double km = day(at10(-2)).get(Calendar.MONTH) == day(at10(-1)).get(Calendar.MONTH) ? 29 : 9;
         assertTrue(html, html.contains("里程 " + km + "km"));
         click(page, R.id.header_right_icon);
         waitFor("the share panel", () -> dialogSays(s(R.string.car_report_share_title)));
+        // Yesterday's year, from the calendar's years (oldest first).
+        click(report, R.id.header_right_title);
+        ListView years = (ListView) report.findViewById(R.id.report_year_list);
+        int year = day(at10(-1)).get(Calendar.YEAR);
+        int first = day(at10(-2)).get(Calendar.YEAR);
+        click(years.getAdapter().getView(year - first, null, years).findViewById(R.id.text_values));
+        html = html(child(report, DriveReportWebViewActivity.class));
+        assertTrue(html, html.contains(year + "年驾驶报告") && html.contains("里程 " + (year == first ? 29.0 : 9.0) + "km"));
     }
 
     @Test

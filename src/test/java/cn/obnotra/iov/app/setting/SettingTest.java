@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,14 +29,15 @@ import appserver.State;
 import cn.obnotra.iov.app.AppTestCase;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.WelcomeActivity;
+import cn.obnotra.iov.app.car.track.LockPatternActivity;
 import cn.obnotra.iov.app.config.LocalFliePathConfig;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperKPlayerConfig;
 import cn.obnotra.iov.app.data.database.DbHelperMessage;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.kplay.normal.CopyRightStatementActivity;
-import cn.obnotra.iov.app.service.CheckAppUpdateService;
-import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.user.ClearPatternActivity;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
@@ -54,7 +56,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,11 +92,25 @@ public class SettingTest extends AppTestCase {
         waitFor("the car list", () -> cid.equals(AppHelper.getInstance().getCarData().getCarInfo(me.uid, cid).carId));
     }
 
-    /** Settings as the My tab opens it. */
+    /** The main screen on its My tab (the last one), coming to the foreground. */
+    public static MainActivity myTab() {
+        MainActivity main = start(MainActivity.class);
+        LinearLayout tabs = (LinearLayout) main.findViewById(R.id.main_tab_bar);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        idle();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // What the main screen started on its own is not looked at here.
+        }
+        return main;
+    }
+
     static SettingActivity openSettings() {
-        Activity my = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNav.user().startSetting(my, null);
-        return next(SettingActivity.class);
+        return openSettings(myTab());
+    }
+
+    /** Settings, from the My tab's row. */
+    static SettingActivity openSettings(MainActivity main) {
+        return click(main, R.id.setting, SettingActivity.class);
     }
 
     static <T extends Activity> T click(Activity a, int id, Class<T> next) {
@@ -117,7 +132,7 @@ public class SettingTest extends AppTestCase {
     }
 
     /** Runs the main looper until every request the app sent to path is answered and its answer handled. */
-    static void settled(String path) throws Exception {
+    public static void settled(String path) throws Exception {
         Field field = VolleyRequestManager.class.getDeclaredField("mRequestQueue");
         field.setAccessible(true);
         Object queue = field.get(VolleyRequestManager.getInstance());
@@ -264,6 +279,9 @@ public class SettingTest extends AppTestCase {
         waitFor("the password status", () -> shadowOf(app()).peekNextStartedActivity() != null);
         GesturePasswordActivity none = next(GesturePasswordActivity.class);
         assertEquals(View.GONE, none.findViewById(R.id.update_layout).getVisibility());
+        // Without one, the switch sets a new one.
+        LockPatternActivity create = click(none, R.id.privacy_gesture_pwd_switch, LockPatternActivity.class);
+        assertEquals(LockPatternActivity.TYPE_CREATE, IntentExtra.getLockPatternType(create.getIntent()));
     }
 
     @Test
@@ -389,11 +407,11 @@ public class SettingTest extends AppTestCase {
         version.addProperty("url", "/download/app.apk");
         version.addProperty("desc", "修复了一些问题");
         AppServer.state().content.put("version", version);
-        // The check the app makes on coming to the foreground.
-        CheckAppUpdateService.doCheck(app());
+        // The app checks on coming to the foreground.
+        MainActivity main = myTab();
         waitFor("the update check", () -> SharedPreferencesUtils.getLatestVersonData(app()) != null);
 
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(main);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.about).findViewById(R.id.tips_dot).getVisibility());
         AboutActivity about = click(settings, R.id.about, AboutActivity.class);
         // Seen once, the version no longer marks Settings.
@@ -421,9 +439,9 @@ public class SettingTest extends AppTestCase {
     @Test
     public void aboutWithoutANewerVersion() {
         login();
-        CheckAppUpdateService.doCheck(app());
+        MainActivity main = myTab();
         waitFor("the update check", () -> SharedPreferencesUtils.getLatestVersonData(app()) != null);
-        AboutActivity about = click(openSettings(), R.id.about, AboutActivity.class);
+        AboutActivity about = click(openSettings(main), R.id.about, AboutActivity.class);
         FullHorizontalButton update = (FullHorizontalButton) about.findViewById(R.id.mainmenu_about_update);
         assertTrue(update.getHintText().endsWith(about.getString(R.string.about_tip_update_new)));
         assertFalse(update.isClickable());

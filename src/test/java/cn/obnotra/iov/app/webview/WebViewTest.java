@@ -25,9 +25,9 @@ import cn.obnotra.iov.app.AuthActivity;
 import cn.obnotra.iov.app.home.MallMenuFragment;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.setting.CompleteMileageInfoActivity;
+import cn.obnotra.iov.app.setting.SettingTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
-import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.user.favorites.FavoriteActivity;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.url.PeldenoServiceServerUrl;
@@ -90,6 +90,13 @@ public class WebViewTest extends AppTestCase {
         return taken;
     }
 
+    /** The screen a row of the My tab opens. */
+    static <T extends Activity> T fromMyTab(int row, Class<T> type) {
+        SettingTest.myTab().findViewById(row).performClick();
+        idle();
+        return next(type);
+    }
+
     static Activity anyScreen() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -109,8 +116,7 @@ public class WebViewTest extends AppTestCase {
     public void webPageWithAppLinks() throws Exception {
         State.Account me = loggedIn("13800000001");
         AppServer.state().list("feedback", me.uid).add(obj("name", "导航声音太小"));
-        PeldenoDataUtils.openUrl(anyScreen(), PeldenoServiceServerUrl.FEEDBACK, "jump_mode_normal");
-        CommonWebViewActivity web = next(CommonWebViewActivity.class);
+        CommonWebViewActivity web = fromMyTab(R.id.feedback, CommonWebViewActivity.class);
         WebView view = webView(web);
         assertEquals(PeldenoServiceServerUrl.FEEDBACK, shadowOf(view).getLastLoadedUrl());
         String html = page(view);
@@ -151,8 +157,8 @@ public class WebViewTest extends AppTestCase {
         follow(webView(web), ktrarData("offline_h5_app", data));
         XPWebViewActivity again = next(XPWebViewActivity.class);
         assertTrue(shadowOf(webView(again)).getLastLoadDataWithBaseURL().data.contains("车辆 30001"));
-        waitFor("the server's answer", () -> AppServer.state().requests.stream().filter(r -> r.endsWith("/h5app/get")).count() == 2);
-        idle();
+        // The server's refusal leaves the copy shown.
+        cn.obnotra.iov.app.setting.SettingTest.settled("/h5app/get");
         assertEquals(View.VISIBLE, webView(again).getVisibility());
     }
 
@@ -242,8 +248,7 @@ public class WebViewTest extends AppTestCase {
         AppServer.state().list("favor_merchant", me.uid).add(obj("name", "小李汽修"));
         JsonObject act = AppServer.state().list("activities").get(0);
         act.getAsJsonArray("collects").add(me.uid);
-        ActivityNavDiscovery.getInstance().startFavoriteActivity(anyScreen(), null);
-        FavoriteActivity favorites = next(FavoriteActivity.class);
+        FavoriteActivity favorites = fromMyTab(R.id.collection, FavoriteActivity.class);
         idle();
         List<String> loaded = new ArrayList<>();
         String merchants = null;
