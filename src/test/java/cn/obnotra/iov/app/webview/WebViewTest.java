@@ -16,12 +16,14 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import appserver.AppServer;
 import appserver.State;
 
 import cn.obnotra.iov.app.AppTestCase;
 import cn.obnotra.iov.app.AuthActivity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.MallMenuFragment;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.setting.CompleteMileageInfoActivity;
@@ -276,11 +278,12 @@ public class WebViewTest extends AppTestCase {
         AppServer.state().list("cars", me.uid).add(c);
         CarWebService.getInstance().getMyCarList(true, null);
         waitFor("the car list", () -> "30001".equals(AppHelper.getInstance().getCarData().getCarInfo(me.uid, "30001").carId));
-        // The service tab of home.
-        Activity home = anyScreen();
-        MallMenuFragment service = new MallMenuFragment();
-        home.getFragmentManager().beginTransaction().add(android.R.id.content, service).commitNow();
-        service.loadStartPage();
+        // The mall tab of the main screen (before My).
+        MainActivity main = start(MainActivity.class);
+        LinearLayout tabs = (LinearLayout) main.findViewById(R.id.main_tab_bar);
+        tabs.getChildAt(tabs.getChildCount() - 2).performClick();
+        idle();
+        MallMenuFragment service = (MallMenuFragment) main.getFragmentManager().findFragmentByTag("main_tab_" + (tabs.getChildCount() - 2));
         WebView view = (WebView) service.getView().findViewById(R.id.load_web_wv);
         String html = page(view);
         assertTrue(html, html.contains("渝A11111 保养里程：未完善"));
