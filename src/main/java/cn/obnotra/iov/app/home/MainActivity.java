@@ -385,6 +385,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The web page of a tab starts screens from here (its app calls, file choosers); it reloads on their result.
+        mTabs.get(mCurrentTab).fragment.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_DRIVE_MODE) {
             Constans.sEnterDriveModeCarId = null;
             // Left straight back from the drive page (no navigation started): show the home map.

@@ -288,6 +288,7 @@ public class WebViewTest extends AppTestCase {
         String html = page(view);
         assertTrue(html, html.contains("渝A11111 保养里程：未完善"));
         assertTrue(tap(view, html, "ktrar://complete-car-info?type=mileage"));
+        Intent asked = shadowOf(app()).peekNextStartedActivity();
         CompleteMileageInfoActivity mileage = next(CompleteMileageInfoActivity.class);
         waitFor("the car's data", () -> mileage.findViewById(R.id.mileage_data_layout).getVisibility() == View.VISIBLE);
         EditText total = (EditText) mileage.findViewById(R.id.complete_info_total_mileage_edit);
@@ -303,6 +304,9 @@ public class WebViewTest extends AppTestCase {
         waitFor("the car saved", mileage::isFinishing);
         assertEquals("12000", c.get("totalmile").getAsString());
         assertEquals("10000", c.get("maintainmile").getAsString());
+        // Back on the tab, its page is loaded again.
+        shadowOf(main).receiveResult(asked, shadowOf(mileage).getResultCode(), shadowOf(mileage).getResultIntent());
+        assertEquals(1, shadowOf(view).getReloadInvocations());
         assertTrue(page(view).contains("渝A11111 保养里程：12000"));
     }
 }
