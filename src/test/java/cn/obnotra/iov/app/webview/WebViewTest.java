@@ -16,18 +16,20 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import appserver.AppServer;
 import appserver.State;
 
 import cn.obnotra.iov.app.AppTestCase;
 import cn.obnotra.iov.app.AuthActivity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.MallMenuFragment;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.setting.CompleteMileageInfoActivity;
+import cn.obnotra.iov.app.setting.SettingTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
-import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.user.favorites.FavoriteActivity;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.url.PeldenoServiceServerUrl;
@@ -90,6 +92,13 @@ public class WebViewTest extends AppTestCase {
         return taken;
     }
 
+    /** The screen a row of the My tab opens. */
+    static <T extends Activity> T fromMyTab(int row, Class<T> type) {
+        SettingTest.myTab().findViewById(row).performClick();
+        idle();
+        return next(type);
+    }
+
     static Activity anyScreen() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -109,8 +118,7 @@ public class WebViewTest extends AppTestCase {
     public void webPageWithAppLinks() throws Exception {
         State.Account me = loggedIn("13800000001");
         AppServer.state().list("feedback", me.uid).add(obj("name", "导航声音太小"));
-        PeldenoDataUtils.openUrl(anyScreen(), PeldenoServiceServerUrl.FEEDBACK, "jump_mode_normal");
-        CommonWebViewActivity web = next(CommonWebViewActivity.class);
+        CommonWebViewActivity web = fromMyTab(R.id.feedback, CommonWebViewActivity.class);
         WebView view = webView(web);
         assertEquals(PeldenoServiceServerUrl.FEEDBACK, shadowOf(view).getLastLoadedUrl());
         String html = page(view);
@@ -151,8 +159,8 @@ public class WebViewTest extends AppTestCase {
         follow(webView(web), ktrarData("offline_h5_app", data));
         XPWebViewActivity again = next(XPWebViewActivity.class);
         assertTrue(shadowOf(webView(again)).getLastLoadDataWithBaseURL().data.contains("车辆 30001"));
-        waitFor("the server's answer", () -> AppServer.state().requests.stream().filter(r -> r.endsWith("/h5app/get")).count() == 2);
-        idle();
+        // The server's refusal leaves the copy shown.
+        cn.obnotra.iov.app.setting.SettingTest.settled("/h5app/get");
         assertEquals(View.VISIBLE, webView(again).getVisibility());
     }
 
@@ -242,8 +250,7 @@ public class WebViewTest extends AppTestCase {
         AppServer.state().list("favor_merchant", me.uid).add(obj("name", "小李汽修"));
         JsonObject act = AppServer.state().list("activities").get(0);
         act.getAsJsonArray("collects").add(me.uid);
-        ActivityNavDiscovery.getInstance().startFavoriteActivity(anyScreen(), null);
-        FavoriteActivity favorites = next(FavoriteActivity.class);
+        FavoriteActivity favorites = fromMyTab(R.id.collection, FavoriteActivity.class);
         idle();
         List<String> loaded = new ArrayList<>();
         String merchants = null;
@@ -271,15 +278,17 @@ public class WebViewTest extends AppTestCase {
         AppServer.state().list("cars", me.uid).add(c);
         CarWebService.getInstance().getMyCarList(true, null);
         waitFor("the car list", () -> "30001".equals(AppHelper.getInstance().getCarData().getCarInfo(me.uid, "30001").carId));
-        // The service tab of home.
-        Activity home = anyScreen();
-        MallMenuFragment service = new MallMenuFragment();
-        home.getFragmentManager().beginTransaction().add(android.R.id.content, service).commitNow();
-        service.loadStartPage();
+        // The mall tab of the main screen (before My).
+        MainActivity main = start(MainActivity.class);
+        LinearLayout tabs = (LinearLayout) main.findViewById(R.id.main_tab_bar);
+        tabs.getChildAt(tabs.getChildCount() - 2).performClick();
+        idle();
+        MallMenuFragment service = (MallMenuFragment) main.getFragmentManager().findFragmentByTag("main_tab_" + (tabs.getChildCount() - 2));
         WebView view = (WebView) service.getView().findViewById(R.id.load_web_wv);
         String html = page(view);
         assertTrue(html, html.contains("渝A11111 保养里程：未完善"));
         assertTrue(tap(view, html, "ktrar://complete-car-info?type=mileage"));
+        Intent asked = shadowOf(app()).peekNextStartedActivity();
         CompleteMileageInfoActivity mileage = next(CompleteMileageInfoActivity.class);
         waitFor("the car's data", () -> mileage.findViewById(R.id.mileage_data_layout).getVisibility() == View.VISIBLE);
         EditText total = (EditText) mileage.findViewById(R.id.complete_info_total_mileage_edit);
@@ -295,6 +304,9 @@ public class WebViewTest extends AppTestCase {
         waitFor("the car saved", mileage::isFinishing);
         assertEquals("12000", c.get("totalmile").getAsString());
         assertEquals("10000", c.get("maintainmile").getAsString());
+        // Back on the tab, its page is loaded again.
+        shadowOf(main).receiveResult(asked, shadowOf(mileage).getResultCode(), shadowOf(mileage).getResultIntent());
+        assertEquals(1, shadowOf(view).getReloadInvocations());
         assertTrue(page(view).contains("渝A11111 保养里程：12000"));
     }
 }
