@@ -819,10 +819,11 @@ public final class GroupHandlers {
         JsonArray out = new JsonArray();
         for (JsonElement e : array(r.json(), "gids")) {
             JsonObject g = find(e.getAsString());
-            if (g != null) {
-                JsonObject team = g.has("team") ? g.getAsJsonObject("team") : new JsonObject();
+            // A friend's chat has had no team.
+            if (g != null || ChatHandlers.chatGroup(e.getAsString()) != null) {
+                JsonObject team = g != null && g.has("team") ? g.getAsJsonObject("team") : new JsonObject();
                 JsonObject o = new JsonObject();
-                o.addProperty("gid", s(g, "gid"));
+                o.addProperty("gid", e.getAsString());
                 o.addProperty("start", n(team, "start"));
                 o.addProperty("end", n(team, "end"));
                 out.add(o);

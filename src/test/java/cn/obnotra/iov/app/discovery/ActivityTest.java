@@ -19,6 +19,8 @@ import cn.obnotra.iov.app.discovery.activity.ActivityIntroActivity;
 import cn.obnotra.iov.app.discovery.activity.ApplyActivity;
 import cn.obnotra.iov.app.discovery.activity.ChooseCCityActivity;
 import cn.obnotra.iov.app.discovery.activity.FilterActivity;
+import cn.obnotra.iov.app.discovery.activity.SearchActivity;
+import cn.obnotra.iov.app.discovery.activity.SearchResultActivity;
 import cn.obnotra.iov.app.discovery.group.PublicInformActivity;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.widget.CityAddrChooseBar;
@@ -72,6 +74,30 @@ public class ActivityTest extends DiscoveryTestCase {
         answer(activities, asked[0], filter);
         waitFor("no races", () -> texts(activities.findViewById(R.id.content_layout)).contains(
                 activities.getString(R.string.activity_no_data, "北京")));
+    }
+
+    @Test
+    public void searchTheCitysActivitiesByWordOrTag() {
+        loggedIn("13800000001");
+        MainActivity main = openDiscovery();
+        click(row(feed(main), "周末自驾游").findViewById(R.id.activity_tag_tv));
+        click(next(ActivitiesActivity.class), R.id.header_right_sub_icon);
+        SearchActivity search = next(SearchActivity.class);
+        click(search, R.id.start_search);
+        assertEquals(search.getString(R.string.common_text_input_key), ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("大赛");
+        click(search, R.id.start_search);
+        RecyclerView found = (RecyclerView) next(SearchResultActivity.class).findViewById(R.id.activity_tag_list);
+        waitFor("the race", () -> allText(found).contains("城市省油大赛"));
+        assertFalse(allText(found).contains("周末自驾游"));
+
+        // A tag: the city's activities of that type (Beijing's camping is not among them).
+        RecyclerView tags = (RecyclerView) search.findViewById(R.id.activity_tag_list);
+        waitFor("the tags", () -> tags.getAdapter() != null);
+        click(row(tags, "自驾游"));
+        RecyclerView tagged = (RecyclerView) next(SearchResultActivity.class).findViewById(R.id.activity_tag_list);
+        waitFor("the trips", () -> allText(tagged).contains("周末自驾游"));
+        assertFalse(allText(tagged).contains("京郊露营"));
     }
 
     @Test

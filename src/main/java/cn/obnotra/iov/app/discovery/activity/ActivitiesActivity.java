@@ -73,6 +73,14 @@ public class ActivitiesActivity extends BaseActivity implements RecyclerItemClic
         setLeftTitle();
         setHeaderTitle(getString(R.string.activity));
         setRightTitle(getString(R.string.filter));
+        // Searching this city's activities (SearchActivity) starts here.
+        setRightSubIcon(R.drawable.track_search_icon_bg);
+        findViewById(R.id.header_right_sub_icon).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                startActivity(SearchActivity.newIntent(mActivity, mCity, getPageInfo()));
+            }
+        });
         setPageInfoStatic();
         mCity = SharedPreferencesUtils.getLastActivityCity(mActivity);
         if (MyTextUtils.isBlank(mCity)) {

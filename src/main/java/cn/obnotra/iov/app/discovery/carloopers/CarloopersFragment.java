@@ -95,7 +95,7 @@ public class CarloopersFragment extends BaseFragment {
                         List<Object> items = new ArrayList<>();
                         if (restart) {
                             UserInfo me = getAppHelper().getUserInfoData().getMyInfo(getUserId());
-                            if (me != null) {
+                            if (me != null && !me.isEmptyContent()) {
                                 items.add(me);
                             }
                         }

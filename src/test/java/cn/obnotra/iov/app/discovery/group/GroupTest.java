@@ -32,8 +32,12 @@ import org.junit.Test;
 /** Issue 11's group jobs: create, find and join, profile, edit, administer, cars and reports. */
 public class GroupTest extends GroupTestCase {
 
+    /** My groups, reached from the My tab. */
     static MyGroupsActivity myGroups() {
-        ActivityNavDiscovery.getInstance().startMyGroupsActivity(host(), null);
+        cn.obnotra.iov.app.home.MainActivity main = start(cn.obnotra.iov.app.home.MainActivity.class);
+        android.widget.LinearLayout tabs = (android.widget.LinearLayout) main.findViewById(R.id.main_tab_bar);
+        click(tabs.getChildAt(tabs.getChildCount() - 1));
+        click(main, R.id.my_menu_go_group_list);
         return next(MyGroupsActivity.class);
     }
 
@@ -161,7 +165,14 @@ public class GroupTest extends GroupTestCase {
         JsonObject g = groupOf("13800000031", "山城车友会", 1, 1);
         State.Account me = loggedIn("13800000014");
         GroupHandlers.addMember(g, me.uid, 1, 1, null);
-        GroupDetailActivity detail = profile(g);
+        // My groups, the group's chat, its profile.
+        ListView groups = (ListView) myGroups().findViewById(R.id.mygroups_list);
+        waitFor("my groups", () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        clickItem(groups, "山城车友会");
+        CircleChatActivity chat = next(CircleChatActivity.class);
+        click(chat, R.id.header_right_icon);
+        GroupDetailActivity detail = next(GroupDetailActivity.class);
+        waitFor("profile", () -> "山城车友会".equals(text(detail, R.id.text_group_name)));
         assertEquals(g.get("gnumber").getAsString(), text(detail, R.id.text_group_number));
         assertTrue(withText(detail.findViewById(R.id.lin_bottom), detail.getString(R.string.group_send_message)) != null);
         assertEquals(View.GONE, detail.findViewById(R.id.lin_admin_group).getVisibility());
@@ -169,8 +180,7 @@ public class GroupTest extends GroupTestCase {
         CheckBox dnd = (CheckBox) detail.findViewById(R.id.setting_news_notification);
         assertFalse(dnd.isChecked());
         click(dnd);
-        waitFor("do not disturb saved", () -> AppServer.state().requests.contains("GET /group/info/get"));
-        assertEquals(1, member(g, me.uid).get("remind").getAsInt());
+        waitFor("do not disturb saved", () -> member(g, me.uid).get("remind").getAsInt() == 1);
         assertTrue(dnd.isChecked());
 
         click(detail, R.id.lin_bottom);

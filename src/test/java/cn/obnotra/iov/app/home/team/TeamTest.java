@@ -15,24 +15,59 @@ import appserver.GroupHandlers;
 import appserver.State;
 import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.chat.CircleChatActivity;
+import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.discovery.group.GroupTestCase;
 import cn.obnotra.iov.app.home.team.util.TeamUtils;
 import cn.obnotra.iov.app.navi.ShareSetLocationActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11's team trips: start a team from a circle or with friends, destination and stops, members and leader. */
 public class TeamTest extends GroupTestCase {
 
-    /** The picker the car map's "share position with a team" opens, with its new-circle page shown. */
-    static SelectCircleForTeamActivity newCirclePage(String carId) {
-        TeamUtils.showTeamSharePlat(host(), carId, false, null);
-        SelectCircleForTeamActivity select = next(SelectCircleForTeamActivity.class);
+    /** The picker that the home map's "share position" opens for my car, its chat being on the home screen. */
+    static SelectCircleForTeamActivity teamPicker(State.Account me, String carId) {
+        recentChat(me, "cg" + carId, "2", carId);
+        org.robolectric.android.controller.ActivityController<MainActivity> home =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        Intent[] picker = new Intent[1];
+        waitFor("the car on the home map", () -> {
+            later(300);
+            click(main, R.id.share_btn);
+            picker[0] = shadowOf(app()).getNextStartedActivity();
+            return picker[0] != null && carId.equals(IntentExtra.getCarId(picker[0]));
+        });
+        // The picker covers the home screen (whose map may still toast an answer late: the team
+        // tests look for their toasts among all shown).
+        home.pause().stop();
+        return start(SelectCircleForTeamActivity.class, picker[0]);
+    }
+
+    /** A message of the sender received in the chat: it is among my recent chats. */
+    static void recentChat(State.Account me, String gid, String type, String sender) {
+        Message m = new Message();
+        m.msgId = "m" + gid;
+        m.msgSource = "2";
+        m.senderId = sender;
+        m.senderType = type;
+        m.groupId = gid;
+        m.groupType = type;
+        m.unreadNeedCount = "0";
+        AppHelper.getInstance().groupChatData().saveGroupChatByReceivedMessage(me.uid, m, true);
+    }
+
+    /** The team picker with its new-circle page shown. */
+    static SelectCircleForTeamActivity newCirclePage(State.Account me, String carId) {
+        SelectCircleForTeamActivity select = teamPicker(me, carId);
         click(select, R.id.create_new_circle_item);
         return select;
     }
@@ -49,27 +84,10 @@ public class TeamTest extends GroupTestCase {
     @Test
     public void startTeamTripInOneOfMyGroups() {
         State.Account me = loggedIn("13800000041");
-        State.Account li = user("13800000042", "李四");
-        boundCar(me, "7004", "小白");
         JsonObject g = GroupHandlers.newGroup(me, "周末车队");
-        GroupHandlers.addMember(g, li.uid, 1, 1, null);
-
-        SelectCircleForTeamActivity select = newCirclePage("7004");
-        ListView friends = friendsOf(select);
-        laidOut(friends);
-        friends.performItemClick(friends.getChildAt(0), 0, 0);
-        idle();
-        FocusCirclesForTeamActivity circles = forResult(select, FocusCirclesForTeamActivity.class);
-        View list = circles.findViewById(R.id.list_circles);
-        waitFor("my circles", () -> withText(list, "周末车队") != null);
-        clickItem((ListView) list, "周末车队");
-        assertTrue(circles.isFinishing());
-        deliver(select, circles);
-        answer(select.getString(R.string.confirm));
-        waitFor("team started", select::isFinishing);
+        CircleChatActivity chat = teamMap(me, user("13800000042", "李四"), "7004", g);
         assertEquals(me.uid, team(g).get("head").getAsString());
         assertEquals("7004", team(g).get("cid").getAsString());
-        CircleChatActivity chat = next(CircleChatActivity.class);
         assertEquals(g.get("gid").getAsString(), chat.getGroupId());
     }
 
@@ -80,10 +98,10 @@ public class TeamTest extends GroupTestCase {
         friends(me, zhao);
         syncFriends();
         boundCar(me, "7005", "小红");
-        SelectCircleForTeamActivity select = newCirclePage("7005");
+        SelectCircleForTeamActivity select = newCirclePage(me, "7005");
         View page = select.getFragmentManager().findFragmentById(R.id.fragment_container).getView();
         click(page.findViewById(R.id.header_right_title));
-        assertEquals(select.getString(R.string.group_invited_tips), toast());
+        assertTrue(ShadowToast.showedToast(select.getString(R.string.group_invited_tips)));
         clickItem(friendsOf(select), "赵六");
         click(page.findViewById(R.id.header_right_title));
         answer(select.getString(R.string.confirm));
@@ -95,15 +113,35 @@ public class TeamTest extends GroupTestCase {
     }
 
     @Test
+    public void startTeamTripWithTheFriendOfARecentChat() {
+        State.Account me = loggedIn("13800000056");
+        State.Account zhao = user("13800000057", "赵六");
+        boundCar(me, "7011", "小蓝");
+        appserver.AppServer.state().list("chat_groups").add(com.google.gson.JsonParser.parseString(
+                "{'gid':'chat1','type':'1','members':['" + me.uid + "','" + zhao.uid + "']}").getAsJsonObject());
+        recentChat(me, "chat1", "1", zhao.uid);
+        SelectCircleForTeamActivity select = teamPicker(me, "7011");
+        ListView chats = (ListView) select.findViewById(R.id.select_circle_for_team_list);
+        waitFor("the recent chat", () -> chats.getAdapter().getCount() == 2);
+        laidOut(chats);
+        chats.performItemClick(chats.getChildAt(1), 1, 1);
+        answer(select.getString(R.string.confirm));
+        waitFor("circle made", select::isFinishing);
+        JsonObject g = appserver.AppServer.state().list("groups").get(0);
+        assertEquals(1, role(g, zhao.uid));
+        assertEquals("7011", team(g).get("cid").getAsString());
+    }
+
+    @Test
     public void aGroupWithoutPositionSharingOrWithARunningTeamStartsNoTeam() {
         State.Account me = loggedIn("13800000045");
         boundCar(me, "7006", "小绿");
         JsonObject g = GroupHandlers.newGroup(me, "不共享群");
         g.addProperty("gx", 0);
-        SelectCircleForTeamActivity select = newCirclePage("7006");
+        SelectCircleForTeamActivity select = newCirclePage(me, "7006");
         select.onActivityResult(2049, -1, groupChosen(g));
         answer(select.getString(R.string.confirm));
-        waitFor("refused", () -> "该群未开启位置共享".equals(toast()));
+        waitFor("refused", () -> ShadowToast.showedToast("该群未开启位置共享"));
         assertNull(team(g));
 
         g.addProperty("gx", 1);
@@ -111,16 +149,27 @@ public class TeamTest extends GroupTestCase {
         waitFor("team started", () -> team(g) != null);
         select.onActivityResult(2049, -1, groupChosen(g));
         answer(select.getString(R.string.confirm));
-        waitFor("refused", () -> "该群正在位置共享中".equals(toast()));
+        waitFor("refused", () -> ShadowToast.showedToast("该群正在位置共享中"));
     }
 
-    /** A team led by me and my car in my group with li, on the team map it opens. */
+    /** A team led by me and my car in my group with li, started from the picker's followed circles; the team map it opens. */
     static CircleChatActivity teamMap(State.Account me, State.Account li, String carId, JsonObject g) {
         boundCar(me, carId, "小白");
         GroupHandlers.addMember(g, li.uid, 1, 1, null);
-        TeamUtils.createTeamForExistGroup(host(), null, g.get("gid").getAsString(), carId);
-        waitFor("team started", () -> appserver.AppServer.state().requests.contains("POST /team/group/exist/create")
-                && shadowOf(app()).peekNextStartedActivity() != null);
+        SelectCircleForTeamActivity select = newCirclePage(me, carId);
+        ListView friends = friendsOf(select);
+        laidOut(friends);
+        friends.performItemClick(friends.getChildAt(0), 0, 0);
+        idle();
+        FocusCirclesForTeamActivity circles = forResult(select, FocusCirclesForTeamActivity.class);
+        View list = circles.findViewById(R.id.list_circles);
+        String name = g.get("gname").getAsString();
+        waitFor("my circles", () -> withText(list, name) != null);
+        clickItem((ListView) list, name);
+        assertTrue(circles.isFinishing());
+        deliver(select, circles);
+        answer(select.getString(R.string.confirm));
+        waitFor("team started", select::isFinishing);
         return next(CircleChatActivity.class);
     }
 
@@ -222,13 +271,13 @@ public class TeamTest extends GroupTestCase {
         touch(talk, MotionEvent.ACTION_DOWN);
         later(300);
         touch(talk, MotionEvent.ACTION_UP);
-        assertEquals(chat.getString(R.string.audio_record_time_too_short), toast());
+        assertTrue(ShadowToast.showedToast(chat.getString(R.string.audio_record_time_too_short)));
 
         touch(talk, MotionEvent.ACTION_DOWN);
         later(300);
         later(1500);
         touch(talk, MotionEvent.ACTION_UP);
-        waitFor("voice sent", () -> chat.getString(R.string.common_text_send_success).equals(toast()));
+        waitFor("voice sent", () -> ShadowToast.showedToast(chat.getString(R.string.common_text_send_success)));
         String sent = appserver.AppServer.state().list("messages").toString();
         assertTrue(sent, sent.contains(g.get("gid").getAsString()));
     }

@@ -11,7 +11,6 @@ import appserver.State;
 import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.chat.ChatTestCase;
 import cn.obnotra.iov.app.chat.CircleChatActivity;
-import cn.obnotra.iov.app.home.team.util.TeamUtils;
 
 import com.google.gson.JsonObject;
 
@@ -27,13 +26,8 @@ public class TeamVoiceTest extends ChatTestCase {
         State.Account me = loggedIn("13800000052");
         State.Account li = AppServer.state().addAccount("13800000053", null);
         li.profile.addProperty("nickname", "李四");
-        serverCar(me, "7010", "小白");
-        syncMyCars();
         JsonObject g = GroupHandlers.newGroup(me, "对讲车队");
-        GroupHandlers.addMember(g, li.uid, 1, 1, null);
-        TeamUtils.createTeamForExistGroup(anyScreen(), null, g.get("gid").getAsString(), "7010");
-        waitFor("the team map", () -> asked(CircleChatActivity.class));
-        CircleChatActivity chat = next(CircleChatActivity.class);
+        CircleChatActivity chat = TeamTest.teamMap(me, li, "7010", g);
         View playing = chat.findViewById(R.id.voice_play_layer);
         assertEquals(View.INVISIBLE, playing.getVisibility());
 
