@@ -153,8 +153,17 @@ public class GroupTest extends GroupTestCase {
         assertTrue(withText(detail.findViewById(R.id.lin_bottom), detail.getString(R.string.group_join)) != null);
     }
 
+    /** A group's profile: a member's from My groups and the group's chat, another's opened directly. */
     static GroupDetailActivity profile(JsonObject group) {
-        ActivityNavDiscovery.getInstance().startGroupDetailActivity(host(), group.get("gid").getAsString(), null);
+        String name = group.get("gname").getAsString();
+        if (role(group, cn.obnotra.iov.app.sys.AppHelper.getInstance().getUserId()) > 0) {
+            ListView groups = (ListView) myGroups().findViewById(R.id.mygroups_list);
+            waitFor("my groups", () -> groups.getAdapter() != null && withText(groups, name) != null);
+            clickItem(groups, name);
+            click(next(CircleChatActivity.class), R.id.header_right_icon);
+        } else {
+            ActivityNavDiscovery.getInstance().startGroupDetailActivity(host(), group.get("gid").getAsString(), null);
+        }
         GroupDetailActivity detail = next(GroupDetailActivity.class);
         waitFor("profile", () -> group.get("gname").getAsString().equals(text(detail, R.id.text_group_name)));
         return detail;
@@ -165,14 +174,7 @@ public class GroupTest extends GroupTestCase {
         JsonObject g = groupOf("13800000031", "山城车友会", 1, 1);
         State.Account me = loggedIn("13800000014");
         GroupHandlers.addMember(g, me.uid, 1, 1, null);
-        // My groups, the group's chat, its profile.
-        ListView groups = (ListView) myGroups().findViewById(R.id.mygroups_list);
-        waitFor("my groups", () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
-        clickItem(groups, "山城车友会");
-        CircleChatActivity chat = next(CircleChatActivity.class);
-        click(chat, R.id.header_right_icon);
-        GroupDetailActivity detail = next(GroupDetailActivity.class);
-        waitFor("profile", () -> "山城车友会".equals(text(detail, R.id.text_group_name)));
+        GroupDetailActivity detail = profile(g);
         assertEquals(g.get("gnumber").getAsString(), text(detail, R.id.text_group_number));
         assertTrue(withText(detail.findViewById(R.id.lin_bottom), detail.getString(R.string.group_send_message)) != null);
         assertEquals(View.GONE, detail.findViewById(R.id.lin_admin_group).getVisibility());
