@@ -32,8 +32,12 @@ import org.junit.Test;
 /** Issue 11's group jobs: create, find and join, profile, edit, administer, cars and reports. */
 public class GroupTest extends GroupTestCase {
 
+    /** My groups, reached from the My tab. */
     static MyGroupsActivity myGroups() {
-        ActivityNavDiscovery.getInstance().startMyGroupsActivity(host(), null);
+        cn.obnotra.iov.app.home.MainActivity main = start(cn.obnotra.iov.app.home.MainActivity.class);
+        android.widget.LinearLayout tabs = (android.widget.LinearLayout) main.findViewById(R.id.main_tab_bar);
+        click(tabs.getChildAt(tabs.getChildCount() - 1));
+        click(main, R.id.my_menu_go_group_list);
         return next(MyGroupsActivity.class);
     }
 
@@ -149,8 +153,17 @@ public class GroupTest extends GroupTestCase {
         assertTrue(withText(detail.findViewById(R.id.lin_bottom), detail.getString(R.string.group_join)) != null);
     }
 
+    /** A group's profile: a member's from My groups and the group's chat, another's opened directly. */
     static GroupDetailActivity profile(JsonObject group) {
-        ActivityNavDiscovery.getInstance().startGroupDetailActivity(host(), group.get("gid").getAsString(), null);
+        String name = group.get("gname").getAsString();
+        if (role(group, cn.obnotra.iov.app.sys.AppHelper.getInstance().getUserId()) > 0) {
+            ListView groups = (ListView) myGroups().findViewById(R.id.mygroups_list);
+            waitFor("my groups", () -> groups.getAdapter() != null && withText(groups, name) != null);
+            clickItem(groups, name);
+            click(next(CircleChatActivity.class), R.id.header_right_icon);
+        } else {
+            ActivityNavDiscovery.getInstance().startGroupDetailActivity(host(), group.get("gid").getAsString(), null);
+        }
         GroupDetailActivity detail = next(GroupDetailActivity.class);
         waitFor("profile", () -> group.get("gname").getAsString().equals(text(detail, R.id.text_group_name)));
         return detail;
@@ -169,8 +182,7 @@ public class GroupTest extends GroupTestCase {
         CheckBox dnd = (CheckBox) detail.findViewById(R.id.setting_news_notification);
         assertFalse(dnd.isChecked());
         click(dnd);
-        waitFor("do not disturb saved", () -> AppServer.state().requests.contains("GET /group/info/get"));
-        assertEquals(1, member(g, me.uid).get("remind").getAsInt());
+        waitFor("do not disturb saved", () -> member(g, me.uid).get("remind").getAsInt() == 1);
         assertTrue(dnd.isChecked());
 
         click(detail, R.id.lin_bottom);
