@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.car.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import appserver.ChannelServer;
 
 import cn.obnotra.iov.app.car.track.TrackTestCase;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.data.database.DbHelperKPlayerConfig;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.PeldenoMenuFragment;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -148,6 +150,15 @@ public class MapTest extends TrackTestCase {
             runServices(CmdChannelWatchService.class);
             return ChannelServer.online(me.uid);
         });
+        // With drive mode's auto-enter switched off, an ignition leaves the home screen as it is.
+        DbHelperKPlayerConfig.saveAutoEnterDriveMode(me.uid, "0");
+        report(points(TIANANMEN, WANGFUJING, now() - 1000, 3));
+        waitFor("the ignition", () -> shadowOf(app()).getBroadcastIntents().stream()
+                .anyMatch(i -> "cn.cstonline.peldeno3.Intent.CAR_IGNITION".equals(i.getAction())));
+        idle();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
+        DbHelperKPlayerConfig.saveAutoEnterDriveMode(me.uid, "1");
         report(points(TIANANMEN, WANGFUJING, now() - 120, 3));
         waitFor("drive mode", () -> shadowOf(main).peekNextStartedActivity() != null);
         CarDynamicMapActivity drive = next(CarDynamicMapActivity.class);
