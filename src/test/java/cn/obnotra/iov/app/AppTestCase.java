@@ -63,6 +63,16 @@ public abstract class AppTestCase {
      */
     @After
     public void forgetApplication() throws Exception {
+        // The work threads of the services the test ran: one still busy would pull, save or open a
+        // channel with the next test's application (the same user id) as if it were its own.
+        for (android.app.Service s : SERVICES) {
+            if (s instanceof android.app.IntentService) {
+                android.os.Looper looper = org.robolectric.util.ReflectionHelpers.getField(s, "mServiceLooper");
+                looper.quit();
+                looper.getThread().join(20000);
+            }
+        }
+        SERVICES.clear();
         // The TCP channel singletons keep the application too, and a socket logged in as its user.
         for (Class<?> c : new Class<?>[]{cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager.class,
                 cn.obnotra.iov.app.webapi.tcpchannel.MessengerChannelManager.class}) {
@@ -74,6 +84,8 @@ public abstract class AppTestCase {
                 channel.set(null, null);
             }
         }
+        // A message the socket thread was handling when the channels stopped is done with.
+        com.koushikdutta.async.AsyncServer.getDefault().run(() -> { });
         // The request queue (and its threads) of the previous application: an answer arriving after
         // the test would be delivered on the next test's looper, before its application is made.
         java.lang.reflect.Field volley = cn.obnotra.iov.httpclient.volley.VolleyRequestManager.class.getDeclaredField("sInstance");
@@ -245,6 +257,9 @@ public abstract class AppTestCase {
         return account;
     }
 
+    /** The services runServices started in this test. */
+    private static final java.util.List<android.app.Service> SERVICES = new java.util.ArrayList<>();
+
     /**
      * Runs the services of the given classes that the app asked to start (Robolectric only records
      * them), as the system would; others asked for meanwhile are dropped. An IntentService does its
@@ -257,7 +272,7 @@ public abstract class AppTestCase {
             try {
                 Class<?> c = Class.forName(intent.getComponent().getClassName());
                 if (wanted.contains(c)) {
-                    Robolectric.buildService(c.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+                    SERVICES.add(Robolectric.buildService(c.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1).get());
                 }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);

@@ -108,6 +108,7 @@ public class FriendChatTest extends ChatTestCase {
         ManChatActivity chat = openFriendChat();
         View list = chat.findViewById(R.id.chat_recycle_view);
         waitForText(list, typeAndSend(chat, "在吗"));
+        waitFor("the message on the server", () -> !AppServer.state().list("messages").isEmpty());
         String gid = AppServer.state().list("messages").get(0).get("gid").getAsString();
 
         chat.findViewById(R.id.header_right_icon).performClick();

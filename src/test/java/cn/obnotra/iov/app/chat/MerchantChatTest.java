@@ -39,6 +39,8 @@ public class MerchantChatTest extends ChatTestCase {
         chat.findViewById(R.id.send_btn).performClick();
         idle();
         waitForText(chat.findViewById(R.id.service_provider_chat_lv), "明天上午能保养吗？");
+        // The bubble shows before the server has the message.
+        waitFor("the message on the server", () -> !AppServer.state().list("messages").isEmpty());
         JsonObject sent = AppServer.state().list("messages").get(0);
         assertEquals(gid, sent.get("gid").getAsString());
         assertEquals("3", sent.get("gtype").getAsString());

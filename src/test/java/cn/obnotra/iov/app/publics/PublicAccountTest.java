@@ -180,8 +180,8 @@ public class PublicAccountTest extends PublicTestCase {
         assertEquals(null, followOf(me.uid, INSURER));
         next(cn.obnotra.iov.app.home.MainActivity.class);
         PublicAccountListActivity list = openMyPublicAccounts();
-        waitForText(list, "车主服务中心");
-        assertFalse(shown(list).contains("平安车险"));
+        // The stored list shows at once, and again as the server has it.
+        waitFor("my list without it", () -> shown(list).contains("车主服务中心") && !shown(list).contains("平安车险"));
     }
 
     @Test

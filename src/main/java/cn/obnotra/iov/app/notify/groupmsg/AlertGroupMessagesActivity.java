@@ -216,6 +216,13 @@ public class AlertGroupMessagesActivity extends BaseActivity {
     }
 
     public void onEventMainThread(AlertGroupMsgEvent event) {
+        // The list is rebuilt on a refresh thread: read it as a whole, not half cleared.
+        synchronized (mGroupMsgList) {
+            onGroupMsgEvent(event);
+        }
+    }
+
+    private void onGroupMsgEvent(AlertGroupMsgEvent event) {
         if (event != null && event.position <= mGroupMsgList.size() - 1) {
             GroupMsg msg = mGroupMsgList.get(event.position);
             if (msg == null) {
