@@ -46,6 +46,25 @@ final class ChatHandlers {
         AppServer.on("/group/car/quit", ChatHandlers::quitCar);
         AppServer.on("/life/car/position/quote/get", ChatHandlers::quotePosition);
         AppServer.onPrefix("/msg/page/position/", ChatHandlers::positionPage);
+        AppServer.on("/config/voice/recognition/get", ChatHandlers::voiceConfig);
+    }
+
+    /** The car chat's voice config: a scene (type 1, 2, ...) for each command the car answers, with its key words. */
+    static void voiceConfig(Req r) throws Exception {
+        JsonArray scenes = new JsonArray();
+        for (int i = 0; i < CarAnswers.WORDS.length; i++) {
+            JsonObject scene = new JsonObject();
+            scene.addProperty("type", i + 1);
+            JsonArray keys = new JsonArray();
+            for (int k = 1; k < CarAnswers.WORDS[i].length; k++) {
+                keys.add(CarAnswers.WORDS[i][k]);
+            }
+            scene.add("keys", keys);
+            scenes.add(scene);
+        }
+        JsonObject res = new JsonObject();
+        res.add("scenes", scenes);
+        r.ok(res);
     }
 
     static String s(JsonObject o, String k) {
@@ -722,13 +741,15 @@ final class ChatHandlers {
             }
         }
 
+        /** The commands a request to the car can name, each with its words. */
+        static final String[][] WORDS = {{"10010001", "在哪", "位置", "哪里", "停在"}, {"10010007", "轨迹", "行程"}, {"10010004", "报告", "昨天"},
+                {"10010009", "油"}, {"10010010", "里程", "公里"}, {"C10030105", "车况", "状态"}, {"20010001", "违章"},
+                {"50010002", "保养"}, {"50010003", "保险"}, {"50010001", "年检", "年审"}};
+
         /** A spoken or typed request to the car, matched to a command by its words. */
         static String scene(String said) {
             String t = said == null ? "" : said;
-            String[][] words = {{"10010001", "在哪", "位置", "哪里", "停在"}, {"10010007", "轨迹", "行程"}, {"10010004", "报告", "昨天"},
-                    {"10010009", "油"}, {"10010010", "里程", "公里"}, {"C10030105", "车况", "状态"}, {"20010001", "违章"},
-                    {"50010002", "保养"}, {"50010003", "保险"}, {"50010001", "年检", "年审"}};
-            for (String[] w : words) {
+            for (String[] w : WORDS) {
                 for (int i = 1; i < w.length; i++) {
                     if (t.contains(w[i])) {
                         return w[0];

@@ -98,6 +98,7 @@ public class LaunchActivity extends Activity {
         CommonDataWebService.getInstance().getPeldenoCarActionData(true, null);
         CommonDataWebService.getInstance().getPeldenoReportConfigData(true, null);
         CommonDataWebService.getInstance().getPeldenoReportHolidayData(true, null);
+        CommonDataWebService.getInstance().getSpeechRecognitionSceneConfig();
     }
 
     @Override

@@ -103,6 +103,8 @@ public abstract class AppTestCase {
         // The shared Timer keeps running the screens' periodic tasks (the home's team status, banners),
         // which the screens would cancel when stopped.
         cn.obnotra.iov.app.manager.TimerTaskManager.getInstance().clearAllTimer();
+        // The car chat's voice scenes, as a new process has them: none until the server's are fetched.
+        cn.obnotra.iov.app.messages.voice.msc.util.ResultUtil.scenes = null;
         java.lang.reflect.Field instance = cn.obnotra.iov.app.sys.AppHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);

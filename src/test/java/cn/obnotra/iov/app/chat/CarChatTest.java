@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,10 +15,13 @@ import android.widget.GridView;
 import appserver.AppServer;
 import appserver.State;
 
+import cn.obnotra.iov.app.messages.voice.msc.util.ResultUtil;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.cloud.SpeechSynthesizer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,6 +65,11 @@ public class CarChatTest extends ChatTestCase {
         me = loggedIn("13800000001");
         JsonObject car = serverCar(me, "30001", "小白");
         car.addProperty("bxexpiretime", "2099-01-01");
+        car.addProperty("nsexpiretime", "2099-06-01");
+        car.addProperty("totalmile", "12345");
+        // The app's start fetches the words that make a request to the car.
+        start(cn.obnotra.iov.app.LaunchActivity.class);
+        waitFor("the car chat's voice scenes", () -> ResultUtil.scenes != null);
         CarChatActivity chat = openCarChat(car);
         assertTrue(texts(chat.findViewById(R.id.header_layout)).contains("小白"));
         View list = chat.findViewById(R.id.car_chat_lv);
@@ -70,6 +79,26 @@ public class CarChatTest extends ChatTestCase {
         // The car answers from what the server knows of it, over the command channel and a pull.
         waitForText(list, "保险将于2099-01-01到期");
         assertTrue(AppServer.state().requests.contains("POST /msg/confirm"));
+
+        // Typed and spoken words that name a command go to the car too; its answers are read out.
+        EditText typed = chat.findViewById(R.id.car_chat_msg_edit);
+        typed.setText("你跑了多少公里了");
+        chat.findViewById(R.id.car_chat_send_btn).performClick();
+        idle();
+        waitForText(list, "我的总里程是12345.0公里");
+        chat.findViewById(R.id.friend_chat_voice_switch_btn).performClick();
+        idle();
+        View hold = chat.findViewById(R.id.car_chat_voice_input_btn);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        byte[] said = "年检什么时候到期".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        SpeechRecognizer.getRecognizer().writeAudio(said, 0, said.length);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        waitForText(list, "年检什么时候到期");
+        waitForText(list, "年检将于2099-06-01到期");
+        waitFor("the answers read out", () -> SpeechSynthesizer.getSynthesizer() != null
+                && SpeechSynthesizer.getSynthesizer().getSpokenTexts().toString().contains("年检将于2099-06-01到期"));
+        assertTrue(SpeechSynthesizer.getSynthesizer().getSpokenTexts().toString().contains("我的总里程是12345.0公里"));
 
         // Typed text that names no command is understood on the phone; the car's answer is local.
         int sent = AppServer.state().list("messages").size();

@@ -35,6 +35,42 @@ import java.util.List;
 /** Issue 9, jobs 7, 8 and 10: the command channel, tray notifications over the messenger channel, pop-up cards. */
 public class PushAndPopupTest extends ChatTestCase {
 
+    /** The app's process as the system sees it: in the foreground or the background. */
+    private static void appIs(int importance) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = importance;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    @Test
+    public void tappingANotificationOpensTheAppAndThenThePageItNames() throws Exception {
+        State.Account me = loggedIn("13800000001");
+        waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
+        appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        JsonObject push = new JsonObject();
+        push.addProperty("id", "p7");
+        push.addProperty("msg_type", 30);
+        push.addProperty("text", "小白的电瓶电压过低");
+        push.addProperty("url", "ktrar://open?ktrar_data=" + java.net.URLEncoder.encode(
+                "{\"type\":\"car_special_message\",\"data\":{\"cid\":\"30001\"}}", "UTF-8"));
+        push.addProperty("send_time", String.valueOf(System.currentTimeMillis()));
+        push.addProperty("sound_timeout", "-1");
+        ChannelServer.sendPush(me.uid, push);
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("小白的电瓶电压过低", shadowOf(shown).getContentText().toString());
+
+        shown.contentIntent.send();
+        idle();
+        next(cn.obnotra.iov.app.LaunchActivity.class);
+        next(cn.obnotra.iov.app.home.MainActivity.class);
+        android.content.Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(cn.obnotra.iov.app.car.ImportCarMessageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("30001", cn.obnotra.iov.app.sys.IntentExtra.getCarId(page));
+    }
+
     @Test
     public void aPopupCardPushedOverTheCommandChannelShowsAndIsMarkedRead() {
         final State.Account me = loggedIn("13800000001");
@@ -79,11 +115,7 @@ public class PushAndPopupTest extends ChatTestCase {
         // The messenger channel logged in when the process started (maybe before the server's reset).
         waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
 
-        // The app is in the background.
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                app().getPackageName(), android.os.Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
 
         sendText(friend, gid, "1", "明天几点出发？");
         sendText(friend, gid, "1", "我来接你");
@@ -130,10 +162,7 @@ public class PushAndPopupTest extends ChatTestCase {
         String gid = request(friend, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
         // The messenger channel logged in when the process started (maybe before the server's reset).
         waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                app().getPackageName(), android.os.Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 
         sendText(friend, gid, "1", "在吗？");
         String id = AppServer.state().list("inbox", me.uid).get(0).get("id").getAsString();

@@ -53,9 +53,9 @@ public class Message extends TableContent {
         return "1".equals(msgSource);
     }
 
-    /** Text messages can be read aloud. */
+    /** Texts and instructs (a car's answers) can be read aloud. */
     public boolean isPlayable() {
-        return "1".equals(msgType);
+        return "1".equals(msgType) || "4".equals(msgType);
     }
 
     public boolean isCircleTeamVoiceMessage() {

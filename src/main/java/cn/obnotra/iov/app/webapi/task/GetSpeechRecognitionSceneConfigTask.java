@@ -6,6 +6,7 @@ import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.messages.voice.VoiceCarChatController;
 import cn.obnotra.iov.app.messages.voice.msc.result.Scenes;
+import cn.obnotra.iov.app.messages.voice.msc.util.ResultUtil;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.Log;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -51,6 +52,7 @@ public class GetSpeechRecognitionSceneConfigTask extends AppServerRequest<Void, 
             }
             if (result.scenes != null) {
                 SharedPreferencesUtils.saveCarChatVoiceScene(context, result.scenes);
+                ResultUtil.scenes = result.scenes;
             }
             if (result.tips != null) {
                 SharedPreferencesUtils.saveCarChatVoiceTip(context, result.tips);
