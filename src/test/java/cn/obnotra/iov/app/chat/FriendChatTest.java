@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -75,6 +76,68 @@ public class FriendChatTest extends ChatTestCase {
         // The friend answers; the server tells my app over the command channel and it pulls.
         sendText(friend, inbox.get(0).get("gid").getAsString(), "1", "好啊，七点见");
         waitForText(list, "好啊，七点见");
+    }
+
+    @Test
+    public void sendAPhotoAndViewTheChatsPhotos() throws Exception {
+        ManChatActivity chat = openFriendChat();
+        chat.findViewById(R.id.chat_more_type_btn).performClick();
+        idle();
+        chat.findViewById(R.id.choose_more_type_msg_capture_photo).performClick();
+        idle();
+        // The camera app takes the picture where the app asked.
+        android.content.Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(
+                cn.obnotra.iov.app.data.content.TempFileProvider.getTempFilePath(chat, 101))) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        idle();
+
+        // The friend gets it once it is uploaded: an image message naming the file on the server.
+        List<JsonObject> inbox = AppServer.state().list("inbox", friend.uid);
+        waitFor("the photo in the friend's inbox", () -> inbox.size() == 1);
+        assertEquals("3", inbox.get(0).get("type").getAsString());
+        String path = com.google.gson.JsonParser.parseString(inbox.get(0).get("message").getAsString())
+                .getAsJsonObject().getAsJsonObject("cnt").get("path").getAsString();
+        assertTrue(path, AppServer.state().files.containsKey(java.net.URI.create(path).getPath()));
+
+        // The friend sends one too: the chat's photos are both.
+        JsonObject img = new JsonObject();
+        img.add("cnt", new JsonObject());
+        img.getAsJsonObject("cnt").addProperty("path", path);
+        JsonObject body = new JsonObject();
+        body.addProperty("mid", friend.uid);
+        body.addProperty("mtype", "1");
+        body.addProperty("gid", inbox.get(0).get("gid").getAsString());
+        body.addProperty("gtype", "1");
+        body.addProperty("type", "3");
+        body.addProperty("message", img.toString());
+        request(friend, "/msg/send", body);
+        View list = chat.findViewById(R.id.chat_recycle_view);
+        waitFor("both photos", () -> {
+            runChannel();
+            return photos(list).size() == 2;
+        });
+        photos(list).get(0).performClick();
+        idle();
+        cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity viewer = next(cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity.class);
+        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    /** The picture views of the chat's rows, top to bottom. */
+    private static List<View> photos(View v) {
+        List<View> out = new java.util.ArrayList<>();
+        if (v.getId() == R.id.chat_image && v.getVisibility() == View.VISIBLE) {
+            out.add(v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(photos(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     @Test
