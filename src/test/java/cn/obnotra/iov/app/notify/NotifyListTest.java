@@ -1,6 +1,8 @@
 package cn.obnotra.iov.app.notify;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,15 +11,19 @@ import appserver.AppServer;
 import appserver.State;
 
 import cn.obnotra.iov.app.chat.ChatTestCase;
+import cn.obnotra.iov.app.notify.eventmsg.EventNotifyActivity;
 import cn.obnotra.iov.app.notify.groupmsg.AlertGroupMessagesActivity;
 import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webview.CommonWebViewActivity;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9, job 9: the notification lists; agreeing to or refusing a circle request. */
+/** Issue 9, job 9: the notification lists; agreeing to or refusing a circle request; an event notice. */
 public class NotifyListTest extends ChatTestCase {
 
     private State.Account me;
@@ -100,6 +106,44 @@ public class NotifyListTest extends ChatTestCase {
         View rows = notices.findViewById(R.id.id_group_msglist);
         waitForText(rows, "入群通知");
         assertTrue(texts(rows).contains("你已加入“周末自驾”"));
+    }
+
+    @Test
+    public void anEventNoticeOpensItsPageAndClearAllEmptiesTheList() throws Exception {
+        me = loggedIn("13800000001");
+        online(me);
+        // The server tells of an event: a notice in my inbox, then a push.
+        JsonObject body = new JsonObject();
+        body.addProperty("txt", "周六车友自驾游开始报名");
+        body.addProperty("url", AppServer.baseUrl() + "/ad/landing.html");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", "e1");
+        notice.addProperty("type", "93");
+        notice.addProperty("time", System.currentTimeMillis() / 1000);
+        notice.addProperty("message", body.toString());
+        notice.addProperty("unread", "1");
+        AppServer.state().list("inbox", me.uid).add(notice);
+        appserver.ChannelServer.sendCmd(me.uid, "1", null);
+        waitFor("the notice pulled", () -> {
+            runChannel();
+            return notice.has("confirmed");
+        });
+
+        EventNotifyActivity events = start(EventNotifyActivity.class, new Intent(app(), EventNotifyActivity.class));
+        View rows = events.findViewById(R.id.notify_lv);
+        waitForText(rows, "周六车友自驾游开始报名");
+        clickInRow(rows, "周六车友自驾游开始报名", R.id.root_layout);
+        assertTrue(asked(CommonWebViewActivity.class));
+        assertEquals(body.get("url").getAsString(), IntentExtra.getWebViewUrl(shadowOf(app()).getNextStartedActivity()));
+
+        events.findViewById(R.id.header_right_icon).performClick();
+        idle();
+        android.support.v7.widget.RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.action_dialog_list);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 480, 800);
+        assertEquals("[清空]", texts(choices).toString());
+        choices.getChildAt(0).performClick();
+        waitFor("an empty list", () -> !texts(rows).toString().contains("周六车友自驾游开始报名"));
     }
 
     private static void clickInRow(View list, String text, int button) {
