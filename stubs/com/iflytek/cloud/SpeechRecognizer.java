@@ -1,6 +1,6 @@
 // Stand-in for iFlytek MSC's SpeechRecognizer, with no speech engine: what is written with writeAudio during a
 // session is taken as UTF-8 text, and stopListening hands it back in the result JSON of the mode the parameters
-// ask for (asr_sch=1: semantic JSON with no understanding, rc 4; cloud_grammar: words scored 100 when the grammar
+// ask for (asr_sch=1: semantic JSON, understanding only a request to go somewhere as a map route, else rc 4; cloud_grammar: words scored 100 when the grammar
 // holds the text, else 30; otherwise dictation words). Callbacks arrive on the main looper.
 package com.iflytek.cloud;
 
@@ -180,7 +180,15 @@ public class SpeechRecognizer {
     private String resultJson(String text) {
         try {
             if ("1".equals(mParams.get(SpeechConstant.ASR_SCH))) {
-                return new JSONObject().put("rc", 4).put("text", text).toString();
+                JSONObject semantic = new JSONObject().put("rc", 4).put("text", text);
+                // "导航到X", "导航去X" or "去X" is understood as a route to the place X.
+                java.util.regex.Matcher route = java.util.regex.Pattern.compile("(?:导航到|导航去|去)(.+?)[。！]?").matcher(text);
+                if (route.matches()) {
+                    semantic.put("rc", 0).put("service", "map").put("operation", "ROUTE").put("semantic",
+                            new JSONObject().put("slots", new JSONObject().put("endLoc",
+                                    new JSONObject().put("type", "LOC_POI").put("poi", route.group(1)))));
+                }
+                return semantic.toString();
             }
             JSONObject word = new JSONObject().put("w", text).put("sc", 0);
             String grammar = mGrammars.get(mParams.get(SpeechConstant.CLOUD_GRAMMAR));

@@ -11,16 +11,20 @@ import butterknife.ButterKnife;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.drive.drivekplay.KplayFragment;
+import cn.obnotra.iov.app.drive.listener.OnSwitchFragmentListener;
 import cn.obnotra.iov.app.kplay.KMusicPlayer;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.cstonline.peldeno3.R;
 
 /**
- * Hosts KplayFragment with the screen kept on and shown over the keyguard.
+ * Hosts KplayFragment with the screen kept on and shown over the keyguard; the first time, the
+ * drive-mode splash covers it until it has faded.
  */
-public class KplayActivity extends BaseActivity {
+public class KplayActivity extends BaseActivity implements OnSwitchFragmentListener {
 
     private KplayFragment mKplayFragment;
+    private DriveModeSplashFragment mSplashFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +51,40 @@ public class KplayActivity extends BaseActivity {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.drive_mode_content, mKplayFragment);
+        if (SharedPreferencesUtils.driveSplashNeedShow(this)) {
+            mSplashFragment = DriveModeSplashFragment.newInstance();
+            fragmentTransaction.add(R.id.drive_mode_content, mSplashFragment);
+        }
         fragmentTransaction.commit();
+    }
+
+    /** 开场图淡出后移走，露出酷音页 */
+    @Override
+    public void switchToMapFragment() {
+        if (mSplashFragment != null && !isFinishing()) {
+            getFragmentManager().beginTransaction().remove(mSplashFragment).commitAllowingStateLoss();
+            mSplashFragment = null;
+        }
+    }
+
+    @Override
+    public void switchToKPlayFragment() {
+    }
+
+    @Override
+    public void switchToNearFragment(String keywords) {
+    }
+
+    @Override
+    public void switchToVoiceFragment() {
+    }
+
+    @Override
+    public void showMapMask() {
+    }
+
+    @Override
+    public void hideVoiceFragment() {
     }
 
 

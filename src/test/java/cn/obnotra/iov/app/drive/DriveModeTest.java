@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 
 import appserver.AppServer;
@@ -23,8 +25,12 @@ import cn.obnotra.iov.app.webapi.GroupWebService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** Issue 14, job 4: the drive-mode music screen earns growth points and jumps to a circle of my car. */
+import java.time.Duration;
+
+/** Issue 14, job 4: the drive-mode music screen (first under its splash) earns growth points and jumps to a circle of my car. */
 public class DriveModeTest extends KPlayTestCase {
 
     /** A circle on the server with my car in it, known to the app. */
@@ -55,8 +61,15 @@ public class DriveModeTest extends KPlayTestCase {
         JsonObject club = circleWithMyCar("车友会", true);
         circleWithMyCar("同学群", false);
 
-        KplayActivity drive = start(KplayActivity.class);
-        waitFor("the points", () -> AppServer.state().list("growup", me.uid).size() == 1);
+        ActivityController<KplayActivity> screen = Robolectric.buildActivity(KplayActivity.class).create().start();
+        // The first time, the splash covers the music screen until it has faded; then never again.
+        ViewGroup content = (ViewGroup) screen.get().findViewById(R.id.drive_mode_content);
+        assertEquals(2, content.getChildCount());
+        KplayActivity drive = screen.resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, content.getChildCount());
+        assertEquals(1, ((ViewGroup) start(KplayActivity.class).findViewById(R.id.drive_mode_content)).getChildCount());
+        waitFor("the points", () -> AppServer.state().list("growup", me.uid).size() == 2);
         assertEquals(1, AppServer.state().list("growup", me.uid).get(0).get("type").getAsInt());
 
         click(drive, R.id.btn_pop);

@@ -8,9 +8,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.obnotra.iov.app.ApplicationInitService;
 import cn.obnotra.iov.app.car.dynamic.CarDynamicMapActivity;
 import cn.obnotra.iov.app.car.dynamic.MapCarDynamicController;
 import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
+import cn.obnotra.iov.app.navi.inputloc.InputLocActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.cstonline.peldeno3.R;
 
@@ -22,7 +24,10 @@ import com.baidu.mapapi.map.Overlay;
 
 import org.junit.Test;
 
-/** Issue 8's nearby places around the car (DriveNearFragment in drive mode): gas, parking, food, hotel, bank. */
+/**
+ * Drive mode: issue 8's nearby places around the car (DriveNearFragment): gas, parking, food, hotel, bank;
+ * issue 14's destination asked by voice.
+ */
 public class NearbyTest extends NaviTestCase {
 
     static MapView mapView(CarDynamicMapActivity a) {
@@ -53,6 +58,8 @@ public class NearbyTest extends NaviTestCase {
         // The last category searched is kept for the process (a static of the map controller).
         MapCarDynamicController.mCurrInsEnum = NearInstructionEnum.BACK;
         withCar();
+        // What the app does when it starts: the speech engine is set up.
+        runServices(ApplicationInitService.class);
         carAt(place(name).location);
         ActivityNav.car().startCarDynamicActivity(host(), CID, null);
         CarDynamicMapActivity drive = next(CarDynamicMapActivity.class);
@@ -120,5 +127,30 @@ public class NearbyTest extends NaviTestCase {
         near(drive, R.id.gas_station_layout);
         waitFor("gas stations", () -> marker(map, "中国石化加油站(东单站)") != null);
         assertNull(marker(map, "中石化合作加油站(东四站)"));
+    }
+
+    /** Holds the talk button while saying words. */
+    static void talk(View button, String words) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        NavigationTest.say(words);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void askForADestinationByVoiceAndGo() {
+        CarDynamicMapActivity drive = driveModeAt("天安门广场");
+        View button = drive.findViewById(R.id.voice_btn);
+        // Not a place to go: answered, and nothing opens.
+        talk(button, "今天天气怎么样");
+        waitFor("the answer", () -> "今天天气怎么样".equals(text(drive.findViewById(R.id.function_layout), R.id.user_chat_tv)));
+        later(1000);
+        assertNull(org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity());
+        talk(button, "导航去北京饭店");
+        // Once the answer has been read aloud, the places of that name are searched.
+        waitFor("the places page", () -> org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        NavigationTest.places(next(InputLocActivity.class), "1.北京饭店");
     }
 }
