@@ -173,6 +173,23 @@ public class NavigationTest extends NaviTestCase {
     }
 
     @Test
+    public void pageThroughThePlacesFoundAndGo() {
+        withCar();
+        InputDestActivity input = inputDest();
+        type(input, "广场");
+        click(input, R.id.search_btn);
+        InputLocActivity loc = next(InputLocActivity.class);
+        places(loc, "1.天安门广场");
+        click(loc, R.id.right_arrow);
+        click(loc, R.id.navi_layout);
+        assertEquals(at("中关村广场"), navigatedTo());
+        // After the last, the first again.
+        click(loc, R.id.right_arrow);
+        click(loc, R.id.navi_layout);
+        assertEquals(at("天安门广场"), navigatedTo());
+    }
+
+    @Test
     public void searchParkingNearMeAndGo() {
         withCar();
         ActivityNav.car().starNavigation(host(), null, CID);

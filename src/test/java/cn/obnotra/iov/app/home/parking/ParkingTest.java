@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import appserver.AppServer;
 
+import cn.obnotra.iov.app.ApplicationInitService;
 import cn.obnotra.iov.app.navi.NaviTestCase;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -17,8 +18,11 @@ import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.iflytek.cloud.SpeechSynthesizer;
 
 import org.junit.Test;
+
+import java.util.Collections;
 
 /** Issue 8's parking job: lots near the car or me, their free spaces, as a list and on the map. */
 public class ParkingTest extends NaviTestCase {
@@ -77,9 +81,7 @@ public class ParkingTest extends NaviTestCase {
         later(10000);
         waitFor("the new count", () -> "5".equals(text(row(list, "王府井百货停车场"), R.id.parking_remain_amount_text)));
         // A lot of the list is shown on the map, and navigated to from where I am.
-        View lot = row(list, "北京饭店停车场");
-        list.performItemClick(lot, list.getPositionForView(lot), 0);
-        idle();
+        tap(list, "北京饭店停车场");
         View map = p.findViewById(R.id.vicinity_fragment2).getRootView();
         assertEquals("北京饭店停车场", text(map, R.id.parking_name));
         assertEquals("0", text(map, R.id.num_left));
@@ -87,6 +89,31 @@ public class ParkingTest extends NaviTestCase {
             click(map.findViewById(R.id.parking_nav));
             return (lot("p1003").get("lat").getAsDouble() + "," + lot("p1003").get("lng").getAsDouble()).equals(navigatedTo());
         });
+    }
+
+    /** Taps the lot's row: the map shows it. */
+    static void tap(ListView list, String name) {
+        View lot = row(list, name);
+        list.performItemClick(lot, list.getPositionForView(lot), 0);
+        idle();
+    }
+
+    @Test
+    public void withVoiceOnALotWithFewFreeSpacesIsReadAloud() {
+        withCar();
+        runServices(ApplicationInitService.class);
+        carAt(place("王府井百货停车场").location);
+        ParkingMainActivity p = parking();
+        ListView list = lots(p);
+        waitFor("the lots", () -> row(list, "北京饭店停车场") != null);
+        click(p, R.id.parking_voice_cb);
+        // 12 free, more than its 10 to warn at: nothing said.
+        tap(list, "王府井百货停车场");
+        assertEquals("王府井百货停车场", text(p.findViewById(R.id.vicinity_fragment2).getRootView(), R.id.parking_name));
+        click(p, R.id.parking_list_btn);
+        // None free of its 5 to warn at.
+        tap(list, "北京饭店停车场");
+        assertEquals(Collections.singletonList("北京饭店停车场剩余0个车位"), SpeechSynthesizer.getSynthesizer().getSpokenTexts());
     }
 
     @Test
