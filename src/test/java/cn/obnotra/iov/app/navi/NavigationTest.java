@@ -180,13 +180,12 @@ public class NavigationTest extends NaviTestCase {
         click(input, R.id.search_btn);
         InputLocActivity loc = next(InputLocActivity.class);
         places(loc, "1.天安门广场");
-        click(loc, R.id.right_arrow);
-        click(loc, R.id.navi_layout);
-        assertEquals(at("中关村广场"), navigatedTo());
         // After the last, the first again.
-        click(loc, R.id.right_arrow);
-        click(loc, R.id.navi_layout);
-        assertEquals(at("天安门广场"), navigatedTo());
+        for (String next : new String[]{"中关村广场", "天安门广场"}) {
+            click(loc, R.id.right_arrow);
+            click(loc, R.id.navi_layout);
+            assertEquals(at(next), navigatedTo());
+        }
     }
 
     @Test
