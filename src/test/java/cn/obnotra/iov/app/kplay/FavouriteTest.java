@@ -1,7 +1,6 @@
 package cn.obnotra.iov.app.kplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -53,9 +52,8 @@ public class FavouriteTest extends KPlayTestCase {
         row(list, "第二回").performLongClick();
         assertTrue(dialogSays("确定删除吗？"));
         clickInDialog("删除");
-        waitFor("removed", () -> serverFavourites().equals(Collections.singletonList("a3003")));
-        idle();
-        assertFalse(allText(list).contains("第二回"));
+        waitFor("removed", () -> serverFavourites().equals(Collections.singletonList("a3003"))
+                && !allText(list).contains("第二回"));
         assertEquals("共1首", text(mine.getWindow().getDecorView(), R.id.left_tip_text));
     }
 
@@ -85,13 +83,12 @@ public class FavouriteTest extends KPlayTestCase {
         RecyclerView list = list(collections, R.id.special_list);
         click(row(list, "三国故事").findViewById(R.id.collect_zan_num));
         assertEquals("9", text(row(list, "三国故事"), R.id.collect_zan_num));
-        waitFor("the like", () -> AppServer.state().list("kplay_zan", me.uid).size() == 1);
+        waitFor("the like", () -> count(collectionOnServer("p2001"), "znum") == 9);
         click(row(list, "三国故事").findViewById(R.id.collect_zan_num));
         assertEquals("9", text(row(list, "三国故事"), R.id.collect_zan_num));
         assertTrue(row(list, "三国故事").findViewById(R.id.collect_zan_num).isSelected());
         idle();
         assertEquals(1, AppServer.state().list("kplay_zan", me.uid).size());
-        assertEquals(9, count(collectionOnServer("p2001"), "znum"));
     }
 
     @Test

@@ -75,10 +75,10 @@ public class PlayTest extends KPlayTestCase {
         assertEquals("海边", text(tracks.findViewById(R.id.music_bar_layout), R.id.kplay_play_name));
         click(row(tlist, "海边"));
         assertTrue(player().isPause());
-        waitFor("the play counted", () -> count(audio("a3007"), "pnum") == 1);
         JsonObject collection = AppServer.state().content.get("kplay").getAsJsonObject().getAsJsonArray("datalst").get(1)
                 .getAsJsonObject().getAsJsonObject("demand").getAsJsonArray("collections").get(0).getAsJsonObject();
-        assertEquals(301, collection.get("pnum").getAsInt());
+        // The audio's count and its collection's.
+        waitFor("the play counted", () -> count(audio("a3007"), "pnum") == 1 && count(collection, "pnum") == 301);
     }
 
     @Test
