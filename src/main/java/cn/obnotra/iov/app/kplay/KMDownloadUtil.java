@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 
 /**
  * 酷音下载：每个用户一份下载记录（保存在 SharedPreferences），文件存到应用目录，一次下载一首，其余排队。
- * 非 WiFi 网络且设置了仅 WiFi 时不下载（保持暂停）。状态和进度经 EventBus 通知，喜马拉雅音频发 Xm 事件。
+ * 非 WiFi 网络且设置了仅 WiFi 时不下载（保持暂停）。状态和进度经 EventBus 通知，喜马拉雅音频另发（进度只发）Xm 事件。
  */
 public class KMDownloadUtil {
     private static final String TAG = "KMDownloadUtil";
@@ -390,12 +390,12 @@ public class KMDownloadUtil {
      * 下载
      ********************************************************************************/
 
+    /** 喜马拉雅音频另发 Xm 事件；音频列表页只听 UpdateDownloadStatusEvent，每条都发 */
     private void postStatus(MusicInfo record) {
         if ("2".equals(record.xmFlag)) {
             EventBusManager.global().post(new UpdateXmDownloadStatusEvent(record.trackid, record.state));
-        } else {
-            EventBusManager.global().post(new UpdateDownloadStatusEvent(record.adid, record.state));
         }
+        EventBusManager.global().post(new UpdateDownloadStatusEvent(record.adid, record.state));
     }
 
     /** 没有在下载的时，取最早排队的一条开始下载 */

@@ -63,6 +63,19 @@ public class DownloadTest extends KPlayTestCase {
     }
 
     @Test
+    public void aXimalayaTrackIsDownloadedFromTheAddressLookedUp() throws Exception {
+        login();
+        KplayMusicActivity music = collection("音乐电台", "喜马拉雅精选");
+        RecyclerView tracks = list(music, R.id.frequencyset_list);
+        // The catalogue names the track only by its Ximalaya id: its name and address are looked up.
+        waitFor("the track's name", () -> allText(tracks).contains("城市夜话"));
+        download(tracks, "城市夜话");
+        assertArrayEquals(AppServer.state().files.get("/kplay/audio/xm9002.wav"), Files.readAllBytes(file("a3009").toPath()));
+        click(music, R.id.create_download_tip_text);
+        assertEquals("城市夜话|喜马拉雅精选|\n", allText(list(next(KPlayDownloadActivity.class), R.id.download_list_view)));
+    }
+
+    @Test
     public void aTrackThatMayNotBeDownloadedOffersNoDownload() {
         login();
         View row = row(list(collection("有声小说", "西游故事"), R.id.frequencyset_list), "大闹天宫");
