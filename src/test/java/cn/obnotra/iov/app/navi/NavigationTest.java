@@ -220,7 +220,8 @@ public class NavigationTest extends NaviTestCase {
         click(voice.findViewById(R.id.navvoice_speak_btn));
         waitFor("not found", () -> withText(voice, "没有找到“火星基地”，请换个说法") != null);
         click(voice.findViewById(R.id.navvoice_speak_btn));
-        say("全聚德");
+        // Understood as a request to go there: the place named is searched.
+        say("去全聚德");
         click(voice.findViewById(R.id.navvoice_speak_btn));
         waitFor("the places page", () -> shadowOf(app()).peekNextStartedActivity() != null);
         InputLocActivity loc = next(InputLocActivity.class);
