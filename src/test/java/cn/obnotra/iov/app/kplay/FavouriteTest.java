@@ -2,7 +2,9 @@ package cn.obnotra.iov.app.kplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import appserver.AppServer;
@@ -20,10 +22,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Issue 14, job 2: favourites (add, list, remove one or several), liking and sharing a collection. */
+/** Issue 14, job 2: favourites (add, list, play in turn, remove one or several), liking and sharing a collection. */
 public class FavouriteTest extends KPlayTestCase {
 
     /** "我的收藏" of the channel list, once the list has fetched the favourites. */
@@ -57,14 +60,30 @@ public class FavouriteTest extends KPlayTestCase {
         assertEquals("共1首", text(mine.getWindow().getDecorView(), R.id.left_tip_text));
     }
 
-    @Test
-    public void removeSeveralFavouritesAtOnce() throws Exception {
-        login();
-        for (String adid : new String[]{"a3001", "a3006"}) {
+    /** Favourites saved before, oldest first. */
+    void favourited(String... adids) {
+        for (String adid : adids) {
             JsonObject f = new JsonObject();
             f.addProperty("adid", adid);
             AppServer.state().list("kplay_fav", me.uid).add(f);
         }
+    }
+
+    @Test
+    public void aFavouritePlayedGoesOnToTheNextFavourite() throws Exception {
+        login();
+        favourited("a3001", "a3006");
+        click(row(list(favourites(), R.id.my_favourite_list_view), "清晨"));
+        playing("a3006");
+        // At its end, the next of the favourites, not of its channel.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        playing("a3001");
+    }
+
+    @Test
+    public void removeSeveralFavouritesAtOnce() throws Exception {
+        login();
+        favourited("a3001", "a3006");
         KplayMyFavouriteActivity mine = favourites();
         click(mine, R.id.right_all_delete_text);
         KplayDeleteDownloadActivity delete = next(KplayDeleteDownloadActivity.class);
