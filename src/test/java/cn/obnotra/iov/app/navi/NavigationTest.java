@@ -173,6 +173,22 @@ public class NavigationTest extends NaviTestCase {
     }
 
     @Test
+    public void pageThroughThePlacesFoundAndGo() {
+        withCar();
+        InputDestActivity input = inputDest();
+        type(input, "广场");
+        click(input, R.id.search_btn);
+        InputLocActivity loc = next(InputLocActivity.class);
+        places(loc, "1.天安门广场");
+        // After the last, the first again.
+        for (String next : new String[]{"中关村广场", "天安门广场"}) {
+            click(loc, R.id.right_arrow);
+            click(loc, R.id.navi_layout);
+            assertEquals(at(next), navigatedTo());
+        }
+    }
+
+    @Test
     public void searchParkingNearMeAndGo() {
         withCar();
         ActivityNav.car().starNavigation(host(), null, CID);
@@ -204,7 +220,8 @@ public class NavigationTest extends NaviTestCase {
         click(voice.findViewById(R.id.navvoice_speak_btn));
         waitFor("not found", () -> withText(voice, "没有找到“火星基地”，请换个说法") != null);
         click(voice.findViewById(R.id.navvoice_speak_btn));
-        say("全聚德");
+        // Understood as a request to go there: the place named is searched.
+        say("去全聚德");
         click(voice.findViewById(R.id.navvoice_speak_btn));
         waitFor("the places page", () -> shadowOf(app()).peekNextStartedActivity() != null);
         InputLocActivity loc = next(InputLocActivity.class);
