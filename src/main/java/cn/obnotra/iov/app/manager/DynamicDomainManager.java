@@ -93,7 +93,7 @@ public final class DynamicDomainManager {
 
     /**
      * Asks the index-th domain config URL of the environment for the current config (a failed
-     * request moves on to the next one). reset drops the stored config first, so the whole config
+     * request moves on to the next one; an answer arriving after the environment changed is dropped). reset drops the stored config first, so the whole config
      * comes back and is applied.
      */
     public static void getDynamicDomainConfig(Context context, final int index, boolean reset) {
@@ -102,7 +102,8 @@ public final class DynamicDomainManager {
             SharedPreferencesUtils.saveDynamicDomainConifg(appContext, "");
             SharedPreferencesUtils.setConfigIdAndHash(appContext, "", "");
         }
-        String[] urls = {EnvConfig.getEnvType().getBaseUrl(appContext) + PATH_DOMAIN_CONFIG};
+        final String base = EnvConfig.getEnvType().getBaseUrl(appContext);
+        String[] urls = {base + PATH_DOMAIN_CONFIG};
         if (index < 0 || index >= urls.length) {
             return;
         }
@@ -110,7 +111,10 @@ public final class DynamicDomainManager {
                 new MyAppServerTaskCallback<DynamicDomainGetTask.QueryParams, Void, DynamicDomainGetTask.ResJO>() {
                     @Override
                     public void onSuccess(DynamicDomainGetTask.QueryParams queryParams, Void aVoid, DynamicDomainGetTask.ResJO resJO) {
-                        setUpConfigFromServer(appContext, resJO.result);
+                        // An answer for an environment switched away from meanwhile is not applied.
+                        if (base.equals(EnvConfig.getEnvType().getBaseUrl(appContext))) {
+                            setUpConfigFromServer(appContext, resJO.result);
+                        }
                     }
 
                     @Override
