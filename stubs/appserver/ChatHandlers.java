@@ -638,6 +638,7 @@ final class ChatHandlers {
             String type = s(msg, "type");
             String gtype = s(msg, "gtype");
             String code = null, cid = null, said = null;
+            int pkType = 0;
             JsonObject body;
             try {
                 body = JsonParser.parseString(s(msg, "message")).getAsJsonObject();
@@ -648,6 +649,7 @@ final class ChatHandlers {
                 code = s(body, "code");
                 JsonObject cnt = body.has("cnt") && body.get("cnt").isJsonObject() ? body.getAsJsonObject("cnt") : new JsonObject();
                 cid = s(cnt, "cid");
+                pkType = GroupHandlers.n(cnt, "type");
                 said = AccountHandlers.firstText(cnt, "txt");
                 if (said == null) {
                     said = s(body, "txt");
@@ -656,8 +658,7 @@ final class ChatHandlers {
                 code = "10010000";
                 said = s(body, "txt");
             }
-            if (code == null || (!code.startsWith("1") && !code.startsWith("2") && !code.startsWith("5") && !code.startsWith("C"))
-                    || code.equals("10020151")) {
+            if (code == null || (!code.startsWith("1") && !code.startsWith("2") && !code.startsWith("5") && !code.startsWith("C"))) {
                 return;
             }
             if (cid == null && "2".equals(gtype)) {
@@ -681,6 +682,8 @@ final class ChatHandlers {
             }
             if (!sender.equals(owner) && right != null && !"1".equals(s(rightsOf(member), right))) {
                 reply = text(code, "车主没有开放这项信息哦");
+            } else if (PK.equals(code)) {
+                reply = pk(cid, pkType, circle != null);
             } else {
                 reply = reply(code, car, said);
             }
@@ -715,6 +718,28 @@ final class ChatHandlers {
             for (String uid : to) {
                 deliver(uid, m);
             }
+        }
+
+        static final String PK = "10020151";
+
+        /** The card of a PK of the car in a measure (RankHandlers.startPk); in a circle the others may take part. */
+        static JsonObject pk(String cid, int type, boolean inCircle) {
+            JsonObject pk = RankHandlers.startPk(cid, type);
+            if (pk == null) {
+                return text(PK, "没有找到可以PK的车辆");
+            }
+            JsonObject o = text(PK, s(pk.getAsJsonObject("defier"), "carname") + " VS " + s(pk.getAsJsonObject("champion"), "carname")
+                    + "：" + RankHandlers.PK_RESULTS[pk.get("winner").getAsInt()]);
+            o.add("cnt", pk.deepCopy());
+            if (inCircle) {
+                JsonObject b = new JsonObject();
+                b.addProperty("title", "我也要PK");
+                b.addProperty("type", "pk");
+                JsonArray btns = new JsonArray();
+                btns.add(b);
+                o.add("btns", btns);
+            }
+            return o;
         }
 
         /** The circle right a command needs. */

@@ -408,6 +408,9 @@ public final class RankHandlers {
         return pk;
     }
 
+    /** What a PK's winner (1, 2, 3) means for the challenger. */
+    static final String[] PK_RESULTS = {"", "挑战成功", "挑战失败", "打成平手"};
+
     static JsonObject pk(String pkid) {
         for (JsonObject pk : AppServer.state().list("pks").toArray(new JsonObject[0])) {
             if (pk.get("pkid").getAsString().equals(pkid)) {
@@ -462,7 +465,7 @@ public final class RankHandlers {
         }
         JsonObject d = pk.getAsJsonObject("defier");
         JsonObject c = pk.getAsJsonObject("champion");
-        String result = new String[]{"", "挑战成功", "挑战失败", "打成平手"}[pk.get("winner").getAsInt()];
+        String result = PK_RESULTS[pk.get("winner").getAsInt()];
         r.ok(page(r, "/pages/rank/pk", d.get("carname").getAsString() + " VS " + c.get("carname").getAsString(),
                 "<p>" + KEYS[pk.get("type").getAsInt()] + ": " + d.getAsJsonObject("values").get("value1") + " : "
                         + c.getAsJsonObject("values").get("value1") + "</p><p>" + result + "</p>"));

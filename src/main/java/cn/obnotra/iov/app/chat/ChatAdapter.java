@@ -10,6 +10,7 @@ import cn.obnotra.iov.app.chat.holder.VHForBase;
 import cn.obnotra.iov.app.chat.holder.VHForChatBubble;
 import cn.obnotra.iov.app.chat.holder.VHForDividing;
 import cn.obnotra.iov.app.chat.holder.VHForNewsCard;
+import cn.obnotra.iov.app.chat.holder.VHForPkResultReceiveInstruct;
 import cn.obnotra.iov.app.chat.holder.VHForRankDetailFuelReceiveInstruct;
 import cn.obnotra.iov.app.chat.holder.VHForRankDetailMilleageReceiveInstruct;
 import cn.obnotra.iov.app.chat.holder.VHForReceiveInstruct;
@@ -38,6 +39,7 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
     private static final int TYPE_RANK_FUEL = 4;
     private static final int TYPE_RANK_MILEAGE = 5;
     private static final int TYPE_NEWS_CARD = 6;
+    private static final int TYPE_PK_RESULT = 7;
 
     private static final long TIME_SECTION_SECONDS = 5 * 60;
 
@@ -78,6 +80,9 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
                 return TYPE_RANK_FUEL;
             } else if (CODE_RANK_MILEAGE_SHARE.equals(code)) {
                 return TYPE_RANK_MILEAGE;
+            } else if (OutgoingMessageFactory.CODE_CAR_START_PK.equals(code)) {
+                // The car answers a PK challenge with its result, under the challenge's code.
+                return TYPE_PK_RESULT;
             }
             return TYPE_RECEIVE_INSTRUCT;
         }
@@ -99,6 +104,9 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
                         parent, false), mContext, mSenderId, mSenderType);
             case TYPE_RANK_MILEAGE:
                 return new VHForRankDetailMilleageReceiveInstruct(inflater.inflate(R.layout.chat_item_receive_instruct,
+                        parent, false), mContext, mSenderId, mSenderType);
+            case TYPE_PK_RESULT:
+                return new VHForPkResultReceiveInstruct(inflater.inflate(R.layout.chat_item_receive_instruct,
                         parent, false), mContext, mSenderId, mSenderType);
             case TYPE_RECEIVE_INSTRUCT:
                 return new VHForReceiveInstruct(inflater.inflate(R.layout.chat_item_receive_instruct, parent, false),

@@ -97,6 +97,17 @@ public abstract class ChatTestCase extends AppTestCase {
         return out;
     }
 
+    /** The newest row of a chat's list that shows the text, or null. */
+    protected static View chatRow(View list, String text) {
+        View found = null;
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            if (texts(((ViewGroup) list).getChildAt(i)).contains(text)) {
+                found = ((ViewGroup) list).getChildAt(i);
+            }
+        }
+        return found;
+    }
+
     /** A text message of the user to a chat group, sent as that user's app would. */
     protected static void sendText(State.Account as, String gid, String gtype, String text) throws Exception {
         JsonObject txt = new JsonObject();

@@ -3,8 +3,12 @@ package cn.obnotra.iov.app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.obnotra.iov.app.ranking.DrivingTestCase.drive;
+import static cn.obnotra.iov.app.ranking.DrivingTestCase.hourAgo;
 
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,10 +27,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Issue 9, job 3: circle chat; manage a circle (create it, a car's rights in it). */
+/** Issue 9, job 3: circle chat; manage a circle (create it, a car's rights in it); take part in a PK of the circle. */
 public class CircleChatTest extends ChatTestCase {
 
     private State.Account me;
@@ -98,15 +103,10 @@ public class CircleChatTest extends ChatTestCase {
         assertTrue(members, members.contains("\"mid\":\"" + wang.uid + "\"") && members.contains("\"mid\":\"" + qiang.uid + "\""));
     }
 
-    @Test
-    public void aCarAnswersInACircleOnlyWhereItsRightsAllow() throws Exception {
-        me = loggedIn("13800000001");
-        JsonObject car = serverCar(me, "30001", "小白");
-        car.addProperty("bxexpiretime", "2099-01-01");
-        State.Account wang = friend("13800000002", "老王");
-        syncMyCars();
+    /** A circle the owner makes with a member and a car of theirs; its gid. */
+    private static String circle(State.Account owner, String member, String car) throws Exception {
         JsonArray members = new JsonArray();
-        for (String[] m : new String[][]{{wang.uid, "1"}, {"30001", "2"}}) {
+        for (String[] m : new String[][]{{member, "1"}, {car, "2"}}) {
             JsonObject o = new JsonObject();
             o.addProperty("mid", m[0]);
             o.addProperty("mtype", Integer.parseInt(m[1]));
@@ -115,7 +115,17 @@ public class CircleChatTest extends ChatTestCase {
         JsonObject create = new JsonObject();
         create.addProperty("name", "车友会");
         create.add("members", members);
-        String gid = request(me, "/group/add", create).getAsJsonObject("result").get("gid").getAsString();
+        return request(owner, "/group/add", create).getAsJsonObject("result").get("gid").getAsString();
+    }
+
+    @Test
+    public void aCarAnswersInACircleOnlyWhereItsRightsAllow() throws Exception {
+        me = loggedIn("13800000001");
+        JsonObject car = serverCar(me, "30001", "小白");
+        car.addProperty("bxexpiretime", "2099-01-01");
+        State.Account wang = friend("13800000002", "老王");
+        syncMyCars();
+        String gid = circle(me, wang.uid, "30001");
         online(me);
 
         // My car's rights in the circle, as the car's circle list opens them: no position.
@@ -152,6 +162,8 @@ public class CircleChatTest extends ChatTestCase {
     private static void ask(State.Account as, String gid, String code, String text) throws Exception {
         JsonObject cnt = new JsonObject();
         cnt.addProperty("cid", "30001");
+        // The measure of a PK (mileage); other commands do without it.
+        cnt.addProperty("type", 2);
         JsonObject msg = new JsonObject();
         msg.addProperty("code", code);
         msg.addProperty("txt", text);
@@ -164,5 +176,53 @@ public class CircleChatTest extends ChatTestCase {
         body.addProperty("type", "4");
         body.addProperty("message", msg.toString());
         request(as, "/msg/send", body);
+    }
+
+    /** The message of the dialog shown last. */
+    private static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Taps the "take part" button of the newest PK result that shows the text. */
+    private static void takePart(View rows, String result) {
+        ((ViewGroup) chatRow(rows, result).findViewById(R.id.instruct_btn_layout)).getChildAt(0).performClick();
+        idle();
+    }
+
+    @Test
+    public void takePartInAPkOfTheCircle() throws Exception {
+        me = loggedIn("13800000001");
+        State.Account wang = friend("13800000002", "老王");
+        serverCar(wang, "30001", "老王的车");
+        serverCar(wang, "30003", "老王的新车");
+        drive("30001", hourAgo(), 10, 0.9);
+        drive("30003", hourAgo(), 10, 2);
+        String gid = circle(wang, me.uid, "30001");
+        online(me);
+        ActivityNav.chat().startCircleChat(anyScreen(), gid, "6", null);
+        CircleChatActivity chat = next(CircleChatActivity.class);
+        idle();
+        View list = chat.findViewById(R.id.chat_lv);
+        View rows = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) list).getRefreshableView();
+
+        // 老王's car challenges his best other car in mileage, 9 km against 20, and loses.
+        ask(wang, gid, "10020151", "老王的车发起了里程PK挑战");
+        waitForText(list, "老王的车 VS 老王的新车：挑战失败");
+        // Without a car I cannot take part.
+        takePart(rows, "老王的车 VS 老王的新车：挑战失败");
+        assertEquals(app().getString(R.string.you_have_no_car_can_not_pk), dialogMessage());
+
+        // With my car of 30 km: it joins the circle, challenges the winner and wins.
+        serverCar(me, "30002", "小白");
+        drive("30002", hourAgo(), 10, 3);
+        syncMyCars();
+        takePart(rows, "老王的车 VS 老王的新车：挑战失败");
+        assertEquals(app().getString(R.string.make_the_car_join_the_circle_and_pk), dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForText(list, "小白 VS 老王的新车：挑战成功");
+        assertTrue(AppServer.state().list("groups").get(0).getAsJsonArray("members").toString().contains("\"mid\":\"30002\""));
+        // The winner's car does not challenge itself.
+        takePart(rows, "小白 VS 老王的新车：挑战成功");
+        assertEquals(app().getString(R.string.can_not_pk_with_self), dialogMessage());
     }
 }

@@ -3,17 +3,22 @@ package cn.obnotra.iov.app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.obnotra.iov.app.ranking.DrivingTestCase.drive;
+import static cn.obnotra.iov.app.ranking.DrivingTestCase.hourAgo;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.AppServer;
 import appserver.State;
 
+import cn.obnotra.iov.app.ranking.PKDetailActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.cstonline.peldeno3.R;
@@ -23,15 +28,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 9, jobs 2 and 5 (friend part): chat with a friend; its reminder switch and history. */
+/** Issue 9, jobs 2 and 5 (friend part): chat with a friend; its reminder switch and history. Issue 13, job 3: a PK from the chat. */
 public class FriendChatTest extends ChatTestCase {
 
     private State.Account me, friend;
 
-    private ManChatActivity openFriendChat() {
+    private void meAndMyFriend() {
         me = loggedIn("13800000001");
         me.profile.addProperty("nickname", "小李");
         friend = AppServer.state().addAccount("13800000002", null);
@@ -41,6 +47,12 @@ public class FriendChatTest extends ChatTestCase {
             f.addProperty("uid", p[1].uid);
             f.addProperty("time", System.currentTimeMillis() / 1000);
             AppServer.state().list("friends", p[0].uid).add(f);
+        }
+    }
+
+    private ManChatActivity openFriendChat() {
+        if (me == null) {
+            meAndMyFriend();
         }
         online(me);
         ActivityNav.user().startFriendHomeNotFromPublic(anyScreen(), friend.uid, "老王", null,
@@ -192,5 +204,62 @@ public class FriendChatTest extends ChatTestCase {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitFor("an empty chat", () -> !texts(list).toString().contains("在吗"));
+    }
+
+    /** Picks my car in the chat's car bar and asks it for a PK. */
+    private static void pkOf(ManChatActivity chat, String car) {
+        chat.findViewById(R.id.chat_more_type_btn).performClick();
+        idle();
+        ViewGroup bar = chat.findViewById(R.id.more_type_car_choose_bar_ll);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (texts(bar.getChildAt(i)).contains(car)) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        chat.findViewById(R.id.choose_more_type_msg_pk).performClick();
+        idle();
+    }
+
+    @Test
+    public void pkOfMyCarAgainstMyFriendsAndItsDetail() throws Exception {
+        meAndMyFriend();
+        serverCar(me, "30001", "小白");
+        serverCar(me, "30003", "小黑").addProperty("bind", "0");
+        serverCar(friend, "30002", "老王的车");
+        syncMyCars();
+        drive("30001", hourAgo(), 10, 0.9);
+        drive("30002", hourAgo(), 10, 2);
+        ManChatActivity chat = openFriendChat();
+        View list = chat.findViewById(R.id.chat_recycle_view);
+
+        // A car without a device cannot PK: the app offers to bind one and sends nothing.
+        pkOf(chat, "小黑");
+        assertEquals(app().getString(R.string.car_bind_complete_experience, app().getString(R.string.odb_device_name), app().getString(R.string.odb_device_name)),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(AppServer.state().list("messages").isEmpty());
+
+        // A mileage PK: my 9 km against the friend's 20 km lose; after 15 km more they win.
+        pkOf(chat, "小白");
+        ShadowDialog.getLatestDialog().findViewById(R.id.pk_mile).performClick();
+        waitForText(list, "小白 VS 老王的车：挑战失败");
+        drive("30001", hourAgo() + 1200, 10, 1.5);
+        pkOf(chat, "小白");
+        ShadowDialog.getLatestDialog().findViewById(R.id.pk_mile).performClick();
+        waitForText(list, "小白 VS 老王的车：挑战成功");
+        waitFor("the result in the friend's inbox", () -> AppServer.state().list("inbox", friend.uid).toString().contains("挑战成功"));
+
+        // The result opens its detail: both cars, and the history of PKs against that champion.
+        chatRow(list, "小白 VS 老王的车：挑战成功").findViewById(R.id.instruct_txt).performClick();
+        idle();
+        PKDetailActivity detail = next(PKDetailActivity.class);
+        assertEquals("小白", ((TextView) detail.findViewById(R.id.pk_participant_car_name)).getText().toString());
+        assertEquals("老王的车", ((TextView) detail.findViewById(R.id.pk_sponsor_car_name)).getText().toString());
+        ListView history = detail.findViewById(R.id.pk_history_list);
+        waitFor("the history", () -> history.getAdapter().getCount() == 3);
+        assertEquals(app().getString(R.string.pk_win), ((TextView) history.getAdapter().getView(1, null, history).findViewById(R.id.pk_item_result)).getText().toString());
+        assertEquals(app().getString(R.string.pk_lose), ((TextView) history.getAdapter().getView(2, null, history).findViewById(R.id.pk_item_result)).getText().toString());
+        detail.findViewById(R.id.header_right_icon).performClick();
+        waitFor("the share panel", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app().getString(R.string.PK_share_title)));
     }
 }

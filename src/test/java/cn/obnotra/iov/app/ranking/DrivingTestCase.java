@@ -36,7 +36,7 @@ public abstract class DrivingTestCase extends CarTestCase {
      * kilometres a minute northward, 0.1 l a minute; events (1 rapid acceleration, 2 braking, 3
      * sharp turn) on the points after the first.
      */
-    protected static void drive(String cid, long start, int minutes, double km, int... events) throws Exception {
+    public static void drive(String cid, long start, int minutes, double km, int... events) throws Exception {
         JsonArray points = new JsonArray();
         for (int i = 0; i <= minutes; i++) {
             JsonObject p = new JsonObject();
@@ -57,7 +57,7 @@ public abstract class DrivingTestCase extends CarTestCase {
     }
 
     /** Seconds since the epoch, an hour ago (a drive then lies in today's ranking period). */
-    protected static long hourAgo() {
+    public static long hourAgo() {
         return System.currentTimeMillis() / 1000 - 3600;
     }
 }

@@ -29,7 +29,7 @@ import org.junit.Test;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 13, jobs 1-3: a car's driving ranking, one measure's boards, PKs; and their sharing. */
+/** Issue 13, jobs 1-3: a car's driving ranking, one measure's boards, PKs (a PK from a chat: FriendChatTest); and their sharing. */
 public class RankingTest extends DrivingTestCase {
 
     private State.Account me;
@@ -197,28 +197,6 @@ public class RankingTest extends DrivingTestCase {
     private static MessageBody.CntCarReceivePkResult pk(String cid, int type) {
         JsonObject pk = RankHandlers.startPk(cid, type);
         return pk == null ? null : MessageBody.CntCarReceivePkResult.parse(pk.toString());
-    }
-
-    @Test
-    public void pkDetailWithItsHistoryAndShare() throws Exception {
-        threeCars();
-        // Against the friend's 20 km: lost, then, after 15 km more, won.
-        assertEquals(2, pk(cid, 2).winner);
-        drive(cid, hourAgo() + 1200, 10, 1.5);
-        MessageBody.CntCarReceivePkResult won = pk(cid, 2);
-        assertEquals(1, won.winner);
-        assertEquals("39002", won.champion.cid);
-        Activity chat = host();
-        ActivityNav.chat().startPkDetail(chat, cid, won, null, null, null);
-        PKDetailActivity detail = child(chat, PKDetailActivity.class);
-        ListView history = (ListView) detail.findViewById(R.id.pk_history_list);
-        waitFor("the history", () -> history.getAdapter().getCount() == 3);
-        View newest = history.getAdapter().getView(1, null, history);
-        assertEquals(s(R.string.pk_win), ((TextView) newest.findViewById(R.id.pk_item_result)).getText().toString());
-        assertEquals("京A13001 24.0km", ((TextView) newest.findViewById(R.id.pk_item_defier)).getText().toString());
-        assertEquals(s(R.string.pk_lose), ((TextView) history.getAdapter().getView(2, null, history).findViewById(R.id.pk_item_result)).getText().toString());
-        click(detail, R.id.header_right_icon);
-        waitFor("the share panel", () -> dialogSays(s(R.string.PK_share_title)));
     }
 
     @Test
