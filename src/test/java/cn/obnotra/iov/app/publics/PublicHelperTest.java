@@ -11,7 +11,7 @@ import android.widget.EditText;
 import appserver.AppServer;
 import appserver.State;
 
-import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.publichelper.HomePublicHelperItemFragment;
 import cn.obnotra.iov.app.publics.helper.PublicHelperChatActivity;
 import cn.obnotra.iov.app.publics.helper.PublicHelperChatListActivity;
@@ -22,12 +22,11 @@ import cn.cstonline.peldeno3.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 10, job 3: the public-helper inbox of a user who runs public accounts, and answering a customer. */
+/** Issue 10, job 3: the public-helper inbox on the home screen of a user who runs public accounts, and answering a customer. */
 public class PublicHelperTest extends PublicTestCase {
 
     private State.Account customer;
@@ -56,15 +55,13 @@ public class PublicHelperTest extends PublicTestCase {
         return gid;
     }
 
-    /** The helper item of the home screen for a user who runs accounts (nothing in the app hosts it yet). */
+    /** The helper item on the home screen's first tab, for a user who runs accounts; its view is the row to tap. */
     private static HomePublicHelperItemFragment helperItem(State.Account me) {
         SharedPreferencesUtils.saveBindPublic(app(), me.uid, true);
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        HomePublicHelperItemFragment item = new HomePublicHelperItemFragment();
-        home.getFragmentManager().beginTransaction().add(android.R.id.content, item).commit();
-        home.getFragmentManager().executePendingTransactions();
+        MainActivity main = start(MainActivity.class);
         idle();
-        return item;
+        return (HomePublicHelperItemFragment) main.getFragmentManager().findFragmentByTag("main_tab_0")
+                .getChildFragmentManager().findFragmentById(R.id.home_public_helper_item);
     }
 
     private static String shownBy(HomePublicHelperItemFragment item) {
@@ -80,7 +77,7 @@ public class PublicHelperTest extends PublicTestCase {
         waitFor("the helper item", () -> shownBy(item).contains("来自：车主服务中心") && shownBy(item).contains("明天上午能保养吗"));
         assertEquals("1", texts(item.getView().findViewById(R.id.home_list_item_pic_count_v)).get(0));
 
-        item.getView().findViewById(R.id.public_helper_item).performClick();
+        item.getView().performClick();
         idle();
         PublicMessageListActivity chats = next(PublicMessageListActivity.class);
         waitForText(chats, "小张：明天上午能保养吗");
@@ -125,7 +122,7 @@ public class PublicHelperTest extends PublicTestCase {
         HomePublicHelperItemFragment item = helperItem(me);
         waitFor("the helper item", () -> shownBy(item).contains("公众号助手") && shownBy(item).contains("车险多少钱"));
         assertEquals(View.VISIBLE, item.getView().findViewById(R.id.dot_alert).getVisibility());
-        item.getView().findViewById(R.id.public_helper_item).performClick();
+        item.getView().performClick();
         idle();
         PublicHelperChatListActivity list = next(PublicHelperChatListActivity.class);
         waitForText(list, "来自：平安车险");
