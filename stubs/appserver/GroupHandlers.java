@@ -175,6 +175,13 @@ public final class GroupHandlers {
                     mine.remove(o);
                 }
             }
+            // A user leaves with his cars (the members list drops them with him).
+            for (JsonElement e : g.getAsJsonArray("members").deepCopy()) {
+                Object[] c = n(e.getAsJsonObject(), "mtype") == 2 ? car(s(e.getAsJsonObject(), "mid")) : null;
+                if (c != null && mid.equals(c[0])) {
+                    removeMember(g, s(e.getAsJsonObject(), "mid"), 2);
+                }
+            }
         }
         counts(g);
     }

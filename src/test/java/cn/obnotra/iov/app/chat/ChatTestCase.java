@@ -69,6 +69,11 @@ public abstract class ChatTestCase extends AppTestCase {
                 PullNewPopupMsgService.class);
     }
 
+    /** Lets the main looper's clock run on: its delayed work (a recording's start, a voice's end) runs. */
+    protected static void later(long millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
     /** Runs the services until the user's command channel is logged in on the server. */
     protected static void online(final State.Account user) {
         waitFor("the command channel", () -> {

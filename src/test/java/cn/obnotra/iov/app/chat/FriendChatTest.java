@@ -6,32 +6,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import appserver.AppServer;
 import appserver.State;
 
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.cstonline.peldeno3.R;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
-/** Issue 9, jobs 2 and 5 (friend part): chat with a friend; its reminder switch and history. */
+/** Issue 9, jobs 2 and 5 (friend part): chat with a friend (text, voice, emoji, photos, position, my cars); its reminder switch and history. */
 public class FriendChatTest extends ChatTestCase {
 
     private State.Account me, friend;
 
-    private ManChatActivity openFriendChat() {
+    /** Me and my friend 老王, logged in; openFriendChat does this when a test has not. */
+    private void friends() {
         me = loggedIn("13800000001");
         me.profile.addProperty("nickname", "小李");
         friend = AppServer.state().addAccount("13800000002", null);
@@ -41,6 +48,12 @@ public class FriendChatTest extends ChatTestCase {
             f.addProperty("uid", p[1].uid);
             f.addProperty("time", System.currentTimeMillis() / 1000);
             AppServer.state().list("friends", p[0].uid).add(f);
+        }
+    }
+
+    private ManChatActivity openFriendChat() {
+        if (me == null) {
+            friends();
         }
         online(me);
         ActivityNav.user().startFriendHomeNotFromPublic(anyScreen(), friend.uid, "老王", null,
@@ -118,26 +131,176 @@ public class FriendChatTest extends ChatTestCase {
         View list = chat.findViewById(R.id.chat_recycle_view);
         waitFor("both photos", () -> {
             runChannel();
-            return photos(list).size() == 2;
+            return shown(list, R.id.chat_image).size() == 2;
         });
-        photos(list).get(0).performClick();
+        shown(list, R.id.chat_image).get(0).performClick();
         idle();
         cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity viewer = next(cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity.class);
         android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
     }
 
-    /** The picture views of the chat's rows, top to bottom. */
-    private static List<View> photos(View v) {
+    /** The shown views of the id in the chat's rows (pictures, voices), top to bottom. */
+    private static List<View> shown(View v, int id) {
         List<View> out = new java.util.ArrayList<>();
-        if (v.getId() == R.id.chat_image && v.getVisibility() == View.VISIBLE) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
             out.add(v);
         } else if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out.addAll(photos(((android.view.ViewGroup) v).getChildAt(i)));
+                out.addAll(shown(((android.view.ViewGroup) v).getChildAt(i), id));
             }
         }
         return out;
+    }
+
+    /** The message of the friend's inbox item, as JSON. */
+    private JsonObject received(int i) {
+        return JsonParser.parseString(AppServer.state().list("inbox", friend.uid).get(i).get("message").getAsString())
+                .getAsJsonObject();
+    }
+
+    @Test
+    public void recordAVoiceMessageAndPlayItBack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ManChatActivity chat = openFriendChat();
+        chat.findViewById(R.id.friend_chat_voice_switch_btn).performClick();
+        idle();
+        View hold = chat.findViewById(R.id.friend_chat_voice_input_btn);
+        // A press that another window interrupts is cancelled.
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        later(300);
+        hold.dispatchWindowFocusChanged(false);
+        idle();
+        assertEquals(chat.getString(R.string.audio_record_cancel), toast());
+
+        // Held for 1.6 s: a voice of 2 s reaches the friend once uploaded.
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        later(300);
+        later(1500);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        List<JsonObject> inbox = AppServer.state().list("inbox", friend.uid);
+        waitFor("the voice in the friend's inbox", () -> inbox.size() == 1);
+        assertEquals("2", inbox.get(0).get("type").getAsString());
+        JsonObject cnt = received(0).getAsJsonObject("cnt");
+        assertEquals(2, cnt.get("len").getAsInt());
+        assertTrue(AppServer.state().files.containsKey(java.net.URI.create(cnt.get("path").getAsString()).getPath()));
+
+        // Tapped, it plays until its end.
+        View list = chat.findViewById(R.id.chat_recycle_view);
+        waitForText(list, "2″");
+        shown(list, R.id.chat_voice_layout).get(0).performClick();
+        waitForText(list, "2″ 播放中");
+        later(2500);
+        waitFor("the voice played", () -> !texts(list).toString().contains("播放中"));
+    }
+
+    @Test
+    public void sendAnEmojiAndPhotosFromTheAlbum() throws Exception {
+        friends();
+        // The app's start fetches the emoji set.
+        cn.obnotra.iov.app.webapi.CommonDataWebService.getInstance().getPeldenoEmotionData(true, null);
+        waitFor("the emoji set", () -> cn.obnotra.iov.app.util.SharedPreferencesUtils.getPeldenoEmotionData(app()) != null);
+        ManChatActivity chat = openFriendChat();
+        chat.findViewById(R.id.friend_chat_smile_switch_btn).performClick();
+        idle();
+        android.support.v4.view.ViewPager pager = chat.findViewById(R.id.my_viewpager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 400);
+        GridView emojis = (GridView) pager.getChildAt(0);
+        emojis.performItemClick(emojis.getAdapter().getView(1, null, emojis), 1, 1);
+        idle();
+        waitForText(chat.findViewById(R.id.chat_recycle_view), "[大笑]");
+        List<JsonObject> inbox = AppServer.state().list("inbox", friend.uid);
+        waitFor("the emoji in the friend's inbox", () -> inbox.size() == 1);
+        assertEquals("[大笑]", received(0).get("txt").getAsString());
+
+        // Two photos picked in the album; a pick cancelled sends nothing.
+        chat.findViewById(R.id.chat_more_type_btn).performClick();
+        idle();
+        chat.findViewById(R.id.choose_more_type_msg_choose_pic).performClick();
+        idle();
+        android.content.Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(album, android.app.Activity.RESULT_CANCELED, null);
+        java.util.ArrayList<PictureModel> picked = new java.util.ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            java.io.File f = new java.io.File(chat.getCacheDir(), name);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                android.graphics.Bitmap.createBitmap(50, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            picked.add(new PictureModel(f.getAbsolutePath(), true));
+        }
+        shadowOf(chat).receiveResult(album, AlbumPickerActivity.ALBUM_RESULT_OK,
+                new android.content.Intent().putParcelableArrayListExtra(AlbumPickerActivity.INTENT_EXTRA_CHOOSE_LIST, picked));
+        waitFor("the photos in the friend's inbox", () -> inbox.size() == 3);
+        for (int i = 1; i < 3; i++) {
+            assertEquals("3", inbox.get(i).get("type").getAsString());
+            String path = received(i).getAsJsonObject("cnt").get("path").getAsString();
+            assertTrue(path, AppServer.state().files.containsKey(java.net.URI.create(path).getPath()));
+        }
+    }
+
+    /** Opens the more panel, picks my car of the name in its car bar and taps the command. */
+    private static void carCommand(ManChatActivity chat, String car, int command) {
+        chat.findViewById(R.id.chat_more_type_btn).performClick();
+        idle();
+        android.view.ViewGroup bar = chat.findViewById(R.id.more_type_car_choose_bar_ll);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (texts(bar.getChildAt(i)).contains(car)) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        chat.findViewById(command).performClick();
+        idle();
+    }
+
+    @Test
+    public void askMyCarsFromAFriendChat() throws Exception {
+        friends();
+        serverCar(me, "30001", "小白");
+        serverCar(me, "30002", "老爷车").addProperty("bind", "2");
+        JsonObject parked = new JsonObject();
+        parked.addProperty("lat", 22.54);
+        parked.addProperty("lng", 114.05);
+        parked.addProperty("time", System.currentTimeMillis() / 1000 - 600);
+        parked.addProperty("speed", 0);
+        parked.addProperty("acc", "0");
+        JsonObject report = new JsonObject();
+        report.addProperty("cid", "30001");
+        report.add("points", new com.google.gson.JsonArray());
+        report.getAsJsonArray("points").add(parked);
+        post("/device/gps/report", report);
+        syncMyCars();
+        ManChatActivity chat = openFriendChat();
+        View list = chat.findViewById(R.id.chat_recycle_view);
+
+        // The car answers both of us from what it reported.
+        carCommand(chat, "小白", R.id.p_choose_more_type_msg_car_condition);
+        waitForText(list, "我已熄火停放");
+        waitFor("the answer in the friend's inbox", () -> AppServer.state().list("inbox", friend.uid).toString().contains("我已熄火停放"));
+
+        carCommand(chat, "小白", R.id.p_choose_more_type_msg_track);
+        // The car's tracks, to send into this chat, behind the track password check.
+        android.content.Intent tracks = shadowOf(app()).getNextStartedActivity();
+        assertEquals(cn.obnotra.iov.app.car.track.LockPatternActivity.class.getName(), tracks.getComponent().getClassName());
+        assertEquals("30001", cn.obnotra.iov.app.sys.IntentExtra.getCarId(tracks));
+        assertEquals(cn.obnotra.iov.app.car.track.TrackListActivity.StartType.CHAT_PERSON,
+                cn.obnotra.iov.app.sys.IntentExtra.getTrackListStartType(tracks));
+
+        // A car without a device can't answer: the app offers to bind one and sends nothing.
+        int sent = AppServer.state().list("messages").size();
+        carCommand(chat, "老爷车", R.id.p_choose_more_type_msg_car_condition);
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        ShadowAlertDialog.getLatestDialog().dismiss();
+        assertEquals(sent, AppServer.state().list("messages").size());
+
+        // Sharing the position with the friend makes a team of the friend and my car.
+        carCommand(chat, "小白", R.id.p_location_sharing_btn);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the team map", () -> asked(CircleChatActivity.class));
+        String team = AppServer.state().list("groups").get(0).getAsJsonArray("members").toString();
+        assertTrue(team, team.contains("\"mid\":\"" + friend.uid + "\"") && team.contains("\"mid\":\"30001\""));
     }
 
     @Test

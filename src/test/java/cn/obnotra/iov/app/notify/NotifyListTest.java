@@ -11,8 +11,10 @@ import appserver.AppServer;
 import appserver.State;
 
 import cn.obnotra.iov.app.chat.ChatTestCase;
+import cn.obnotra.iov.app.notify.dynamicmsg.DynamicNotifyActivity;
 import cn.obnotra.iov.app.notify.eventmsg.EventNotifyActivity;
 import cn.obnotra.iov.app.notify.groupmsg.AlertGroupMessagesActivity;
+import cn.obnotra.iov.app.notify.scoremsg.ScoreNotifyActivity;
 import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
@@ -23,7 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9, job 9: the notification lists; agreeing to or refusing a circle request; an event notice. */
+/** Issue 9, job 9: the notification lists; agreeing to or refusing a circle request; event, score and dynamic notices. */
 public class NotifyListTest extends ChatTestCase {
 
     private State.Account me;
@@ -112,22 +114,8 @@ public class NotifyListTest extends ChatTestCase {
     public void anEventNoticeOpensItsPageAndClearAllEmptiesTheList() throws Exception {
         me = loggedIn("13800000001");
         online(me);
-        // The server tells of an event: a notice in my inbox, then a push.
-        JsonObject body = new JsonObject();
-        body.addProperty("txt", "周六车友自驾游开始报名");
-        body.addProperty("url", AppServer.baseUrl() + "/ad/landing.html");
-        JsonObject notice = new JsonObject();
-        notice.addProperty("id", "e1");
-        notice.addProperty("type", "93");
-        notice.addProperty("time", System.currentTimeMillis() / 1000);
-        notice.addProperty("message", body.toString());
-        notice.addProperty("unread", "1");
-        AppServer.state().list("inbox", me.uid).add(notice);
-        appserver.ChannelServer.sendCmd(me.uid, "1", null);
-        waitFor("the notice pulled", () -> {
-            runChannel();
-            return notice.has("confirmed");
-        });
+        // The server tells of an event.
+        JsonObject body = notice("93", "txt", "周六车友自驾游开始报名", "url", AppServer.baseUrl() + "/ad/landing.html");
 
         EventNotifyActivity events = start(EventNotifyActivity.class, new Intent(app(), EventNotifyActivity.class));
         View rows = events.findViewById(R.id.notify_lv);
@@ -146,13 +134,71 @@ public class NotifyListTest extends ChatTestCase {
         waitFor("an empty list", () -> !texts(rows).toString().contains("周六车友自驾游开始报名"));
     }
 
+    /** A notice of the type in my inbox with the body's fields (name, value, ...), pushed and pulled; returns the body. */
+    private JsonObject notice(String type, String... fields) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.addProperty(fields[i], fields[i + 1]);
+        }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", type + AppServer.state().list("inbox", me.uid).size());
+        notice.addProperty("type", type);
+        notice.addProperty("time", System.currentTimeMillis() / 1000);
+        notice.addProperty("message", body.toString());
+        notice.addProperty("unread", "1");
+        AppServer.state().list("inbox", me.uid).add(notice);
+        appserver.ChannelServer.sendCmd(me.uid, "1", null);
+        waitFor("the notice pulled", () -> {
+            runChannel();
+            return notice.has("confirmed");
+        });
+        return body;
+    }
+
+    /** The home screen's card of the kind of notices, tapped: its list. */
+    private static <T extends android.app.Activity> T fromHomeCard(String card, Class<T> list) {
+        cn.obnotra.iov.app.home.MainActivity main = start(cn.obnotra.iov.app.home.MainActivity.class);
+        View cards = main.findViewById(R.id.home_list_lv);
+        waitForText(cards, card);
+        clickInRow(cards, card, View.NO_ID);
+        return next(list);
+    }
+
+    @Test
+    public void scoreAndDynamicNoticesOpenFromTheirHomeCards() throws Exception {
+        me = loggedIn("13800000001");
+        online(me);
+        // A service notice about points is a score notice; a plain one stays a service notice.
+        notice("89", "stype", "score", "txt", "每日签到", "score", "+5");
+        notice("89", "txt", "系统将于今晚维护");
+        JsonObject liked = notice("91", "nickname", "老王", "txt", "赞了你的话题", "url", AppServer.baseUrl() + "/ad/landing.html");
+
+        ScoreNotifyActivity scores = fromHomeCard(app().getString(R.string.home_card_notify_score), ScoreNotifyActivity.class);
+        View rows = scores.findViewById(R.id.score_list);
+        waitForText(rows, "每日签到");
+        assertTrue(texts(rows).contains("+5"));
+        assertTrue(!texts(rows).toString().contains("系统将于今晚维护"));
+        scores.findViewById(R.id.header_right_title).performClick();
+        idle();
+        assertTrue(asked(CommonWebViewActivity.class));
+        shadowOf(app()).getNextStartedActivity();
+
+        DynamicNotifyActivity dynamics = fromHomeCard(app().getString(R.string.home_card_notify_dynamic), DynamicNotifyActivity.class);
+        rows = dynamics.findViewById(R.id.notify_lv);
+        waitForText(rows, "赞了你的话题");
+        assertTrue(texts(rows).contains("老王"));
+        clickInRow(rows, "赞了你的话题", View.NO_ID);
+        assertEquals(liked.get("url").getAsString(), IntentExtra.getWebViewUrl(shadowOf(app()).getNextStartedActivity()));
+    }
+
+    /** Clicks the button of the row that shows the text (the row itself for View.NO_ID). */
     private static void clickInRow(View list, String text, int button) {
         android.support.v7.widget.RecyclerView rv = list instanceof android.support.v7.widget.RecyclerView
                 ? (android.support.v7.widget.RecyclerView) list : findRecycler(list);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
             if (texts(row).toString().contains(text)) {
-                row.findViewById(button).performClick();
+                (button == View.NO_ID ? row : row.findViewById(button)).performClick();
                 idle();
                 return;
             }
