@@ -1,5 +1,6 @@
 // Stand-in for Umeng push's PushAgent: registration answers with a token derived from the app key and package,
-// aliases are recorded; no push server is reached.
+// aliases are recorded; no push server is reached. push() hands a custom message to the app's message service as
+// the SDK does.
 package com.umeng.message;
 
 import android.content.Context;
@@ -66,6 +67,17 @@ public class PushAgent {
 
     public void setPushIntentServiceClass(Class<?> serviceClass) {
         mServiceClass = serviceClass;
+    }
+
+    /** A custom (pass-through) message arrives: the service the app set is started with its JSON under "body". */
+    public void push(Context context, String custom) {
+        try {
+            org.json.JSONObject body = new org.json.JSONObject().put("custom", custom);
+            String message = new org.json.JSONObject().put("display_type", "custom").put("body", body).toString();
+            context.startService(new android.content.Intent(context, mServiceClass).putExtra("body", message));
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     public void onAppStart() {

@@ -1,4 +1,5 @@
 // Stand-in for JPush's JPushInterface: init and alias calls are recorded and succeed (code 0); no push server is reached.
+// push() hands a custom message to the app's receivers as the SDK does.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -26,6 +27,14 @@ public class JPushInterface {
         if (callback != null) {
             callback.gotResult(0, alias, null);
         }
+    }
+
+    /** A custom message arrives: its title, text and extras (JSON) go to the app's receivers. */
+    public static void push(Context context, String title, String message, String extras) {
+        android.content.Intent intent = new android.content.Intent(ACTION_MESSAGE_RECEIVED);
+        intent.setPackage(context.getPackageName());
+        intent.addCategory(context.getPackageName());
+        context.sendBroadcast(intent.putExtra(EXTRA_TITLE, title).putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRA, extras));
     }
 
     public static String getAlias() {

@@ -1,5 +1,6 @@
 // Stand-in for Huawei push's PushManager: requestToken answers with a token derived from the package, sent as the
-// registration broadcast to the app's PushEventReceiver; no push server is reached.
+// registration broadcast to the app's PushEventReceiver; no push server is reached. push() hands a pass-through
+// message to it.
 package com.huawei.android.pushagent;
 
 import android.content.Context;
@@ -11,6 +12,13 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 
 public class PushManager {
+    /** A pass-through message (its bytes) arrives, as the receive broadcast. */
+    public static void push(Context context, byte[] msg) {
+        Intent intent = new Intent(PushEventReceiver.ACTION_RECEIVE);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent.putExtra("msg_data", msg));
+    }
+
     public static void requestToken(Context context) {
         String token = UUID.nameUUIDFromBytes(("hwpush|" + context.getPackageName()).getBytes(Charset.forName("UTF-8")))
                 .toString().replace("-", "");

@@ -1,5 +1,6 @@
 // Stand-in for Xiaomi push's MiPushClient: registration answers with a regId derived from the app id, key and
-// package, aliases are recorded; each result goes to the app's PushMessageReceiver as a broadcast.
+// package, aliases are recorded; each result goes to the app's PushMessageReceiver as a broadcast, and so does a
+// message push() hands on.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -45,6 +46,16 @@ public class MiPushClient {
 
     public static List<String> getAllAlias(Context context) {
         return new java.util.ArrayList<>(sAliases);
+    }
+
+    /** A message arrives: a pass-through one, or a notification the SDK showed itself. */
+    public static void push(Context context, String content, boolean passThrough) {
+        MiPushMessage message = new MiPushMessage();
+        message.setContent(content);
+        message.setPassThrough(passThrough ? 1 : 0);
+        Intent intent = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent.putExtra(PushMessageReceiver.KEY_MESSAGE, message));
     }
 
     private static void sendResult(Context context, String command, long code, String reason, String argument) {

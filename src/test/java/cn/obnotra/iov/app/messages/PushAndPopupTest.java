@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.chat.ChatTestCase;
 import cn.obnotra.iov.app.data.content.PushMessage;
 import cn.obnotra.iov.app.data.database.DbHelperPushMessage;
 import cn.obnotra.iov.app.push.NotifyManager;
+import cn.obnotra.iov.app.push.UmengPushService;
 import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
 import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
@@ -24,7 +25,12 @@ import cn.obnotra.iov.app.webapi.tcpchannel.MessengerChannelManager;
 import cn.obnotra.iov.app.webapi.tcpchannel.TcpChannelManager;
 import cn.cstonline.peldeno3.R;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonObject;
+import com.huawei.android.pushagent.PushManager;
+import com.umeng.message.PushAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 9, jobs 7, 8 and 10: the command channel, tray notifications over the messenger channel, pop-up cards. */
+/** Issue 9, jobs 7, 8 and 10: the command channel, tray notifications over the messenger channel and the push SDKs, pop-up cards. */
 public class PushAndPopupTest extends ChatTestCase {
 
     /** The app's process as the system sees it: in the foreground or the background. */
@@ -69,6 +75,58 @@ public class PushAndPopupTest extends ChatTestCase {
         android.content.Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(cn.obnotra.iov.app.car.ImportCarMessageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("30001", cn.obnotra.iov.app.sys.IntentExtra.getCarId(page));
+    }
+
+    /** A push of the server (as the messenger channel carries it): a service notice of the id and text. */
+    private static JsonObject push(String id, String text) {
+        JsonObject push = new JsonObject();
+        push.addProperty("id", id);
+        push.addProperty("msg_type", 20);
+        push.addProperty("text", text);
+        push.addProperty("url", "");
+        push.addProperty("send_time", String.valueOf(System.currentTimeMillis()));
+        push.addProperty("sound_timeout", "-1");
+        return push;
+    }
+
+    /** The text of the one notification in the tray, or null. */
+    private static String shown() {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        return all.size() == 1 ? shadowOf(all.get(0)).getContentText().toString() : null;
+    }
+
+    @Test
+    public void eachPushSdkHandsItsMessageToTheSameNotifications() throws Exception {
+        State.Account me = loggedIn("13800000001");
+        waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
+        appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        ChannelServer.sendPush(me.uid, push("m1", "您有新的服务通知"));
+        waitFor("the messenger's notification", () -> "您有新的服务通知".equals(shown()));
+
+        // Each SDK's message joins the same merged notification.
+        PushAgent.getInstance(app()).push(app(), push("u1", "友盟的通知").toString());
+        runServices(UmengPushService.class);
+        waitFor("Umeng's", () -> "【2条】友盟的通知".equals(shown()));
+        JPushInterface.push(app(), "标题", "极光的通知", push("j1", "").toString());
+        waitFor("JPush's", () -> "【3条】极光的通知".equals(shown()));
+        MiPushClient.push(app(), push("x1", "小米的通知").toString(), true);
+        waitFor("Xiaomi's", () -> "【4条】小米的通知".equals(shown()));
+        PushManager.push(app(), push("h1", "华为的通知").toString().getBytes("UTF-8"));
+        waitFor("Huawei's", () -> "【5条】华为的通知".equals(shown()));
+
+        // One the Xiaomi SDK showed itself, or another channel showed, is not shown again; nor is a test
+        // message, nor one that can't be read.
+        MiPushClient.push(app(), push("x2", "小米自己显示的").toString(), false);
+        JsonObject test = push("h2", "测试消息");
+        test.addProperty("is_test", 1);
+        for (JsonObject again : new JsonObject[]{push("x2", "小米自己显示的"), push("u1", "友盟的通知"), test}) {
+            JPushInterface.push(app(), "标题", again.get("text").getAsString(), again.toString());
+        }
+        PushManager.push(app(), "不是推送".getBytes("UTF-8"));
+        idle();
+        NotifyManager.getInstance().notifyMsg(app(), NotifyManager.PushChannel.MESSENGER_THROUGH, "");
+        assertEquals("【5条】华为的通知", shown());
     }
 
     @Test
