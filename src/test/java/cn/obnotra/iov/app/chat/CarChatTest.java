@@ -10,13 +10,17 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.CompoundButton;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import appserver.AppServer;
 import appserver.State;
 
 import cn.obnotra.iov.app.messages.voice.msc.util.ResultUtil;
+import cn.obnotra.iov.app.setting.CarNewsNotificationSettingActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.webview.WebViewTest;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Issue 9, jobs 1 and 5 (car part): talk to my car; car chat settings. */
+/** Issue 9, jobs 1 and 5 (car part): talk to my car; car chat settings and its car message switches. */
 public class CarChatTest extends ChatTestCase {
 
     private State.Account me;
@@ -142,5 +146,35 @@ public class CarChatTest extends ChatTestCase {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitFor("an empty chat", () -> !texts(list).toString().contains("保险"));
+    }
+
+    @Test
+    public void aCarMessageSwitchIsSetFromTheCarChatSettings() throws Exception {
+        me = loggedIn("13800000001");
+        JsonObject car = serverCar(me, "30001", "小白");
+        CarChatActivity chat = openCarChat(car);
+        chat.findViewById(R.id.header_right_icon).performClick();
+        idle();
+        next(CarChatSettingActivity.class).findViewById(R.id.news_notification).performClick();
+        idle();
+        android.webkit.WebView page = next(cn.obnotra.iov.app.webview.CommonWebViewActivity.class).findViewById(R.id.load_web_wv);
+        WebViewTest.tap(page, WebViewTest.page(page), "ktrar://car-message-setting");
+        CarNewsNotificationSettingActivity kinds = next(CarNewsNotificationSettingActivity.class);
+        ListView list = kinds.findViewById(R.id.lv);
+        waitFor("the kinds of car messages", () -> list.getAdapter().getCount() == 4);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        // The kind's switches, one after another; changing one saves them all.
+        CarMsgSettingActivity kind = next(CarMsgSettingActivity.class);
+        assertTrue(texts(kind.findViewById(R.id.header_layout)).contains("异常震动"));
+        ListView switches = kind.findViewById(R.id.message_config_lv);
+        assertEquals(2, switches.getAdapter().getCount());
+        View night = switches.getAdapter().getView(1, null, switches);
+        assertEquals("[夜间提醒, 22:00-8:00也提醒]", texts(night).subList(0, 2).toString());
+        CompoundButton on = night.findViewById(R.id.car_msg_config_switch);
+        assertFalse(on.isChecked());
+        on.performClick();
+        String states = "\"vibration\":1,\"vibration_night\":1";
+        waitFor("the switches saved", () -> AppServer.state().list("car_msg_config").toString().contains(states));
     }
 }
