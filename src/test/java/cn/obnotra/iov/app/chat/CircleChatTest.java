@@ -43,7 +43,7 @@ public class CircleChatTest extends ChatTestCase {
         return f;
     }
 
-    private static void syncFriends() {
+    static void syncFriends() {
         final boolean[] done = {false};
         UserWebService.getInstance().getFriendsList(true, new MyAppServerTaskCallback<GetFriendsListTask.QueryParams, Void, GetFriendsListTask.ResJO>() {
             @Override

@@ -19,6 +19,7 @@ import appserver.State;
 import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.cstonline.peldeno3.R;
 
@@ -241,6 +242,31 @@ public class FriendChatTest extends ChatTestCase {
         }
     }
 
+    @Test
+    public void callAFriendWhoIsInMyPhoneContacts() throws Exception {
+        friends();
+        JsonObject contact = new JsonObject();
+        contact.addProperty("phone", friend.mobile);
+        contact.addProperty("name", "王哥");
+        AppServer.state().list("contacts", me.uid).add(contact);
+        CircleChatTest.syncFriends();
+        ManChatActivity chat = openFriendChat();
+        String gid = cn.obnotra.iov.app.sys.IntentExtra.getGroupId(chat.getIntent());
+        waitFor("the chat's members", () -> AppHelper.getInstance().getGroupData()
+                .getUserInfoInPersonToPersonGroup(me.uid, gid).getMobileNum() != null);
+        // Opened again (from the home card list), the chat offers to call the friend.
+        ActivityNav.chat().startCircleChat(anyScreen(), gid, "1", null);
+        chat = next(ManChatActivity.class);
+        chat.findViewById(R.id.chat_more_type_btn).performClick();
+        idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.more_type_dial_ll).getVisibility());
+        chat.findViewById(R.id.more_type_dial_btn).performClick();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("tel:" + friend.mobile, shadowOf(app()).getNextStartedActivity().getDataString());
+    }
+
     /** Opens the more panel, picks my car of the name in its car bar and taps the command. */
     private static void carCommand(ManChatActivity chat, String car, int command) {
         chat.findViewById(R.id.chat_more_type_btn).performClick();
@@ -279,6 +305,11 @@ public class FriendChatTest extends ChatTestCase {
         carCommand(chat, "小白", R.id.p_choose_more_type_msg_car_condition);
         waitForText(list, "我已熄火停放");
         waitFor("the answer in the friend's inbox", () -> AppServer.state().list("inbox", friend.uid).toString().contains("我已熄火停放"));
+        carCommand(chat, "小白", R.id.p_choose_more_type_msg_car_place);
+        waitFor("the car's place", () -> {
+            runChannel();
+            return texts(list).stream().anyMatch(t -> t.startsWith("我在") && t.length() > 2 && !t.contains("$"));
+        });
 
         carCommand(chat, "小白", R.id.p_choose_more_type_msg_track);
         // The car's tracks, to send into this chat, behind the track password check.
