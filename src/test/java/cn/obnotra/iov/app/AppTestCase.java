@@ -176,7 +176,9 @@ public abstract class AppTestCase {
             "app.sys.NetworkManager.sInstance", "app.sys.NotificationController.sInstance",
             "app.util.PeldenoNotificationManager.sInstance", "app.webapi.tcpchannel.msg.MessengerStatusDataManager.ourInstance",
             "app.util.image.ServerImageLoader.sInstance", "app.util.image.carappearance.CarAppearanceImageLoader.sInstance",
-            "com.iflytek.cloud.SpeechRecognizer.sInstance", "com.iflytek.cloud.SpeechSynthesizer.sInstance"};
+            "com.iflytek.cloud.SpeechRecognizer.sInstance", "com.iflytek.cloud.SpeechSynthesizer.sInstance",
+            "app.messages.voice.VoicePlayUtils.sMusicInstance", "app.messages.voice.VoicePlayUtils.sCallInstance",
+            "app.home.card.CardsController.sInstance"};
 
     protected static PeldenoApplication app() {
         return (PeldenoApplication) RuntimeEnvironment.getApplication();
@@ -199,7 +201,9 @@ public abstract class AppTestCase {
                 if (System.currentTimeMillis() > end) {
                     fail("timed out waiting for " + what);
                 }
+                // Time passes for the app too: its delayed work (a coalesced refresh, a retry) comes due.
                 Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
         } catch (Exception e) {
             throw new AssertionError(what, e);

@@ -210,7 +210,7 @@ public class StartTest extends AppTestCase {
         assertEquals(EnvConfig.DEV, SharedPreferencesUtils.getEnvConfig(app()));
         assertEquals(AppServer.baseUrl(), BaseAppServerUrl.hostLogin);
         waitFor("the domains", () -> Collections.frequency(AppServer.state().requests, "GET /config/domain/get") > before
-                && !SharedPreferencesUtils.getDynamicDomainConfig(app()).isEmpty());
+                && !android.text.TextUtils.isEmpty(SharedPreferencesUtils.getDynamicDomainConfig(app())));
     }
 
     private static Intent link(String appid, String content) {
