@@ -198,8 +198,9 @@ public class TrackTest extends TrackTestCase {
         waitFor("the driving event kinds", () -> SharedPreferencesUtils.getPeldenoCarActionData(app()) != null);
         Intent intent = new Intent(app(), QuotePreviewTrackActivity.class);
         IntentExtra.setCarId(intent, CID);
-        IntentExtra.setTraceStartTime(intent, now() - 3000);
-        IntentExtra.setTraceEndTime(intent, now() - 2400);
+        // A little wider than the first track's ten minutes: a second may have passed since it was driven.
+        IntentExtra.setTraceStartTime(intent, now() - 3010);
+        IntentExtra.setTraceEndTime(intent, now() - 2390);
         QuotePreviewTrackActivity preview = start(QuotePreviewTrackActivity.class, intent);
         waitFor("the quoted track", () -> count(map(preview), Polyline.class) == 1 && text(preview, R.id.end_place_tv).contains("王府井"));
         assertEquals(11, first(map(preview), Polyline.class).getPoints().size());

@@ -22,7 +22,8 @@ public class TeamVoiceTest extends ChatTestCase {
 
     @Test
     public void hearWhatAnotherMemberSaysToTheTeam() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // Long enough to be seen playing: a retrying HTTP client's SystemClock.sleep moves the app's clock on.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         State.Account me = loggedIn("13800000052");
         State.Account li = AppServer.state().addAccount("13800000053", null);
         li.profile.addProperty("nickname", "李四");
