@@ -210,6 +210,22 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * A microphone that counts its reads: a test holding a voice button waits until the recorder's
+     * thread has heard something, as a second held on a phone would give it time to.
+     */
+    protected static java.util.concurrent.atomic.AtomicInteger microphone() {
+        final java.util.concurrent.atomic.AtomicInteger reads = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                return size;
+            }
+        });
+        return reads;
+    }
+
     protected static void click(View v) {
         assertNotNull(v);
         v.performClick();

@@ -273,9 +273,11 @@ public class TeamTest extends GroupTestCase {
         touch(talk, MotionEvent.ACTION_UP);
         assertTrue(ShadowToast.showedToast(chat.getString(R.string.audio_record_time_too_short)));
 
+        java.util.concurrent.atomic.AtomicInteger heard = microphone();
         touch(talk, MotionEvent.ACTION_DOWN);
         later(300);
         later(1500);
+        waitFor("the voice recorded", () -> heard.get() > 0);
         touch(talk, MotionEvent.ACTION_UP);
         waitFor("voice sent", () -> ShadowToast.showedToast(chat.getString(R.string.common_text_send_success)));
         String sent = appserver.AppServer.state().list("messages").toString();
