@@ -271,7 +271,7 @@ public class TeamTest extends GroupTestCase {
         touch(talk, MotionEvent.ACTION_DOWN);
         later(300);
         touch(talk, MotionEvent.ACTION_UP);
-        assertTrue(ShadowToast.showedToast(chat.getString(R.string.audio_record_time_too_short)));
+        assertTrue(toast(), ShadowToast.showedToast(chat.getString(R.string.audio_record_time_too_short)));
 
         java.util.concurrent.atomic.AtomicInteger heard = microphone();
         touch(talk, MotionEvent.ACTION_DOWN);
