@@ -22,7 +22,7 @@ public class TeamVoiceTest extends ChatTestCase {
 
     @Test
     public void hearWhatAnotherMemberSaysToTheTeam() throws Exception {
-        // Long enough to be seen playing: a retrying HTTP client's SystemClock.sleep moves the app's clock on.
+        // Long enough to be still playing whenever the test looks, as the app's clock runs on while it waits.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         State.Account me = loggedIn("13800000052");
         State.Account li = AppServer.state().addAccount("13800000053", null);
