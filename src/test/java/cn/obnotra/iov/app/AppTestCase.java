@@ -211,19 +211,21 @@ public abstract class AppTestCase {
     }
 
     /**
-     * A microphone that counts its reads: a test holding a voice button waits until the recorder's
-     * thread has heard something, as a second held on a phone would give it time to.
+     * A microphone that tells when it is first read: a test holding a voice button waits until the
+     * recorder's thread has heard something, as a second held on a phone would give it time to.
+     * Frames stop moving the clock on, so a press lasts just as long as the test holds it.
      */
-    protected static java.util.concurrent.atomic.AtomicInteger microphone() {
-        final java.util.concurrent.atomic.AtomicInteger reads = new java.util.concurrent.atomic.AtomicInteger();
+    protected static java.util.concurrent.CountDownLatch microphone() {
+        final java.util.concurrent.CountDownLatch heard = new java.util.concurrent.CountDownLatch(1);
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                reads.incrementAndGet();
+                heard.countDown();
                 return size;
             }
         });
-        return reads;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        return heard;
     }
 
     protected static void click(View v) {

@@ -184,11 +184,11 @@ public class FriendChatTest extends ChatTestCase {
         assertEquals(chat.getString(R.string.audio_record_cancel), toast());
 
         // Held for 1.6 s: a voice of 2 s reaches the friend once uploaded.
-        java.util.concurrent.atomic.AtomicInteger heard = microphone();
+        java.util.concurrent.CountDownLatch heard = microphone();
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         later(300);
         later(1500);
-        waitFor("the voice recorded", () -> heard.get() > 0);
+        assertTrue(heard.await(10, java.util.concurrent.TimeUnit.SECONDS));
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         List<JsonObject> inbox = AppServer.state().list("inbox", friend.uid);
         waitFor("the voice in the friend's inbox", () -> inbox.size() == 1);

@@ -263,21 +263,22 @@ public class TeamTest extends GroupTestCase {
     }
 
     @Test
-    public void talkToTheTeamWithTheWalkieTalkie() {
+    public void talkToTheTeamWithTheWalkieTalkie() throws Exception {
         State.Account me = loggedIn("13800000050");
         JsonObject g = GroupHandlers.newGroup(me, "对讲车队");
         CircleChatActivity chat = teamMap(me, user("13800000051", "李四"), "7009", g);
         View talk = chat.findViewById(R.id.voice_btn);
+        microphone();
         touch(talk, MotionEvent.ACTION_DOWN);
         later(300);
         touch(talk, MotionEvent.ACTION_UP);
         assertTrue(toast(), ShadowToast.showedToast(chat.getString(R.string.audio_record_time_too_short)));
 
-        java.util.concurrent.atomic.AtomicInteger heard = microphone();
+        java.util.concurrent.CountDownLatch heard = microphone();
         touch(talk, MotionEvent.ACTION_DOWN);
         later(300);
         later(1500);
-        waitFor("the voice recorded", () -> heard.get() > 0);
+        assertTrue(heard.await(10, java.util.concurrent.TimeUnit.SECONDS));
         touch(talk, MotionEvent.ACTION_UP);
         waitFor("voice sent", () -> ShadowToast.showedToast(chat.getString(R.string.common_text_send_success)));
         String sent = appserver.AppServer.state().list("messages").toString();
