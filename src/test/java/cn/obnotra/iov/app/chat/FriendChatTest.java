@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -288,6 +287,7 @@ public class FriendChatTest extends ChatTestCase {
                 bar.getChildAt(i).performClick();
             }
         }
+        idle();
         chat.findViewById(command).performClick();
         idle();
     }
@@ -399,21 +399,6 @@ public class FriendChatTest extends ChatTestCase {
         waitFor("an empty chat", () -> !texts(list).toString().contains("在吗"));
     }
 
-    /** Picks my car in the chat's car bar and asks it for a PK. */
-    private static void pkOf(ManChatActivity chat, String car) {
-        chat.findViewById(R.id.chat_more_type_btn).performClick();
-        idle();
-        ViewGroup bar = chat.findViewById(R.id.more_type_car_choose_bar_ll);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (texts(bar.getChildAt(i)).contains(car)) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        idle();
-        chat.findViewById(R.id.choose_more_type_msg_pk).performClick();
-        idle();
-    }
-
     @Test
     public void pkOfMyCarAgainstMyFriendsAndItsDetail() throws Exception {
         friends();
@@ -427,17 +412,17 @@ public class FriendChatTest extends ChatTestCase {
         View list = chat.findViewById(R.id.chat_recycle_view);
 
         // A car without a device cannot PK: the app offers to bind one and sends nothing.
-        pkOf(chat, "小黑");
+        carCommand(chat, "小黑", R.id.choose_more_type_msg_pk);
         assertEquals(app().getString(R.string.car_bind_complete_experience, app().getString(R.string.odb_device_name), app().getString(R.string.odb_device_name)),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(AppServer.state().list("messages").isEmpty());
 
         // A mileage PK: my 9 km against the friend's 20 km lose; after 15 km more they win.
-        pkOf(chat, "小白");
+        carCommand(chat, "小白", R.id.choose_more_type_msg_pk);
         ShadowDialog.getLatestDialog().findViewById(R.id.pk_mile).performClick();
         waitForText(list, "小白 VS 老王的车：挑战失败");
         drive("30001", hourAgo() + 1200, 10, 1.5);
-        pkOf(chat, "小白");
+        carCommand(chat, "小白", R.id.choose_more_type_msg_pk);
         ShadowDialog.getLatestDialog().findViewById(R.id.pk_mile).performClick();
         waitForText(list, "小白 VS 老王的车：挑战成功");
         waitFor("the result in the friend's inbox", () -> AppServer.state().list("inbox", friend.uid).toString().contains("挑战成功"));
