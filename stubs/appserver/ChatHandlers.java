@@ -354,17 +354,6 @@ final class ChatHandlers {
         return m;
     }
 
-    /** A popup card (type "94"; body the card's JSON: instruct G0001, G0002, C0001..C0004, LB0001) for PopupHandlers, then type "2". */
-    static void popup(String uid, JsonObject card) {
-        JsonObject p = new JsonObject();
-        p.addProperty("id", newId());
-        p.addProperty("type", "94");
-        p.addProperty("body", card.toString());
-        p.addProperty("time", now());
-        AppServer.state().list("popups", uid).add(p);
-        ChannelServer.sendCmd(uid, "2", null);
-    }
-
     /** The push the app shows for an inbox item: msg_type 17 friend, 18 car, 19 circle chat, else 20. */
     static JsonObject push(String uid, JsonObject item) {
         String gtype = s(item, "gtype");
