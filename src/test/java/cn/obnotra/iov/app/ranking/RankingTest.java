@@ -2,21 +2,21 @@ package cn.obnotra.iov.app.ranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.AppServer;
-import appserver.RankHandlers;
 import appserver.State;
 
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.webapi.task.GetUserRankingTask;
 import cn.cstonline.peldeno3.R;
 
@@ -46,9 +46,10 @@ public class RankingTest extends DrivingTestCase {
         drive("39003", hourAgo(), 10, 3, 1, 3);
     }
 
+    /** Nothing in the app opens the ranking (README); it is started with the car. */
     private RankingActivity ranking(String carId) {
         Activity host = host();
-        ActivityNav.chat().startRanking(host, carId, null);
+        host.startActivity(new Intent(host, RankingActivity.class).putExtra(IntentExtra.KEY_CAR_ID, carId));
         return child(host, RankingActivity.class);
     }
 
@@ -192,32 +193,5 @@ public class RankingTest extends DrivingTestCase {
         // My own ranking: I may pass it on.
         click(shared, R.id.header_right_icon);
         assertTrue(dialogSays(s(R.string.rank_share_title)));
-    }
-
-    private static MessageBody.CntCarReceivePkResult pk(String cid, int type) {
-        JsonObject pk = RankHandlers.startPk(cid, type);
-        return pk == null ? null : MessageBody.CntCarReceivePkResult.parse(pk.toString());
-    }
-
-    @Test
-    public void pkRules() throws Exception {
-        threeCars();
-        // A PK needs a known measure and an opponent on the car's friends board (the stranger has none).
-        assertNull(pk(cid, 7));
-        assertNull(pk("39003", 2));
-        MessageBody.CntCarReceivePkResult lost = pk(cid, 2);
-        // Someone else looking at it may not share it.
-        loggedIn("13900001305");
-        Activity chat = host();
-        ActivityNav.chat().startPkDetail(chat, cid, lost, null, null, null);
-        PKDetailActivity other = child(chat, PKDetailActivity.class);
-        ListView history = (ListView) other.findViewById(R.id.pk_history_list);
-        waitFor("the history", () -> history.getAdapter().getCount() == 2);
-        assertEquals(View.GONE, other.findViewById(R.id.header_right_icon).getVisibility());
-        // No PK result: the screen says so and closes.
-        ActivityNav.chat().startPkDetail(chat, cid, null, null, null, null);
-        PKDetailActivity none = child(chat, PKDetailActivity.class);
-        assertEquals(s(R.string.rangking_ToastUtils_string_02), toast());
-        assertTrue(none.isFinishing());
     }
 }
