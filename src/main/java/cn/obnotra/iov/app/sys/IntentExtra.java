@@ -998,10 +998,6 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_SHOW_TYPE);
     }
 
-    public static void setShowType(Intent intent, String value) {
-        intent.putExtra(KEY_SHOW_TYPE, value);
-    }
-
     public static long getSnapshotTime(Intent intent) {
         return intent.getLongExtra(KEY_SNAPSHOT_TIME, 0L);
     }
@@ -1217,10 +1213,6 @@ public final class IntentExtra {
         return (DriveAction) intent.getSerializableExtra(KEY_DRIVE_ACTION);
     }
 
-    public static void setDriveAction(Intent intent, DriveAction value) {
-        intent.putExtra(KEY_DRIVE_ACTION, value);
-    }
-
     public static boolean getIsMergeTrack(Intent intent) {
         return intent.getBooleanExtra(KEY_IS_MERGE_TRACK, false);
     }
@@ -1267,14 +1259,6 @@ public final class IntentExtra {
         return (QueryBelongTask.QueryBelongResJo.Result) intent.getSerializableExtra(KEY_SERVER_RESULT);
     }
 
-    public static void setServerResult(Intent intent, QueryBelongTask.QueryBelongResJo.Result value) {
-        intent.putExtra(KEY_SERVER_RESULT, value);
-    }
-
-    public static void setAppId(Intent intent, String value) {
-        intent.putExtra(KEY_APP_ID, value);
-    }
-
     public static void setCarLicenseStatus(Intent intent, int value) {
         intent.putExtra(KEY_CAR_LICENSE_STATUS, value);
     }
@@ -1295,10 +1279,6 @@ public final class IntentExtra {
         intent.putExtra(KEY_BACK_MAIN_REFRESH, value);
     }
 
-    public static void setIsHasCarId(Intent intent, boolean value) {
-        intent.putExtra(KEY_HAS_CAR_ID, value);
-    }
-
     public static void setIsShowAllView(Intent intent, boolean value) {
         intent.putExtra(KEY_SHOW_ALL_VIEW, value);
     }
@@ -1315,9 +1295,6 @@ public final class IntentExtra {
         return (ArrayList<BreakRuleEntity>) intent.getSerializableExtra(KEY_PREVIEW_QUOTE_DATA);
     }
 
-    public static void setPreviewQuoteData(Intent intent, ArrayList<BreakRuleEntity> value) {
-        intent.putExtra(KEY_PREVIEW_QUOTE_DATA, value);
-    }
     public static cn.obnotra.iov.app.chat.util.ChatType getChatType(Intent intent) {
         return (cn.obnotra.iov.app.chat.util.ChatType) intent.getSerializableExtra(KEY_CHAT_TYPE);
     }
@@ -1391,20 +1368,8 @@ public final class IntentExtra {
         intent.putExtra(KEY_CHAT_MESSAGE, value);
     }
 
-    public static void setIsFromCarCard(Intent intent, boolean value) {
-        intent.putExtra(KEY_FROM_CAR_CARD, value);
-    }
-
-    public static void setExtenalShareType(Intent intent, int value) {
-        intent.putExtra(KEY_EXTENAL_SHARE_TYPE, value);
-    }
-
     public static cn.obnotra.iov.app.share.util.ShareUtils.ShareType getShareType(Intent intent) {
         return (cn.obnotra.iov.app.share.util.ShareUtils.ShareType) intent.getSerializableExtra(KEY_SHARE_TYPE);
-    }
-
-    public static void setShareType(Intent intent, cn.obnotra.iov.app.share.util.ShareUtils.ShareType value) {
-        intent.putExtra(KEY_SHARE_TYPE, value);
     }
 
     public static cn.obnotra.iov.app.share.data.BaseSendMessage getSendMessage(Intent intent) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -221,7 +222,9 @@ public class AddCarTest extends CarTestCase {
         State.Account me = loggedIn("13900000006");
         String cid = addCar(me, car("渝A66666"));
         Activity host = host();
-        ActivityNav.car().startLiBaoBindCarDeviceForResult(host, cid, "100000000003", null, 4900, null);
+        // Nothing in the app opens this screen (README); it is started as a binding for a result.
+        host.startActivityForResult(new Intent(host, LiBaoBindCarDeviceActivity.class).putExtra(IntentExtra.KEY_CAR_ID, cid)
+                .putExtra(IntentExtra.KEY_DEVICE_ID, "100000000003").putExtra(IntentExtra.KEY_REQUEST_CODE, 4900), 4900);
         LiBaoBindCarDeviceActivity libao = child(host, LiBaoBindCarDeviceActivity.class);
         waitFor("the car", () -> text(libao, R.id.edit_car_car_type_text).contains("朗逸"));
         click(libao, R.id.edit_car_car_type_layout);

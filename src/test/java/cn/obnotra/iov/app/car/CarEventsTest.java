@@ -35,6 +35,7 @@ import cn.obnotra.iov.app.report.DayReportNotifySkip;
 import cn.obnotra.iov.app.report.bean.ReportTipData;
 import cn.obnotra.iov.app.report.bean.Warn;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.CarImportMessagePushEvent;
 import cn.obnotra.iov.app.sys.navi.ActivityNavUser;
@@ -169,7 +170,8 @@ public class CarEventsTest extends CarTestCase {
         c.setBxCity("重庆");
         String cid = addCar(me, c);
         Activity host = host();
-        ActivityNav.car().startEventsCompleteInfo(host, cid, 1, null);
+        // Nothing in the app opens this screen (README); it is started for a result with the car.
+        host.startActivityForResult(new Intent(host, EventsCompleteInfoActivity.class).putExtra(IntentExtra.KEY_CAR_ID, cid), 1);
         EventsCompleteInfoActivity overview = child(host, EventsCompleteInfoActivity.class);
         waitFor("the car", () -> (s(R.string.car_info_integrity) + "50%").equals(text(overview, R.id.car_insurance_info_complete)));
         assertEquals(s(R.string.car_info_integrity) + "25%", text(overview, R.id.car_maintain_info_complete));
@@ -196,7 +198,8 @@ public class CarEventsTest extends CarTestCase {
         // The report config the app fetches when it starts.
         CommonDataWebService.getInstance().getPeldenoReportConfigData(false, null);
         Activity host = host();
-        ActivityNav.car().startMedalList(host, cid, 1, null);
+        // Nothing in the app opens the medal wall (README); it is started for a result with the car.
+        host.startActivityForResult(new Intent(host, MedalListActivity.class).putExtra(IntentExtra.KEY_CAR_ID, cid), 1);
         MedalListActivity wall = child(host, MedalListActivity.class);
         GridView medals = (GridView) wall.findViewById(R.id.medal_list);
         waitFor("the medals", () -> medals.getAdapter() != null && medals.getAdapter().getCount() == 2);
@@ -264,9 +267,9 @@ public class CarEventsTest extends CarTestCase {
     @Test
     public void carAppAddedToMyCarsAndOpened() {
         State.Account me = loggedIn("13900000038");
-        // Without a car the app cannot be added.
+        // Nothing in the app opens a car app's detail (README). Without a car the app cannot be added.
         Activity host = host();
-        ActivityNav.car().startCarAppDetail(host, "201", null, null);
+        host.startActivity(new Intent(host, CarAppDetailActivity.class).putExtra(IntentExtra.KEY_APP_ID, "201"));
         CarAppDetailActivity none = child(host, CarAppDetailActivity.class);
         waitFor("the app", () -> "保养助手".equals(text(none, R.id.application_name)));
         click(none, R.id.application_add_btn);
@@ -274,7 +277,7 @@ public class CarEventsTest extends CarTestCase {
 
         String first = addCar(me, car("渝A38381"));
         addCar(me, car("渝A38382"));
-        ActivityNav.car().startCarAppDetail(host, "201", null, null);
+        host.startActivity(new Intent(host, CarAppDetailActivity.class).putExtra(IntentExtra.KEY_APP_ID, "201"));
         CarAppDetailActivity detail = child(host, CarAppDetailActivity.class);
         waitFor("the app", () -> "保养助手".equals(text(detail, R.id.application_name)));
         click(detail, R.id.application_add_btn);
@@ -294,7 +297,8 @@ public class CarEventsTest extends CarTestCase {
         State.Account me = loggedIn("13900000039");
         String cid = addCar(me, car("渝A39393"));
         Activity host = host();
-        ActivityNav.car().startCarAppDetail(host, "203", cid, null);
+        host.startActivity(new Intent(host, CarAppDetailActivity.class).putExtra(IntentExtra.KEY_APP_ID, "203")
+                .putExtra(IntentExtra.KEY_CAR_ID, cid).putExtra(IntentExtra.KEY_HAS_CAR_ID, true));
         CarAppDetailActivity detail = child(host, CarAppDetailActivity.class);
         waitFor("the app", () -> "加油优惠".equals(text(detail, R.id.application_name)));
         click(detail, R.id.application_add_btn);

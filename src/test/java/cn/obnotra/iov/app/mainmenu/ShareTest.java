@@ -242,9 +242,9 @@ public class ShareTest extends FriendsTestCase {
         // No screen of the app opens this page; it is started as the car card would start it.
         Intent intent = new Intent(app(), ShareSelectTimeActivity.class);
         IntentExtra.setCarId(intent, "501");
-        IntentExtra.setIsFromCarCard(intent, true);
-        IntentExtra.setExtenalShareType(intent, ShareUtils.PLATFORM_SMS);
-        IntentExtra.setShareType(intent, ShareUtils.ShareType.CIRCLE_TEAM);
+        intent.putExtra(IntentExtra.KEY_FROM_CAR_CARD, true);
+        intent.putExtra(IntentExtra.KEY_EXTENAL_SHARE_TYPE, ShareUtils.PLATFORM_SMS);
+        intent.putExtra(IntentExtra.KEY_SHARE_TYPE, ShareUtils.ShareType.CIRCLE_TEAM);
         ShareSelectTimeActivity time = start(ShareSelectTimeActivity.class, intent);
         assertEquals("2小时0分钟", text(time, R.id.select_time));
         click(time, R.id.team_time_select_confirm_btn);
@@ -271,7 +271,7 @@ public class ShareTest extends FriendsTestCase {
         Intent intent = new Intent(app(), ShareSelectTimeActivity.class);
         IntentExtra.setGroupId(intent, circle.get("gid").getAsString());
         IntentExtra.setCarId(intent, "501");
-        IntentExtra.setShareType(intent, ShareUtils.ShareType.CIRCLE_TEAM);
+        intent.putExtra(IntentExtra.KEY_SHARE_TYPE, ShareUtils.ShareType.CIRCLE_TEAM);
         ShareSelectTimeActivity time = start(ShareSelectTimeActivity.class, intent);
         click(time, R.id.team_time_select_confirm_btn);
         waitFor("the refusal", () -> "该群未开启位置共享".equals(toast()));

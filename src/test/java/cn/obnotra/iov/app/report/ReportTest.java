@@ -24,6 +24,7 @@ import cn.obnotra.iov.app.ranking.DrivingTestCase;
 import cn.obnotra.iov.app.report.bean.CalendarMonth;
 import cn.obnotra.iov.app.report.widget.year.CalendarDayView;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.Gson;
@@ -265,7 +266,9 @@ public class ReportTest extends DrivingTestCase {
                 && month(report, first).findViewById(R.id.month_icon1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, month(report, first).findViewById(R.id.month_icon2).getVisibility());
         Activity host = host();
-        ActivityNav.car().startMedalList(host, cid, 1, null);
+        // Nothing in the app opens the medal wall (README); it is started with the car.
+        host.startActivityForResult(new Intent(host, cn.obnotra.iov.app.car.events.MedalListActivity.class)
+                .putExtra(IntentExtra.KEY_CAR_ID, cid), 1);
         cn.obnotra.iov.app.car.events.MedalListActivity wall = child(host, cn.obnotra.iov.app.car.events.MedalListActivity.class);
         GridView medals = (GridView) wall.findViewById(R.id.medal_list);
         waitFor("the medals", () -> row(medals, "长途达人") >= 0);

@@ -11,10 +11,8 @@ import java.util.List;
 import cn.obnotra.iov.app.discovery.topic.TopicSelectCarActivity;
 import cn.obnotra.iov.app.data.content.CarInfo;
 
-import cn.obnotra.iov.app.applicationopen.CarAppDetailActivity;
 import cn.obnotra.iov.app.car.AddCarModelActivity;
 import cn.obnotra.iov.app.car.AddNewCarActivity;
-import cn.obnotra.iov.app.car.BindCarDeviceActivity;
 import cn.obnotra.iov.app.car.BindCarDeviceGuideActivity;
 import cn.obnotra.iov.app.car.BreakRuleEntity;
 import cn.obnotra.iov.app.car.BreakRuleListActivity;
@@ -26,7 +24,6 @@ import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.car.CarInfoTipsActivity;
 import cn.obnotra.iov.app.car.CarLicenseCertifyActivity;
 import cn.obnotra.iov.app.car.CarLicenseIntroActivity;
-import cn.obnotra.iov.app.car.CarLicenseTakePicActivity;
 import cn.obnotra.iov.app.car.CarShapeActivity;
 import cn.obnotra.iov.app.car.CompleteCarInfoSettingActivity;
 import cn.obnotra.iov.app.car.EditCarActivity;
@@ -54,22 +51,16 @@ import cn.obnotra.iov.app.car.events.AlreadyLicenseActivity;
 import cn.obnotra.iov.app.car.events.AlreadyMaintainActivity;
 import cn.obnotra.iov.app.car.events.CommonItemEditForResultActivity;
 import cn.obnotra.iov.app.car.events.Constant;
-import cn.obnotra.iov.app.car.events.EventsCompleteInfoActivity;
-import cn.obnotra.iov.app.car.events.MedalListActivity;
 import cn.obnotra.iov.app.car.events.MedalSpecificActivity;
 import cn.obnotra.iov.app.car.events.MemorabiliaActivity;
 import cn.obnotra.iov.app.car.events.ModifyAnnualInfoActivity;
 import cn.obnotra.iov.app.car.events.ModifyInsureInfoActivity;
 import cn.obnotra.iov.app.car.events.ModifyMaintainInfoActivity;
-import cn.obnotra.iov.app.car.events.ModifyTotalMilesActivity;
-import cn.obnotra.iov.app.car.events.SetCarEventsActivity;
-import cn.obnotra.iov.app.car.libao.LiBaoBindCarDeviceActivity;
 import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
 import cn.obnotra.iov.app.car.typechoose.FastMatchCarModelActivity;
 import cn.obnotra.iov.app.insure.InsuranceActivity;
 import cn.obnotra.iov.app.insure.InsureInfoPerfectActivity;
 import cn.obnotra.iov.app.publics.AddressForMapActivity;
-import cn.obnotra.iov.app.webapi.task.QueryBelongTask;
 import cn.obnotra.iov.app.car.ImportCarMessageActivity;
 import cn.obnotra.iov.app.car.dynamic.CarDynamicMapActivity;
 import cn.obnotra.iov.app.mainmenu.RescueSelectCarActivity;
@@ -500,33 +491,6 @@ public class ActivityNavCar {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /**
-     * Typing or checking a device's ID and SN (BindCarDeviceActivity). withSkip: while adding a car
-     * the device goes with the car (next step, skip); else it is bound to car at once.
-     */
-    public void startBindCarDeviceForResult(Activity activity, CarEntity car, QueryBelongTask.QueryBelongResJo.Result belong,
-                                            boolean withSkip, int requestCode, PageInfo pageInfo) {
-        Intent intent = new Intent(activity, BindCarDeviceActivity.class);
-        IntentExtra.setCarinfo(intent, car);
-        IntentExtra.setServerResult(intent, belong);
-        IntentExtra.setIsShowQuoteBtn(intent, withSkip);
-        IntentExtra.setRequestCode(intent, requestCode);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
-    /** Binding a device in the white-label flow (LiBaoBindCarDeviceActivity). */
-    public void startLiBaoBindCarDeviceForResult(Activity activity, String carId, String din,
-                                                 QueryBelongTask.QueryBelongResJo.Result belong, int requestCode, PageInfo pageInfo) {
-        Intent intent = new Intent(activity, LiBaoBindCarDeviceActivity.class);
-        IntentExtra.setCarId(intent, carId);
-        IntentExtra.setDeviceId(intent, din);
-        IntentExtra.setServerResult(intent, belong);
-        IntentExtra.setRequestCode(intent, requestCode);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
     public void startUnBindCarDevice(Activity activity, String carId, String din, int requestCode, PageInfo pageInfo) {
         Intent intent = new Intent(activity, UnBindCarDeviceActivity.class);
         IntentExtra.setCarId(intent, carId);
@@ -615,13 +579,6 @@ public class ActivityNavCar {
         IntentExtra.setStartCarLicenseIntroActType(intent, type);
         IntentExtra.setViewStatus(intent, viewStatus);
         IntentExtra.setCarinfo(intent, car);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
-    /** Taking the licence photo with the camera (CarLicenseTakePicActivity). */
-    public void startCarLicenseTakePicForResult(Activity activity, int requestCode, PageInfo pageInfo) {
-        Intent intent = new Intent(activity, CarLicenseTakePicActivity.class);
         IntentExtra.setPageInfo(intent, pageInfo);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -717,18 +674,8 @@ public class ActivityNavCar {
         activity.startActivity(intent);
     }
 
-    /** The car's medal wall (MedalListActivity). */
-    public void startMedalList(Activity activity, String carId, int requestCode, PageInfo pageInfo) {
-        startForCar(activity, MedalListActivity.class, carId, requestCode, pageInfo);
-    }
-
     public void startMedalSpecificActivity(Activity activity, String carId, PageInfo pageInfo) {
         startForCar(activity, MedalSpecificActivity.class, carId, 0, pageInfo);
-    }
-
-    /** Completeness of the data the car's reminders need (EventsCompleteInfoActivity). */
-    public void startEventsCompleteInfo(Activity activity, String carId, int requestCode, PageInfo pageInfo) {
-        startForCar(activity, EventsCompleteInfoActivity.class, carId, requestCode, pageInfo);
     }
 
     /**
@@ -752,20 +699,6 @@ public class ActivityNavCar {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** Correcting the car's total mileage (ModifyTotalMilesActivity). */
-    public void startModifyTotalMiles(Activity activity, String carId, boolean refreshReport, int requestCode, PageInfo pageInfo) {
-        Intent intent = new Intent(activity, ModifyTotalMilesActivity.class);
-        IntentExtra.setCarId(intent, carId);
-        IntentExtra.setIsBackMainRefresh(intent, refreshReport);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
-    /** All reminder data of a car on one screen (SetCarEventsActivity). */
-    public void startSetCarEvents(Activity activity, String carId, int requestCode, PageInfo pageInfo) {
-        startForCar(activity, SetCarEventsActivity.class, carId, requestCode, pageInfo);
-    }
-
     /** The car's important messages page (ImportCarMessageActivity). */
     public void startCarImportMessageActivity(Context context, String userId, String carId, boolean dismissLockScreen) {
         Intent intent = new Intent(context, ImportCarMessageActivity.class);
@@ -781,16 +714,6 @@ public class ActivityNavCar {
     /** Photos of the car's licence for an insurance quote (InsureInfoPerfectActivity). */
     public void startInsuranceInfoPerfect(Activity activity, String carId, PageInfo pageInfo) {
         startForCar(activity, InsureInfoPerfectActivity.class, carId, 0, pageInfo);
-    }
-
-    /** A car app's detail; with carId, as added to that car (CarAppDetailActivity). */
-    public void startCarAppDetail(Activity activity, String appId, String carId, PageInfo pageInfo) {
-        Intent intent = new Intent(activity, CarAppDetailActivity.class);
-        IntentExtra.setAppId(intent, appId);
-        IntentExtra.setCarId(intent, carId);
-        IntentExtra.setIsHasCarId(intent, carId != null && !carId.isEmpty());
-        IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivity(intent);
     }
 
     /** Starts target for car carId; requestCode 0 starts it without a result. */

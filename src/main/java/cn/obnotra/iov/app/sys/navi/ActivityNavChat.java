@@ -314,14 +314,6 @@ public class ActivityNavChat {
         context.startActivity(intent);
     }
 
-    /** A car's driving ranking, all five measures (RankingActivity). */
-    public void startRanking(Context context, String carId, PageInfo pageInfo) {
-        Intent intent = new Intent(context, cn.obnotra.iov.app.ranking.RankingActivity.class);
-        IntentExtra.setCarId(intent, carId);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        context.startActivity(intent);
-    }
-
     /** A ranking shared as a whole (RankingShareActivity): its owner, data, share id and url. */
     public void startRankingShare(Context context, String carId, String userId, String shareId, String shareUrl,
                                   cn.obnotra.iov.app.webapi.task.GetUserRankingTask.ResJO.RankingResult result, PageInfo pageInfo) {
