@@ -99,6 +99,7 @@ public class RankDetailActivity extends BaseActivity {
         });
     }
 
+    // Not getParams(): the SDK's ContextWrapper.getParams() (API 31) is public and returns ContextParams.
     void getParams_2() {
         Intent intent = getIntent();
         mRankType = IntentExtra.getRankType(intent);

@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * City picker. The list shows the located city, then the car cities, then every city grouped under
  * initial-letter header rows. Typing filters into a separate list. The pick is returned under the
- * extra "city".
+ * extra IntentExtra.KEY_CITY_NAME.
  */
 public class ChooseCCityActivity extends BaseActivity {
     @BindView(R.id.city_list)
