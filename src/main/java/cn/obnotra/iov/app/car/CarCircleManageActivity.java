@@ -52,6 +52,8 @@ public class CarCircleManageActivity extends BaseActivity {
     ArrayList<GetCarCircleListTask.ResJO.Result.ResultItem> circleList;
 
     String mCarId;
+    /** True while the server's answer sets the privacy box. */
+    boolean mSettingPrivacyCb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +128,10 @@ public class CarCircleManageActivity extends BaseActivity {
             @Override
             public void onSuccess(GetCarCircleListTask.QueryParams queryParams, Void requestBody, GetCarCircleListTask.ResJO respObject) {
                 // Only a totalright of 1 checks the box. setChecked fires the checked-change
-                // listener when the state actually changes.
+                // listener when the state actually changes; the flag keeps it from sending it back.
+                mSettingPrivacyCb = true;
                 mCarCirclePrivacyCb.setChecked(respObject.result.totalright == 1);
+                mSettingPrivacyCb = false;
                 // Cleared first so the list shows only the latest server result, never a merge
                 // with the previous one.
                 circleList.clear();
@@ -173,6 +177,9 @@ public class CarCircleManageActivity extends BaseActivity {
 
     @OnCheckedChanged(R.id.car_circle_privacy_cb)
     void changeTotalright(boolean isChecked) {
+        if (!mSettingPrivacyCb) {
+            requestSetTotalPrivacy(isChecked ? 1 : 0);
+        }
     }
 
     private void requestExitAllCircle() {

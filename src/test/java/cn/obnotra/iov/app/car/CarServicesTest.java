@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import appserver.AppServer;
@@ -21,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Issue 5, jobs 8-9: violations (mine, and any car's), the circles of my car, another user's car. */
@@ -84,11 +86,7 @@ public class CarServicesTest extends CarTestCase {
         GroupHandlers.addMember(friends, cid, 2, 1, JsonParser.parseString("{'gps':'1','status':'1'}"));
         JsonObject work = GroupHandlers.newGroup(me, "同事车友");
         GroupHandlers.addMember(work, cid, 2, 1, JsonParser.parseString("{'status':'1'}"));
-        Activity host = host();
-        ActivityNav.car().startUserCarHome(host, cid, null, null);
-        UserCarHomeActivity home = child(host, UserCarHomeActivity.class);
-        click(home, R.id.car_home_circle_layout);
-        CarCircleManageActivity circles = child(home, CarCircleManageActivity.class);
+        CarCircleManageActivity circles = circles(cid);
         ListView list = (ListView) circles.findViewById(R.id.car_circle_list);
         waitFor("the circles", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         int i = row(list, "周末自驾");
@@ -100,6 +98,20 @@ public class CarServicesTest extends CarTestCase {
         clickInDialog(s(R.string.exit));
         waitFor("leaving", () -> list.getAdapter().getCount() == 0);
         assertFalse(friends.toString().contains("\"" + cid + "\""));
+    }
+
+    @Test
+    public void hidingMyCarFromAllCirclesIsKept() {
+        State.Account me = loggedIn("13900000027");
+        String cid = addCar(me, car("渝A27272"));
+        CarCircleManageActivity circles = circles(cid);
+        waitFor("the circles", () -> requested("/car/group/list"));
+        click(circles, R.id.car_circle_privacy_cb);
+        waitFor("the setting", () -> requested("/car/group/totalright/edit"));
+        // Opened again, the box shows what the server keeps, and sends nothing back.
+        CheckBox box = (CheckBox) circles(cid).findViewById(R.id.car_circle_privacy_cb);
+        waitFor("the box", box::isChecked);
+        assertEquals(1, Collections.frequency(AppServer.state().requests, "POST /car/group/totalright/edit"));
     }
 
     @Test
@@ -140,6 +152,15 @@ public class CarServicesTest extends CarTestCase {
         waitFor("the car", () -> "渝A25252".equals(text(hidden, R.id.car_home_plate_text)));
         assertEquals(View.GONE, hidden.findViewById(R.id.car_home_map_main_layout).getVisibility());
         assertFalse(requested("/car/other/status/get"));
+    }
+
+    /** The circles of my car, as its home screen opens them. */
+    private CarCircleManageActivity circles(String cid) {
+        Activity host = host();
+        ActivityNav.car().startUserCarHome(host, cid, null, null);
+        UserCarHomeActivity home = child(host, UserCarHomeActivity.class);
+        click(home, R.id.car_home_circle_layout);
+        return child(home, CarCircleManageActivity.class);
     }
 
     private OtherCarHomeActivity otherCar(State.Account me, State.Account owner, JsonObject circle) {
