@@ -340,7 +340,7 @@ public class ParkingMainActivity extends BaseActivity {
                             rotateImage = ImageUtils.rotateImage(mActivity, mCarBitmap, (float) resp.result.head);
                         }
                         carMarker.setMarkerDrawable(rotateImage);
-                        setFreshCoordinate(resp.result.lat, resp.result.lng);
+                        setFreshCoordinate(wgData.lat, wgData.lng);
                         mParkingMapFragment.onCarLocationUpdate(carMarker);
                     }
                 }

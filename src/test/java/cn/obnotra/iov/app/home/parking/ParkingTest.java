@@ -74,12 +74,15 @@ public class ParkingTest extends NaviTestCase {
         assertEquals("王府井百货停车场", text(first, R.id.parking_name_text));
         assertEquals("12", text(first, R.id.parking_remain_amount_text));
         assertEquals("300", text(first, R.id.parking_total_amount_text));
+        String distance = text(first, R.id.parking_distance_text);
         assertNotNull(withText(list, "城市停车诱导平台"));
         assertNull(row(list, "中关村广场停车场"));
         // The free spaces are refreshed every ten seconds.
         lotReports("p1001", 5);
         later(10000);
         waitFor("the new count", () -> "5".equals(text(row(list, "王府井百货停车场"), R.id.parking_remain_amount_text)));
+        // Still measured from the car, whose position was refreshed meanwhile.
+        assertEquals(distance, text(row(list, "王府井百货停车场"), R.id.parking_distance_text));
         // A lot of the list is shown on the map, and navigated to from where I am.
         tap(list, "北京饭店停车场");
         View map = p.findViewById(R.id.vicinity_fragment2).getRootView();
