@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,17 +35,20 @@ import cn.obnotra.iov.app.discovery.topic.QuoteCarConditionWebViewActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicDetailActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicListActivity;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.util.ImageUtils;
 import cn.obnotra.iov.app.widget.customtext.CustomTextView;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -125,6 +131,29 @@ public class TopicTest extends DiscoveryTestCase {
         assertTrue(topic.getAsJsonArray("quote").toString(), topic.getAsJsonArray("quote").toString().contains("/life/page/condition/" + car.get("cid").getAsString()));
         // It shows in the feed at once.
         assertTrue(texts(row(feed(main), "周末去山里")).contains("小李"));
+    }
+
+    @Test
+    public void aQuotesPictureReachesOtherUsers() {
+        State.Account me = loggedIn("13800000001");
+        carOf(me, "渝A12345", true);
+        MainActivity main = openDiscovery();
+        main.findViewById(R.id.publish_topic_btn).performLongClick();
+        idle();
+        PublishTopicActivity publish = next(PublishTopicActivity.class);
+        ((EditText) publish.findViewById(R.id.publish_topic_edit)).setText("我的车况");
+        quoteCondition(publish);
+        click(publish, R.id.header_right_title);
+        waitFor("the topic", () -> publish.isFinishing());
+        // Another user's phone has neither the picture file of this one nor its loaded pictures.
+        new File(ImageUtils.getQuoteImageTempFilePath(publish)).delete();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        loggedIn("13800000002");
+        TopicDetailActivity detail = openTopic(openDiscovery(), "我的车况");
+        ImageView picture = (ImageView) ((ViewGroup) withId(detailList(detail), R.id.topics_quote_layout)
+                .findViewById(R.id.topics_quote_layout)).getChildAt(0);
+        waitFor("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -383,6 +412,8 @@ public class TopicTest extends DiscoveryTestCase {
         waitFor("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject c = AppServer.state().list("comments").get(0);
         assertTrue(c.toString(), c.getAsJsonArray("quote").toString().contains("/msg/page/position/"));
+        // Its picture went up first: the comment carries the server's copy, not a path on this phone.
+        assertTrue(c.toString(), c.getAsJsonArray("quote").toString().contains("\"img\":\"" + AppServer.baseUrl() + "/files/"));
         assertTrue(allText(detailList(detail)).contains("渝A12345的位置"));
     }
 }

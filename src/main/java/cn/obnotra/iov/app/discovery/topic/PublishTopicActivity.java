@@ -352,19 +352,25 @@ public class PublishTopicActivity extends BaseActivity {
     }
 
     /**
-     * Uploads the pictures from index on, then sends the topic with their server paths.
+     * Uploads the pictures from index on, then the quote's picture when it is a file on this phone
+     * (a path, which other users cannot open), then sends the topic with their server paths.
      */
     private void uploadPictures(final int index, final ArrayList<PhotoResJo> uploaded, final String content) {
-        if (index >= mPics.size()) {
+        final boolean quoteImg = index == mPics.size() && mQuote != null && mQuote.img != null && mQuote.img.startsWith("/");
+        if (index >= mPics.size() && !quoteImg) {
             sendTopic(content, uploaded);
             return;
         }
-        CommonDataWebService.getInstance().uploadFile(true, UploadFileTask.FileType.IMAGE, mPics.get(index), new UploadFileTaskCallback() {
+        CommonDataWebService.getInstance().uploadFile(true, UploadFileTask.FileType.IMAGE, quoteImg ? mQuote.img : mPics.get(index), new UploadFileTaskCallback() {
             @Override
             public void onSuccess(String url) {
-                PhotoResJo photo = new PhotoResJo();
-                photo.path = url;
-                uploaded.add(photo);
+                if (quoteImg) {
+                    mQuote.img = url;
+                } else {
+                    PhotoResJo photo = new PhotoResJo();
+                    photo.path = url;
+                    uploaded.add(photo);
+                }
                 uploadPictures(index + 1, uploaded, content);
             }
 
