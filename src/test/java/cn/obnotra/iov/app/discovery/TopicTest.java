@@ -135,10 +135,8 @@ public class TopicTest extends DiscoveryTestCase {
 
     @Test
     public void aQuotesPictureReachesOtherUsers() {
-        State.Account me = loggedIn("13800000001");
-        carOf(me, "渝A12345", true);
-        MainActivity main = openDiscovery();
-        main.findViewById(R.id.publish_topic_btn).performLongClick();
+        carOf(loggedIn("13800000001"), "渝A12345", true);
+        openDiscovery().findViewById(R.id.publish_topic_btn).performLongClick();
         idle();
         PublishTopicActivity publish = next(PublishTopicActivity.class);
         ((EditText) publish.findViewById(R.id.publish_topic_edit)).setText("我的车况");
