@@ -42,17 +42,14 @@ import cn.obnotra.iov.app.util.ViewTipModule;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.obnotra.iov.app.util.ui.ActionDialogAdapter;
 import cn.obnotra.iov.app.util.ui.CommonActionDialog;
-import cn.obnotra.iov.app.webapi.CommonDataWebService;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
-import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
 import cn.obnotra.iov.app.webapi.entity.TopicResJo;
 import cn.obnotra.iov.app.webapi.task.AddCommentTask;
 import cn.obnotra.iov.app.webapi.task.GetCommentListTask;
 import cn.obnotra.iov.app.webapi.task.GetTopicDetailTask;
 import cn.obnotra.iov.app.webapi.task.TopicActionTask;
-import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.cstonline.peldeno3.R;
 
 /**
@@ -227,33 +224,11 @@ public class TopicDetailActivity extends BaseActivity implements QuoteFragment.O
     }
 
     @Override
-    public void onSendComment(final String content, final String replyId, final CommentQuoteData quote) {
+    public void onSendComment(String content, String replyId, CommentQuoteData quote) {
         if (mTopic == null) {
             return;
         }
         mBlockDialog.show();
-        // A quote's picture that is a file on this phone goes up first; the comment carries its URL.
-        if (quote != null && quote.img != null && quote.img.startsWith("/")) {
-            CommonDataWebService.getInstance().uploadFile(true, UploadFileTask.FileType.IMAGE, quote.img, new UploadFileTaskCallback() {
-                @Override
-                public void onSuccess(String url) {
-                    quote.img = url;
-                    onSendComment(content, replyId, quote);
-                }
-
-                @Override
-                public void onFailure() {
-                    mBlockDialog.dismiss();
-                    ToastUtils.showError(mActivity);
-                }
-
-                @Override
-                public boolean acceptResp() {
-                    return !isDestroyedCompat();
-                }
-            });
-            return;
-        }
         DiscoveryWebService.getInstance().addComment(true, "1", mTopicId, content, replyId, quote,
                 new MyAppServerTaskCallback<AddCommentTask.QueryParams, AddCommentTask.BodyJO, AddCommentTask.ResJO>() {
                     @Override

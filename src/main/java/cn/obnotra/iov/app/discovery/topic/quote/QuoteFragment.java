@@ -47,6 +47,9 @@ import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.obnotra.iov.app.util.ui.ActionDialogAdapter;
 import cn.obnotra.iov.app.util.ui.CommonActionDialog;
+import cn.obnotra.iov.app.webapi.CommonDataWebService;
+import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
+import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.cstonline.peldeno3.R;
 
 /**
@@ -192,6 +195,27 @@ public class QuoteFragment extends BaseFragment {
         String content = mInputEdit.getText().toString().trim();
         if (MyTextUtils.isEmpty(content) && mQuote == null) {
             ToastUtils.show(mActivity, getString(R.string.comment_empty_tip));
+            return;
+        }
+        // A quote's picture that is a file on this phone goes up first; the comment carries its URL.
+        if (mQuote != null && mQuote.img != null && mQuote.img.startsWith("/")) {
+            CommonDataWebService.getInstance().uploadFile(true, UploadFileTask.FileType.IMAGE, mQuote.img, new UploadFileTaskCallback() {
+                @Override
+                public void onSuccess(String url) {
+                    mQuote.img = url;
+                    publishComments();
+                }
+
+                @Override
+                public void onFailure() {
+                    ToastUtils.showError(mActivity);
+                }
+
+                @Override
+                public boolean acceptResp() {
+                    return !isDestroyedCompat();
+                }
+            });
             return;
         }
         if (mActivity instanceof OnCommentListener) {
