@@ -187,6 +187,8 @@ final class AccountHandlers {
         res.addProperty("comefrom", a.comefrom);
         res.addProperty("loginpsw", a.password == null ? 0 : 1);
         res.addProperty("register_time", String.valueOf(a.registerTime));
+        // Whether the user runs a public account (its helper inbox on the home screen).
+        res.addProperty("bindpublic", PublicHandlers.accounts().stream().anyMatch(p -> PublicHandlers.runs(a, p)) ? 1 : 0);
         JsonArray cars = new JsonArray();
         for (JsonObject c : AppServer.state().list("cars", a.uid).toArray(new JsonObject[0])) {
             JsonObject o = new JsonObject();

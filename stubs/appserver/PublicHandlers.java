@@ -335,12 +335,23 @@ final class PublicHandlers {
         }
         JsonArray res = new JsonArray();
         for (JsonObject p : list) {
-            JsonObject v = new JsonObject();
+            JsonObject v = row(r, p);
             v.add("merchantid", p.get("id"));
             v.add("publicname", p.get("name"));
             res.add(v);
         }
         r.ok(res);
+    }
+
+    /** Account p as the lists show it: id, name, logo, description and type. */
+    static JsonObject row(Req r, JsonObject p) {
+        JsonObject v = new JsonObject();
+        v.add("id", p.get("id"));
+        v.add("name", p.get("name"));
+        v.add("pic", ConfigHandlers.absolute(r, p.get("logo")));
+        v.add("des", p.get("des"));
+        v.add("ptype", p.get("ptype"));
+        return v;
     }
 
     /**
@@ -365,12 +376,7 @@ final class PublicHandlers {
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : hits) {
-            JsonObject v = new JsonObject();
-            v.add("id", p.get("id"));
-            v.add("name", p.get("name"));
-            v.add("pic", ConfigHandlers.absolute(r, p.get("logo")));
-            v.add("des", p.get("des"));
-            v.add("ptype", p.get("ptype"));
+            JsonObject v = row(r, p);
             v.addProperty("match", key);
             out.add(v);
         }

@@ -19,6 +19,7 @@ import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.PublicWebService;
 import cn.obnotra.iov.app.webapi.bean.PublicItem;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.entity.PublicColumResJo;
 import cn.obnotra.iov.app.webapi.task.GetPublicRecommendListTask;
 import cn.cstonline.peldeno3.R;
 
@@ -96,6 +97,9 @@ public class PublicAccountSearchActivity extends BaseActivity
                     public void onSuccess(GetPublicRecommendListTask.QueryParams queryParams, Void data, GetPublicRecommendListTask.ResJO resJO) {
                         // 有数据
                         if (resJO != null && resJO.result.size() > 0) {
+                            mPublicList.addAll(resJO.result);
+                            mAdapter = new PublicAccountSearchListAdapter(mActivity, new ArrayList<PublicColumResJo>(mPublicList), null);
+                            mListView.setAdapter(mAdapter);
                         }
                     }
 

@@ -59,18 +59,17 @@ public final class ContactData {
     }
 
     /**
-     * Candidates for a circle: my cars when adding cars, else my friends; those already in the
+     * Candidates for a circle: my cars, and my friends too unless adding cars; those already in the
      * circle are marked as members.
      */
     public ArrayList<PeldenoContactForAddMember> getPeldenoContactListForAddMember(String myUserId, String circleId,
                                                                                   boolean isAddCar) {
         ArrayList<PeldenoContactForAddMember> list = new ArrayList<>();
-        if (isAddCar) {
-            for (CarInfo car : DbHelperCarInfo.getMyCarList(myUserId)) {
-                list.add(PeldenoContactForAddMember.fromCar(car,
-                        DbHelperGroup.isMemberInGroup(myUserId, car.carId, "2", circleId)));
-            }
-        } else {
+        for (CarInfo car : DbHelperCarInfo.getMyCarList(myUserId)) {
+            list.add(PeldenoContactForAddMember.fromCar(car,
+                    DbHelperGroup.isMemberInGroup(myUserId, car.carId, "2", circleId)));
+        }
+        if (!isAddCar) {
             for (UserInfo info : DbHelperUserInfo.getFriendsList(myUserId)) {
                 list.add(PeldenoContactForAddMember.fromFriend(info,
                         DbHelperGroup.isMemberInGroup(myUserId, info.userId, "1", circleId)));

@@ -155,7 +155,9 @@ public class CarChatTest extends ChatTestCase {
         CarChatActivity chat = openCarChat(car);
         chat.findViewById(R.id.header_right_icon).performClick();
         idle();
-        next(CarChatSettingActivity.class).findViewById(R.id.news_notification).performClick();
+        View remind = next(CarChatSettingActivity.class).findViewById(R.id.news_notification);
+        assertTrue(texts(remind).contains("消息提醒"));
+        remind.performClick();
         idle();
         android.webkit.WebView page = next(cn.obnotra.iov.app.webview.CommonWebViewActivity.class).findViewById(R.id.load_web_wv);
         WebViewTest.tap(page, WebViewTest.page(page), "ktrar://car-message-setting");

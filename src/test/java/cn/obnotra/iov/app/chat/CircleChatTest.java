@@ -65,6 +65,8 @@ public class CircleChatTest extends ChatTestCase {
         State.Account wang = friend("13800000002", "老王");
         State.Account qiang = friend("13800000003", "阿强");
         syncFriends();
+        serverCar(me, "30001", "小白");
+        syncMyCars();
         JsonObject ask = new JsonObject();
         ask.addProperty("id", wang.uid);
         ask.addProperty("type", "1");
@@ -84,11 +86,18 @@ public class CircleChatTest extends ChatTestCase {
         shadowOf(friends).populateItems();
         View confirm = pick.findViewById(R.id.header_right_title);
         assertTrue(!confirm.isEnabled());
+        assertEquals("[车辆]", texts(friends.getChildAt(0)).toString());
         for (int i = 0; i < friends.getChildCount(); i++) {
-            if (texts(friends.getChildAt(i)).contains("阿强")) {
+            if (texts(friends.getChildAt(i)).contains("阿强") || texts(friends.getChildAt(i)).contains("小白")) {
                 friends.performItemClick(friends.getChildAt(i), i, i);
             }
         }
+        idle();
+        // My car joins with the rights I give it in the circle.
+        CircleCarPermissionActivity rights = next(CircleCarPermissionActivity.class);
+        rights.findViewById(R.id.car_permission_gps_check).performClick();
+        rights.findViewById(R.id.header_right_title).performClick();
+        shadowOf(pick).receiveResult(rights.getIntent(), shadowOf(rights).getResultCode(), shadowOf(rights).getResultIntent());
         idle();
         assertTrue(confirm.isEnabled());
         confirm.performClick();
@@ -101,6 +110,7 @@ public class CircleChatTest extends ChatTestCase {
         String members = circle.getAsJsonArray("members").toString();
         assertEquals(me.uid, circle.get("owner").getAsString());
         assertTrue(members, members.contains("\"mid\":\"" + wang.uid + "\"") && members.contains("\"mid\":\"" + qiang.uid + "\""));
+        assertTrue(members, members.contains("{\"mid\":\"30001\",\"mtype\":2") && members.contains("\"gps\":\"0\",\"fuel\":\"1\""));
     }
 
     /** A circle the owner makes with a member and a car of theirs; its gid. */

@@ -191,6 +191,21 @@ public class NotifyListTest extends ChatTestCase {
         assertEquals(liked.get("url").getAsString(), IntentExtra.getWebViewUrl(shadowOf(app()).getNextStartedActivity()));
     }
 
+    @Test
+    public void aReadListLeavesNoUnreadOnTheHome() throws Exception {
+        me = loggedIn("13800000001");
+        online(me);
+        notice("93", "txt", "周六车友自驾游开始报名");
+        View cards = start(cn.obnotra.iov.app.home.MainActivity.class).findViewById(R.id.home_list_lv);
+        waitForText(cards, "1条未读消息");
+        clickInRow(cards, "活动消息", View.NO_ID);
+        waitForText(next(EventNotifyActivity.class).findViewById(R.id.notify_lv), "周六车友自驾游开始报名");
+        waitForText(cards, "暂无新消息");
+        View again = start(cn.obnotra.iov.app.home.MainActivity.class).findViewById(R.id.home_list_lv);
+        waitForText(again, "活动消息");
+        assertTrue(texts(again).toString(), texts(again).contains("暂无新消息"));
+    }
+
     /** Clicks the button of the row that shows the text (the row itself for View.NO_ID). */
     private static void clickInRow(View list, String text, int button) {
         android.support.v7.widget.RecyclerView rv = list instanceof android.support.v7.widget.RecyclerView

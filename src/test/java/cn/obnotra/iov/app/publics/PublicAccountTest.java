@@ -221,6 +221,22 @@ public class PublicAccountTest extends PublicTestCase {
         assertEquals(4, grid.getAdapter().getCount());
     }
 
+    @Test
+    public void recommendedAccountsNearMe() {
+        // The phone is at the mechanic's; the insurer, more popular, is 12 km away.
+        System.setProperty(com.baidu.location.LocationClient.PROPERTY, "22.61,114.2");
+        loggedIn("13800000001");
+        follows(SERVICE_CENTRE);
+        start(cn.obnotra.iov.app.home.MainActivity.class);
+        waitFor("my place", () -> cn.obnotra.iov.app.util.SharedPreferencesUtils.getLastLoc(app()) != null);
+        PublicAccountSearchActivity near = start(PublicAccountSearchActivity.class);
+        ListView list = near.findViewById(R.id.public_account_listview);
+        waitFor("the accounts I do not follow, nearest first", () -> texts(list).toString()
+                .equals("[老王修车, 个人认证, 二十年修车经验, 平安车险, 企业认证, 车险报价、理赔咨询]"));
+        tapRow(list, "平安车险");
+        waitForText(next(PublicDetailActivity.class), "车险报价、理赔咨询");
+    }
+
     private static PublicDetailActivity openDetail(String id, String name) {
         cn.obnotra.iov.app.sys.ActivityNav.publicAccount().startPublicDetailActivity(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(), id, name, null);
         PublicDetailActivity detail = next(PublicDetailActivity.class);

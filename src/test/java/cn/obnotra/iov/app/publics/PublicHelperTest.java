@@ -55,10 +55,17 @@ public class PublicHelperTest extends PublicTestCase {
         return gid;
     }
 
-    /** The helper item on the home screen's first tab, for a user who runs accounts; its view is the row to tap. */
-    private static HomePublicHelperItemFragment helperItem(State.Account me) {
-        SharedPreferencesUtils.saveBindPublic(app(), me.uid, true);
-        MainActivity main = start(MainActivity.class);
+    /**
+     * The app's start, which learns from the server whether I run accounts (runs), then the helper
+     * item on the first tab of the home it opens; its view is the row to tap.
+     */
+    private static HomePublicHelperItemFragment helperItem(State.Account me, boolean runs) {
+        AppServer.state().content.remove("ad");
+        SharedPreferencesUtils.setFirstLaunch(app());
+        start(cn.obnotra.iov.app.LaunchActivity.class);
+        waitFor("the start", () -> SharedPreferencesUtils.getBindPublic(app(), me.uid) == runs
+                && shadowOf(app()).peekNextStartedActivity() != null);
+        MainActivity main = next(MainActivity.class);
         idle();
         return (HomePublicHelperItemFragment) main.getFragmentManager().findFragmentByTag("main_tab_0")
                 .getChildFragmentManager().findFragmentById(R.id.home_public_helper_item);
@@ -73,7 +80,7 @@ public class PublicHelperTest extends PublicTestCase {
         account(SERVICE_CENTRE).getAsJsonArray("operators").add("13800000001");
         State.Account me = loggedIn("13800000001");
         String gid = customerWrites(SERVICE_CENTRE, "明天上午能保养吗");
-        HomePublicHelperItemFragment item = helperItem(me);
+        HomePublicHelperItemFragment item = helperItem(me, true);
         waitFor("the helper item", () -> shownBy(item).contains("来自：车主服务中心") && shownBy(item).contains("明天上午能保养吗"));
         assertEquals("1", texts(item.getView().findViewById(R.id.home_list_item_pic_count_v)).get(0));
 
@@ -107,19 +114,16 @@ public class PublicHelperTest extends PublicTestCase {
     @Test
     public void severalAccountsGoThroughTheHelperListAndNoneHidesTheItem() throws Exception {
         State.Account me = loggedIn("13800000001");
-        // Running none: the item stays hidden and stops asking.
-        HomePublicHelperItemFragment none = helperItem(me);
-        java.lang.reflect.Field refreshing = HomePublicHelperItemFragment.class.getDeclaredField("mNeedRefreshPublicHelperList");
-        refreshing.setAccessible(true);
-        waitFor("the empty answer", () -> !refreshing.getBoolean(none));
+        // Running none: the item stays hidden and never asks.
+        HomePublicHelperItemFragment none = helperItem(me, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(1, java.util.Collections.frequency(AppServer.state().requests, "GET /public/helper/info/list"));
+        assertEquals(0, java.util.Collections.frequency(AppServer.state().requests, "GET /public/helper/info/list"));
         assertEquals(View.GONE, none.getView().getVisibility());
 
         account(SERVICE_CENTRE).getAsJsonArray("operators").add(me.uid);
         account(INSURER).getAsJsonArray("operators").add(me.uid);
         customerWrites(INSURER, "车险多少钱");
-        HomePublicHelperItemFragment item = helperItem(me);
+        HomePublicHelperItemFragment item = helperItem(me, true);
         waitFor("the helper item", () -> shownBy(item).contains("公众号助手") && shownBy(item).contains("车险多少钱"));
         assertEquals(View.VISIBLE, item.getView().findViewById(R.id.dot_alert).getVisibility());
         item.getView().performClick();

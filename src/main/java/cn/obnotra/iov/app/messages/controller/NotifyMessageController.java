@@ -4,10 +4,13 @@ import android.content.Context;
 
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperNotifyMsg;
+import cn.obnotra.iov.app.data.database.DbHelperNotifySummary;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.NotifyMsgChangeEvent;
 import cn.obnotra.iov.app.sys.eventbus.events.NotifyMsgDeleteEvent;
+import cn.obnotra.iov.app.sys.eventbus.events.NotifySummaryUpdateEvent;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -44,7 +47,11 @@ public class NotifyMessageController {
     }
 
     public boolean setAllMessageRead(String myUserId, String type) {
-        // No change event: the lists call this on every reload, and reload on that event.
+        // No change event: the lists call this on every reload, and reload on that event. The
+        // summary of the type is read too, and the home's cards hear of it.
+        if (DbHelperNotifySummary.setMessageRead(myUserId, type)) {
+            EventBusManager.global().post(new NotifySummaryUpdateEvent(Collections.singleton(type)));
+        }
         return DbHelperNotifyMsg.setAllMessageRead(myUserId, type);
     }
 

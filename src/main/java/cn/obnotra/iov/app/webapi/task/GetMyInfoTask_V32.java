@@ -43,7 +43,7 @@ public class GetMyInfoTask_V32 extends
     @Override
     public ResJO process(EnhancedRequest<QueryParams, Void, ResJO> request, ResJO response) throws
             Throwable {
-        // Both saves below key on AppHelper's current user id, not on the uid sent in the query.
+        // The saves below key on AppHelper's current user id, not on the uid sent in the query.
         AppHelper appHelper = AppHelper.getInstance();
 
         // Written before the database save, so these settings stay stored even if that save fails
@@ -53,6 +53,8 @@ public class GetMyInfoTask_V32 extends
                 response.result.dont_disturb_mode,
                 response.result.sound_mode,
                 response.result.vibration_mode);
+        SharedPreferencesUtils.saveBindPublic(appHelper.getContext(), appHelper.getUserId(),
+                response.result.bindpublic == 1);
 
         // On failure a RuntimeException with a message from string resources is thrown, and the
         // response is not returned from here.
@@ -118,6 +120,7 @@ public class GetMyInfoTask_V32 extends
             public String city; // 城市代码
             public String register_time;
             public String vip;
+            public int bindpublic; // 1: 运营公众号
 
             public String license_type;
             public String license_sn;
@@ -133,8 +136,8 @@ public class GetMyInfoTask_V32 extends
             public ArrayList<UserCarData> cars;
 
             /**
-             * paypsw, loginpsw, cars and the three notification modes are not written to this row.
-             * The modes are saved separately in process().
+             * paypsw, loginpsw, cars, bindpublic and the three notification modes are not written to
+             * this row. The modes and bindpublic are saved separately in process().
              */
             public ContentValues toContentValues() {
                 return new UserInfo.ContentValuesBuilder()
