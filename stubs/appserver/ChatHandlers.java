@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class ChatHandlers {
@@ -233,8 +234,8 @@ final class ChatHandlers {
 
     /**
      * /msg/send {mid, mtype, gid, gtype, type, message}: kept in state list "messages" and put into the inbox of
-     * every other user of the group; a command to a car (type 4 with cnt.cid, or text in a car chat) is answered by
-     * the car into the same group. Result {id, time}.
+     * every other user of the group (a shared card as {@link #shared} fills it); a command to a car (type 4 with a
+     * command code and cnt.cid, or text in a car chat) is answered by the car into the same group. Result {id, time}.
      */
     static void send(Req r) throws Exception {
         State.Account a = r.session();
@@ -274,7 +275,7 @@ final class ChatHandlers {
             msg.addProperty("path", s(car, "path"));
         }
         msg.addProperty("time", now());
-        msg.addProperty("message", body);
+        msg.addProperty("message", shared(a.uid, type, body));
         msg.addProperty("unread", "1");
         AppServer.state().list("messages").add(msg);
         for (String uid : to) {
@@ -285,6 +286,40 @@ final class ChatHandlers {
         res.add("time", msg.get("time"));
         r.ok(res);
         CarAnswers.answer(a.uid, msg);
+    }
+
+    /**
+     * A card of my car shared into a chat, as the others get it: a drive report (C10030101) with the car's report
+     * (RankHandlers.driveReport), a ranking ("1002014" and its type) with the ranking as it was shared (state list
+     * "rank_shares"). Anything else as sent.
+     */
+    static String shared(String uid, String type, String body) {
+        if (!"4".equals(type)) {
+            return body;
+        }
+        JsonObject o;
+        try {
+            o = JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return body;
+        }
+        JsonObject cnt = o.has("cnt") && o.get("cnt").isJsonObject() ? o.getAsJsonObject("cnt") : new JsonObject();
+        String code = s(o, "code"), cid = s(cnt, "cid");
+        if (code == null || cid == null || !uid.equals(CarHandlers.ownerOf(cid))) {
+            return body;
+        }
+        if ("C10030101".equals(code)) {
+            for (Map.Entry<String, JsonElement> e : RankHandlers.driveReport(cid).entrySet()) {
+                cnt.add(e.getKey(), e.getValue());
+            }
+        } else if (code.startsWith("1002014")) {
+            for (JsonObject rec : AppServer.state().list("rank_shares").toArray(new JsonObject[0])) {
+                if (cid.equals(s(rec, "cid")) && rec.get("id").getAsString().equals(s(cnt, "id"))) {
+                    cnt.add("rank", rec.get("rank"));
+                }
+            }
+        }
+        return o.toString();
     }
 
     /** The users who receive a message of sender in group gid, or null when the sender is not in it. */
@@ -658,7 +693,7 @@ final class ChatHandlers {
                 code = "10010000";
                 said = s(body, "txt");
             }
-            if (code == null || (!code.startsWith("1") && !code.startsWith("2") && !code.startsWith("5") && !code.startsWith("C"))) {
+            if (code == null || !command(code)) {
                 return;
             }
             if (cid == null && "2".equals(gtype)) {
@@ -771,6 +806,16 @@ final class ChatHandlers {
                 {"10010009", "油"}, {"10010010", "里程", "公里"}, {"C10030105", "车况", "状态"}, {"20010001", "违章"},
                 {"50010002", "保养"}, {"50010003", "保险"}, {"50010001", "年检", "年审"}};
 
+        /** Whether the code is a command the car answers (a shared card is not): one of WORDS, words (10010000) or a PK. */
+        static boolean command(String code) {
+            for (String[] w : WORDS) {
+                if (w[0].equals(code)) {
+                    return true;
+                }
+            }
+            return "10010000".equals(code) || PK.equals(code);
+        }
+
         /** A spoken or typed request to the car, matched to a command by its words. */
         static String scene(String said) {
             String t = said == null ? "" : said;
@@ -844,6 +889,41 @@ final class ChatHandlers {
             return km;
         }
 
+        /** The six check nodes of a condition card (the app's CarConditionScoreModel), each from parts of a detection, with their names. */
+        static final String[][] NODES = {{"dl", "battery", "电瓶"}, {"cs", "coolant", "防冻液"}, {"xh", "oil", "油量"}, {"dp", "fault", "故障"},
+                {"sj", "security", "安防互动"}, {"xc", "safedriving", "安全驾驶", "caredriving", "爱车驾驶"}};
+
+        /** A condition check of the car as its card carries it: the detection's score and findings by node, its OBD table, now. */
+        static JsonObject condition(JsonObject car) {
+            JsonObject d = ConditionHandlers.detect(car, CarHandlers.ownerOf(s(car, "cid")));
+            JsonObject check = new JsonObject();
+            check.add("score", d.get("totalscore"));
+            for (String[] node : NODES) {
+                JsonArray items = new JsonArray();
+                for (int i = 1; i < node.length; i += 2) {
+                    for (String list : new String[]{"deals", "notices"}) {
+                        for (JsonElement e : d.getAsJsonObject(node[i]).getAsJsonArray(list)) {
+                            JsonObject item = new JsonObject();
+                            item.addProperty("title", node[i + 1]);
+                            item.add("des", e.getAsJsonObject().get("des"));
+                            items.add(item);
+                        }
+                    }
+                }
+                // A node without findings passed: no items.
+                JsonObject n = new JsonObject();
+                if (items.size() > 0) {
+                    n.add("items", items);
+                }
+                check.add(node[0], n);
+            }
+            JsonObject cnt = new JsonObject();
+            cnt.add("check", check);
+            cnt.add("detail", d.getAsJsonObject("commondata").get("obd"));
+            cnt.addProperty("time", now());
+            return cnt;
+        }
+
         static JsonObject reply(String code, JsonObject car, String said) {
             String cid = s(car, "cid");
             List<JsonObject> tracks = TrackHandlers.tracks(cid);
@@ -898,8 +978,10 @@ final class ChatHandlers {
                             secs += t.get("duration").getAsLong();
                         }
                     }
-                    return text(code, n == 0 ? "昨天我没有出行" : "昨天我出行" + n + "次，行驶" + r1(km) + "公里，用时" + Math.max(1, secs / 60)
+                    JsonObject o = text(code, n == 0 ? "昨天我没有出行" : "昨天我出行" + n + "次，行驶" + r1(km) + "公里，用时" + Math.max(1, secs / 60)
                             + "分钟，耗油" + r1(oil) + "升");
+                    o.add("cnt", RankHandlers.driveReport(cid));
+                    return o;
                 }
                 case "10010009": {
                     if (tracks.isEmpty()) {
@@ -920,8 +1002,10 @@ final class ChatHandlers {
                         return text(code, "我还没有上报过车况数据");
                     }
                     boolean driving = "1".equals(s(pos, "acc"));
-                    return text(code, (driving ? "我正在行驶，速度" + r1(pos.get("speed").getAsDouble()) + "公里/小时" : "我已熄火停放")
+                    JsonObject o = text(code, (driving ? "我正在行驶，速度" + r1(pos.get("speed").getAsDouble()) + "公里/小时" : "我已熄火停放")
                             + "，最近一次上报：" + time(pos.get("time").getAsLong()));
+                    o.add("cnt", condition(car));
+                    return o;
                 }
                 case "20010001": {
                     JsonObject city = CarHandlers.violationCity(s(car, "wzcode"));

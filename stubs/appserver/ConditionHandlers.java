@@ -104,7 +104,12 @@ final class ConditionHandlers {
         if (car == null) {
             return;
         }
-        String uid = r.q("uid");
+        r.ok(detect(car, r.q("uid")));
+    }
+
+    /** A detection of the car of uid (the car chat's condition card shows one too). */
+    static JsonObject detect(JsonObject car, String uid) {
+        String cid = CarHandlers.text(car, "cid");
         long now = now();
         boolean bound = "1".equals(CarHandlers.text(car, "bind"));
         JsonObject obd = latest(cid, "obd", now);
@@ -168,7 +173,7 @@ final class ConditionHandlers {
         JsonObject common = new JsonObject();
         common.add("obd", obdData(cid, values));
         res.add("commondata", common);
-        r.ok(res);
+        return res;
     }
 
     static JsonObject item() {

@@ -292,12 +292,16 @@ public final class RankHandlers {
             r.fail(Req.ERR_PARAM, "排行类型有误");
             return;
         }
-        long from = periodStart();
+        r.ok(detail(r, c, type, periodStart()));
+    }
+
+    /** The friends' and everyone's boards of one measure of car c for the period from. */
+    static JsonObject detail(Req r, JsonObject c, int type, long from) {
         JsonObject res = new JsonObject();
         res.addProperty("date", from);
-        res.add("friend", board(r, friendCars(CarHandlers.ownerOf(r.q("cid"))), c, type, from));
+        res.add("friend", board(r, friendCars(CarHandlers.ownerOf(CarHandlers.text(c, "cid"))), c, type, from));
         res.add("peldeno", board(r, allCars(), c, type, from));
-        r.ok(res);
+        return res;
     }
 
     /** A share page of the car's ranking: every measure (type "0") or one; none when the car has no place. */
@@ -322,11 +326,13 @@ public final class RankHandlers {
             return;
         }
         JsonObject res = page(r, "/pages/rank/r", carName(c) + "的驾驶排行", body.toString());
-        // What was shared (state list "rank_shares"): id, url, cid, type and the period's start.
+        // What was shared (state list "rank_shares"): id, url, cid, type, the period's start and the ranking then (a
+        // chat's ranking card carries it).
         JsonObject rec = res.deepCopy();
         rec.addProperty("cid", CarHandlers.text(c, "cid"));
         rec.addProperty("type", only);
         rec.addProperty("date", from);
+        rec.add("rank", only == 0 ? rank : detail(r, c, only, from));
         AppServer.state().list("rank_shares").add(rec);
         r.ok(res);
     }

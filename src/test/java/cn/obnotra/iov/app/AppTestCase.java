@@ -280,8 +280,11 @@ public abstract class AppTestCase {
 
     /** A server account with the password "123456", logged in on the app as a login does. */
     protected static State.Account loggedIn(String mobile) {
-        State.Account account = AppServer.state().addAccount(mobile,
-                org.apache.commons.codec.digest.DigestUtils.md5Hex("123456"));
+        return loggedInAs(AppServer.state().addAccount(mobile, org.apache.commons.codec.digest.DigestUtils.md5Hex("123456")));
+    }
+
+    /** The account logged in on the app instead, as a login does: another user of the test on his own phone. */
+    protected static State.Account loggedInAs(State.Account account) {
         String sid = AppServer.state().newSession(account);
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(
                 Robolectric.buildActivity(Activity.class).get(), account.uid, sid,

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.obnotra.iov.app.ranking.DrivingTestCase.drive;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -13,17 +14,21 @@ import android.widget.EditText;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import appserver.AppServer;
 import appserver.State;
 
+import cn.obnotra.iov.app.car.condition.CarConditionSnapshotActivity;
 import cn.obnotra.iov.app.messages.voice.msc.util.ResultUtil;
+import cn.obnotra.iov.app.report.ReportSnapshotActivity;
 import cn.obnotra.iov.app.setting.CarNewsNotificationSettingActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.webview.WebViewTest;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechSynthesizer;
 
@@ -113,6 +118,40 @@ public class CarChatTest extends ChatTestCase {
         waitForText(list, "唱首歌吧");
         waitForText(list, "我没听懂，换个说法试试吧");
         assertEquals(sent, AppServer.state().list("messages").size());
+    }
+
+    @Test
+    public void theConditionAndTheReportMyCarAnswersOpenAsSnapshots() throws Exception {
+        me = loggedIn("13800000001");
+        JsonObject car = serverCar(me, "30001", "小白");
+        long yesterday = java.time.LocalDate.now().minusDays(1).atTime(10, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        drive("30001", yesterday, 10, 0.9);
+        JsonObject obd = new JsonObject();
+        obd.addProperty("cid", "30001");
+        obd.add("obd", new JsonObject());
+        obd.getAsJsonObject("obd").addProperty("lve", "11.9");
+        post("/device/condition/report", obd);
+        CarChatActivity chat = openCarChat(car);
+        View list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.car_chat_lv)).getRefreshableView();
+
+        // The check the car answers with: its score and what it found.
+        tapShortcut(chat, "车况");
+        String parked = "我已熄火停放，最近一次上报：" + new java.text.SimpleDateFormat("MM-dd HH:mm").format((yesterday + 600) * 1000);
+        waitForText(list, parked);
+        chatRow(list, parked).findViewById(R.id.instruct_txt).performClick();
+        CarConditionSnapshotActivity check = next(CarConditionSnapshotActivity.class);
+        idle();
+        assertEquals("97", ((TextView) check.findViewById(R.id.car_condition_result_score_text)).getText().toString());
+        assertEquals("发现1项异常", ((TextView) check.findViewById(R.id.car_condition_error_count_text)).getText().toString());
+
+        // Yesterday's drive and the month's, with the way to the car's report calendar.
+        tapShortcut(chat, "驾驶报告");
+        String report = "昨天我出行1次，行驶9.0公里，用时10分钟，耗油1.0升";
+        waitForText(list, report);
+        chatRow(list, report).findViewById(R.id.instruct_txt).performClick();
+        ReportSnapshotActivity snapshot = next(ReportSnapshotActivity.class);
+        assertEquals("9.0", ((TextView) snapshot.findViewById(R.id.month_total_mileage_tv)).getText().toString());
+        assertEquals(View.VISIBLE, snapshot.findViewById(R.id.car_report).getVisibility());
     }
 
     @Test

@@ -1,13 +1,16 @@
 package cn.obnotra.iov.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.obnotra.iov.app.ranking.DrivingTestCase.drive;
 import static cn.obnotra.iov.app.ranking.DrivingTestCase.hourAgo;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,15 +24,28 @@ import appserver.State;
 
 import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
+import cn.obnotra.iov.app.messages.factory.OutgoingMessageFactory;
 import cn.obnotra.iov.app.ranking.PKDetailActivity;
+import cn.obnotra.iov.app.ranking.RankDetailActivity;
+import cn.obnotra.iov.app.ranking.RankPageAdapter;
+import cn.obnotra.iov.app.ranking.RankingActivity;
+import cn.obnotra.iov.app.ranking.RankingShareActivity;
+import cn.obnotra.iov.app.ranking.SnapshootRankDetailActivity;
+import cn.obnotra.iov.app.report.DriveReportWebViewActivity;
+import cn.obnotra.iov.app.report.ReportSnapshotActivity;
+import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
+import cn.obnotra.iov.app.util.TimeUtils;
+import cn.obnotra.iov.app.webapi.url.WebViewUrl;
 import cn.cstonline.peldeno3.R;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -369,6 +385,108 @@ public class FriendChatTest extends ChatTestCase {
         JsonObject got = AppServer.state().list("inbox", friend.uid).get(0);
         assertEquals("4", got.get("type").getAsString());
         assertTrue(got.get("message").getAsString().contains(address));
+
+        // On the friend's phone the row opens the map on that place.
+        View his = chatOf(friend, got);
+        String shared = app().getString(R.string.i_am_in) + address;
+        waitForText(his, shared);
+        chatRow(his, shared).findViewById(R.id.instruct_txt).performClick();
+        MapLocationActivity on = next(MapLocationActivity.class);
+        assertTrue(texts(on.findViewById(R.id.header_layout)).contains(address));
+        assertEquals(MapLocationActivity.LOCATION_TYPE_DEVICE, IntentExtra.getPositionType(on.getIntent()));
+        assertEquals(received(0).getAsJsonObject("cnt").get("lat").getAsDouble(), IntentExtra.getPositionLat(on.getIntent()), 0);
+    }
+
+    /** The rows of a message's chat, opened on the phone of the user who got it (from his home's chat list). */
+    private static View chatOf(State.Account user, JsonObject got) {
+        // My phone's channels close first.
+        AppHelper.getInstance().stopNetworkServices(app());
+        runChannel();
+        loggedInAs(user);
+        online(user);
+        ActivityNav.chat().startCircleChat(anyScreen(), got.get("gid").getAsString(), "1", null);
+        return ((PullToRefreshRecyclerView) next(ManChatActivity.class).findViewById(R.id.chat_recycle_view)).getRefreshableView();
+    }
+
+    /** A chat of mine with the friend once he answered my text: one of my recent chats. Returns his inbox. */
+    private List<JsonObject> chatWithTheFriend() throws Exception {
+        ManChatActivity chat = openFriendChat();
+        typeAndSend(chat, "在吗");
+        List<JsonObject> inbox = AppServer.state().list("inbox", friend.uid);
+        waitFor("the friend's inbox", () -> inbox.size() == 1);
+        sendText(friend, inbox.get(0).get("gid").getAsString(), "1", "我在");
+        waitForText(chat.findViewById(R.id.chat_recycle_view), "我在");
+        return inbox;
+    }
+
+    /** Shares what the screen shows to 老王: its share button, 车主好友 in the panel, our chat among my recent ones. */
+    private static void shareToTheFriend(Activity page) {
+        page.findViewById(R.id.header_right_icon).performClick();
+        waitFor("the share panel", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.action_dialog_list) != null);
+        View panel = ShadowDialog.getLatestDialog().findViewById(R.id.action_dialog_list);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 480, 2000);
+        chatRow(panel, app().getString(R.string.share_platform_message)).performClick();
+        idle();
+        ListView recent = next(SelectSharingPlatformActivity.class).findViewById(R.id.recent_chat_list);
+        recent.performItemClick(recent.getAdapter().getView(1, null, recent), 1, 1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aRankingSharedIntoTheChatShowsItsValueAndOpensForTheFriend() throws Exception {
+        friends();
+        serverCar(me, "30001", "小白");
+        syncMyCars();
+        drive("30001", hourAgo(), 10, 0.9);
+        List<JsonObject> inbox = chatWithTheFriend();
+        ActivityNav.chat().startRankMileageActivity(anyScreen(), "30001", "2", null);
+        shareToTheFriend(next(RankDetailActivity.class));
+        waitFor("the card in the friend's inbox", () -> inbox.size() == 2);
+        assertEquals(OutgoingMessageFactory.CODE_RANK_SHARE + 2, received(1).get("code").getAsString());
+
+        // On the friend's phone: my mileage, which opens the boards as they were shared.
+        View his = chatOf(friend, inbox.get(1));
+        waitForText(his, "9.0");
+        ((android.view.ViewGroup) chatRow(his, "9.0").findViewById(R.id.content_container)).getChildAt(0).performClick();
+        SnapshootRankDetailActivity shared = next(SnapshootRankDetailActivity.class);
+        idle();
+        View boards = ((RankPageAdapter) ((ViewPager) shared.findViewById(R.id.rank_view_pager)).getAdapter()).getItem(0).getView();
+        ListView board = boards.findViewById(R.id.rank_friend_mileage_list);
+        assertEquals("9.0", ((TextView) board.getAdapter().getView(0, null, board).findViewById(R.id.rank_mileage)).getText().toString());
+        // A card, not a command: my car did not answer it.
+        assertFalse(AppServer.state().list("messages").toString().contains("\"mid\":\"30001\""));
+    }
+
+    @Test
+    public void aWholeRankingAndADriveReportSharedIntoTheChatOpenForTheFriend() throws Exception {
+        friends();
+        serverCar(me, "30001", "小白");
+        syncMyCars();
+        long yesterday = java.time.LocalDate.now().minusDays(1).atTime(10, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        drive("30001", yesterday, 10, 0.9);
+        List<JsonObject> inbox = chatWithTheFriend();
+        ActivityNav.chat().startRanking(anyScreen(), "30001", null);
+        shareToTheFriend(next(RankingActivity.class));
+        ActivityNav.car().startDriveReportWebView(anyScreen(), "30001", me.uid, WebViewUrl.getCarReportMonth("30001", yesterday), 2, yesterday, null);
+        shareToTheFriend(next(DriveReportWebViewActivity.class));
+        waitFor("the cards in the friend's inbox", () -> inbox.size() == 3);
+
+        View his = chatOf(friend, inbox.get(1));
+        String ranking = app().getString(R.string.rank_share_msg_content, "小白");
+        waitForText(his, ranking);
+        chatRow(his, ranking).findViewById(R.id.instruct_txt).performClick();
+        RankingShareActivity whole = next(RankingShareActivity.class);
+        assertEquals("9.0", ((TextView) whole.findViewById(R.id.rank_mileage_tv)).getText().toString());
+        String report = app().getString(R.string.p2p_report_my_message_in_friend, "小白", TimeUtils.getYYYYMMCN(yesterday * 1000));
+        chatRow(his, report).findViewById(R.id.instruct_txt).performClick();
+        ReportSnapshotActivity snapshot = next(ReportSnapshotActivity.class);
+        assertEquals("9.0", ((TextView) snapshot.findViewById(R.id.month_total_mileage_tv)).getText().toString());
+        // The car's report calendar is its owner's, in the car chat.
+        assertEquals(View.GONE, snapshot.findViewById(R.id.car_report).getVisibility());
+        assertFalse(AppServer.state().list("messages").toString().contains("\"mid\":\"30001\""));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cn.obnotra.iov.app.messages.factory;
 
+import cn.obnotra.iov.app.car.condition.CarConditionScoreModel;
 import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
+import cn.obnotra.iov.app.webapi.task.GetCarConditionDetailTask;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -167,6 +169,18 @@ public class MessageBody {
 
         public static ReceivedCntDriveReport parse(String cntString) {
             return parseBody(cntString, ReceivedCntDriveReport.class);
+        }
+    }
+
+    /** A condition check answer: the check (score, errors by node), its OBD table and when it was made (s). */
+    public static class ReceivedCntCarCondition implements Serializable {
+        public String cid;
+        public CarConditionScoreModel check;
+        public GetCarConditionDetailTask.ResJO.Result detail;
+        public long time;
+
+        public static ReceivedCntCarCondition parse(String cntString) {
+            return parseBody(cntString, ReceivedCntCarCondition.class);
         }
     }
 

@@ -25,7 +25,10 @@ public class OutgoingMessageFactory {
     public static final String CODE_FUEL = "10010009";
     public static final String CODE_MILE = "10010010";
     public static final String CODE_CAR_SCENE = "10010000";
+    /** A shared ranking: this and its type (0 all measures, 1 fuel, 2 mileage, ...). */
+    public static final String CODE_RANK_SHARE = "1002014";
     public static final String CODE_CAR_START_PK = "10020151";
+    public static final String CODE_DRIVE_REPORT_SHARE = "C10030101";
     public static final String CODE_CAR_CONDITION = "C10030105";
     public static final String CODE_VIOLATION = "20010001";
     public static final String CODE_PERSON_POSITION = "30010001";
@@ -190,6 +193,16 @@ public class OutgoingMessageFactory {
         cnt.shareid = shareId;
         cnt.datetype = dateType;
         return create(MSG_TYPE_INSTRUCT, MessageBody.createInstructBody(code, text, cnt));
+    }
+
+    /** The server adds the ranking as it was shared (MessageBody.CntCarReceiveRankDetailShare.rank). */
+    public Message createInstructRankShare(String text, String carId, int type, String shareId, String url) {
+        MessageBody.CntCarReceiveRankDetailShare cnt = new MessageBody.CntCarReceiveRankDetailShare();
+        cnt.cid = carId;
+        cnt.type = type;
+        cnt.id = shareId;
+        cnt.url = url;
+        return create(MSG_TYPE_INSTRUCT, MessageBody.createInstructBody(CODE_RANK_SHARE + type, text, cnt));
     }
 
     public Message createInstructEventShare(String title, String pictureUrl, long startTime, long endTime,
