@@ -10,6 +10,7 @@ import static cn.obnotra.iov.app.ranking.DrivingTestCase.hourAgo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -468,7 +469,8 @@ public class FriendChatTest extends ChatTestCase {
         long yesterday = java.time.LocalDate.now().minusDays(1).atTime(10, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
         drive("30001", yesterday, 10, 0.9);
         List<JsonObject> inbox = chatWithTheFriend();
-        ActivityNav.chat().startRanking(anyScreen(), "30001", null);
+        // Nothing in the app opens the ranking (README); it is started with the car.
+        anyScreen().startActivity(new Intent(anyScreen(), RankingActivity.class).putExtra(IntentExtra.KEY_CAR_ID, "30001"));
         shareToTheFriend(next(RankingActivity.class));
         ActivityNav.car().startDriveReportWebView(anyScreen(), "30001", me.uid, WebViewUrl.getCarReportMonth("30001", yesterday), 2, yesterday, null);
         shareToTheFriend(next(DriveReportWebViewActivity.class));
