@@ -308,8 +308,8 @@ public class QRCodePageActivity extends BaseActivity {
                                 // Captures mQrcodeLayout as currently drawn. A null bitmap is
                                 // reported as a save failure.
                                 Bitmap bitmap = ViewUtils.getBitmapFromView(mQrcodeLayout,
-                                        mQrcodeLayout.getHeight(),
-                                        mQrcodeLayout.getWidth());
+                                        mQrcodeLayout.getWidth(),
+                                        mQrcodeLayout.getHeight());
                                 if (bitmap != null) {
                                     // The name uses whole seconds, so two saves within the same
                                     // second produce the same file path.

@@ -86,6 +86,10 @@ public class QRCodeTest extends UserTestCase {
         Intent scan = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
+        // The picture is the card as it stands, as wide and as high.
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(scan.getData().getPath());
+        View layout = card.findViewById(R.id.qrcode_layout);
+        assertEquals(layout.getWidth() + "x" + layout.getHeight(), saved.getWidth() + "x" + saved.getHeight());
     }
 
     @Test
