@@ -1,24 +1,26 @@
 package cn.obnotra.iov.app.publics;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.photogallery.IPhotoViewActivity;
+import cn.obnotra.iov.app.photogallery.PhotoPagerAdapter;
+import cn.obnotra.iov.app.photogallery.PhotoViewPager;
+import cn.obnotra.iov.app.photogallery.PhotoViewPager.InterceptType;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.cstonline.peldeno3.R;
 
-import com.cylemex.android.imageloader.ImageLoaderHelper;
-
 import java.io.Serializable;
+import java.util.HashSet;
 
 /**
- * Pictures full screen, one page each, starting at the given one; the title counts them.
+ * Pictures full screen, one page each, starting at the given one; the title counts them. Tapping a
+ * picture closes the viewer; a zoomed picture keeps the moves that pan it.
  */
-public class BasePhotoViewActivity extends BaseActivity {
+public class BasePhotoViewActivity extends BaseActivity implements IPhotoViewActivity,
+        PhotoViewPager.OnInterceptTouchListener {
 
     /** The pictures (URLs or paths) and the one to show first. */
     public static class PhotosData implements Serializable {
@@ -27,6 +29,9 @@ public class BasePhotoViewActivity extends BaseActivity {
     }
 
     private String[] mPaths;
+    private PhotoViewPager mViewPager;
+    private PhotoPagerAdapter mPhotoPagerAdapter;
+    private final HashSet<OnScreenListener> mScreenListeners = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,43 +41,57 @@ public class BasePhotoViewActivity extends BaseActivity {
         setLeftTitle();
         PhotosData data = IntentExtra.getPhotosData(getIntent());
         mPaths = data == null || data.filePath == null ? new String[0] : data.filePath;
-        ViewPager pager = (ViewPager) findViewById(R.id.photo_view_pager);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return mPaths.length;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(mActivity);
-                ImageLoaderHelper.displayImage(mPaths[position], image, ImageLoaderHelper.OPTIONS_SERVER_IMAGE);
-                container.addView(image);
-                return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager = (PhotoViewPager) findViewById(R.id.photo_view_pager);
+        mPhotoPagerAdapter = new PhotoPagerAdapter(getFragmentManager(), mPaths);
+        mViewPager.setAdapter(mPhotoPagerAdapter);
+        mViewPager.setOnInterceptTouchListener(this);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 showTitle(position);
+                for (OnScreenListener listener : mScreenListeners) {
+                    listener.onViewActivated();
+                }
             }
         });
         int current = data == null ? 0 : Math.max(0, Math.min(data.currentItemIndex, mPaths.length - 1));
-        pager.setCurrentItem(current);
+        mViewPager.setCurrentItem(current);
         showTitle(current);
     }
 
     private void showTitle(int position) {
         setHeaderTitle(mPaths.length == 0 ? "" : (position + 1) + "/" + mPaths.length);
+    }
+
+    @Override
+    public boolean isFragmentActive(Fragment fragment) {
+        return mViewPager.getCurrentItem() == mPhotoPagerAdapter.getItemPosition(fragment);
+    }
+
+    @Override
+    public void onPhotoViewClick() {
+        finish();
+    }
+
+    @Override
+    public void addScreenListener(OnScreenListener listener) {
+        mScreenListeners.add(listener);
+    }
+
+    @Override
+    public void removeScreenListener(OnScreenListener listener) {
+        mScreenListeners.remove(listener);
+    }
+
+    @Override
+    public InterceptType onTouchIntercept(float activatedX, float activatedY) {
+        boolean left = false;
+        boolean right = false;
+        for (OnScreenListener listener : mScreenListeners) {
+            left |= listener.onInterceptMoveLeft(activatedX, activatedY);
+            right |= listener.onInterceptMoveRight(activatedX, activatedY);
+            listener.onViewActivated();
+        }
+        return left && right ? InterceptType.BOTH : left ? InterceptType.LEFT : right ? InterceptType.RIGHT : InterceptType.NONE;
     }
 }

@@ -219,6 +219,12 @@ public class PublicAccountTest extends PublicTestCase {
         PublicPhotoGridActivity album = next(PublicPhotoGridActivity.class);
         android.widget.GridView grid = album.findViewById(R.id.public_photo_grid);
         assertEquals(4, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 2, 0);
+        BasePhotoViewActivity photos = next(BasePhotoViewActivity.class);
+        assertEquals("3/4", text(photos, R.id.header_center_title));
+        android.support.v4.view.ViewPager pager = photos.findViewById(R.id.photo_view_pager);
+        waitFor("the picture", () -> ((cn.obnotra.iov.app.photogallery.PhotoPagerAdapter) pager.getAdapter()).getItemData() != null);
     }
 
     private static PublicDetailActivity openDetail(String id, String name) {
