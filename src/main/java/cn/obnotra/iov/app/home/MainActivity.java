@@ -50,13 +50,11 @@ public class MainActivity extends BaseActivity {
 
     private static final String TAG = "MainActivity";
 
-    public static final String EXTRA_TAB = "main_tab";
     public static final String EXTRA_URL = "main_jump_url";
     public static final String EXTRA_JUMP_MODE = "main_jump_mode";
     public static final String EXTRA_MSG_TYPE = "main_msg_type";
 
     public static final int TAB_HOME = 0;
-    public static final int TAB_MY = -1;
 
     private static final int REQUEST_DRIVE_MODE = 1001;
 
@@ -75,14 +73,6 @@ public class MainActivity extends BaseActivity {
     public static void startHomeFlagIsClearTop(Activity activity) {
         Intent intent = new Intent(activity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.startActivity(intent);
-    }
-
-    /** Back to the main screen on the "my" tab, where the contacts and cars are. */
-    public static void startContactFlagIsClearTop(Activity activity) {
-        Intent intent = new Intent(activity, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(EXTRA_TAB, TAB_MY);
         activity.startActivity(intent);
     }
 
@@ -116,7 +106,7 @@ public class MainActivity extends BaseActivity {
         mTabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
         initTabs();
         EventBusManager.global().register(this);
-        selectTab(tabIndexOf(getIntent().getIntExtra(EXTRA_TAB, TAB_HOME)));
+        selectTab(TAB_HOME);
         handleJump(getIntent());
     }
 
@@ -124,9 +114,6 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (intent.hasExtra(EXTRA_TAB)) {
-            selectTab(tabIndexOf(intent.getIntExtra(EXTRA_TAB, TAB_HOME)));
-        }
         handleJump(intent);
     }
 
@@ -225,14 +212,6 @@ public class MainActivity extends BaseActivity {
         });
         mTabBar.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         mTabs.add(new Tab(title, fragment, view, iconView, count));
-    }
-
-    /** TAB_MY is the last tab; other values are positions, out-of-range ones the first tab. */
-    private int tabIndexOf(int tab) {
-        if (tab == TAB_MY) {
-            return mTabs.size() - 1;
-        }
-        return tab >= 0 && tab < mTabs.size() ? tab : TAB_HOME;
     }
 
     private void onTabClick(int index) {

@@ -21,6 +21,7 @@ import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.mainmenu.ContactActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -71,6 +72,26 @@ public class MyCarTest extends CarTestCase {
         assertTrue(serverCars(me.uid).isEmpty());
         assertTrue(AppHelper.getInstance().getCarData().getMyCarList(me.uid).isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCarDeletedFromTheContactsGoesBackToThem() {
+        State.Account me = loggedIn("13900000019");
+        addCar(me, car("渝A19191"));
+        // No screen of the app opens the contacts page; it is started as its own screen.
+        ContactActivity contacts = start(ContactActivity.class);
+        clickRow((ListView) contacts.findViewById(R.id.menu_right_friend_list), "渝A19191");
+        UserCarHomeActivity home = child(contacts, UserCarHomeActivity.class);
+        click(home, R.id.header_right_title);
+        EditCarActivity edit = child(home, EditCarActivity.class);
+        waitFor("the detail", () -> "渝A19191".equals(text(edit, R.id.edit_car_plate_text)));
+        click(edit, R.id.header_right_icon);
+        clickInDialog(s(R.string.delete_car));
+        clickInDialog(s(R.string.delete));
+        waitFor("the delete", () -> edit.isFinishing());
+        Intent back = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

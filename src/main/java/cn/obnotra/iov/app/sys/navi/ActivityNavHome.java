@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.mainmenu.ContactActivity;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -34,8 +35,11 @@ public class ActivityNavHome {
         MainActivity.startHomeFlagIsClearTop(activity);
     }
 
+    /** The contacts (my cars and friends), closing the screens opened above them. */
     public void startContactFlagIsClearTop(Activity activity) {
-        MainActivity.startContactFlagIsClearTop(activity);
+        Intent intent = new Intent(activity, ContactActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
     }
 
     public void startHomeActivityWithUrl(Activity activity, String url, String jumpMode) {
