@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -261,19 +260,15 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void backgroundAndForegroundRunTheAppHooks() {
-        ShadowBuild.setManufacturer("samsung");
         State.Account me = loggedIn("13800000008");
-        SharedPreferencesUtils.setUnreadMessageCount(app(), 5);
         setForeground(true);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         runServices();
 
         setForeground(false);
         home.pause().stop();
-        waitFor("the unread count", () -> me.device.has("unread") && me.device.get("unread").getAsInt() == 5);
-        Intent badge = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
-        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
-        assertEquals(5, badge.getIntExtra("badge_count", -1));
+        // The unread count and the badge: PushAndPopupTest.
+        waitFor("the unread count", () -> me.device.has("unread"));
 
         AppServer.state().content.put("version", JsonParser.parseString(
                 "{\"versionname\":\"99.0\",\"url\":\"/apk/new.apk\",\"desc\":\"修复问题\",\"force\":true}"));

@@ -1199,8 +1199,10 @@ public class PeldenoMenuFragment extends BaseFragment
                         groupIds);
             }
 
-            // Posted sticky, so a subscriber that registers later still gets the latest total
+            // Kept for the app badge and the server's count when the app goes to the background;
+            // posted sticky, so a subscriber that registers later still gets the latest total
             // unread count.
+            SharedPreferencesUtils.setUnreadMessageCount(mActivity, cardsData.cardsTotalUnreadCount);
             EventBusManager.global().postSticky(
                     new HomeCardsUnreadRefreshEvent(cardsData.cardsTotalUnreadCount));
 

@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import appserver.AppServer;
 import appserver.ChannelServer;
@@ -16,6 +17,7 @@ import appserver.State;
 import cn.obnotra.iov.app.chat.ChatTestCase;
 import cn.obnotra.iov.app.data.content.PushMessage;
 import cn.obnotra.iov.app.data.database.DbHelperPushMessage;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.push.NotifyManager;
 import cn.obnotra.iov.app.push.UmengPushService;
 import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
@@ -33,7 +35,10 @@ import com.umeng.message.PushAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
 import java.util.List;
@@ -161,15 +166,39 @@ public class PushAndPopupTest extends ChatTestCase {
         assertTrue(shown.isFinishing());
     }
 
+    /** The friend chat of a user with me, as his app asks for it; its gid. */
+    private static String chatOf(State.Account user, State.Account me) throws Exception {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("id", me.uid);
+        ask.addProperty("type", "1");
+        return request(user, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
+    }
+
+    @Test
+    public void theHomesUnreadCountIsTheBadgeInTheBackground() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        State.Account me = loggedIn("13800000001");
+        State.Account friend = AppServer.state().addAccount("13800000002", null);
+        appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        online(me);
+        sendText(friend, chatOf(friend, me), "1", "明天几点出发？");
+        waitForText(home.get().getTabBarView(), "1");
+
+        appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        home.pause().stop();
+        waitFor("the unread count", () -> me.device.has("unread") && me.device.get("unread").getAsInt() == 1);
+        Intent badge = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
+        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
+        assertEquals(1, badge.getIntExtra("badge_count", -1));
+    }
+
     @Test
     public void aMessageWhileTheAppIsInTheBackgroundShowsOneMergedNotification() throws Exception {
         final State.Account me = loggedIn("13800000001");
         State.Account friend = AppServer.state().addAccount("13800000002", null);
         friend.profile.addProperty("nickname", "老王");
-        JsonObject ask = new JsonObject();
-        ask.addProperty("id", me.uid);
-        ask.addProperty("type", "1");
-        String gid = request(friend, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
+        String gid = chatOf(friend, me);
         // The messenger channel logged in when the process started (maybe before the server's reset).
         waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
 
@@ -214,10 +243,7 @@ public class PushAndPopupTest extends ChatTestCase {
     public void aMessageWhileTheAppIsInTheForegroundShowsNoNotification() throws Exception {
         State.Account me = loggedIn("13800000001");
         State.Account friend = AppServer.state().addAccount("13800000002", null);
-        JsonObject ask = new JsonObject();
-        ask.addProperty("id", me.uid);
-        ask.addProperty("type", "1");
-        String gid = request(friend, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
+        String gid = chatOf(friend, me);
         // The messenger channel logged in when the process started (maybe before the server's reset).
         waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
         appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
