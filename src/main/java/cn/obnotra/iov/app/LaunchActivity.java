@@ -30,6 +30,7 @@ import cn.obnotra.iov.app.push.model.PushExtraEntity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.user.UpdateMobileNoActivity;
 import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.Log;
 import cn.obnotra.iov.app.util.MyTextUtils;
@@ -301,7 +302,11 @@ public class LaunchActivity extends Activity {
                             throw new RuntimeException(mActivity.getString(R.string.callback_RuntimeException_08));
                         }
                         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(mActivity, body.result.uid, body.result.sid, body.result.peldeno, body.result.mobile);
-                        showAdOrGoHome();
+                        if (LoginActivity.startMobileBindWhenLoginSuc(mActivity, UpdateMobileNoActivity.TYPE_FIRST_LOGIN_BIND, null)) {
+                            finish();
+                        } else {
+                            showAdOrGoHome();
+                        }
                     }
 
                     @Override

@@ -20,13 +20,16 @@ import cn.obnotra.iov.app.customized.CustomizedHelper;
 import cn.obnotra.iov.app.customized.CustomizedUtil;
 import cn.obnotra.iov.app.customized.data.ServiceTelData;
 import cn.obnotra.iov.app.data.content.Account;
+import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.manager.DynamicDomainManager;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.user.LoginByPasswordActivity;
 import cn.obnotra.iov.app.user.MobileRegisterCompleteInfoActivity;
+import cn.obnotra.iov.app.user.UpdateMobileNoActivity;
 import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.Log;
 import cn.obnotra.iov.app.util.MyRegExUtils;
@@ -94,6 +97,25 @@ public class LoginActivity extends BaseActivity {
         UserWebService.getInstance().reportAppInfo(true, null);
         PeldenoStatsUploadService.actionDo(activity);
         appHelper.startNetworkServices(activity);
+    }
+
+    /**
+     * After a login, an account without a mobile binds one first: as bindType (TYPE_LOGIN_BIND or
+     * TYPE_FIRST_LOGIN_BIND), or as NICKNAME_NULL when its stored profile has no nickname either,
+     * which completes the nickname next. Returns false for an account with a mobile, which goes home.
+     */
+    public static boolean startMobileBindWhenLoginSuc(Activity activity, int bindType, PageInfo pageInfo) {
+        AppHelper appHelper = AppHelper.getInstance();
+        if (MyTextUtils.isNotEmpty(appHelper.getAccountData().getLoggedInAccount().getMobileNum())) {
+            return false;
+        }
+        UserInfo me = appHelper.getUserInfoData().getMyInfo(appHelper.getUserId());
+        if (MyTextUtils.isNotEmpty(me.getUserId()) && MyTextUtils.isEmpty(me.getNickname())) {
+            bindType = UpdateMobileNoActivity.NICKNAME_NULL;
+        }
+        ActivityNav.user().startUpdateMobileNo(activity, activity.getString(R.string.update_mobileNo_bind_update_tv),
+                bindType, pageInfo);
+        return true;
     }
 
     @Override

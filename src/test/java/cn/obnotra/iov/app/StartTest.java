@@ -230,6 +230,17 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void aLinkOfAPartnerUserWithoutAMobileAsksToBindOne() {
+        LaunchActivity launch = start(LaunchActivity.class, link("partner", "{\"xxToken\":\"t6\"}"));
+        waitFor("the binding", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(app()).getNextStartedActivity();
+        assertEquals(cn.obnotra.iov.app.user.UpdateMobileNoActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(cn.obnotra.iov.app.user.UpdateMobileNoActivity.TYPE_FIRST_LOGIN_BIND,
+                cn.obnotra.iov.app.sys.IntentExtra.getMobileBindType(bind));
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
     public void aLinkForAnAccountRegisteredHereOffersTheLogin() {
         AppServer.state().addAccount("13900000007", null);
         start(LaunchActivity.class, link("partner", "{\"mobile\":\"13900000007\"}"));

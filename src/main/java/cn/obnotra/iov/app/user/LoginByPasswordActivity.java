@@ -205,15 +205,18 @@ public class LoginByPasswordActivity extends BaseActivity {
     }
 
     /**
-     * Dismisses the dialog and opens home 1500 ms after the customized-data request ends, posted
-     * to the main handler so views are touched on the UI thread.
+     * Dismisses the dialog and opens home (or, for an account without a mobile, the binding) 1500
+     * ms after the customized-data request ends, posted to the main handler so views are touched on
+     * the UI thread.
      */
     private void doActed(){
         ThreadHelper.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mBlockDialog.dismiss();
-                ActivityNav.home().startHomeActivity(mActivity);
+                if (!LoginActivity.startMobileBindWhenLoginSuc(mActivity, UpdateMobileNoActivity.TYPE_LOGIN_BIND, mPageInfo)) {
+                    ActivityNav.home().startHomeActivity(mActivity);
+                }
             }
         }, 1500);
     }

@@ -20,7 +20,6 @@ import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.car.AddNewCarActivity;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.home.MainActivity;
-import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.UserInfoData;
@@ -81,10 +80,16 @@ public class AccountTest extends UserTestCase {
     }
 
     @Test
-    public void bindAMobileThenCompleteTheMissingNickname() {
-        State.Account me = loggedIn(null);
-        ActivityNav.user().startUpdateMobileNo(host(), "绑定手机号", UpdateMobileNoActivity.NICKNAME_NULL, null);
-        UpdateMobileNoActivity bind = next(UpdateMobileNoActivity.class);
+    public void aLoginWithoutMobileOrNicknameBindsAMobileThenCompletesTheNickname() {
+        State.Account me = AppServer.state().addAccount(null, org.apache.commons.codec.digest.DigestUtils.md5Hex("123456"));
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.login_by_paw_btn);
+        LoginByPasswordActivity byPassword = next(LoginByPasswordActivity.class);
+        type(byPassword, R.id.user_name_edit, me.peldeno);
+        type(byPassword, R.id.password_edit, "123456");
+        click(byPassword, R.id.done_btn);
+        UpdateMobileNoActivity bind = waitNext(UpdateMobileNoActivity.class);
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.binding_phone_text_describe).getVisibility());
         type(bind, R.id.phone_num, "13800000002");
         click(bind, R.id.get_verify_code_btn);
         waitFor("the SMS code", () -> AppServer.state().lastSmsCode("13800000002") != null);
