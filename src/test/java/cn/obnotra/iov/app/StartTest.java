@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -231,6 +230,17 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void aLinkOfAPartnerUserWithoutAMobileAsksToBindOne() {
+        LaunchActivity launch = start(LaunchActivity.class, link("partner", "{\"xxToken\":\"t6\"}"));
+        waitFor("the binding", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(app()).getNextStartedActivity();
+        assertEquals(cn.obnotra.iov.app.user.UpdateMobileNoActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(cn.obnotra.iov.app.user.UpdateMobileNoActivity.TYPE_FIRST_LOGIN_BIND,
+                cn.obnotra.iov.app.sys.IntentExtra.getMobileBindType(bind));
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
     public void aLinkForAnAccountRegisteredHereOffersTheLogin() {
         AppServer.state().addAccount("13900000007", null);
         start(LaunchActivity.class, link("partner", "{\"mobile\":\"13900000007\"}"));
@@ -261,19 +271,15 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void backgroundAndForegroundRunTheAppHooks() {
-        ShadowBuild.setManufacturer("samsung");
         State.Account me = loggedIn("13800000008");
-        SharedPreferencesUtils.setUnreadMessageCount(app(), 5);
         setForeground(true);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         runServices();
 
         setForeground(false);
         home.pause().stop();
-        waitFor("the unread count", () -> me.device.has("unread") && me.device.get("unread").getAsInt() == 5);
-        Intent badge = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
-        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
-        assertEquals(5, badge.getIntExtra("badge_count", -1));
+        // The unread count and the badge: PushAndPopupTest.
+        waitFor("the unread count", () -> me.device.has("unread"));
 
         AppServer.state().content.put("version", JsonParser.parseString(
                 "{\"versionname\":\"99.0\",\"url\":\"/apk/new.apk\",\"desc\":\"修复问题\",\"force\":true}"));
