@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: my cars (add, edit, delete), the model catalogue, car looks, devices, violations (and the violation crawler), licence certification, reminders, circles of a car, other users' cars, medal share, car apps.
+// Part of the stand-in for the app's server: my cars (add, edit, delete), the model catalogue, car looks, devices, violations (and the violation crawler), licence certification, reminders, circles of a car, other users' cars, important messages (and their page), medal share, car apps.
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -72,6 +72,7 @@ public final class CarHandlers {
         AppServer.on("/car/other/status/get", CarHandlers::otherStatus);
         AppServer.on("/car/message/important/list", CarHandlers::importantMessages);
         AppServer.on("/car/message/important/clear", CarHandlers::clearImportant);
+        AppServer.on("/message_important", CarHandlers::importantPage);
         AppServer.on("/car/medal/share", CarHandlers::medalShare);
         AppServer.onPrefix("/pages/car/", ConfigHandlers::file);
         AppServer.on("/openapp/app/detail/get", CarHandlers::appDetail);
@@ -741,9 +742,9 @@ public final class CarHandlers {
         double km = 0;
         double oil = 0;
         for (List<JsonObject> trip : TrackHandlers.trips(cid)) {
-            JsonObject f = TrackHandlers.figures("", trip, null);
-            km += f.get("mil").getAsDouble();
-            oil += f.get("oil").getAsDouble();
+            double[] sum = TrackHandlers.sums(trip);
+            km += sum[0] / 1000;
+            oil += sum[1];
         }
         return km > 0 ? String.valueOf(TrackHandlers.round(oil / km * 100)) : "-";
     }
@@ -1133,8 +1134,7 @@ public final class CarHandlers {
         } catch (NumberFormatException | NullPointerException e) {
             // Maintenance data not complete: nothing to say.
         }
-        List<JsonObject> dl = AppServer.state().list("driver_license", a.uid);
-        if (!dl.isEmpty() && !"1".equals(text(dl.get(dl.size() - 1), "longterm")) && due(text(dl.get(dl.size() - 1), "expiretime"), now + month)) {
+        if (!"1".equals(text(a.profile, "is_license_valid")) && due(text(a.profile, "license_expire_time"), now + month)) {
             tip.add(warn(4));
         }
         JsonObject city = violationCity(text(c, "wzcode"));
@@ -1163,7 +1163,10 @@ public final class CarHandlers {
         return w;
     }
 
-    /** The driver licence dates of the user (epoch seconds), used by the reminders. */
+    /**
+     * The driver licence dates of the user (epoch seconds), kept in the profile as the licence editor keeps them
+     * (license_time, license_expire_time, is_license_valid "1" long-term), which get_v32, the reminders and the detection read.
+     */
     static void driverLicense(Req r) throws Exception {
         State.Account a = r.session();
         if (a == null) {
@@ -1175,7 +1178,11 @@ public final class CarHandlers {
             r.fail(Req.ERR_PARAM, "有效期必须晚于领证日期");
             return;
         }
-        AppServer.state().list("driver_license", a.uid).add(body);
+        for (String[] k : new String[][]{{"gettime", "license_time"}, {"expiretime", "license_expire_time"}, {"longterm", "is_license_valid"}}) {
+            if (body.has(k[0])) {
+                a.profile.add(k[1], body.get(k[0]));
+            }
+        }
         r.ok(null);
     }
 
@@ -1322,6 +1329,18 @@ public final class CarHandlers {
             AppServer.state().list("important_cleared", a.uid).add(wrap("cid", new JsonPrimitive(text(c, "cid"))));
             r.ok(null);
         }
+    }
+
+    /** /message_important?carid: the page of the viewer's car's important messages, newest first. */
+    static void importantPage(Req r) throws Exception {
+        State.Account a = SettingHandlers.viewer(r);
+        JsonObject c = a == null ? null : car(a.uid, r.q("carid"));
+        List<JsonObject> msgs = c == null ? new ArrayList<>() : AppServer.state().list("important_messages", text(c, "cid"));
+        StringBuilder sb = new StringBuilder();
+        for (int i = msgs.size() - 1; i >= 0; i--) {
+            SettingHandlers.item(sb, ConditionHandlers.time(msgs.get(i).get("time").getAsLong()) + " " + text(msgs.get(i), "text"), null);
+        }
+        ConditionHandlers.page(r, "重要消息", sb.length() == 0 ? "<p>暂无内容</p>" : "<ul>" + sb + "</ul>");
     }
 
     /** A share page of the car's medal wall. */

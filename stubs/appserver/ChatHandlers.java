@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server: chat messages (friend, car, circle, merchant and public-account chats),
 // each user's inbox of messages and notifications pulled by the app, the car's answers to commands, the chat groups'
-// details, circle car rights and join requests, and the push over the TCP channels (ChannelServer).
+// details, circle car rights and join requests, the pages of news cards, and the push over the TCP channels (ChannelServer).
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -24,15 +24,14 @@ final class ChatHandlers {
     private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
 
     static void register() {
-        AppServer.state().content.putIfAbsent("merchant_service_category", ConfigHandlers.parse(
-                "[{'id':'1','name':'4S服务','type':'1'},{'id':'2','name':'资讯','type':'2'},{'id':'3','name':'商城','type':'3'}]"));
         AppServer.on("/msg/send", ChatHandlers::send);
         AppServer.on("/msg/receive", ChatHandlers::receive);
         AppServer.on("/msg/confirm", ChatHandlers::confirm);
         AppServer.on("/public/merchant/service/category/get", r -> {
-            if (r.session() != null) {
+            JsonObject p = r.session() == null ? null : PublicHandlers.account(r, r.q("merchantid"));
+            if (p != null) {
                 JsonObject res = new JsonObject();
-                res.add("category", ConfigHandlers.content("merchant_service_category"));
+                res.add("category", PublicHandlers.services(p));
                 r.ok(res);
             }
         });
@@ -46,6 +45,7 @@ final class ChatHandlers {
         AppServer.on("/group/car/quit", ChatHandlers::quitCar);
         AppServer.on("/life/car/position/quote/get", ChatHandlers::quotePosition);
         AppServer.onPrefix("/msg/page/position/", ChatHandlers::positionPage);
+        AppServer.on("/card_detail_v41", ChatHandlers::cardPage);
         AppServer.on("/config/voice/recognition/get", ChatHandlers::voiceConfig);
     }
 
@@ -582,6 +582,27 @@ final class ChatHandlers {
             GroupHandlers.removeMember(gm[0], r.str("cid"), 2);
             r.ok(null);
         }
+    }
+
+    // ---------------------------------------------------------------- news cards
+
+    /** /card_detail_v41?cardid: the page of the news card (its title and summary) that a chat message holds. */
+    static void cardPage(Req r) throws Exception {
+        for (JsonObject m : AppServer.state().list("messages").toArray(new JsonObject[0])) {
+            JsonObject body = "5".equals(s(m, "type")) ? JsonParser.parseString(s(m, "message")).getAsJsonObject() : new JsonObject();
+            JsonArray cards = GroupHandlers.array(body, "cnt").deepCopy();
+            for (JsonElement extra : GroupHandlers.array(body, "extra_cards")) {
+                cards.addAll(GroupHandlers.array(extra.getAsJsonObject(), "cnt"));
+            }
+            for (JsonElement e : cards) {
+                JsonObject c = e.getAsJsonObject();
+                if (r.q("cardid") != null && r.q("cardid").equals(s(c, "id"))) {
+                    ConditionHandlers.page(r, s(c, "title"), "<p>" + ConditionHandlers.esc(s(c, "summary")) + "</p>");
+                    return;
+                }
+            }
+        }
+        r.send(404, "text/html; charset=utf-8", ConfigHandlers.html("<h1>页面不存在</h1>"));
     }
 
     // ---------------------------------------------------------------- quoting a car's position

@@ -348,13 +348,13 @@ final class ConditionHandlers {
         return it;
     }
 
-    /** The driver licence: expiry as above; 12 points or more of untreated violations clear it. */
+    /** The driver licence (the user's profile): expiry as above; 12 points or more of untreated violations clear it. */
     static JsonObject license(String uid, List<JsonObject> untreated, long now) {
         JsonObject it = item();
-        List<JsonObject> dl = AppServer.state().list("driver_license", uid);
-        JsonObject last = dl.isEmpty() ? null : dl.get(dl.size() - 1);
-        long t = last == null || "1".equals(CarHandlers.text(last, "longterm")) ? -1 : num(CarHandlers.text(last, "expiretime"));
-        String limit = last == null ? "未设置" : t <= 0 ? "长期" : day(t);
+        JsonObject profile = AppServer.state().account(uid).profile;
+        boolean longterm = "1".equals(CarHandlers.text(profile, "is_license_valid"));
+        long t = longterm ? -1 : num(CarHandlers.text(profile, "license_expire_time"));
+        String limit = longterm ? "长期" : t <= 0 ? "未设置" : day(t);
         if (t > 0 && t - now <= 30 * DAY) {
             add(it, "deals", "deal_license_expire", t <= now ? "驾照已于" + day(t) + "到期" : "驾照将于" + day(t) + "到期",
                     nowAndLimit(day(now), day(t)));

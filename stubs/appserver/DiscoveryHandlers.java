@@ -1138,7 +1138,7 @@ final class DiscoveryHandlers {
     }
 
     /**
-     * The saved car-friends filter (CarLooperFilter as JSON): mType ALL, MAN, WOMAN, GROUP or MORE
+     * The saved car-friends filter (CarLooperFilter as JSON): mType ALL, MAN, WOMAN, GROUP (the public groups) or MORE
      * (mValue.sex 0/1/2, age band, typeorbrand; order 1 distance, 2 last online). Promotions come first on page 1.
      */
     static void carloopers(Req r) throws Exception {
@@ -1155,6 +1155,9 @@ final class DiscoveryHandlers {
         List<JsonObject> rows = new ArrayList<>();
         if (type.equals("GROUP")) {
             for (JsonObject g : AppServer.state().list("groups").toArray(new JsonObject[0])) {
+                if (GroupHandlers.n(g, "ispublic") != 1) {
+                    continue;
+                }
                 JsonObject row = new JsonObject();
                 JsonObject v = g.deepCopy();
                 if (!v.has("gname")) {

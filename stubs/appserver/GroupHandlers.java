@@ -392,8 +392,31 @@ public final class GroupHandlers {
         v.addProperty("gcarnum", cars.size());
         v.addProperty("male", n(g, "mancount"));
         v.addProperty("fmale", n(g, "womancount"));
-        v.addProperty("activities_times", 0);
-        v.addProperty("participant_count", 0);
+        // The activities that carry the group's gid: how many, their sign-ups, the newest and the merchants behind them.
+        int times = 0, joined = 0;
+        JsonObject latest = null;
+        JsonArray merchants = new JsonArray();
+        for (JsonObject act : AppServer.state().list("activities").toArray(new JsonObject[0])) {
+            if (gid.equals(s(act, "gid"))) {
+                times++;
+                joined += DiscoveryHandlers.applies(s(act, "actid")).size();
+                latest = latest == null || n(act, "ptime") > n(latest, "ptime") ? act : latest;
+                for (JsonObject p : PublicHandlers.accounts()) {
+                    if (p.get("name").equals(act.get("merchant"))) {
+                        JsonObject m = new JsonObject();
+                        m.add("merchantid", p.get("id"));
+                        m.add("name", p.get("name"));
+                        m.add("logo", ConfigHandlers.absolute(r, p.get("logo")));
+                        if (!merchants.contains(m)) {
+                            merchants.add(m);
+                        }
+                    }
+                }
+            }
+        }
+        v.add("new_activities", latest == null ? null : DiscoveryHandlers.activityView(r, latest, a.uid));
+        v.addProperty("activities_times", times);
+        v.addProperty("participant_count", joined);
         v.addProperty("create_date", n(g, "create"));
         v.addProperty("role", role(g, a.uid));
         v.addProperty("needcheck", n(g, "needcheck"));
@@ -403,7 +426,7 @@ public final class GroupHandlers {
         JsonObject me = member(g, a.uid, 1);
         v.addProperty("remind", me == null ? 0 : n(me, "remind"));
         v.addProperty("nickname", card(gid, a.uid));
-        v.add("relate_merchant", new JsonArray());
+        v.add("relate_merchant", merchants);
         v.addProperty("qrcode", s(g, "qrcode"));
         r.ok(v);
     }

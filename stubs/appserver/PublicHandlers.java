@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: public accounts (content "public_accounts"), follows, chat notification switches, the data a service asks to authorise, messages to a public account with its automatic replies, and the public helper inbox of the users who run an account.
+// Part of the stand-in for the app's server: public accounts (content "public_accounts"), follows, chat notification switches, the data a service asks to authorise, messages to a public account with its automatic replies, the public helper inbox of the users who run an account, and a merchant's pages (its home, news and service requests).
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,9 @@ final class PublicHandlers {
         AppServer.on("/public/helper/msg/list", PublicHandlers::helperMessages);
         AppServer.on("/public/helper/msg/send", PublicHandlers::helperSend);
         AppServer.on("/history_msg", PublicHandlers::history);
+        AppServer.on("/news_activity_list", PublicHandlers::history);
+        AppServer.on("/merchant_home", PublicHandlers::merchantPage);
+        AppServer.on("/request_service", PublicHandlers::merchantPage);
         // A user's message in a public-account chat is kept by ChatHandlers; the account answers it here.
         AppServer.on("/msg/send", r -> {
             int before = AppServer.state().list("messages").size();
@@ -51,7 +54,8 @@ final class PublicHandlers {
      * isDefault, isForce), lat, lng, popularity, categories:[service category the account sells, see
      * /public/merchant/belong/get], tags:[...], welcome (sent on following), replies:[{key, text}] (automatic answers),
      * services:[{id, name, des, items:[data codes asked, 1xxxx personal, 2xxxx car]}], articles:[{title, time, summary}]
-     * (its history page), operators:[uid or mobile of the users who run it]}].
+     * (its history page), operators:[uid or mobile of the users who run it], type (a merchant's: the type of its
+     * chat, the app keeps the account as a merchant)}].
      */
     static void seed() {
         State st = AppServer.state();
@@ -203,6 +207,7 @@ final class PublicHandlers {
             JsonObject v = new JsonObject();
             v.add("merchantid", p.get("id"));
             v.add("ptype", p.get("ptype"));
+            v.add("type", p.get("type"));
             v.add("logo", ConfigHandlers.absolute(r, p.get("logo")));
             v.add("public", p.get("publicNo"));
             v.add("publicname", p.get("name"));
@@ -460,12 +465,9 @@ final class PublicHandlers {
                 double[] loc = DiscoveryHandlers.lastLoc(a.uid);
                 return item(code, "位置信息", loc == null ? null : address("已定位", loc[0], loc[1]));
             }
-            case "10005": {
-                List<JsonObject> dl = AppServer.state().list("driver_license", a.uid);
-                return item(code, "驾驶证基本信息", entries(dl.isEmpty() ? null : dl.get(dl.size() - 1),
-                        new String[][]{{"number", "驾驶证号"}, {"type", "准驾车型"}, {"gettime", "领证日期", "date"},
-                                {"expiretime", "有效期至", "date"}}));
-            }
+            case "10005":
+                return item(code, "驾驶证基本信息", entries(a.profile, new String[][]{{"license_number", "驾驶证号"},
+                        {"license_type", "准驾车型"}, {"license_time", "领证日期", "date"}, {"license_expire_time", "有效期至", "date"}}));
             default:
                 return null;
         }
@@ -848,9 +850,9 @@ final class PublicHandlers {
         r.ok(res);
     }
 
-    /** ?merchantId: the account's history page (its articles, newest first). */
+    /** ?merchantId (a merchant's news: ?merchantid): the account's history page (its articles, newest first). */
     static void history(Req r) throws Exception {
-        JsonObject p = account(r.q("merchantId"));
+        JsonObject p = account(r.q("merchantId") != null ? r.q("merchantId") : r.q("merchantid"));
         StringBuilder sb = new StringBuilder("<h1>").append(p == null ? "历史消息" : ConditionHandlers.esc(s(p, "name"))).append("</h1>");
         List<JsonObject> articles = new ArrayList<>();
         for (JsonElement e : p == null ? new JsonArray() : array(p, "articles")) {
@@ -866,5 +868,19 @@ final class PublicHandlers {
             sb.append("<p>暂无历史消息</p>");
         }
         r.send(200, "text/html", new String(ConfigHandlers.html(sb.toString()), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** ?merchantid: the merchant's home (what it is, the services it offers); with &serviceid, the service asked for. */
+    static void merchantPage(Req r) throws Exception {
+        JsonObject p = account(r.q("merchantid"));
+        StringBuilder sb = new StringBuilder("<p>").append(ConditionHandlers.esc(p == null ? "" : s(p, "des"))).append("</p>");
+        for (JsonElement e : p == null ? new JsonArray() : array(p, "services")) {
+            JsonObject sv = e.getAsJsonObject();
+            if (r.path.equals("/merchant_home") || s(sv, "id").equals(r.q("serviceid"))) {
+                sb.append("<h4>").append(ConditionHandlers.esc(s(sv, "name"))).append("</h4><p>")
+                        .append(ConditionHandlers.esc(s(sv, "des"))).append("</p>");
+            }
+        }
+        ConditionHandlers.page(r, p == null ? "商家" : s(p, "name"), sb.toString());
     }
 }

@@ -41,7 +41,8 @@ final class SettingHandlers {
             {"/favor_merchant", "收藏的商家"}, {"/favor_service", "收藏的服务"}, {"/favor_topic", "收藏的话题"},
             {"/favor_activity", "收藏的活动"}, {"/my_activity", "我的活动"}, {"/my_wallet", "我的钱包"},
             {"/my_orders", "我的订单"}, {"/common_info", "常用信息"}, {"/feedback", "意见反馈"},
-            {"/copy_right", "服务条款"}, {"/auth/userauthlist", "已授权的应用"}, {"/quote_fault", "暂不支持"}};
+            {"/copy_right", "服务条款"}, {"/auth/userauthlist", "已授权的应用"}, {"/quote_fault", "暂不支持"},
+            {"/service_piazza_dz", "服务"}};
 
     /**
      * content "car_msg_config": the message switches every car has ({overall, group:[{name, switch:[{root,
@@ -324,7 +325,7 @@ final class SettingHandlers {
                 item(sb, name + "：" + ("0".equals(AccountHandlers.text(car, "overallright")) ? "未开启" : "已开启"),
                         "ktrar://car-message-setting?cid=" + enc(r.q("cid")) + "&gid=" + enc(r.q("gid")) + "&title=" + enc(name));
             }
-        } else if (r.path.equals("/service_index") && a != null) {
+        } else if ((r.path.equals("/service_index") || r.path.equals("/service_piazza_dz")) && a != null) {
             String[][] services = {{"breakrule", "违章查询", "wzname"}, {"insurance", "保险年检", "insurance"}, {"mileage", "保养里程", "totalmile"}};
             for (JsonObject c : CarHandlers.cars(a.uid).toArray(new JsonObject[0])) {
                 for (String[] s : services) {

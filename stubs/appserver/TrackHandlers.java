@@ -131,24 +131,30 @@ final class TrackHandlers {
         return DistanceUtil.getDistance(new LatLng(num(a, "lat"), num(a, "lng")), new LatLng(num(b, "lat"), num(b, "lng")));
     }
 
-    /** A track as the lists show it, from its points; id and name as given. */
-    static JsonObject figures(String traceId, List<JsonObject> pts, String name) {
-        double m = 0;
-        double oil = 0;
-        double top = 0;
-        long duration = 0;
+    /** What a track's points add up to, unrounded: {metres, litres, top speed, seconds}. */
+    static double[] sums(List<JsonObject> pts) {
+        double[] sum = new double[4];
         for (int i = 0; i < pts.size(); i++) {
-            top = Math.max(top, num(pts.get(i), "speed"));
-            oil += i > 0 ? num(pts.get(i), "oil") : 0;
+            sum[2] = Math.max(sum[2], num(pts.get(i), "speed"));
+            sum[1] += i > 0 ? num(pts.get(i), "oil") : 0;
             // Legs across a stop (a merged track's pauses) add neither distance nor time.
             if (i > 0 && time(pts.get(i)) - time(pts.get(i - 1)) <= TRIP_GAP) {
-                m += meters(pts.get(i - 1), pts.get(i));
-                duration += time(pts.get(i)) - time(pts.get(i - 1));
+                sum[0] += meters(pts.get(i - 1), pts.get(i));
+                sum[3] += time(pts.get(i)) - time(pts.get(i - 1));
             }
         }
+        return sum;
+    }
+
+    /** A track as the lists show it, from its points; id and name as given. */
+    static JsonObject figures(String traceId, List<JsonObject> pts, String name) {
+        double[] sum = sums(pts);
+        double oil = sum[1];
+        double top = sum[2];
+        long duration = (long) sum[3];
         JsonObject first = pts.get(0);
         JsonObject last = pts.get(pts.size() - 1);
-        double km = m / 1000;
+        double km = sum[0] / 1000;
         JsonObject t = new JsonObject();
         t.addProperty("traceid", traceId);
         t.addProperty("sti", String.valueOf(time(first)));

@@ -134,7 +134,8 @@ public class CarEventsTest extends CarTestCase {
     @Test
     public void driverLicenceDatesFromTheLicencePage() {
         State.Account me = loggedIn("13900000033");
-        EditCarActivity edit = carDetail(addCar(me, car("渝A33334")));
+        String cid = addCar(me, car("渝A33334"));
+        EditCarActivity edit = carDetail(cid);
         click(edit, R.id.car_license_info_layout);
         CarLicenseIntroActivity intro = child(edit, CarLicenseIntroActivity.class);
         click(intro, R.id.header_right_title);
@@ -157,8 +158,14 @@ public class CarEventsTest extends CarTestCase {
         } finally {
             EventBusManager.global().unregister(tips);
         }
-        JsonObject saved = AppServer.state().list("driver_license", me.uid).get(0);
-        assertEquals(day(2010, 5, 4), saved.get("gettime").getAsLong());
+        // They are my licence's: once the app has my profile again (the My tab fetches it), the overview counts them.
+        myMenu();
+        waitFor("my profile", () -> String.valueOf(day(2010, 5, 4)).equals(
+                cn.obnotra.iov.app.sys.UserInfoData.getInstance(app()).getMyInfo(me.uid).carLicenseTime));
+        Activity host = host();
+        ActivityNav.car().startEventsCompleteInfo(host, cid, 1, null);
+        EventsCompleteInfoActivity overview = child(host, EventsCompleteInfoActivity.class);
+        assertEquals(s(R.string.car_info_integrity) + "40%", text(overview, R.id.driver_license_complete));
     }
 
     @Test

@@ -80,14 +80,14 @@ public class MyCarTest extends CarTestCase {
         c.setDin("100000000001");
         c.setDsn("SN0000000001");
         String cid = addCar(me, c);
-        // Its device has reported a drive of 1 km on 0.1 l.
+        // Its device has reported a drive of 2 km on 0.16 l.
         long now = System.currentTimeMillis() / 1000;
         AppServer.state().list("positions", cid).add(point("{'lat':29.560,'lng':106.55,'oil':0}", now - 60));
-        AppServer.state().list("positions", cid).add(point("{'lat':29.569,'lng':106.55,'oil':0.1}", now));
+        AppServer.state().list("positions", cid).add(point("{'lat':29.578,'lng':106.55,'oil':0.16}", now));
         Activity host = host();
         ActivityNav.car().startUserCarHome(host, cid, EditCarActivity.DELCAR_CLEAR_TOP_MAIN, null);
         UserCarHomeActivity home = child(host, UserCarHomeActivity.class);
-        waitFor("its fuel use", () -> "10.0 升/100公里".equals(text(home, R.id.car_home_hfuel_text)));
+        waitFor("its fuel use", () -> "8.0 升/100公里".equals(text(home, R.id.car_home_hfuel_text)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.car_home_map_main_layout).getVisibility());
         click(home, R.id.header_right_title);
         EditCarActivity edit = child(home, EditCarActivity.class);

@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Issue 9, jobs 2 and 5 (friend part): chat with a friend (text, voice, emoji, photos, position, my cars);
- * its reminder switch and history. Issue 13, job 3: a PK from the chat.
+ * its reminder switch and history. Issue 13, job 3: a PK from the chat. Issue 18: a news card's page.
  */
 public class FriendChatTest extends ChatTestCase {
 
@@ -166,6 +166,28 @@ public class FriendChatTest extends ChatTestCase {
     private JsonObject received(int i) {
         return JsonParser.parseString(AppServer.state().list("inbox", friend.uid).get(i).get("message").getAsString())
                 .getAsJsonObject();
+    }
+
+    @Test
+    public void readANewsCardMyFriendShared() throws Exception {
+        ManChatActivity chat = openFriendChat();
+        JsonObject card = JsonParser.parseString("{'from':1,'cnt':[{'id':'n1','title':'春季保养小贴士','summary':'换季记得检查空调滤芯。'}]}")
+                .getAsJsonObject();
+        JsonObject body = new JsonObject();
+        body.addProperty("mid", friend.uid);
+        body.addProperty("mtype", "1");
+        body.addProperty("gid", cn.obnotra.iov.app.sys.IntentExtra.getGroupId(chat.getIntent()));
+        body.addProperty("gtype", "1");
+        body.addProperty("type", "5");
+        body.addProperty("message", card.toString());
+        request(friend, "/msg/send", body);
+        View list = chat.findViewById(R.id.chat_recycle_view);
+        waitForText(list, "春季保养小贴士");
+        chatRow(list, "春季保养小贴士").findViewById(R.id.new_card_read_layout).performClick();
+        idle();
+        cn.obnotra.iov.app.webview.ShareWebViewActivity page = next(cn.obnotra.iov.app.webview.ShareWebViewActivity.class);
+        String html = cn.obnotra.iov.app.webview.WebViewTest.page(page.findViewById(R.id.load_web_wv));
+        assertTrue(html, html.contains("春季保养小贴士") && html.contains("换季记得检查空调滤芯。"));
     }
 
     @Test

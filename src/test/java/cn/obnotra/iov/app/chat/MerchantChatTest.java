@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import appserver.AppServer;
 import appserver.State;
 
-import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.data.content.PublicListItemData;
+import cn.obnotra.iov.app.publics.PublicAccountListActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.PublicWebService;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
+import cn.obnotra.iov.app.webview.WebViewTest;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
@@ -20,28 +24,42 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 9, job 4: chat with a merchant, with its service menu. */
+/** Issue 9, job 4: chat with a merchant, with its service menu; issue 18: reached from My tab > 公众号, with its pages. */
 public class MerchantChatTest extends ChatTestCase {
+
+    /** The page the merchant chat opened last, as its web view loads it. */
+    private static String page() throws Exception {
+        return WebViewTest.page(next(CommonWebViewActivity.class).findViewById(R.id.load_web_wv));
+    }
 
     @Test
     public void chatWithAMerchantAndAskForOneOfItsServices() throws Exception {
         State.Account me = loggedIn("13800000001");
         online(me);
-        JsonObject ask = new JsonObject();
-        ask.addProperty("id", "700001");
-        ask.addProperty("type", "3");
-        String gid = request(me, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
-        ActivityNav.chat().startServiceProviderChat(anyScreen(), "700001", gid, "3", "小王4S店");
+        // The seeded service centre is a merchant (its chats are of type 3); I follow it as its profile's 关注 does.
+        AppServer.state().content.get("public_accounts").getAsJsonArray().get(0).getAsJsonObject().addProperty("type", "3");
+        PublicWebService.getInstance().attentionPublic(true, "900001", "8", "1", 0, null);
+        waitFor("the follow", () -> !AppServer.state().list("publics", me.uid).isEmpty());
+        myMenu().findViewById(R.id.public_account).performClick();
+        idle();
+        ListView mine = next(PublicAccountListActivity.class).findViewById(R.id.public_account_listview);
+        // Merchants come first, starred (after the star's header).
+        waitFor("the merchant among my accounts", () -> mine.getAdapter().getCount() > 1
+                && ((PublicListItemData) mine.getAdapter().getItem(1)).dataType == 2);
+        mine.performItemClick(mine.getAdapter().getView(1, null, mine), 1, mine.getAdapter().getItemId(1));
+        waitFor("the merchant chat", () -> asked(ServiceProviderChatActivity.class));
         ServiceProviderChatActivity chat = next(ServiceProviderChatActivity.class);
+        String gid = IntentExtra.getGroupId(chat.getIntent());
 
+        int before = AppServer.state().list("messages").size();
         EditText edit = chat.findViewById(R.id.message_send_tv);
         edit.setText("明天上午能保养吗？");
         chat.findViewById(R.id.send_btn).performClick();
         idle();
         waitForText(chat.findViewById(R.id.service_provider_chat_lv), "明天上午能保养吗？");
         // The bubble shows before the server has the message.
-        waitFor("the message on the server", () -> !AppServer.state().list("messages").isEmpty());
-        JsonObject sent = AppServer.state().list("messages").get(0);
+        waitFor("the message on the server", () -> AppServer.state().list("messages").size() > before);
+        JsonObject sent = AppServer.state().list("messages").get(before);
         assertEquals(gid, sent.get("gid").getAsString());
         assertEquals("3", sent.get("gtype").getAsString());
 
@@ -53,12 +71,19 @@ public class MerchantChatTest extends ChatTestCase {
             return ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("4S服务", menu.getListView().getAdapter().getItem(0).toString());
+        assertEquals("预约保养", menu.getListView().getAdapter().getItem(0).toString());
         assertEquals(3, menu.getListView().getAdapter().getCount());
         shadowOf(menu).clickOnItem(0);
         idle();
-        assertTrue(asked(CommonWebViewActivity.class));
-        String url = IntentExtra.getWebViewUrl(shadowOf(app()).getNextStartedActivity());
-        assertTrue(url, url.contains("serviceid=1") && url.contains("merchantid=700001"));
+        String service = page();
+        assertTrue(service, service.contains("车主服务中心") && service.contains("到店保养，免排队") && !service.contains("违章代办"));
+        // Its news and its home.
+        chat.findViewById(R.id.service_provider_more_information).performClick();
+        idle();
+        assertTrue(page().contains("春季保养小贴士"));
+        chat.findViewById(R.id.header_common_right_layout).performClick();
+        idle();
+        String home = page();
+        assertTrue(home, home.contains("违章代办") && home.contains("故障诊断"));
     }
 }

@@ -95,7 +95,12 @@ public class CarloopersTest extends DiscoveryTestCase {
         JsonObject group = new JsonObject();
         group.addProperty("gid", "g1");
         group.addProperty("gname", "重庆车友会");
+        group.addProperty("ispublic", 1);
         AppServer.state().list("groups").add(group);
+        JsonObject hidden = new JsonObject();
+        hidden.addProperty("gid", "g2");
+        hidden.addProperty("gname", "私密小群");
+        AppServer.state().list("groups").add(hidden);
         MainActivity main = openDiscovery();
         click(find(main.findViewById(R.id.sliding_tab_layout), "车友"));
         RecyclerView rv = ((PullToRefreshRecyclerView) main.findViewById(R.id.carlooper_list)).getRefreshableView();
@@ -103,7 +108,7 @@ public class CarloopersTest extends DiscoveryTestCase {
         click(main, R.id.carloopers_filter_tv);
         choose("群组");
         waitFor("groups", () -> allText(rv).contains("重庆车友会"));
-        assertTrue(!allText(rv).contains("张先生"));
+        assertTrue(!allText(rv).contains("张先生") && !allText(rv).contains("私密小群"));
 
         click(main, R.id.carloopers_filter_tv);
         choose("更多筛选");

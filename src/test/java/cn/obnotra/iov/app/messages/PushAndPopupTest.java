@@ -52,6 +52,13 @@ public class PushAndPopupTest extends ChatTestCase {
     @Test
     public void tappingANotificationOpensTheAppAndThenThePageItNames() throws Exception {
         State.Account me = loggedIn("13800000001");
+        serverCar(me, "30001", "小白");
+        JsonObject important = new JsonObject();
+        important.addProperty("type", "1");
+        important.addProperty("text", "小白的电瓶电压过低");
+        important.addProperty("isread", 2);
+        important.addProperty("time", System.currentTimeMillis() / 1000);
+        AppServer.state().list("important_messages", "30001").add(important);
         waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
         appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         JsonObject push = new JsonObject();
@@ -75,6 +82,10 @@ public class PushAndPopupTest extends ChatTestCase {
         android.content.Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(cn.obnotra.iov.app.car.ImportCarMessageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("30001", cn.obnotra.iov.app.sys.IntentExtra.getCarId(page));
+        // The page lists the car's important messages that the server holds.
+        String html = cn.obnotra.iov.app.webview.WebViewTest.page(
+                start(cn.obnotra.iov.app.car.ImportCarMessageActivity.class, page).findViewById(R.id.load_web_wv));
+        assertTrue(html, html.contains("小白的电瓶电压过低"));
     }
 
     /** A push of the server (as the messenger channel carries it): a service notice of the id and text. */

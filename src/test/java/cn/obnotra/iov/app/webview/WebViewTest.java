@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 15's web jobs: H5 pages and their app calls, offline H5 apps, sharing a page, third-party sign-in, favourites, car info for services. */
+/** Issue 15's web jobs: H5 pages and their app calls, offline H5 apps, sharing a page, third-party sign-in, favourites, car info for services; issue 18: the service tab. */
 public class WebViewTest extends AppTestCase {
 
     /** The page the web view last loaded, fetched from the server as the web view would (with the app's cookies). */
@@ -266,6 +266,21 @@ public class WebViewTest extends AppTestCase {
         assertTrue(merchants, merchants.contains("小李汽修"));
         assertTrue(activities, activities.contains(act.get("title").getAsString()));
         assertFalse(activities.contains(AppServer.state().list("activities").get(1).get("title").getAsString()));
+    }
+
+    @Test
+    public void serviceTabShowsMyCarsServices() throws Exception {
+        State.Account me = loggedIn("13800000001");
+        JsonObject c = obj("cid", "30001");
+        c.addProperty("plate", "渝A22222");
+        AppServer.state().list("cars", me.uid).add(c);
+        // The service tab of the main screen (the second).
+        MainActivity main = start(MainActivity.class);
+        click(((LinearLayout) main.findViewById(R.id.main_tab_bar)).getChildAt(1));
+        WebView view = (WebView) main.getFragmentManager().findFragmentByTag("main_tab_1").getView().findViewById(R.id.load_web_wv);
+        waitFor("the service page", () -> shadowOf(view).getLastLoadedUrl() != null);
+        String html = page(view);
+        assertTrue(html, html.contains("渝A22222 违章查询：未完善"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import appserver.State;
 
 import cn.obnotra.iov.app.car.events.AlreadyInsureActivity;
+import cn.obnotra.iov.app.sys.UserInfoData;
+import cn.obnotra.iov.app.user.UpdateDriverLicenseActivity;
 import cn.obnotra.iov.app.util.TimeUtils;
 import cn.obnotra.iov.app.webview.WebViewTest;
 import cn.cstonline.peldeno3.R;
@@ -21,7 +23,9 @@ import com.baidu.mapapi.map.Polyline;
 
 import org.junit.Test;
 
-/** Issue 6, job 2: each finding of a detection opens its own screen. */
+import java.util.Calendar;
+
+/** Issue 6, job 2: each finding of a detection opens its own screen; issue 18: a licence renewed from its finding. */
 public class FindingsTest extends ConditionTestCase {
 
     /** The list of violations a violation screen's fragment shows. */
@@ -99,6 +103,28 @@ public class FindingsTest extends ConditionTestCase {
         click(due, R.id.handle_btn);
         clickInDialog(s(R.string.report_insure_done));
         child(due, AlreadyInsureActivity.class);
+    }
+
+    @Test
+    public void aLicenceRenewedFromItsFindingIsNoDealAtTheNextDetection() throws Exception {
+        State.Account me = loggedIn("13900000618");
+        long expired = now() - 2 * 24 * 3600L;
+        me.profile.addProperty("license_expire_time", String.valueOf(expired));
+        String cid = myCar(me, "渝A61008", "{}");
+        // The licence editor reads my profile as the app keeps it (the My tab fetches it).
+        myMenu();
+        waitFor("my profile", () -> UserInfoData.getInstance(app()).getMyInfo(me.uid) != null);
+        CommonDetectionActivity due = open(cid, true, s(R.string.detection_title_license), "驾照已于" + date(expired) + "到期",
+                CommonDetectionActivity.class);
+        click(due, R.id.handle_btn);
+        clickInDialog(s(R.string.report_license_update));
+        UpdateDriverLicenseActivity licence = child(due, UpdateDriverLicenseActivity.class);
+        click(licence, R.id.update_driver_license_valid_period);
+        pickDate(Calendar.getInstance().get(Calendar.YEAR) + 6, 1, 1);
+        click(licence, R.id.header_right_title);
+        waitFor("the licence saved", licence::isFinishing);
+        CarDetectionActivity again = detection(cid);
+        assertEquals(-1, row(again.errorList, s(R.string.detection_title_license)));
     }
 
     @Test

@@ -29,7 +29,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Issue 11's group jobs: create, find and join, profile, edit, administer, cars and reports. */
+/** Issue 11's group jobs: create, find and join, profile, edit, administer, cars and reports; issue 18: a profile's activities. */
 public class GroupTest extends GroupTestCase {
 
     /** My groups, reached from the My tab. */
@@ -188,6 +188,22 @@ public class GroupTest extends GroupTestCase {
         click(detail, R.id.lin_bottom);
         assertEquals(CircleChatActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void groupProfileCountsTheActivitiesOfTheGroup() throws Exception {
+        State.Account me = loggedIn("13800000016");
+        JsonObject g = GroupHandlers.newGroup(me, "仙女山自驾群");
+        AppServer.state().list("activities").get(0).add("gid", g.get("gid"));
+        JsonObject apply = new JsonObject();
+        apply.addProperty("actid", "1001");
+        apply.addProperty("mobile", "13800000017");
+        request(user("13800000017", "老张"), "/life/activity/apply/add", apply);
+        GroupDetailActivity detail = profile(g);
+        assertEquals("1", text(detail, R.id.text_group_data_act));
+        assertEquals("1", text(detail, R.id.text_group_data_user));
+        assertEquals("周末自驾游·武隆仙女山", text(detail, R.id.text_group_last_activity_title));
+        assertTrue(withText(detail.findViewById(R.id.group_company_view), "车主服务中心") != null);
     }
 
     @Test
