@@ -78,8 +78,14 @@ final class PublicHandlers {
                 + "{'id':'900003','name':'老王修车','publicNo':'lwxc','logo':'/images/public/900003.png','ptype':'2',"
                 + "'des':'二十年修车经验','photo':[],'force':0,'organization':'','authUrl':'','isDefault':0,'isForce':0,"
                 + "'lat':22.61,'lng':114.2,'popularity':15,'categories':[],'tags':[],'welcome':'','replies':[],"
-                + "'services':[],'articles':[],'operators':[]}]"));
-        for (String f : new String[]{"900001", "900001_1", "900001_2", "900001_3", "900001_4", "900002", "900002_1", "900003"}) {
+                + "'services':[],'articles':[],'operators':[]},"
+                + "{'id':'900004','name':'城南4S店','publicNo':'cn4s','logo':'/images/public/900004.png','ptype':'1','type':'3',"
+                + "'des':'原厂保养与维修','photo':[],'force':0,'organization':'','authUrl':'','isDefault':0,'isForce':0,"
+                + "'lat':22.48,'lng':113.9,'popularity':8,'categories':[1],'tags':[],'welcome':'','replies':[],"
+                + "'services':[{'id':'s5','name':'预约保养','des':'原厂配件保养','items':['10001','10002','20002','20003']},"
+                + "{'id':'s6','name':'钣金喷漆','des':'划痕修复','items':['10001','20002']}],"
+                + "'articles':[{'title':'冬季用车指南','time':1490000000,'summary':'出发前热车一分钟。'}],'operators':[]}]"));
+        for (String f : new String[]{"900001", "900001_1", "900001_2", "900001_3", "900001_4", "900002", "900002_1", "900003", "900004"}) {
             st.files.putIfAbsent("/images/public/" + f + ".png", ConfigHandlers.png(0x3080C0 + f.hashCode() % 0x4040));
         }
         st.files.putIfAbsent("/pages/public/auth.html", ConfigHandlers.html("<h1>服务授权协议</h1><p>授权后，服务方可查看您选择的信息。</p>"));

@@ -82,10 +82,10 @@ public final class RankHandlers {
         for (List<JsonObject> trip : TrackHandlers.trips(cid)) {
             long start = TrackHandlers.time(trip.get(0));
             if (start >= from && start < to) {
-                JsonObject t = TrackHandlers.figures("", trip, null);
-                f.km += t.get("mil").getAsDouble();
-                f.seconds += t.get("duration").getAsLong();
-                f.litres += t.get("oil").getAsDouble();
+                double[] sum = TrackHandlers.sums(trip);
+                f.km += sum[0] / 1000;
+                f.seconds += (long) sum[3];
+                f.litres += sum[1];
                 f.trips++;
                 for (JsonObject p : trip) {
                     int e = (int) TrackHandlers.num(p, "event");

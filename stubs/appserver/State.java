@@ -76,7 +76,7 @@ public final class State {
         a.comefrom = "seed";
         // The text of the user's QR card (UserHandlers.checkQRCode reads it back).
         a.profile.addProperty("qrcode", AppServer.baseUrl() + "/qrcode/user/" + a.uid);
-        // A new user's driving licence is not marked long-term valid (UserHandlers edits it).
+        // A new user's driving licence is not marked long-term valid (UserHandlers and CarHandlers.driverLicense edit it).
         a.profile.addProperty("is_license_valid", "0");
         // Notification modes ("1" on, "2" off): no do-not-disturb, sound and vibration on (SettingHandlers edits them).
         a.profile.addProperty("dont_disturb_mode", "2");

@@ -164,7 +164,7 @@ public class CarEventsTest extends CarTestCase {
         waitFor("my profile", () -> String.valueOf(day(2010, 5, 4)).equals(
                 cn.obnotra.iov.app.sys.UserInfoData.getInstance(app()).getMyInfo(me.uid).carLicenseTime));
         Activity host = host();
-        ActivityNav.car().startEventsCompleteInfo(host, cid, 1, null);
+        host.startActivityForResult(new Intent(host, EventsCompleteInfoActivity.class).putExtra(IntentExtra.KEY_CAR_ID, cid), 1);
         EventsCompleteInfoActivity overview = child(host, EventsCompleteInfoActivity.class);
         assertEquals(s(R.string.car_info_integrity) + "40%", text(overview, R.id.driver_license_complete));
     }

@@ -36,9 +36,8 @@ public class MerchantChatTest extends ChatTestCase {
     public void chatWithAMerchantAndAskForOneOfItsServices() throws Exception {
         State.Account me = loggedIn("13800000001");
         online(me);
-        // The seeded service centre is a merchant (its chats are of type 3); I follow it as its profile's 关注 does.
-        AppServer.state().content.get("public_accounts").getAsJsonArray().get(0).getAsJsonObject().addProperty("type", "3");
-        PublicWebService.getInstance().attentionPublic(true, "900001", "8", "1", 0, null);
+        // The seeded 4S shop is a merchant (its chats are of type 3); I follow it as its profile's 关注 does.
+        PublicWebService.getInstance().attentionPublic(true, "900004", "8", "1", 0, null);
         waitFor("the follow", () -> !AppServer.state().list("publics", me.uid).isEmpty());
         myMenu().findViewById(R.id.public_account).performClick();
         idle();
@@ -72,18 +71,18 @@ public class MerchantChatTest extends ChatTestCase {
         });
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("预约保养", menu.getListView().getAdapter().getItem(0).toString());
-        assertEquals(3, menu.getListView().getAdapter().getCount());
+        assertEquals(2, menu.getListView().getAdapter().getCount());
         shadowOf(menu).clickOnItem(0);
         idle();
         String service = page();
-        assertTrue(service, service.contains("车主服务中心") && service.contains("到店保养，免排队") && !service.contains("违章代办"));
+        assertTrue(service, service.contains("城南4S店") && service.contains("原厂配件保养") && !service.contains("钣金喷漆"));
         // Its news and its home.
         chat.findViewById(R.id.service_provider_more_information).performClick();
         idle();
-        assertTrue(page().contains("春季保养小贴士"));
+        assertTrue(page().contains("冬季用车指南"));
         chat.findViewById(R.id.header_common_right_layout).performClick();
         idle();
         String home = page();
-        assertTrue(home, home.contains("违章代办") && home.contains("故障诊断"));
+        assertTrue(home, home.contains("原厂保养与维修") && home.contains("钣金喷漆"));
     }
 }

@@ -238,7 +238,7 @@ public class PublicAccountTest extends PublicTestCase {
         PublicAccountSearchActivity near = start(PublicAccountSearchActivity.class);
         ListView list = near.findViewById(R.id.public_account_listview);
         waitFor("the accounts I do not follow, nearest first", () -> texts(list).toString()
-                .equals("[老王修车, 个人认证, 二十年修车经验, 平安车险, 企业认证, 车险报价、理赔咨询]"));
+                .equals("[老王修车, 个人认证, 二十年修车经验, 平安车险, 企业认证, 车险报价、理赔咨询, 城南4S店, 企业认证, 原厂保养与维修]"));
         tapRow(list, "平安车险");
         waitForText(next(PublicDetailActivity.class), "车险报价、理赔咨询");
     }
