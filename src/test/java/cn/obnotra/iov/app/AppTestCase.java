@@ -73,6 +73,7 @@ public abstract class AppTestCase {
             }
         }
         SERVICES.clear();
+        RUNNING.clear();
         // The TCP channel singletons keep the application too, and a socket logged in as its user.
         for (Class<?> c : new Class<?>[]{cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager.class,
                 cn.obnotra.iov.app.webapi.tcpchannel.MessengerChannelManager.class}) {
@@ -295,20 +296,40 @@ public abstract class AppTestCase {
 
     /** The services runServices started in this test. */
     private static final java.util.List<android.app.Service> SERVICES = new java.util.ArrayList<>();
+    /** The running service of each class, and the id of the last start it was given. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> RUNNING = new java.util.HashMap<>();
+    private static final java.util.Map<String, Integer> STARTS = new java.util.HashMap<>();
 
     /**
      * Runs the services of the given classes that the app asked to start (Robolectric only records
-     * them), as the system would; others asked for meanwhile are dropped. An IntentService does its
-     * work on its own thread, so callers wait for the effect.
+     * them), as the system would; others asked for meanwhile are dropped. One instance of a class
+     * takes its starts until it is stopped (Context.stopService, or an IntentService done with its
+     * last start), and an IntentService does its work on its own thread, so callers wait for the effect.
      */
     protected static void runServices(Class<?>... types) {
         java.util.List<Class<?>> wanted = java.util.Arrays.asList(types);
         Intent intent;
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            if (RUNNING.containsKey(intent.getComponent().getClassName())) {
+                RUNNING.remove(intent.getComponent().getClassName()).destroy();
+            }
+        }
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             try {
-                Class<?> c = Class.forName(intent.getComponent().getClassName());
+                String name = intent.getComponent().getClassName();
+                Class<?> c = Class.forName(name);
                 if (wanted.contains(c)) {
-                    SERVICES.add(Robolectric.buildService(c.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1).get());
+                    // An IntentService stops itself with the id of the last start it has done.
+                    if (RUNNING.containsKey(name) && shadowOf(RUNNING.get(name).get()).getStopSelfId() == STARTS.get(name)) {
+                        RUNNING.remove(name).destroy();
+                    }
+                    if (!RUNNING.containsKey(name)) {
+                        RUNNING.put(name, Robolectric.buildService(c.asSubclass(android.app.Service.class), intent).create());
+                        SERVICES.add(RUNNING.get(name).get());
+                        STARTS.put(name, 0);
+                    }
+                    STARTS.merge(name, 1, Integer::sum);
+                    RUNNING.get(name).withIntent(intent).startCommand(0, STARTS.get(name));
                 }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);

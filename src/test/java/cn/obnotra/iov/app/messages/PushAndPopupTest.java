@@ -193,15 +193,18 @@ public class PushAndPopupTest extends ChatTestCase {
         appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         online(me);
-        sendText(friend, chatOf(friend, me), "1", "明天几点出发？");
-        waitForText(home.get().getTabBarView(), "1");
+        // Two messages close together, pulled one after the other: both count.
+        String gid = chatOf(friend, me);
+        sendText(friend, gid, "1", "明天几点出发？");
+        sendText(friend, gid, "1", "在哪集合？");
+        waitForText(home.get().getTabBarView(), "2");
 
         appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         home.pause().stop();
-        waitFor("the unread count", () -> me.device.has("unread") && me.device.get("unread").getAsInt() == 1);
+        waitFor("the unread count", () -> me.device.has("unread") && me.device.get("unread").getAsInt() == 2);
         Intent badge = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
         assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
-        assertEquals(1, badge.getIntExtra("badge_count", -1));
+        assertEquals(2, badge.getIntExtra("badge_count", -1));
     }
 
     @Test
