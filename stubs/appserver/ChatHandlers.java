@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -971,25 +970,10 @@ final class ChatHandlers {
                     return text(code, sb.toString());
                 }
                 case "10010004": {
-                    Calendar c = Calendar.getInstance();
-                    c.set(Calendar.HOUR_OF_DAY, 0);
-                    c.set(Calendar.MINUTE, 0);
-                    c.set(Calendar.SECOND, 0);
-                    long end = c.getTimeInMillis() / 1000, start = end - 86400;
-                    double km = 0, oil = 0;
-                    long secs = 0;
-                    int n = 0;
-                    for (JsonObject t : tracks) {
-                        long sti = Long.parseLong(s(t, "sti"));
-                        if (sti >= start && sti < end) {
-                            n++;
-                            km += t.get("mil").getAsDouble();
-                            oil += t.get("oil").getAsDouble();
-                            secs += t.get("duration").getAsLong();
-                        }
-                    }
-                    JsonObject o = text(code, n == 0 ? "昨天我没有出行" : "昨天我出行" + n + "次，行驶" + r1(km) + "公里，用时" + Math.max(1, secs / 60)
-                            + "分钟，耗油" + r1(oil) + "升");
+                    long yesterday = RankHandlers.midnight(RankHandlers.now(), -1);
+                    RankHandlers.Figures f = RankHandlers.figures(cid, yesterday, yesterday + RankHandlers.DAY);
+                    JsonObject o = text(code, f.trips == 0 ? "昨天我没有出行" : "昨天我出行" + f.trips + "次，行驶" + r1(f.km) + "公里，用时"
+                            + Math.max(1, f.seconds / 60) + "分钟，耗油" + r1(f.litres) + "升");
                     o.add("cnt", RankHandlers.driveReport(cid));
                     return o;
                 }
