@@ -94,7 +94,7 @@ public class PublicAccountTest extends PublicTestCase {
         int before = AppServer.state().requests.size();
         search(s, "   ");
         assertFalse(s.findViewById(R.id.search_btn).isEnabled());
-        assertFalse(AppServer.state().requests.subList(before, AppServer.state().requests.size()).toString().contains("/life/search"));
+        assertFalse(AppServer.state().requests.stream().skip(before).anyMatch(r -> r.endsWith("/life/search")));
 
         search(s, "老李");
         waitForText(s, "没有找到相关结果");
