@@ -29,6 +29,38 @@ public class PhotoViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /** The moves that a photo screen's listeners keep for themselves when a touch starts there. */
+    public static InterceptType interceptOf(Iterable<IPhotoViewActivity.OnScreenListener> listeners,
+                                            float activatedX, float activatedY) {
+        // A direction is intercepted if any listener claims it. Once a direction is claimed, later
+        // listeners are not asked about it. Every listener still gets onViewActivated.
+        boolean interceptMoveLeft = false;
+        boolean interceptMoveRight = false;
+
+        for (IPhotoViewActivity.OnScreenListener listener : listeners) {
+            if (!interceptMoveLeft) {
+                interceptMoveLeft = listener.onInterceptMoveLeft(activatedX, activatedY);
+            }
+            if (!interceptMoveRight) {
+                interceptMoveRight = listener.onInterceptMoveRight(activatedX, activatedY);
+            }
+
+            listener.onViewActivated();
+        }
+
+        InterceptType interceptType = InterceptType.NONE;
+        if (interceptMoveLeft &&
+                interceptMoveRight) {
+            interceptType = InterceptType.BOTH;
+        } else if (interceptMoveLeft) {
+            interceptType = InterceptType.LEFT;
+        } else if (interceptMoveRight) {
+            interceptType = InterceptType.RIGHT;
+        }
+
+        return interceptType;
+    }
+
     public void setOnInterceptTouchListener(OnInterceptTouchListener listener) {
         mListener = listener;
     }

@@ -85,13 +85,6 @@ public class BasePhotoViewActivity extends BaseActivity implements IPhotoViewAct
 
     @Override
     public InterceptType onTouchIntercept(float activatedX, float activatedY) {
-        boolean left = false;
-        boolean right = false;
-        for (OnScreenListener listener : mScreenListeners) {
-            left |= listener.onInterceptMoveLeft(activatedX, activatedY);
-            right |= listener.onInterceptMoveRight(activatedX, activatedY);
-            listener.onViewActivated();
-        }
-        return left && right ? InterceptType.BOTH : left ? InterceptType.LEFT : right ? InterceptType.RIGHT : InterceptType.NONE;
+        return PhotoViewPager.interceptOf(mScreenListeners, activatedX, activatedY);
     }
 }

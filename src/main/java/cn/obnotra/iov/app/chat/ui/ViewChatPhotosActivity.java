@@ -390,33 +390,7 @@ public final class ViewChatPhotosActivity extends BaseActivity implements
 
     @Override
     public InterceptType onTouchIntercept(float activatedX, float activatedY) {
-        // A direction is intercepted if any listener claims it. Once a direction is claimed, later
-        // listeners are not asked about it. Every listener still gets onViewActivated.
-        boolean interceptMoveLeft = false;
-        boolean interceptMoveRight = false;
-
-        for (OnScreenListener listener : mScreenListeners) {
-            if (!interceptMoveLeft) {
-                interceptMoveLeft = listener.onInterceptMoveLeft(activatedX, activatedY);
-            }
-            if (!interceptMoveRight) {
-                interceptMoveRight = listener.onInterceptMoveRight(activatedX, activatedY);
-            }
-
-            listener.onViewActivated();
-        }
-
-        InterceptType interceptType = InterceptType.NONE;
-        if (interceptMoveLeft &&
-                interceptMoveRight) {
-            interceptType = InterceptType.BOTH;
-        } else if (interceptMoveLeft) {
-            interceptType = InterceptType.LEFT;
-        } else if (interceptMoveRight) {
-            interceptType = InterceptType.RIGHT;
-        }
-
-        return interceptType;
+        return PhotoViewPager.interceptOf(mScreenListeners, activatedX, activatedY);
     }
 
     //****************************************************
