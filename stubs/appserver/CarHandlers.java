@@ -739,14 +739,8 @@ public final class CarHandlers {
 
     /** Litres per 100 km over the car's trips, "-" before it has driven. */
     static String hfuel(String cid) {
-        double km = 0;
-        double oil = 0;
-        for (List<JsonObject> trip : TrackHandlers.trips(cid)) {
-            double[] sum = TrackHandlers.sums(trip);
-            km += sum[0] / 1000;
-            oil += sum[1];
-        }
-        return km > 0 ? String.valueOf(TrackHandlers.round(oil / km * 100)) : "-";
+        RankHandlers.Figures f = RankHandlers.figures(cid, Long.MIN_VALUE, Long.MAX_VALUE);
+        return f.km > 0 ? String.valueOf(TrackHandlers.round(f.litres / f.km * 100)) : "-";
     }
 
     static JsonObject lastPosition(JsonObject c) {
