@@ -117,13 +117,18 @@ public abstract class ChatTestCase extends AppTestCase {
     protected static void sendText(State.Account as, String gid, String gtype, String text) throws Exception {
         JsonObject txt = new JsonObject();
         txt.addProperty("txt", text);
+        send(as, gid, gtype, "1", txt);
+    }
+
+    /** A message of the user to a chat group (type 1 text, 2 voice, 3 picture, 4 card, 5 news), as his app sends it. */
+    protected static void send(State.Account as, String gid, String gtype, String type, JsonObject message) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("mid", as.uid);
         body.addProperty("mtype", "1");
         body.addProperty("gid", gid);
         body.addProperty("gtype", gtype);
-        body.addProperty("type", "1");
-        body.addProperty("message", txt.toString());
+        body.addProperty("type", type);
+        body.addProperty("message", message.toString());
         request(as, "/msg/send", body);
     }
 }

@@ -178,14 +178,7 @@ public class CircleChatTest extends ChatTestCase {
         msg.addProperty("code", code);
         msg.addProperty("txt", text);
         msg.add("cnt", cnt);
-        JsonObject body = new JsonObject();
-        body.addProperty("mid", as.uid);
-        body.addProperty("mtype", "1");
-        body.addProperty("gid", gid);
-        body.addProperty("gtype", "6");
-        body.addProperty("type", "4");
-        body.addProperty("message", msg.toString());
-        request(as, "/msg/send", body);
+        send(as, gid, "6", "4", msg);
     }
 
     /** The message of the dialog shown last. */

@@ -146,14 +146,7 @@ public class FriendChatTest extends ChatTestCase {
         JsonObject img = new JsonObject();
         img.add("cnt", new JsonObject());
         img.getAsJsonObject("cnt").addProperty("path", path);
-        JsonObject body = new JsonObject();
-        body.addProperty("mid", friend.uid);
-        body.addProperty("mtype", "1");
-        body.addProperty("gid", inbox.get(0).get("gid").getAsString());
-        body.addProperty("gtype", "1");
-        body.addProperty("type", "3");
-        body.addProperty("message", img.toString());
-        request(friend, "/msg/send", body);
+        send(friend, inbox.get(0).get("gid").getAsString(), "1", "3", img);
         View list = chat.findViewById(R.id.chat_recycle_view);
         waitFor("both photos", () -> {
             runChannel();
@@ -190,14 +183,7 @@ public class FriendChatTest extends ChatTestCase {
         ManChatActivity chat = openFriendChat();
         JsonObject card = JsonParser.parseString("{'from':1,'cnt':[{'id':'n1','title':'春季保养小贴士','summary':'换季记得检查空调滤芯。'}]}")
                 .getAsJsonObject();
-        JsonObject body = new JsonObject();
-        body.addProperty("mid", friend.uid);
-        body.addProperty("mtype", "1");
-        body.addProperty("gid", cn.obnotra.iov.app.sys.IntentExtra.getGroupId(chat.getIntent()));
-        body.addProperty("gtype", "1");
-        body.addProperty("type", "5");
-        body.addProperty("message", card.toString());
-        request(friend, "/msg/send", body);
+        send(friend, IntentExtra.getGroupId(chat.getIntent()), "1", "5", card);
         View list = chat.findViewById(R.id.chat_recycle_view);
         waitForText(list, "春季保养小贴士");
         chatRow(list, "春季保养小贴士").findViewById(R.id.new_card_read_layout).performClick();

@@ -38,14 +38,7 @@ public class TeamVoiceTest extends ChatTestCase {
         cnt.addProperty("len", 2);
         JsonObject voice = new JsonObject();
         voice.add("cnt", cnt);
-        JsonObject body = new JsonObject();
-        body.addProperty("mid", li.uid);
-        body.addProperty("mtype", "1");
-        body.addProperty("gid", g.get("gid").getAsString());
-        body.addProperty("gtype", "6");
-        body.addProperty("type", "2");
-        body.addProperty("message", voice.toString());
-        request(li, "/msg/send", body);
+        send(li, g.get("gid").getAsString(), "6", "2", voice);
         waitFor("李四's voice playing", () -> {
             runChannel();
             return playing.getVisibility() == View.VISIBLE;
