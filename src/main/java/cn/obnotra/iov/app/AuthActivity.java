@@ -87,7 +87,7 @@ public class AuthActivity extends CommonWebViewActivity {
         }
         try {
             Intent it = new Intent(Intent.ACTION_VIEW);
-            it.setData(Uri.parse(return_url + "resultcode=" + resultcode + "&result=" + result));
+            it.setData(Uri.parse(return_url + "resultcode=" + resultcode + "&result=" + Uri.encode(result)));
             startActivity(it);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

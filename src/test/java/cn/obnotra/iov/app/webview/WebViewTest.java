@@ -207,7 +207,7 @@ public class WebViewTest extends AppTestCase {
         auth.findViewById(R.id.header_left_sub_title).performClick();
         idle();
         assertEquals("javascript:peldenoCancelAuth();", shadowOf(view).getLastLoadedUrl());
-        assertEquals("thirdapp://auth/back?resultcode=0&result={\"code\":\"c1\"}", shadowOf(app()).getNextStartedActivity().getData().toString());
+        assertEquals("thirdapp://auth/back?resultcode=0&result=%7B%22code%22%3A%22c1%22%7D", shadowOf(app()).getNextStartedActivity().getData().toString());
         assertTrue(auth.isFinishing());
     }
 
@@ -216,11 +216,11 @@ public class WebViewTest extends AppTestCase {
         loggedIn("13800000001");
         AuthActivity auth = start(AuthActivity.class, authIntent(AppServer.baseUrl() + "/auth/userauthlist"));
         auth.onBackPressed();
-        assertEquals("thirdapp://auth/back?resultcode=1&result={}", shadowOf(app()).getNextStartedActivity().getData().toString());
+        assertEquals("thirdapp://auth/back?resultcode=1&result=%7B%7D", shadowOf(app()).getNextStartedActivity().getData().toString());
 
         AppHelper.getInstance().logout();
         AuthActivity out = start(AuthActivity.class, authIntent(AppServer.baseUrl() + "/auth/userauthlist"));
-        assertEquals("thirdapp://auth/back?resultcode=2&result={}", shadowOf(app()).getNextStartedActivity().getData().toString());
+        assertEquals("thirdapp://auth/back?resultcode=2&result=%7B%7D", shadowOf(app()).getNextStartedActivity().getData().toString());
         assertTrue(out.isFinishing());
         assertFalse("javascript:peldenoCancelAuth();".equals(shadowOf(webView(out)).getLastLoadedUrl()));
     }
