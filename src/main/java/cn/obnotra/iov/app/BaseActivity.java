@@ -514,10 +514,13 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
                         // The popup tag acts as a claim. Only a page that sees it null sets it to
                         // its own class name and opens the popup window, and other pages skip
                         // while it is set. The check runs off the main thread.
-                        if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getUserId_2()) &&
-                                getAppHelper().getPopupMsgData().getPopupTag() == null) {
-                            getAppHelper().getPopupMsgData().setPopupTag(getClass().getName());
-                            ActivityNav.home().startPopupWindow(mActivity, mPageInfo);
+                        if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getUserId_2())) {
+                            synchronized (BaseActivity.class) {
+                                if (getAppHelper().getPopupMsgData().getPopupTag() == null) {
+                                    getAppHelper().getPopupMsgData().setPopupTag(BaseActivity.this.getClass().getName());
+                                    ActivityNav.home().startPopupWindow(mActivity, mPageInfo);
+                                }
+                            }
                         }
                     }
                 }).start();
@@ -763,9 +766,11 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
         @Override
         public void onPopupMessageNew(Set<String> msgId) {
             if (AppHelper.getInstance().existLoggedInAccount()) {
-                if (getAppHelper().getPopupMsgData().getPopupTag() == null) {
-                    getAppHelper().getPopupMsgData().setPopupTag(getClass().getName());
-                    ActivityNav.home().startPopupWindow(mActivity, mPageInfo);
+                synchronized (BaseActivity.class) {
+                    if (getAppHelper().getPopupMsgData().getPopupTag() == null) {
+                        getAppHelper().getPopupMsgData().setPopupTag(BaseActivity.this.getClass().getName());
+                        ActivityNav.home().startPopupWindow(mActivity, mPageInfo);
+                    }
                 }
             }
         }
