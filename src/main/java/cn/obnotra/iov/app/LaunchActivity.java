@@ -460,6 +460,9 @@ public class LaunchActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mIsRequestAdTimeout = true;
+        mHandler.removeCallbacksAndMessages(null);
+        cancelAdTimer();
         mLaunchImg = null;
         System.gc();
     }
