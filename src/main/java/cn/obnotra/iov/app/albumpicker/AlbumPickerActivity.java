@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.albumpicker;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,12 +69,15 @@ public class AlbumPickerActivity extends BaseActivity {
 
 	private AlbumPickerAdapter mAdapter;
 
+	private ColorStateList mPreviewDefaultColors;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.album_picker_layout);
 		ButterKnife.bind(this);
+		mPreviewDefaultColors = mPreviewTV.getTextColors();
 		ScreenUtils.initScreen(this);
 		setPageInfoStatic();
 
@@ -178,6 +182,7 @@ public class AlbumPickerActivity extends BaseActivity {
 		if (mChoosedList == null || mChoosedList.isEmpty()) {
 			mSubmitTV.setText(getString(R.string.confirm));
 			mSubmitTV.setEnabled(false);
+			mPreviewTV.setTextColor(mPreviewDefaultColors);
 		} else {
 			mSubmitTV.setText(getString(R.string.tv_submit_num, mChoosedList.size()));
 			mSubmitTV.setEnabled(true);
