@@ -549,6 +549,8 @@ public class PeldenoMapManager {
                     // nothing more.
                     if (tryCount-- > 0) {
                         mHandler.postDelayed(this, 500);
+                    } else {
+                        Log.i("location", "PeldenoMapManager#onResume() startLocate failed: " + e);
                     }
                 }
             }
@@ -560,11 +562,14 @@ public class PeldenoMapManager {
      */
     public void onStop() {
         // Stops location only; map resources are released by onDestroy.
+        mHandler.removeCallbacksAndMessages(null);
         stopLocate();
     }
 
     public void onDestroy() {
         Log.i("location", "PeldenoMapManager#onDestroy()");
+        mHandler.removeCallbacksAndMessages(null);
+        stopLocate();
         // After this, every mBaseMap-based call does nothing, while mMapLocation and mBaiduMap
         // stay set.
         if (mBaseMap != null) {
