@@ -78,7 +78,11 @@ public class PeldenoOfflineMapManager implements MKOfflineMap.MKOfflineMapListen
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         boolean wifi = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-        for (MKOfflineMap.MKOLUpdateElement e : mOfflineMap.getAllUpdateInfo()) {
+        List<MKOfflineMap.MKOLUpdateElement> updates = mOfflineMap.getAllUpdateInfo();
+        if (updates == null) {
+            return;
+        }
+        for (MKOfflineMap.MKOLUpdateElement e : updates) {
             if (!wifi && e.status == MKOfflineMap.MKOLUpdateElement.DOWNLOADING) {
                 mOfflineMap.pause(e.cityID);
             } else if (wifi && e.status == MKOfflineMap.MKOLUpdateElement.SUSPENDED
