@@ -53,7 +53,7 @@ public class LocationClient {
 
     /**
      * The client and listener are created on the first call, or again after cancelLocation has
-     * cleared them. Setup exceptions are swallowed, so a failed start produces no callback.
+     * cleared them. If setup throws, the listener is notified with null.
      */
     public void startLocation() {
         try {
@@ -74,6 +74,10 @@ public class LocationClient {
             mLocationClient.registerLocationListener(mLocationListener);
             mLocationClient.start();
         } catch (Exception e) {
+            Log.e("BDLocation", "start location error: " + e);
+            if (mDeviceLocationListener != null) {
+                mDeviceLocationListener.onDeviceLocationLoaded(null);
+            }
         }
 
     }
