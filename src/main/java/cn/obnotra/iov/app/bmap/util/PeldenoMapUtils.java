@@ -24,6 +24,8 @@ import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.baidu.mapapi.utils.route.RouteParaOption;
 import com.cylemex.android.geocoding.addressloader.GeoCodingAddressDO;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -314,9 +316,11 @@ public class PeldenoMapUtils {
      */
     public static BitmapDescriptor getBitmapFromAsset(Context mContext, String bitFileName) {
         BitmapDescriptor result;
+        InputStream assetStream = null;
         try {
             AssetManager mAssetManager = mContext.getAssets();
-            Bitmap bits = BitmapFactory.decodeStream(mAssetManager.open(bitFileName));
+            assetStream = mAssetManager.open(bitFileName);
+            Bitmap bits = BitmapFactory.decodeStream(assetStream);
             Matrix m = new Matrix();
             // Both sides are scaled to 75%. Example: a 100x80 image becomes 75x60.
             m.postScale((float) 0.75, (float) 0.75); //长和宽放大缩小的比例
@@ -332,6 +336,13 @@ public class PeldenoMapUtils {
         } catch (Exception e) {
             // Any failure, such as a missing asset or a decode error, returns null.
             result = null;
+        } finally {
+            if (assetStream != null) {
+                try {
+                    assetStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return result;
