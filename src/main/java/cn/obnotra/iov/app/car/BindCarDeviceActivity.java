@@ -123,7 +123,9 @@ public class BindCarDeviceActivity extends BaseActivity {
         // The tag holds the toggle state as a Boolean. The click listener and checkoutForm cast it
         // with (boolean), so it must be set before either runs.
         mServerImage.setOnClickListener(mListener);
-        mServerImage.setTag(false);
+        if (mServerImage.getTag() == null) {
+            mServerImage.setTag(false);
+        }
     }
 
     private void setNextStepState(QueryBelongTask.QueryBelongResJo.Result mResult) {
