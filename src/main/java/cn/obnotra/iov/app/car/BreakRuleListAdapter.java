@@ -45,13 +45,14 @@ public class BreakRuleListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Runs on every count so processedIndex follows the current list. When no entry has type
-        // 1, it keeps its last value, which is -1 at start.
+        // 1, it is -1.
         getStatusOff();
         return mData == null ? 0 : mData.size();
     }
 
     // 记录第一条已处理违章的位置
     void getStatusOff() {
+        processedIndex = -1;
         if (mData == null) {
             return;
         }
