@@ -474,6 +474,9 @@ public class BreakRuleListFragment extends BaseFragment{
             if (resultCode == Activity.RESULT_OK) {
                 //更新页面，重新调用接口。
                 mPage = 1;
+                mBreakRuleEntityList.clear();
+                mData.lists.clear();
+                breakRuleAdapter.notifyDataSetChanged();
                 getBreakRuleData(mPage);
             }
         }
