@@ -350,7 +350,6 @@ public class BreakRulesCustomQueryActivity extends BaseActivity
             } else if (MyTextUtils.isEmpty(data.hphm)) {
                 result = false;
                 ToastUtils.show(mActivity, getString(R.string.input_hphm_num));
-                DialogUtils.showOkAlertDialog(mActivity, getString(R.string.chose_city));
             } else if (!MyRegExUtils.checkCarPlate(data.hphm)) {
                 result = false;
                 ToastUtils.show(mActivity, getString(R.string.input_correct_hphm_num));
