@@ -273,7 +273,7 @@ public class BreakRulesCustomQueryChooseCityActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Void extra, Void reqJO, GetCarCitiesTask.ResJO resJO) {
                         if (resJO.result != null && resJO.result.provinces != null
-                                && resJO.result.provinces.size() >= 0) {
+                                && resJO.result.provinces.size() > 0) {
                             ArrayList<BreakRulesProvinceBean> provinceBeans = new ArrayList<>();
                             for (int i = 0; i < resJO.result.provinces.size(); i++) {
                                 GetCarCitiesTask.ResJO.Province province = resJO.result.provinces.get(i);
