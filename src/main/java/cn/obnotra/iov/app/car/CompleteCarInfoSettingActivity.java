@@ -488,6 +488,7 @@ public class CompleteCarInfoSettingActivity extends BaseActivity {
                     carEntity, new MyAppServerTaskCallback<AddCarTask.QueryParams, AddCarTask.BodyJO, AppServerResJO>() {
                         @Override
                         public void onSuccess(AddCarTask.QueryParams queryParams, AddCarTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
+                            mBlockDialog.dismiss();
                             // Status 1 or 2 leads to the home screen after registration. Status 3
                             // refreshes the car list, returns RESULT_OK to the caller and finishes
                             // 500 ms later.
