@@ -74,6 +74,7 @@ public class EditCarAnnualInfoActivity extends BaseActivity {
     private boolean mIsVerifyCarLicense = false;
     private boolean isModifyExTime = true;
     private boolean isModifyLastTime = true;
+    private boolean mDataLoaded = false;
 
     private String unModifyRegistMsg;
     private String unModifyExTimeMsg;
@@ -240,6 +241,11 @@ public class EditCarAnnualInfoActivity extends BaseActivity {
         String registerTime = mRegisterTv.getText().toString().trim();
         String expireTime = mExpireTimeTv.getText().toString().trim();
         String lastExpireTime = mExpireLastTimeTv.getText().toString().trim();
+        // Nothing is sent until the current annual data has loaded; reload it instead.
+        if (!mDataLoaded) {
+            requestData();
+            return;
+        }
         // Blank text is sent as an empty string rather than a time.
         if (MyTextUtils.isNotBlank(registerTime)) {
             // Register and last-inspection times are re-parsed from their "yyyy-MM-dd" text.
@@ -267,6 +273,7 @@ public class EditCarAnnualInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(GetUserCarDetailTask.QueryParams queryParams, Void aVoid, GetUserCarDetailTask.ResJO resJO) {
                 mBlockDialog.dismiss();
+                mDataLoaded = true;
                 // Expiry and register arrive as "yyyy-MM-dd" strings.
                 if (MyTextUtils.isNotBlank(resJO.result.getNsExpireTime())) {
                     mExpireTime = TimeUtils.StringToDate(resJO.result.getNsExpireTime(), "yyyy-MM-dd").getTime() / 1000;
@@ -321,11 +328,13 @@ public class EditCarAnnualInfoActivity extends BaseActivity {
             @Override
             public void onFailure(GetUserCarDetailTask.QueryParams queryParams, Void aVoid, GetUserCarDetailTask.ResJO resJO) {
                 mBlockDialog.dismiss();
+                ToastUtils.showError(mActivity);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 mBlockDialog.dismiss();
+                ToastUtils.showError(mActivity);
             }
 
             @Override
