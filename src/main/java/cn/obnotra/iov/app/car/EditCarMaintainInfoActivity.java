@@ -138,7 +138,7 @@ public class EditCarMaintainInfoActivity extends BaseActivity {
      */
     void init() {
         setRightTitle(getString(R.string.save));
-        setViewColor(mTotalMileageText, isNotModifyMile);
+        setViewColor(mTotalMileageText, !mCarEntity.IsNotModifyMile());
         setViewColor(mLastMileageText, mCarEntity.getisModifyRecentMile());
         if (!mCarEntity.getisModifyIntervalMile()) {
             mMaintainIntervalArrow.setVisibility(View.INVISIBLE);
