@@ -94,7 +94,7 @@ public class GetDeviceCodeFragment extends Fragment {
                     @Override
                     public void onSuccess(QueryBelongTask.QueryParams params, QueryBelongTask.BodyJO bodyJO, QueryBelongTask.QueryBelongResJo resJo) {
                         // Only a response carrying a result reaches the listener. Failures and
-                        // errors are dropped, so the last reported result stays in place.
+                        // errors report null, so any earlier result is cleared.
                         if (resJo != null) {
                             if (resJo.result != null) {
                                 QueryBelongTask.QueryBelongResJo.Result mResult = resJo.result;
@@ -107,12 +107,16 @@ public class GetDeviceCodeFragment extends Fragment {
 
                     @Override
                     public void onFailure(QueryBelongTask.QueryParams params, QueryBelongTask.BodyJO bodyJO, QueryBelongTask.QueryBelongResJo resJo) {
-
+                        if (mBackListener != null) {
+                            mBackListener.fragmentCallback(null);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable error) {
-
+                        if (mBackListener != null) {
+                            mBackListener.fragmentCallback(null);
+                        }
                     }
 
                     // Responses that arrive after the activity is destroyed are ignored.
