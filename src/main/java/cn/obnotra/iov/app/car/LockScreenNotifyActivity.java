@@ -31,6 +31,7 @@ import cn.obnotra.iov.app.util.ViewUtils;
 import cn.cstonline.peldeno3.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class LockScreenNotifyActivity extends Activity {
     private         PushLockEntity           extras;
     private         String                   mCid;
     private         String[]                 carIds     = new String[0];
-    private         Map<String, String>      carMap     = new HashMap<>();
+    private         Map<String, String>      carMap     = Collections.synchronizedMap(new HashMap<String, String>());
     private         ListAdapter              mListAdapter;
     private         long                     msgTime;
     private         int                      msgNum;
@@ -189,7 +190,7 @@ public class LockScreenNotifyActivity extends Activity {
             mData = new ArrayList<>();
         }
         mData.add(entities);
-        Observable.from(mData)
+        Observable.from(new ArrayList<>(mData))
                 .filter(new Func1<PushLockEntity, Boolean>() {
                     @Override
                     public Boolean call(PushLockEntity entity) {
@@ -209,9 +210,9 @@ public class LockScreenNotifyActivity extends Activity {
                     @Override
                     public Integer call(PushLockEntity importMessagePushEntity, PushLockEntity importMessagePushEntity2) {
                         // Orders by receive_time descending. For times 100 and 200, call(100, 200)
-                        // returns 1, so 200 comes first. Equal times never return 0, so their
-                        // order is not fixed.
-                        return importMessagePushEntity2.receive_time - importMessagePushEntity.receive_time > 0 ? 1 : -1;
+                        // returns 1, so 200 comes first. Equal times return 0.
+                        return importMessagePushEntity2.receive_time > importMessagePushEntity.receive_time ? 1
+                                : (importMessagePushEntity2.receive_time < importMessagePushEntity.receive_time ? -1 : 0);
                     }
                 })
                 .subscribeOn(Schedulers.io())  //指定 subscribe() 发生在 IO 线程
