@@ -50,6 +50,7 @@ import cn.cstonline.peldeno3.R;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Circle;
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.model.LatLng;
 import com.cylemex.android.geocoding.addressloader.AddressLoader;
 import com.cylemex.android.geocoding.addressloader.TextAware;
 import com.cylemex.android.geocoding.addressloader.assist.FailReason;
@@ -140,7 +141,9 @@ public class OtherCarHomeActivity extends BaseActivity {
     int mViewMode = 1; //1 详情，2 地图
     int mBottomPanelSwitchAnimDuration = 400;
 
-    volatile boolean mIsDataStopped; //定位任务是否停止
+    volatile boolean mIsDataStopped = true; //定位任务是否停止
+
+    boolean mIsPollingPaused; //暂停时定位任务是否在运行
 
     boolean isFrameed; //是否已将车位与手机位置框入地图
     private String mCarAvatarPath;
@@ -260,8 +263,8 @@ public class OtherCarHomeActivity extends BaseActivity {
                     // The maximum accuracy must be set before setCarAccuracy, which caps the
                     // radius with it.
                     mMapManager.setMaxAccuracy();
-                    showCarAccuracy(mMapManager.getZoom());
                     setCarAccuracy();
+                    showCarAccuracy(mMapManager.getZoom());
                 }
             }
         });
@@ -352,7 +355,7 @@ public class OtherCarHomeActivity extends BaseActivity {
                             // they were.
                             if (rJo.result.lat < 1 || rJo.result.lng < 1) {
                                 //没值无操作,重新获取
-                                mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
+                                scheduleNextPoll();
                                 return;
                             }
 
@@ -411,9 +414,11 @@ public class OtherCarHomeActivity extends BaseActivity {
                             //车在地图上的动态显示
                             if (mCircleOverlay == null) {
                                 // The circle is created once at the first fix, with radius 0.
-                                // Later replies only resize it through setCarAccuracy and never
-                                // move it.
+                                // Later replies move it to the car and resize it through
+                                // setCarAccuracy.
                                 mCircleOverlay = mMapManager.addCarLocOverlay(mCarGeoPoint, 0);
+                            } else {
+                                mCircleOverlay.setCenter(new LatLng(mCarGeoPoint.lat, mCarGeoPoint.lng));
                             }
 
                             // While the car-position button is checked, every poll re-centers the
@@ -472,20 +477,20 @@ public class OtherCarHomeActivity extends BaseActivity {
                                     });
 
                             // Polling goes on only from here and from the no-fix branch above. A
-                            // failure, an error or a null result schedules nothing, so the chain
-                            // ends until requestData succeeds again.
-                            mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
+                            // failure or an error retries after the interval; a null result
+                            // schedules nothing, so the chain ends until requestData succeeds again.
+                            scheduleNextPoll();
                         }
                     }
 
                     @Override
                     public void onFailure(GetOtherCarStatusTask.QueryParams qParams, Void pParams, GetOtherCarStatusTask.ResJO rJo) {
-
+                        scheduleNextPoll();
                     }
 
                     @Override
                     public void onError(Throwable error) {
-
+                        scheduleNextPoll();
                     }
 
                     @Override
@@ -644,8 +649,8 @@ public class OtherCarHomeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Polling stops here, and onResume does not restart it. It starts again only through
-        // detailSucessLayoutChange.
+        // Polling stops here, and onResume restarts it if it was running.
+        mIsPollingPaused = !mIsDataStopped;
         stopGetCarLocation();
     }
 
@@ -654,11 +659,23 @@ public class OtherCarHomeActivity extends BaseActivity {
         mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
     }
 
+    private void scheduleNextPoll() {
+        mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
+        if (!mIsDataStopped) {
+            mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         if (mMapManager != null) {
             mMapManager.onResume();
+        }
+        if (mIsPollingPaused) {
+            mIsPollingPaused = false;
+            mIsDataStopped = false;
+            mUiHandler.post(mViewPagerPlayRunnable);
         }
     }
 
