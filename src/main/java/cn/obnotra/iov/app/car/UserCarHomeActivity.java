@@ -90,6 +90,7 @@ public class UserCarHomeActivity extends BaseActivity {
     private PeldenoMapLatLng mCarGeoPoint;
     private ViewTipModule mViewTipModule;
     private final Handler mUiHandler = new Handler();
+    private boolean mResumed;
     private final Runnable mStatusRunnable = new Runnable() {
         @Override
         public void run() {
@@ -199,7 +200,7 @@ public class UserCarHomeActivity extends BaseActivity {
                 new MyAppServerGetTaskCallback<GetUserCarHomeStatusTask.QueryParams, GetUserCarHomeStatusTask.ResJO>() {
                     @Override
                     public void onSuccess(GetUserCarHomeStatusTask.QueryParams queryParams, Void aVoid, GetUserCarHomeStatusTask.ResJO resJO) {
-                        mUiHandler.postDelayed(mStatusRunnable, GET_LOCATION_INTERVAL);
+                        scheduleCarStatus();
                         if (resJO.result == null) {
                             return;
                         }
@@ -217,7 +218,7 @@ public class UserCarHomeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(GetUserCarHomeStatusTask.QueryParams queryParams, Void aVoid, GetUserCarHomeStatusTask.ResJO resJO) {
-                        mUiHandler.postDelayed(mStatusRunnable, GET_LOCATION_INTERVAL);
+                        scheduleCarStatus();
                     }
 
                     @Override
@@ -225,6 +226,13 @@ public class UserCarHomeActivity extends BaseActivity {
                         return !isDestroyedCompat();
                     }
                 });
+    }
+
+    private void scheduleCarStatus() {
+        if (mResumed) {
+            mUiHandler.removeCallbacks(mStatusRunnable);
+            mUiHandler.postDelayed(mStatusRunnable, GET_LOCATION_INTERVAL);
+        }
     }
 
     /** lat/lng are WGS-84; the map and the address use Baidu coordinates. */
@@ -356,6 +364,7 @@ public class UserCarHomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         if (mMapManager != null) {
             mMapManager.onResume();
         }
@@ -368,6 +377,7 @@ public class UserCarHomeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mResumed = false;
         mUiHandler.removeCallbacks(mStatusRunnable);
     }
 
