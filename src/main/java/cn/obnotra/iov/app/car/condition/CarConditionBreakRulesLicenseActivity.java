@@ -26,7 +26,9 @@ public class CarConditionBreakRulesLicenseActivity extends BaseDetectActivity {
         // setHeaderData() must run first because it sets mSubTitle, which setContentData() passes
         // to the fragment.
         setHeaderData();
-        setContentData();
+        if (savedInstanceState == null) {
+            setContentData();
+        }
     }
 
     private void setHeaderData() {
