@@ -245,7 +245,7 @@ public class CarConditionDealSecurityActivity extends BaseDetectActivity {
             @Override
             public void onSuccess(GetCarJourneyByEndtimeTask.QueryParams queryParams, Void aVoid, GetCarJourneyByEndtimeTask.ResJO resultJson) {
                 // The track is drawn only when the result and its point list are present.
-                if (MyObjectUtils.isAllNotNull(resultJson, resultJson.result, resultJson.result.points)) {
+                if (resultJson != null && resultJson.result != null && resultJson.result.points != null) {
                     ArrayList<PeldenoMapLatLng> latlngList = new ArrayList<>();
                     for (GetCarJourneyByEndtimeTask.ResJO.Result.Point point : resultJson.result.points) {
                         PeldenoMapLatLng _tempPosition = new PeldenoMapLatLng(point.lat, point.lng);
