@@ -71,6 +71,7 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
     private boolean isFirstTrack = true;
     private boolean isPause;
     private long mPointstart;
+    private final Handler mTrackHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,9 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
         if (mData == null) {
             return;
         }
-        showStartPoint(mData.time, mFirstPosition);
+        if (mMapManagerMarkers.isEmpty()) {
+            showStartPoint(mData.time, mFirstPosition);
+        }
         // Polling restarts from mPointstart, so points already received are not requested again.
         getCarTrackForOneByOne();
     }
@@ -347,7 +350,8 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
         if (isPause) {
             return;
         }
-        new Handler().postDelayed(new Runnable() {
+        mTrackHandler.removeCallbacksAndMessages(null);
+        mTrackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The first request starts at the event time; later ones start at the time of the
@@ -366,7 +370,7 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
             public void onSuccess(GetCarJourneyByStarttimeTask.QueryParams queryParams, Void resultInfo,
                     GetCarJourneyByStarttimeTask.ResJO response) {
                 // A null response or result ends polling, because nothing is rescheduled.
-                if (MyObjectUtils.isAllNotNull(response, response.result)) {
+                if (response != null && response.result != null) {
                     setDriveLongTime(response.result.duration);
                     setDriveLongDistance(response.result.mile);
                     if (response.result.points != null && !response.result.points.isEmpty()) {
