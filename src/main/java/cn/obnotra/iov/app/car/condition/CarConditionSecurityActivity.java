@@ -146,7 +146,6 @@ public class CarConditionSecurityActivity extends BaseActivity {
                 }
             }
             if (mRightBackDoor == 1) {
-                carRightBackDoor.setBackgroundResource(mCarArm == 0 ? R.drawable.public_car_right_back_door_open_normal : R.drawable.public_car_right_back_door_open_abnormal);
                 if (mCarArm == 0) {
                     carRightBackDoor.setBackgroundResource(R.drawable.public_car_right_back_door_open_normal);
                 } else if (mCarArm == 1) {
