@@ -22,6 +22,9 @@ public class CarDetectionBreakRuleActivity extends BaseActivity {
         // layout.
         ButterKnife.bind(mActivity);
         setHeaderData();
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         BreakRuleListFragment breakRLFrag = new BreakRuleListFragment();
