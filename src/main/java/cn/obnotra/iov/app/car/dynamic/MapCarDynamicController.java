@@ -106,6 +106,7 @@ public class MapCarDynamicController {
      * Starts as true so that the first startRequestStatusData actually starts the polling chain.
      */
     private volatile boolean mIsDataStopped = true;
+    private volatile int mRequestGeneration;
     private final Handler mHandler = new Handler();
     private boolean mIsNeedUpdateCarMarker = false;
     private boolean isMapFirstLoadFinish = true;
@@ -201,13 +202,13 @@ public class MapCarDynamicController {
     }
 
     /**
-     * Order matters here. The maximum is set first, the zoom decides whether the circle is shown,
-     * and then the result accuracy is clamped to that maximum.
+     * Order matters here. The maximum is set first, the result accuracy is clamped to that
+     * maximum, and then the zoom decides whether the circle is shown.
      */
     private void setCarLocOverlay(float zoom) {
        mMapManager.setMaxAccuracy();
-       showCarAccuracy(zoom);
        setCarAccuracy();
+       showCarAccuracy(zoom);
     }
 
     private void initMap() {
@@ -409,6 +410,7 @@ public class MapCarDynamicController {
 
     public void stopGetCarLocation() {
         mIsDataStopped = true;
+        mRequestGeneration++;
         mHandler.removeCallbacks(mCarDynamicRunnable);
     }
 
@@ -423,6 +425,7 @@ public class MapCarDynamicController {
         // This is set before every request and can be cleared by the response. When the engine is
         // off and the state is already NO_FIRE, the car marker is left as it is.
         mIsNeedUpdateCarMarker = true;
+        final int generation = mRequestGeneration;
         CarWebService.getInstance().getCarDynamicData(true, mCid, mStartTime,
                 new MyAppServerGetTaskCallback<GetCarDynamicTask.QueryParams, GetCarDynamicTask.ResJO>() {
                     @Override
@@ -460,7 +463,7 @@ public class MapCarDynamicController {
                                 setMapView();
                             }
                         }
-                        if (!mIsDataStopped) {
+                        if (!mIsDataStopped && generation == mRequestGeneration) {
                             // The next poll is scheduled only after this response arrives, so
                             // requests never overlap. With the 3 s interval, a reply taking 1 s
                             // gives about 4 s between request starts. A stop between send and
@@ -471,12 +474,16 @@ public class MapCarDynamicController {
 
                     @Override
                     public void onFailure(GetCarDynamicTask.QueryParams req, Void job, GetCarDynamicTask.ResJO resp) {
-                        requestFail();
+                        if (generation == mRequestGeneration) {
+                            requestFail();
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        requestFail();
+                        if (generation == mRequestGeneration) {
+                            requestFail();
+                        }
                     }
                 });
     }
