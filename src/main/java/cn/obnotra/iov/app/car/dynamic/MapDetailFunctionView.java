@@ -669,7 +669,9 @@ public class MapDetailFunctionView extends RelativeLayout {
         hideMessageBtn();
         // The most recent received message of the group is handed to the popup.
         Message message = mAppHelper.getMessageData().getLastReceiverMessage(mAppHelper.getUserId(), mGroupId);
-        mCarDynamicController.setChatPopView(false, message);
+        if (mCarDynamicController != null) {
+            mCarDynamicController.setChatPopView(false, message);
+        }
     }
 
     // 关闭返回
