@@ -233,7 +233,7 @@ public class CommonItemEditForResultActivity extends BaseActivity {
                 case 2014:
                     isNormal = MyRegExUtils.checkMileage(itemContent);
                     if (!isNormal) {
-                        ToastUtils.show(mActivity, getString(R.string.input_right_last_mil));
+                        ToastUtils.show(mActivity, getString(R.string.input_upkeep_mil));
                         return;
                     }
                     // Only this code returns the mileage as an int, parsed after checkMileage has
