@@ -132,6 +132,10 @@ public class MedalListActivity extends BaseActivity {
                 medals -> ConfigMedal = medals
         );
         mCarId = IntentExtra.getCarId(getIntent());
+        mDayMedals.clear();
+        mMothMedals.clear();
+        dayIsSuccess = false;
+        mothIsSuccess = false;
         // The day and month lookups answer separately. Each sets its flag and calls getDate, which
         // merges only once both flags are set, so their order does not matter.
         ReportService.getDayMedalsFromDB(mCarId, dayMedals -> {
@@ -184,6 +188,7 @@ public class MedalListActivity extends BaseActivity {
 
                 ViewUtils.visible(mMedalView);
                 // Grid order follows config order, not record order.
+                mMedals.clear();
                 for (int i = 0; i < ConfigMedal.size(); i++) {
                     mMedals.add(map.get(ConfigMedal.get(i).id));
                 }
