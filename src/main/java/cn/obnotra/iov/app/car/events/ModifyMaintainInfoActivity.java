@@ -284,7 +284,7 @@ public class ModifyMaintainInfoActivity extends BaseActivity {
             }
             return;
         }
-        showDataActionSheet(String.valueOf(mLastMilesTime));
+        showDataActionSheet(mLastMilesTime == 0 ? "" : String.valueOf(mLastMilesTime));
     }
 
     @OnClick(R.id.header_right_title)
