@@ -260,11 +260,11 @@ public class SetCarEventsActivity extends BaseActivity {
     @OnClick(R.id.header_right_title)
     void doSave() {
         // Save is blocked only when both mileages are present and total is below last maintenance.
-        // For example, total 5000 and last 8000 is rejected. Text that is not an integer, such as
-        // "5000.5", makes Integer.valueOf throw.
+        // For example, total 5000 and last 8000 is rejected. Text that is not a number, such as
+        // "abc", makes Double.valueOf throw.
         if (MyTextUtils.isNotBlank(mCarInfo.getTotalMile())
                 && MyTextUtils.isNotBlank(mCarInfo.getMaintainMile())
-                && Integer.valueOf(mCarInfo.getTotalMile()) < Integer.valueOf(mCarInfo.getMaintainMile())) {
+                && Double.valueOf(mCarInfo.getTotalMile()) < Double.valueOf(mCarInfo.getMaintainMile())) {
             ToastUtils.show(mActivity, getString(R.string.last_unable_grater_total_mil));
         } else {
             requestUpdateData();
