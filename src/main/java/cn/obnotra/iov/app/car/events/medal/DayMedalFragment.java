@@ -72,6 +72,7 @@ public class DayMedalFragment extends BaseFragment{
             public void call(List<ReportDataBean.CommonMedal> commonMedals) {
                 // A null result and an empty result both show the empty state.
                 if(commonMedals!=null&&commonMedals.size()>0) {
+                    CommonMedal.clear();
                     CommonMedal.addAll(commonMedals);
                     mDaySpecificAdapter.setData(CommonMedal,false);
                     mViewTipModule.showSuccessState();
