@@ -75,6 +75,7 @@ public class MonthMedalFragment extends BaseFragment{
             public void call(List<ReportDataBean.CommonMedal> commonMedals) {
                 // A null result and an empty result both show the empty state.
                 if(commonMedals!=null&&commonMedals.size()>0) {
+                    mMothMedal.clear();
                     mMothMedal.addAll(commonMedals);
                     mMothSpecificAdapter.setData(mMothMedal,true);
                     mViewTipModule.showSuccessState();
