@@ -169,7 +169,9 @@ public class LiBaoBindCarDeviceActivity extends BaseActivity {
         mServerImage.setOnClickListener(mListener);
         // The tag holds the authorization checkbox state as a Boolean. checkoutForm and mListener
         // cast it, so it must be set before either runs.
-        mServerImage.setTag(false);
+        if (mServerImage.getTag() == null) {
+            mServerImage.setTag(false);
+        }
     }
 
     private void requestData() {
