@@ -136,7 +136,9 @@ public class DeleteTrackActivity extends BaseActivity {
 
     private void refleshData() {
         if (mTrackType == 0) {
-            getTrackList(queryStartTime, mQueryType);
+            long time = mTrackArrayList.isEmpty() ? queryStartTime
+                    : Long.valueOf(mTrackArrayList.get(mTrackArrayList.size() - 1).eti);
+            getTrackList(time, mQueryType);
         } else if (mTrackType == 1) {
             getMergeTrackList(mMergeParam);
         } else if (mTrackType == 2) {
@@ -207,6 +209,7 @@ public class DeleteTrackActivity extends BaseActivity {
                     @Override
                     public void onSuccess(DeleteTrackTask.QueryParams queryParams, DeleteTrackTask.BodyJO httpReqBody, AppServerResJO httpResBody) {
                         mAdapter.removeData(trackItem.traceid);
+                        showDividerLine();
                         mBlockDialog.dismiss();
                         ToastUtils.showSuccess(mContext, mContext.getString(R.string.car_trace_delete_success));
                     }
@@ -267,12 +270,14 @@ public class DeleteTrackActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(GetTrackListTask.QueryParams queryParams, Void aVoid, GetTrackListTask.ResJO resJO) {
+                        onViewRefreshComplete();
                         showDividerLine();
                         mViewTipModule.showFailState("error_1");
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
+                        onViewRefreshComplete();
                         showDividerLine();
                         mViewTipModule.showFailState("error_2");
                     }
