@@ -69,9 +69,9 @@ public class DeleteTrackAdapter extends RecyclerView.Adapter<DeleteTrackAdapter.
 
     @Override
     public DeleteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_* attributes on the layout's root element are not applied
-        // to the row.
-        View view = mInflater.inflate(R.layout.list_track_item, null);
+        // The parent is passed without attaching, so the layout_* attributes on the layout's root
+        // element are applied to the row.
+        View view = mInflater.inflate(R.layout.list_track_item, parent, false);
         DeleteViewHolder viewHolder = new DeleteViewHolder(view);
         return viewHolder;
     }
