@@ -115,6 +115,8 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void getData() {
                 // A retry restarts from the original starting point as a type 1 query.
+                mTrackArrayList.clear();
+                mAdapter.notifyDataSetChanged();
                 getTrackList(requestEndTime, 1);
             }
         });
