@@ -254,8 +254,12 @@ public class SelectTrackListAdapter extends BaseAdapter {
      * when the count equals the span: {2,3,4} gives 4 - 2 + 1 = 3.
      */
     public boolean isContinuousTrack() {
-        int minPosition = Integer.parseInt(Collections.min(mPositionList));
-        int maxPosition = Integer.parseInt(Collections.max(mPositionList));
+        List<Integer> integerList = new ArrayList<>();
+        for (String p : mPositionList) {
+            integerList.add(Integer.valueOf(p));
+        }
+        int minPosition = Collections.min(integerList);
+        int maxPosition = Collections.max(integerList);
         if (Math.abs(maxPosition - minPosition) + 1 == mPositionList.size()) {
             return true;
         } else {
