@@ -70,7 +70,7 @@ public class TrackListFragment extends BaseFragment {
     private String mGroupId;
     private String mGroupType;
     private TrackListActivity.StartType mStartType;
-    /** Where the all list starts (seconds): the given time, or the end of a picked day. */
+    /** Where the all list starts (seconds): the given time (0 for now), or the end of a picked day. */
     private long mQueryTime;
     private int mListType;
     private final LinkedList<TrackListData> mTrackList = new LinkedList<>();
@@ -127,7 +127,7 @@ public class TrackListFragment extends BaseFragment {
         mGroupId = groupId;
         mGroupType = groupType;
         mStartType = startType;
-        mQueryTime = time > 0 ? time : System.currentTimeMillis() / 1000;
+        mQueryTime = time > 0 ? time : 0;
         mListType = listType;
         mAdapter = new TrackListAdapter(mActivity, cid, mTrackList, false);
         mAdapter.setIsMergeTrace(listType == TrackListActivity.MERGE);
@@ -193,7 +193,8 @@ public class TrackListFragment extends BaseFragment {
 
     private void loadData(final boolean isRefresh) {
         if (mListType == TrackListActivity.ALL) {
-            long t = isRefresh || mTrackList.isEmpty() ? mQueryTime : Long.valueOf(mTrackList.getLast().eti);
+            long start = mQueryTime > 0 ? mQueryTime : System.currentTimeMillis() / 1000;
+            long t = isRefresh || mTrackList.isEmpty() ? start : Long.valueOf(mTrackList.getLast().eti);
             CarWebService.getInstance().getCarTrackList(true, mCid, t, 1, 10, 1,
                     new MyAppServerGetTaskCallback<GetTrackListTask.QueryParams, GetTrackListTask.ResJO>() {
                         @Override
@@ -332,7 +333,9 @@ public class TrackListFragment extends BaseFragment {
     @OnClick(R.id.select_date_layout)
     void setDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(mQueryTime * 1000);
+        if (mQueryTime > 0) {
+            calendar.setTimeInMillis(mQueryTime * 1000);
+        }
         if (mDateActionSheet == null) {
             mDateActionSheet = new DateActionSheetDialog(mActivity);
         }
