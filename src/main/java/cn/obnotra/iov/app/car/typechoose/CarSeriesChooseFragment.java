@@ -128,15 +128,16 @@ public final class CarSeriesChooseFragment extends Fragment
                     if(resJO == null || resJO.result == null) {
                         mTipModule.showNoDataState();
                     }else {
-                        // The success state is shown before parsing. A JSONException is only
-                        // logged, so the list keeps whatever adapter it had.
-                        mTipModule.showSuccessState();
+                        // The success state is shown only after parsing. A JSONException shows
+                        // the fail state, which offers a retry.
                         String res = resJO.result.toString();
                         mTypeList = CarTypeBean.parseCarTypeJson(res);
+                        mTipModule.showSuccessState();
                         setSeriseListAdapter();
                     }
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
+                    mTipModule.showFailState("error_1");
                 }
             }
 
