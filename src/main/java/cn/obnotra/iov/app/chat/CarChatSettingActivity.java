@@ -219,8 +219,8 @@ public class CarChatSettingActivity extends BaseActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only the confirm button deletes. If the deletion throws, the exception
-                        // is swallowed and neither toast is shown.
+                        // Only the confirm button deletes. If the deletion throws, the failure
+                        // toast is shown.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             try {
                                 if (getAppHelper().getMessageController().deleteGroupAllMessage
@@ -231,7 +231,9 @@ public class CarChatSettingActivity extends BaseActivity {
                                     ToastUtils.showFailure(mActivity, getString(R.string
                                             .delete_fail));
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                ToastUtils.showFailure(mActivity, getString(R.string
+                                        .delete_fail));
                             }
                         }
                         // Runs for both buttons, so cancel also closes the dialog.
