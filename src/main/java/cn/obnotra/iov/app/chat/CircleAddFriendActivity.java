@@ -316,9 +316,8 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
     @OnClick(R.id.header_right_title)
     public void setSettingBtn() {
         mBlockDialog.show();
-        // Walks the shown list only, so while a search is active, selections hidden by the filter
-        // are not sent.
-        Iterator<PeldenoContactForAddMember> iterator = mContactList.iterator();
+        // Walks the full list, so selections hidden by an active search filter are sent too.
+        Iterator<PeldenoContactForAddMember> iterator = mMyContactList.iterator();
         ArrayList<RequestMembers> list = new ArrayList<>();
         while (iterator.hasNext()) {
             PeldenoContactForAddMember peldenoContactForAddMember = iterator.next();
