@@ -196,7 +196,7 @@ public class CircleMembersActivity extends BaseActivity implements AdapterView.O
                 String key = str;
                 // A value of -1 means no member starts with that letter, so the list does not
                 // scroll.
-                int index = mLetterIndexMap.get(key);
+                int index = mLetterIndexMap.containsKey(key) ? mLetterIndexMap.get(key) : -1;
 
                 if (index >= 0) {
                     if (APIUtils.hasLollipop()) {
