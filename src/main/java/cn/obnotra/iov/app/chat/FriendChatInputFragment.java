@@ -312,6 +312,7 @@ public class FriendChatInputFragment extends Fragment {
         // Drops pending popup messages. They would otherwise run after unbind and touch the
         // now-unbound views.
         cancelTask();
+        dismissPopupWindow();
     }
 
     /**
