@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.AddCircleMemberTask;
 import cn.cstonline.peldeno3.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class PkRankHandler {
     private static PkRankHandler sInstance = null;
     private PkInfo mPkInfo;
     AlertDialog carDialog;
-    private static Context mContext;
+    private static WeakReference<Context> sContextRef;
 
     private final String TIP_NOT_PK_WITH_ME = PeldenoApplication.getInstance().getString(R.string.can_not_pk_with_self);
     private final String TIP_WRONG_WITH_INFO = PeldenoApplication.getInstance().getString(R.string.car_info_error);
@@ -51,10 +52,14 @@ public class PkRankHandler {
      * last.
      */
     public static synchronized PkRankHandler getInstance(Context context) {
-        mContext = context;
+        sContextRef = new WeakReference<>(context);
         if (sInstance == null)
             sInstance = new PkRankHandler();
         return sInstance;
+    }
+
+    private static Context getContext() {
+        return sContextRef != null ? sContextRef.get() : null;
     }
 
     /**
@@ -70,24 +75,24 @@ public class PkRankHandler {
                 CarInfo carInfo = carList.get(0);
                 // A null car entry shows an info error and stops without starting a PK.
                 if (carInfo == null) {
-                    DialogUtils.showOkAlertDialog(mContext, TIP_WRONG_WITH_INFO);
+                    DialogUtils.showOkAlertDialog(getContext(), TIP_WRONG_WITH_INFO);
                     break;
                 }
                 // The winner's own car cannot challenge itself.
                 if (mPkInfo.winnerCid.equals(carInfo.carId)) {
-                    DialogUtils.showOkAlertDialog(mContext, TIP_NOT_PK_WITH_ME);
+                    DialogUtils.showOkAlertDialog(getContext(), TIP_NOT_PK_WITH_ME);
                     return;
                 } else
                     processPk(carInfo, userId);
                 break;
             case 0:
-                DialogUtils.showAlertDialogChoose(mContext, DIALOG_TIP, TIP_CAR_NULL, BUTTON_ADD_CAR, BUTTON_CANCEL, new DialogInterface.OnClickListener() {
+                DialogUtils.showAlertDialogChoose(getContext(), DIALOG_TIP, TIP_CAR_NULL, BUTTON_ADD_CAR, BUTTON_CANCEL, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             // This path casts the context to BaseActivity, so the last context
                             // passed in must be one.
-                            ActivityNav.car().startAddCar(mContext, ((BaseActivity) mContext).getPageInfo());
+                            ActivityNav.car().startAddCar(getContext(), ((BaseActivity) getContext()).getPageInfo());
                             dialog.dismiss();
                         } else {
                             dialog.dismiss();
@@ -117,11 +122,11 @@ public class PkRankHandler {
             }
             data.add(item);
         }
-        carDialog = DialogUtils.showListItenChooseDiadog(mContext, data, new DialogListAdapter.CallBack() {
+        carDialog = DialogUtils.showListItenChooseDiadog(getContext(), data, new DialogListAdapter.CallBack() {
             @Override
             public void onItemClick(int posion, DialogListAdapter.Item item) {
                 if (item.isNotClick)
-                    ToastUtils.showFailure(mContext, TIP_NOT_PK_WITH_ME);
+                    ToastUtils.showFailure(getContext(), TIP_NOT_PK_WITH_ME);
                 else {
                     if (carDialog != null)
                         carDialog.dismiss();
@@ -139,9 +144,9 @@ public class PkRankHandler {
      */
     private void processPk(final CarInfo carInfo, final String userId) {
         if (carInfo.isCarDeviceBound() == false)
-            CarPromptUtils.showNoCarDeviceDialog(mContext, carInfo.carId);
+            CarPromptUtils.showNoCarDeviceDialog(getContext(), carInfo.carId);
         else if (AppHelper.getInstance().getGroupData().isCarInGroup(userId, carInfo.carId, mPkInfo.groupId) == false) {
-            DialogUtils.showAlertDialogChoose(mContext, DIALOG_TIP, TIP_AUTO_ADD_CIRCLE, BUTTON_PK, BUTTON_CANCEL, new DialogInterface.OnClickListener() {
+            DialogUtils.showAlertDialogChoose(getContext(), DIALOG_TIP, TIP_AUTO_ADD_CIRCLE, BUTTON_PK, BUTTON_CANCEL, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -173,19 +178,20 @@ public class PkRankHandler {
 
             @Override
             public void onFailure(AddCircleMemberTask.QueryParams queryParams, AddCircleMemberTask.BodyJO bodyJO, AddCircleMemberTask.ResJO resFailure) {
-                ToastUtils.showFailure(mContext, resFailure);
+                ToastUtils.showFailure(getContext(), resFailure);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ToastUtils.showError(mContext);
+                ToastUtils.showError(getContext());
             }
 
             @Override
             public boolean acceptResp() {
                 // A response is dropped if the context is a destroyed BaseActivity. Any other kind
-                // of context always accepts it.
-                return mContext instanceof BaseActivity ? !((BaseActivity) mContext).isDestroyedCompat() : true;
+                // of context accepts it while it is still held.
+                Context context = getContext();
+                return context instanceof BaseActivity ? !((BaseActivity) context).isDestroyedCompat() : context != null;
             }
         });
     }
