@@ -148,15 +148,15 @@ public class ServiceProviderChatActivity extends BaseActivity {
                 }
             }
 
-            // Failures and errors are ignored, and the fragment's service items stay unset.
+            // Failures and errors show a toast, and the fragment's service items stay unset.
             @Override
             public void onFailure(GetServiceTypeTask.QueryParams queryParams, Void body, GetServiceTypeTask.ResJO res) {
-
+                ToastUtils.showFailure(mActivity, getString(R.string.return_service_list_null));
             }
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtils.showFailure(mActivity, getString(R.string.return_service_list_null));
             }
         });
     }
