@@ -122,6 +122,11 @@ public class VHForNewsCard extends VHForBase {
                         cardReadClick(mActivity, data.title, webUrl, data.summary, body);
                     }
                 });
+            } else {
+                mExtraFirstTitle.setText("");
+                ImageLoaderHelper.cancelDisplayTask(mExtraFirstImg);
+                mExtraFirstImg.setImageResource(R.drawable.transparent);
+                mExtraFirstLayout.setOnClickListener(null);
             }
             flowExtraNewCard(mActivity, mExtraCardsLayout, extraCards);
         } else {
@@ -155,17 +160,21 @@ public class VHForNewsCard extends VHForBase {
                 } else {
                     ViewUtils.gone(mLinNewsButtons);
                 }
+            } else {
+                mNewsRead.setOnClickListener(null);
+                ViewUtils.gone(mLinNewsButtons);
             }
 
             // Long-press handlers are attached only in the single-card branch. A msgLocalType of
-            // "2" suppresses the dialog, and returning false leaves the long press unconsumed.
+            // "2" suppresses the dialog. The image handler consumes the long press so its click
+            // does not follow; the layout handler returns false and leaves it unconsumed.
             img.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (!"2".equals(bean.msgLocalType)) {
                         DialogUtils.showChatLongClickDialog(mActivity, bean);
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -260,7 +269,7 @@ public class VHForNewsCard extends VHForBase {
     }
 
     /**
-     * Rebuilds the extra-card list each bind. Cards that are null, have a null cnt or a null first
+     * Rebuilds the extra-card list each bind. Cards that are null, have a null or empty cnt or a null first
      * entry are skipped, and only cnt[0] of each card is shown.
      */
     private void flowExtraNewCard(final Context context,
@@ -270,7 +279,7 @@ public class VHForNewsCard extends VHForBase {
 
         for (int i = 0; i < cards.size(); i++) {
             final MessageBody.NewsCard.ExtraCard card = cards.get(i);
-            if (card == null || card.cnt == null || card.cnt.get(0) == null) {
+            if (card == null || card.cnt == null || card.cnt.isEmpty() || card.cnt.get(0) == null) {
                 continue;
             }
             MessageBody.NewsCard.CardData c = card.cnt.get(0);
