@@ -30,7 +30,7 @@ public class VHForPkResultReceiveInstruct extends VHForBaseReceiveInstruct {
         final MessageBody.CntCarReceivePkResult pkCnt = MessageBody.CntCarReceivePkResult.parse(
                 MessageBody.parseReceivedInstruct(bean.msgBody).cntString);
         // A PK without both cars (no opponent found) has no detail to open.
-        if (MyObjectUtils.isAllNotNull(pkCnt, pkCnt.champion, pkCnt.defier)) {
+        if (pkCnt != null && MyObjectUtils.isAllNotNull(pkCnt, pkCnt.champion, pkCnt.defier)) {
             itemView.findViewById(R.id.instruct_txt).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -45,7 +45,8 @@ public class VHForPkResultReceiveInstruct extends VHForBaseReceiveInstruct {
     protected boolean onInstructButtonClick(Message bean, MessageBody.ReceivedInstruct base,
                                             MessageBody.CommonButton buttonBase) {
         MessageBody.CntCarReceivePkResult pkCnt = MessageBody.CntCarReceivePkResult.parse(base.cntString);
-        if (!BUTTON_TYPE_PK.equals(buttonBase.type) || !MyObjectUtils.isAllNotNull(pkCnt, pkCnt.champion, pkCnt.defier)) {
+        if (!BUTTON_TYPE_PK.equals(buttonBase.type) || pkCnt == null
+                || !MyObjectUtils.isAllNotNull(pkCnt, pkCnt.champion, pkCnt.defier)) {
             return false;
         }
         // The winner is the challenger when it won (1), else the champion.
