@@ -12,7 +12,6 @@ import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.util.DialogUtils;
-import cn.obnotra.iov.app.util.MyObjectUtils;
 import cn.cstonline.peldeno3.R;
 
 import java.text.DecimalFormat;
@@ -62,8 +61,8 @@ public class VHForRankDetailMilleageReceiveInstruct extends VHForBaseReceiveInst
                 return true;
             }
         });
-        if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank,
-                rankCnt.rank.friend, rankCnt.rank.friend.values)) {
+        if (rankCnt != null && rankCnt.rank != null
+                && rankCnt.rank.friend != null && rankCnt.rank.friend.values != null) {
             double data = rankCnt.rank.friend.values.value1;
             // A negative value means no data and shows the placeholder text at the default 15sp.
             if (data >= 0) {
@@ -72,6 +71,9 @@ public class VHForRankDetailMilleageReceiveInstruct extends VHForBaseReceiveInst
                 mRankData.setText(mContext.getString(R.string.view_noData));
                 mRankData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             }
+        } else {
+            mRankData.setText(mContext.getString(R.string.view_noData));
+            mRankData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         }
     }
 
