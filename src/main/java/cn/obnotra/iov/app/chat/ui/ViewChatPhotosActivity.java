@@ -87,6 +87,9 @@ public final class ViewChatPhotosActivity extends BaseActivity implements
 
         // Reads and checks the extras before any view exists.
         getIntentData();
+        if (mChatType == null || !MyTextUtils.isNotBlank(mGroupId)) {
+            return;
+        }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -154,6 +157,7 @@ public final class ViewChatPhotosActivity extends BaseActivity implements
                 mViewPager.setAdapter(mPhotoPagerAdapter);
                 int curItemIndex = (Integer) map.get("mid");
                 mViewPager.setCurrentItem(curItemIndex);
+                changeFuncBtnVisibleStatus();
                 return;
             }
         }
