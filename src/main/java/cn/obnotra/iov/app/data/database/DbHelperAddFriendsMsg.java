@@ -60,7 +60,9 @@ public final class DbHelperAddFriendsMsg {
             SQLiteDatabase db = OpenHelperUserData.getWritableDb(myUserId);
             // Removes the given message and every message of the same type from the same sender.
             // Any completed delete counts as success, even of zero rows.
-            int rows = db.delete("add_friends_msg",
+            int rows = (null == message.senderId || null == message.msgType)
+                    ? db.delete("add_friends_msg", "msg_id=?", new String[]{msgId})
+                    : db.delete("add_friends_msg",
                     "msg_id=? OR ( sender_id=? AND msg_type=? )",
                     new String[]{msgId, message.senderId, message.msgType});
             isSuccess = (rows >= 0);
@@ -105,7 +107,9 @@ public final class DbHelperAddFriendsMsg {
             SQLiteDatabase db = OpenHelperUserData.getWritableDb(myUserId);
             // This matches the given message and every message from the same sender, whatever its
             // type. At least one row must change for success.
-            int rows = db.update("add_friends_msg",
+            int rows = null == message.senderId
+                    ? db.update("add_friends_msg", contentValues, "msg_id=?", new String[]{msgId})
+                    : db.update("add_friends_msg",
                     contentValues,
                     "msg_id=? OR sender_id=?",
                     new String[]{msgId, message.senderId}
@@ -133,7 +137,9 @@ public final class DbHelperAddFriendsMsg {
             SQLiteDatabase db = OpenHelperUserData.getWritableDb(myUserId);
             // Same scope as deleteMessage: the given message plus the sender's messages of the
             // same type.
-            int rows = db.update("add_friends_msg",
+            int rows = (null == message.senderId || null == message.msgType)
+                    ? db.update("add_friends_msg", contentValues, "msg_id=?", new String[]{msgId})
+                    : db.update("add_friends_msg",
                     contentValues,
                     "msg_id=? OR ( sender_id=? AND msg_type=? )",
                     new String[]{msgId, message.senderId, message.msgType});
