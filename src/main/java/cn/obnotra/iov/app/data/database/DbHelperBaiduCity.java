@@ -104,12 +104,14 @@ public final class DbHelperBaiduCity {
     public static boolean saveBaiduCityData(@NonNull List<PeldenoOfflineMapSearchRecord> data) {
         SQLiteDatabase db = null;
         boolean isSuccess = false;
+        boolean inTransaction = false;
         try {
             db = OpenHelperAppData.getWritableDb();
             // All rows are written in one transaction, committed only if isSuccess is true at the
             // end. One failed upsert stops the loop and nothing is committed. An empty list, or
             // one holding only nulls, also commits nothing and returns false.
             db.beginTransaction();
+            inTransaction = true;
             for (PeldenoOfflineMapSearchRecord cityData : data) {
                 if (cityData == null) {
                     continue;
@@ -132,8 +134,11 @@ public final class DbHelperBaiduCity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isSuccess = false;
         } finally {
-            db.endTransaction();
+            if (inTransaction) {
+                db.endTransaction();
+            }
         }
         return isSuccess;
     }
