@@ -138,6 +138,9 @@ public final class DbHelperCarAppInfo {
                                 "app_id=? and cid=?",
                                 new String[]{app_id, cid}
                         ).isFail();
+                        if (!isSuccess) {
+                            return false;
+                        }
                     }
                 }
             }
