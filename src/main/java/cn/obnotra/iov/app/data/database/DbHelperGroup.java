@@ -413,6 +413,7 @@ public final class DbHelperGroup {
             // member list was null.
             isSuccess = true;
         } catch (Exception e) {
+            isSuccess = false;
             e.printStackTrace();
         } finally {
             DbUtils.endTransaction(db);
