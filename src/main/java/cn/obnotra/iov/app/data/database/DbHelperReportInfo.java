@@ -250,12 +250,13 @@ public final class DbHelperReportInfo {
                 if (!isSuccess) {
                     Log.i(TAG, ":存储用车报告数据失败，day=" + dayTime + " contentValues= "
                             + contentValues.toString());
-                    break;
+                    return false;
                 }
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            isSuccess = false;
         } finally {
             // Commits only if setTransactionSuccessful ran. If an exception skipped it, everything
             // done here rolls back.
