@@ -119,8 +119,11 @@ public class ActivityDetailsActivity extends BaseActivity implements QuoteFragme
                 load();
             }
         });
-        mQuoteFragment = QuoteFragment.newInstance();
-        getFragmentManager().beginTransaction().add(R.id.bottom_layout, mQuoteFragment).commit();
+        mQuoteFragment = (QuoteFragment) getFragmentManager().findFragmentById(R.id.bottom_layout);
+        if (mQuoteFragment == null) {
+            mQuoteFragment = QuoteFragment.newInstance();
+            getFragmentManager().beginTransaction().add(R.id.bottom_layout, mQuoteFragment).commit();
+        }
         load();
     }
 
