@@ -157,6 +157,7 @@ public class ActivityIntroActivity extends BaseActivity implements ApplyStateCha
                 new ViewTipModule.Callback() {
                     @Override
                     public void getData() {
+                        mParticipants.clear();
                         getActivityData(false);
                     }
                 });
