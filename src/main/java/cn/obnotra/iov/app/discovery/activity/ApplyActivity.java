@@ -181,7 +181,7 @@ public class ApplyActivity extends BaseActivity implements TextWatcher {
         CarInfo carInfo = null;
         String lastCardId = SharedPreferencesUtils.getString(mActivity, "key_last_choose_car_id" + getUserId_2());
         if (TextUtils.isEmpty(lastCardId)) { // 如果上次选择的carID是空,取默认车辆信息（第一个车就是默认车）
-            carInfo = mCars.get(0);
+            carInfo = cars.isEmpty() ? null : cars.get(0);
         } else { // 查找上次选择的carId对应的车辆信息，找不到,取第一个车
             for (CarInfo car : cars) {
                 if (car.carId.equals(lastCardId)) {
@@ -189,7 +189,7 @@ public class ApplyActivity extends BaseActivity implements TextWatcher {
                     break;
                 }
             }
-            if (carInfo == null) {
+            if (carInfo == null && !cars.isEmpty()) {
                 carInfo = cars.get(0);
             }
         }
