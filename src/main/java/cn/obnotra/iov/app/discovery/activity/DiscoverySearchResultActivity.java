@@ -291,11 +291,13 @@ public class DiscoverySearchResultActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(SearchDiscoveryTask.QueryParams qp, SearchDiscoveryTask.BodyJO body, SearchDiscoveryTask.ResJO res) {
+                        mRecyclerView.onRefreshComplete();
                         mViewTipModule.showFailState("error_1");
                     }
 
                     @Override
                     public void onError(Throwable tr) {
+                        mRecyclerView.onRefreshComplete();
                         mViewTipModule.showFailState("error_2");
                     }
                 });
