@@ -70,6 +70,7 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.grades_img)
     ImageView mGradesImg;
     private RecyclerItemClickListener mListener = null;
+    private ParticipantEntity mEntity;
     /**
      * mListener may be null; row taps are then ignored.
      */
@@ -93,6 +94,7 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder {
         if (entity != null) {
 
             // Kept as finals so the click listeners use the values from this bind.
+            mEntity = entity;
             final String mUserId = entity.uid;
             final int mTogetherCnt = entity.togethercnt;
             final int mTogetherState = entity.metogether;
@@ -146,8 +148,8 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder {
             if (distance >= 0 && distance < 500) {
                 distanceTv.setText("<500m");
             } else if (distance >= 500 && distance < 1000) {
-                // The raw double is printed, so 750.0 shows "750.0m".
-                distanceTv.setText(distance + "m");
+                // Whole metres are printed, so 750.6 shows "750m".
+                distanceTv.setText((int) distance + "m");
             } else if (distance >= 1000) {
                 // One decimal place: 1234 gives "1.2km" and 25500 gives "25.5km".
                 String twoDot = String.format("%.1f", (distance / 1000));
@@ -205,13 +207,18 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder {
 
     // 一起吧
     private void togetherActivity(final String userId,final int mTogetherCnt) {
-        // On success the heart and count update locally without reloading the entity. Failures and
+        // On success the heart, count and bound entity update locally. Failures and
         // errors only show a toast.
+        final ParticipantEntity entity = mEntity;
         DiscoveryWebService.getInstance().togetherActivity(true, mActivityId, mActivityType, userId, mOrgId, mActTitle, mActPic, new MyAppServerTaskCallback<TogetherActivityTask.QueryParams, TogetherActivityTask.BodyJO, AppServerResJO>() {
             @Override
             public void onSuccess(TogetherActivityTask.QueryParams queryParams, TogetherActivityTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
                 if (appServerResJO != null && appServerResJO.isSuccess()) {
                     PeldenoStatsCommonAgent.onEvent(mContext, "050711");
+                    if (entity != null) {
+                        entity.metogether = 1;
+                        entity.togethercnt = mTogetherCnt + 1;
+                    }
                     mStarLayout.setOnClickListener(null);
                     starIv.setImageResource(R.drawable.ico_large_pink_heart);
                     // The shown count is the count at bind time plus one, e.g. 4 becomes 5.
