@@ -73,6 +73,7 @@ public class IntroTopHolder extends RecyclerView.ViewHolder implements View.OnCl
 
         // A blank or whitespace-only address hides the whole address row.
         if (!MyTextUtils.isBlank(mData.activityAddr)){
+            ViewUtils.visible(activityLayoutAddr);
             ViewUtils.visible(activityAddr);
             activityAddr.setText(mData.activityAddr);
         } else{
