@@ -242,12 +242,8 @@ public class SearchAllActivity extends BaseActivity {
                 }
                 SearchAllData data = resData.result.revertData();
                 // A first load replaces the shared data; a pull refresh asks for page 1 again and
-                // appends only its topics, leaving the other lists as they were.
-                if (isFirst) {
-                    mSearchAllData = data;
-                }else{
-                    mSearchAllData.topicList.addAll(data.topicList);
-                }
+                // replaces it as well, so all four lists are refreshed.
+                mSearchAllData = data;
                 // Empty combined data shows the no-data tip; otherwise the list is shown and the
                 // adapter gets the current filter.
                 if (mSearchAllData != null && mSearchAllData.size() == 0) {
