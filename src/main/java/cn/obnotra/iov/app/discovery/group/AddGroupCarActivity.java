@@ -116,6 +116,7 @@ public class AddGroupCarActivity extends BaseActivity {
             // Exactly one member goes into each request, because only one car can be picked.
             requestMemberses.add(members);
 
+            mBlockDialog.show();
             addGroupCar(requestMemberses, cid);
         } else {
             ToastUtils.show(mActivity, getString(R.string.group_add_car_tips));
