@@ -145,9 +145,9 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
                         }
                         mRecyclerView.onRefreshComplete();
                         ToastUtils.showFailure(mActivity, resJO);
-                        // The fail state is shown only when items are already listed. With an
-                        // empty adapter the tip module stays in its current state.
-                        if (mAdapter.getItemCount() > 0){
+                        // The fail state is shown only when the adapter is empty. With items
+                        // already listed the tip module stays in its current state.
+                        if (mAdapter.getItemCount() == 0){
                             mViewTipModule.showFailState("error_1");
                         }
                     }
@@ -159,7 +159,7 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
                         }
                         mRecyclerView.onRefreshComplete();
                         ToastUtils.showError(mActivity);
-                        if (mAdapter.getItemCount() > 0){
+                        if (mAdapter.getItemCount() == 0){
                             mViewTipModule.showFailState("error_2");
                         }
                     }
