@@ -123,12 +123,17 @@ public class GroupDescActivity extends BaseActivity {
     void onSavebtn() {
         // Trimmed before sending, matching the trimmed text returned on success.
         String mood = mMoodInput.getText().toString().trim();
-        // When sync is not requested, save does nothing and the page stays open.
+        // When sync is not requested, the text is returned directly and the page closes.
         if (mIsNeedSync) {
             EditGroupInfoTask.BodyJOBuilder body = EditGroupInfoTask.BodyJOBuilder.create()
                     .groupId(mGroupId)
                     .groupDesc(mood);
             updateGroupInfo(body);
+        } else {
+            Intent intent = new Intent();
+            IntentExtra.setContent(intent, mood);
+            setResult(RESULT_OK, intent);
+            finish();
         }
     }
 
