@@ -95,12 +95,18 @@ public class GroupDetailsActivity extends BaseActivity {
 
         // Both fragments share container_layout and neither is hidden here, so both show until a
         // detail response hides one of them.
-        mNotJoinGroupFragment = new NotJoinGroupFragment();
-        mJoinedGroupFragment = new JoinedGroupFragment();
         android.app.FragmentManager fragmentManager = getFragmentManager();
+        mNotJoinGroupFragment = (NotJoinGroupFragment) fragmentManager.findFragmentByTag("not_join_group");
+        mJoinedGroupFragment = (JoinedGroupFragment) fragmentManager.findFragmentByTag("joined_group");
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.container_layout, mNotJoinGroupFragment);
-        fragmentTransaction.add(R.id.container_layout, mJoinedGroupFragment);
+        if (mNotJoinGroupFragment == null) {
+            mNotJoinGroupFragment = new NotJoinGroupFragment();
+            fragmentTransaction.add(R.id.container_layout, mNotJoinGroupFragment, "not_join_group");
+        }
+        if (mJoinedGroupFragment == null) {
+            mJoinedGroupFragment = new JoinedGroupFragment();
+            fragmentTransaction.add(R.id.container_layout, mJoinedGroupFragment, "joined_group");
+        }
         fragmentTransaction.commit();
 
         initPhotoWall();
