@@ -142,8 +142,9 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
           if (MyTextUtils.isBlank(groupPicture.id)) {
             // A blank id becomes its index as a string, so the third picture gets "2". The source
             // picture is changed as well.
-            userImagesInfo.id = groupPicture.id = i + "";
+            groupPicture.id = i + "";
           }
+          userImagesInfo.id = groupPicture.id;
           if (MyTextUtils.isBlank(groupPicture.album_url)) {
             groupPicture.album_url = groupPicture.url;
           }
