@@ -106,8 +106,9 @@ public class GroupSiftingActivity extends BaseActivity {
                 // shown.
                 if (resJO.result != null) {
                     mSiftLabels = resJO.result;
-                    // The default pick expects at least one group containing at least one label.
-                    if (TextUtils.isEmpty(siftId)) {
+                    // The default pick is made only when the first group contains at least one label.
+                    if (TextUtils.isEmpty(siftId) && !mSiftLabels.isEmpty()
+                            && mSiftLabels.get(0).labels != null && !mSiftLabels.get(0).labels.isEmpty()) {
                         siftId = mSiftLabels.get(0).labels.get(0).id;
                     }
                     mSiftTagAdapter.setData(mSiftLabels, siftId);
