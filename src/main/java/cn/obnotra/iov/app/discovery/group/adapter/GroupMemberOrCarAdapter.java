@@ -74,7 +74,8 @@ public class GroupMemberOrCarAdapter extends RecyclerView.Adapter<GroupMemberOrC
 
         public void bindData(final int type, String imgUrl) {
             // Non-http values are drawable resource ids
-            boolean loadFromDrawable = !TextUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http://");
+            boolean loadFromDrawable = !TextUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http://")
+                    && !imgUrl.startsWith("https://");
             Log.i(TAG, "bindData() type=" + type + ", loadFromDrawable(" + loadFromDrawable + "), url=" + imgUrl);
             if (loadFromDrawable) {
                 ImageLoaderHelper.displayFromDrawable(Integer.valueOf(imgUrl), mImageView);
