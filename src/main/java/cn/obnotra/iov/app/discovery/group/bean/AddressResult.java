@@ -31,7 +31,7 @@ public class AddressResult implements Serializable, Comparator<AddressResult> {
     public double lng;
     public double _distance;
     public String distance;
-    private Context context;
+    private transient Context context;
 
     public String getLat() {
         // 0.0 counts as unset and comes back as an empty string, so a coordinate exactly at 0 also
