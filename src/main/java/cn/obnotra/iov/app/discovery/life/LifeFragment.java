@@ -420,6 +420,7 @@ public class LifeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                         if (resObj.isSuccess() && result != null) {
                             mTipModule.showSuccessState();
                             isSuccess = true;
+                            mHasCacheData = true;
                             List<FindCache> findCaches = new ArrayList<>();
                             if (isRefresh) {
                                 SharedPreferencesUtils.saveLifeLastRefreshTime(result.freshtime);
