@@ -44,6 +44,10 @@ public class BannerHolder extends RecyclerView.ViewHolder {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
+                // Wraps to the first page. With 3 pages the position runs 0, 1, 2, 0.
+                mBannerPosition++;
+                mBannerPosition = (mBannerPosition >= mAdapter.getCount())
+                        ? 0 : mBannerPosition;
                 mBannerPager.setCurrentItem(mBannerPosition, true);
             }
         }
@@ -102,10 +106,6 @@ public class BannerHolder extends RecyclerView.ViewHolder {
         @Override
         public void run() {
             if (mAdapter != null && mAdapter.getCount() > 0) {
-                // Wraps to the first page. With 3 pages the position runs 0, 1, 2, 0.
-                mBannerPosition++;
-                mBannerPosition = (mBannerPosition == mAdapter.getCount())
-                        ? 0 : mBannerPosition;
                 mHandler.sendEmptyMessage(0);
             } else {
                 // With no pages, the task stops its own timer.
