@@ -186,10 +186,12 @@ public class MyCommentTopicFragment extends BaseFragment {
         final String commentId = event.getCommentId();
         mAdapter.delete(commentId);
         if (mAdapter.getItemCount() == 0) {
-            isEmpty = true;
             // For example, with one page loaded and every item deleted, this goes from 1 to 0, so
             // the next pull-up asks for page 1 again.
-            mCurrentPage--;
+            if (!isEmpty && mCurrentPage > 0) {
+                mCurrentPage--;
+            }
+            isEmpty = true;
         }
     }
 
