@@ -427,7 +427,11 @@ public class PublishTopicActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
-                String path = TempFileProvider.getTempFilePathForUploadImage(mActivity, mPics.size());
+                int index = mPics.size();
+                String path = TempFileProvider.getTempFilePathForUploadImage(mActivity, index);
+                while (mPics.contains(path)) {
+                    path = TempFileProvider.getTempFilePathForUploadImage(mActivity, ++index);
+                }
                 if (copy(TempFileProvider.getTempFilePath(mActivity, TempFileProvider.TYPE_CAPTURE_IMAGE), path)) {
                     mPics.add(path);
                     mPicAdapter.setList(mPics);
