@@ -379,7 +379,7 @@ public class PublishTopicQuoteFragment extends BaseFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 quoteBtn.setBackgroundResource(R.drawable.topic_tag_bg_selecter);
-                quoteBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.topic_tag_text_selector));
+                quoteBtn.setTextColor(ContextCompat.getColorStateList(mActivity, R.color.topic_tag_text_selector));
             }
 
             @Override
