@@ -163,6 +163,7 @@ public class QuotePkDetailWebViewActivity extends BaseActivity {
                 CarInfo car = list.get(0);
                 if (car == null) {
                     DialogUtils.showOkAlertDialog(mActivity, getString(R.string.car_info_error));
+                    return;
                 }
                 // A car cannot PK against itself as winner. When winner is empty or an unknown
                 // code, getWinnerCId returns null and no car is excluded.
