@@ -136,6 +136,7 @@ public class TopicDetailActivity extends BaseActivity implements QuoteFragment.O
                     @Override
                     public void onSuccess(GetTopicDetailTask.QueryParams params, Void data, GetTopicDetailTask.ResJO resJO) {
                         if (resJO.result == null) {
+                            completeRefresh();
                             mTipModule.showFailState("error_1");
                             return;
                         }
