@@ -199,11 +199,14 @@ public class QuoteFragment extends BaseFragment {
         }
         // A quote's picture that is a file on this phone goes up first; the comment carries its URL.
         if (mQuote != null && mQuote.img != null && mQuote.img.startsWith("/")) {
+            final CommentQuoteData quote = mQuote;
             CommonDataWebService.getInstance().uploadFile(true, UploadFileTask.FileType.IMAGE, mQuote.img, new UploadFileTaskCallback() {
                 @Override
                 public void onSuccess(String url) {
-                    mQuote.img = url;
-                    publishComments();
+                    quote.img = url;
+                    if (mQuote == quote) {
+                        publishComments();
+                    }
                 }
 
                 @Override
