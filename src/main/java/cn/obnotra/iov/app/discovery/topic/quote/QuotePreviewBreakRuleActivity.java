@@ -65,7 +65,7 @@ public class QuotePreviewBreakRuleActivity extends BaseActivity {
         bundle.putSerializable("type", BreakRuleListFragment.BreakType.PREVIEW_QUOTE);
         bundle.putString("carId", mCid);
         breakRuleListFragment.setArguments(bundle);
-        transaction.add(R.id.lin_content, breakRuleListFragment);
+        transaction.replace(R.id.lin_content, breakRuleListFragment);
         transaction.commit();
     }
 
