@@ -47,6 +47,7 @@ public class DriveModeNotifyHolder {
     private long mLastNotifyMsgTime;
     private boolean mMultipleMsgShowing;
     private Handler mHandler = new Handler();
+    private ObjectAnimator mDismissAnimator;
 
     private Runnable mShowSingleMsgRunnable = new Runnable() {
         @Override
@@ -98,6 +99,7 @@ public class DriveModeNotifyHolder {
                     mHandler.postDelayed(mShowSingleMsgRunnable, TWO_SECONDS - delta);
                 } else if (messageCount == 2) {
                     mHandler.removeCallbacksAndMessages(null);
+                    mHandler.postDelayed(mShowSingleMsgRunnable, TWO_SECONDS - delta);
                     mHandler.postDelayed(mShowSingleMsgRunnable, FOUR_SECONDS - delta);
                 }
             } else if (delta >= TWO_SECONDS && delta <= FIVE_SECONDS) {
@@ -131,6 +133,7 @@ public class DriveModeNotifyHolder {
     }
 
     private void showSingleMessage() {
+        cancelDismissAnimation();
         mMultipleMsgShowing = false;
         ViewUtils.visible(mNotifyLayout);
         mLastNotifyMsgTime = System.currentTimeMillis();
@@ -149,10 +152,12 @@ public class DriveModeNotifyHolder {
             animator.start();
         }
         // Every show restarts a 5 s dismiss timer.
+        mHandler.removeCallbacks(mDismissRunnable);
         mHandler.postDelayed(mDismissRunnable, FIVE_SECONDS);
     }
 
     private void showMultipleMessages() {
+        cancelDismissAnimation();
         mMultipleMsgShowing = true;
         ViewUtils.visible(mNotifyLayout);
         mLastNotifyMsgTime = System.currentTimeMillis();
@@ -176,6 +181,7 @@ public class DriveModeNotifyHolder {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mNotifyLayout, "translationY", 0,
                 -mNotifyLayout.getHeight());
         animator.setDuration(200);
+        mDismissAnimator = animator;
         animator.start();
         // Flags reset only when the slide-up ends, so messages arriving during those 200 ms still
         // treat the banner as showing.
@@ -186,6 +192,10 @@ public class DriveModeNotifyHolder {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != mDismissAnimator) {
+                    return;
+                }
+                mDismissAnimator = null;
                 mNotifyViewIsShowing = false;
                 mMultipleMsgShowing = false;
                 ViewUtils.gone(mNotifyLayout);
@@ -199,6 +209,15 @@ public class DriveModeNotifyHolder {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+    }
+
+    private void cancelDismissAnimation() {
+        if (mDismissAnimator != null) {
+            Animator animator = mDismissAnimator;
+            mDismissAnimator = null;
+            animator.cancel();
+            mNotifyViewIsShowing = false;
+        }
     }
 
     public boolean isMultipleMsgShowing() {
