@@ -301,12 +301,18 @@ public class MainActivity extends BaseActivity {
 
     /** First-run hint over the home tab on the car apps; shown once. */
     public void showCarAppGuidePop() {
+        if (isFinishing() || isDestroyedCompat() || (mGuidePop != null && mGuidePop.isShowing())) {
+            return;
+        }
         SharedPreferencesUtils.putDisplayedCarAppGuide(this, true);
         showGuide(getString(R.string.main_guide_car_app));
     }
 
     /** First-run hint over the home tab on the car message panel; shown once. */
     public void showCarMessageGuidePop() {
+        if (isFinishing() || isDestroyedCompat() || (mGuidePop != null && mGuidePop.isShowing())) {
+            return;
+        }
         SharedPreferencesUtils.putDisplayedCarMsgGuide(this, true);
         showGuide(getString(R.string.main_guide_car_message));
     }
