@@ -124,7 +124,9 @@ public class MallMenuFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mWebViewController.onActivityResult(requestCode, resultCode, data);
+        if (mWebViewController != null) {
+            mWebViewController.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
