@@ -888,6 +888,9 @@ public class PeldenoMenuFragment extends BaseFragment
             mMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mCarDynamicController != null) {
+                        return;
+                    }
                     initMapFunction();
                     mCarDynamicController.onResume();
                 }
@@ -1206,8 +1209,16 @@ public class PeldenoMenuFragment extends BaseFragment
             EventBusManager.global().postSticky(
                     new HomeCardsUnreadRefreshEvent(cardsData.cardsTotalUnreadCount));
 
-            mUpdateCardsListRunnable.setCardsData(cardsData);
-            mMainHandler.post(mUpdateCardsListRunnable);
+            final CardsData result = cardsData;
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!UpdateCardsListDataTask.this.isCancelled()) {
+                        mUpdateCardsListRunnable.setCardsData(result);
+                        mUpdateCardsListRunnable.run();
+                    }
+                }
+            });
 
             Log.d(TAG, "start update cards list");
 
@@ -1228,6 +1239,7 @@ public class PeldenoMenuFragment extends BaseFragment
             float scale = (float) y / mapViewH;
             mMapTitleLayout.setBackgroundScale(scale);
         } else {
+            mMapTitleLayout.setBackgroundScale(1f);
             mMapTitleLayout.setAlpha(1);
         }
 
