@@ -217,7 +217,7 @@ public class ParkingListFragment extends Fragment  {
         DecimalFormat df1 = new DecimalFormat("#0.00");    // 保留两位小数，不足2位的用0补齐
 
         String result = df1.format(tempresult);
-        return (int) (Double.parseDouble(result) * 100);
+        return (int) Math.round(Double.parseDouble(result) * 100);
 
     }
 
