@@ -73,6 +73,7 @@ public class ParkingMainActivity extends BaseActivity {
     private double mInitLat;
     private double mInitLng;
     private boolean isUpdateCarStatusStop;
+    private boolean mIsResumed;
     private CarAppearanceImageLoader.LoadContext mLoadContext;
     private Bundle mSavedInstanceState;
     private PowerManager.WakeLock  wakeLock;
@@ -155,6 +156,7 @@ public class ParkingMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mIsResumed = true;
         // On the first resume the mode is still INVALID, so polling is started from
         // onGetRegionListComplete instead. Later resumes restart it here.
         if (mUpdateMode == UpdateMode.CAR) {
@@ -179,6 +181,7 @@ public class ParkingMainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mIsResumed = false;
         if (mUpdateMode == UpdateMode.CAR) {
             // The flag is needed as well as removeCallbacks: a run already in progress would
             // otherwise post itself again.
@@ -261,6 +264,7 @@ public class ParkingMainActivity extends BaseActivity {
         // not a tab click.
         mListBtn.setChecked(false);
         mMapBtn.setChecked(true);
+        mViewMode = ViewMode.MAP;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.hide(mParkingListFragment);
         mParkingListFragment.setUserVisibleHint(false);
@@ -443,8 +447,8 @@ public class ParkingMainActivity extends BaseActivity {
             // shown.
             mVicinityListFragment.updateListView(refreshDistance(mRegionList));
 
-            // First start of car polling; onResume takes over on later resumes.
-            if (mUpdateMode == UpdateMode.CAR) {
+            // First start of car polling while resumed; otherwise onResume starts it.
+            if (mUpdateMode == UpdateMode.CAR && mIsResumed) {
                 mHandler.post(mUpdateCarStatusRunnable);
                 SpeedUpCarUpdateData();
             }
