@@ -143,6 +143,7 @@ public class VicinityListFragment extends Fragment implements
 
     @OnClick(R.id.vicinity_list_layout)
     void setBlankClick() {
+        isOnItemClick = false;
         hideListView();
         mSwitch.setChecked(false);
     }
