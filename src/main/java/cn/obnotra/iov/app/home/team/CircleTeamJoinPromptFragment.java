@@ -67,7 +67,7 @@ public class CircleTeamJoinPromptFragment extends Fragment {
                 GetGroupTeamMemberListTask.ResJO.Member newUser = users.get(i);
                 // The remark wins over the nickname whenever the remark is not empty.
                 sb.append(MyTextUtils.isEmpty(newUser.remark) ? newUser.nickname : newUser.remark);
-                if (i < count - 1) {
+                if (i < count - 1 && i < 3) {
                     sb.append("、");
                 }
                 // Breaks after the name at index 3, so at most four names are joined. Three
