@@ -476,13 +476,15 @@ public class CircleTeamPlayVoiceFragment extends BaseFragment
 
     /**
      * The onEventMainThread name makes the event bus deliver on the main thread, where the queue
-     * and views are touched. Only messages already tracked are updated. The recomputed status
-     * replaces the current one, which can move a message from WAIT_RESOURCE to WAIT_PLAY and start
-     * it.
+     * and views are touched. Only messages already tracked and not PLAYING or PLAYED are updated.
+     * The recomputed status replaces the current one, which can move a message from WAIT_RESOURCE
+     * to WAIT_PLAY and start it.
      */
     public void onEventMainThread(MessageChangeEvent event) {
         Message message = event.getMessage();
-        if (message != null && message.msgId != null && mVoiceMessagePalyStatus.containsKey(message.msgId)) {
+        if (message != null && message.msgId != null && mVoiceMessagePalyStatus.containsKey(message.msgId)
+                && getVoiceMessagePlayStatus(message) != MESSAGE_PALY_STATUS_PLAYING
+                && getVoiceMessagePlayStatus(message) != MESSAGE_PALY_STATUS_PLAYED) {
             updateVoiceMessagePlayStatus(message.msgId,
                     determineVoiceMessagePlayStatus(message));
             onPlayQueueChanged();
