@@ -257,10 +257,12 @@ public class SelectCircleForTeamActivity extends BaseActivity implements Adapter
                         continue;
                     }
                     if (gids.contains(data.groupId)) {
-                        // Entries are added in mRecentContactList order.
+                        // Entries are added in mRecentContactList order, then sorted newest-first.
                         mRecentContactListWithoutTeaming.add(data);
                     }
                 }
+                ListSortUtils.sort(mRecentContactListWithoutTeaming, new GroupChatItem
+                        .LastUpdateTimeDescComparator());
                 mSelectSharePlatformListAdapt.setData(mRecentContactListWithoutTeaming);
             }
         }
