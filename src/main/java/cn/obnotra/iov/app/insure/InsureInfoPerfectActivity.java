@@ -64,17 +64,28 @@ public class InsureInfoPerfectActivity extends BaseActivity {
 
     private int mImageIndex = 0;
 
+    private static final String STATE_IMAGE_INDEX = "image_index";
+
     private CommonActionDialog chooseDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mImageIndex = savedInstanceState.getInt(STATE_IMAGE_INDEX, 0);
+        }
         setContentView(R.layout.insure_info_perfect_activity);
         bindHeaderView();
         // Must follow setContentView so the bound views exist.
         ButterKnife.bind(mActivity);
         getIntentData();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_IMAGE_INDEX, mImageIndex);
     }
 
     private void getIntentData() {
@@ -248,17 +259,21 @@ public class InsureInfoPerfectActivity extends BaseActivity {
             case 20122: {
                 if (RESULT_OK == resultCode && data != null) {
                     String imgSrcPath = "";
+                    Cursor cursor = null;
                     try {
                         Uri uri = data.getData();
-                        Cursor cursor = mActivity.getContentResolver().query(uri, null, null, null, null);
+                        cursor = mActivity.getContentResolver().query(uri, null, null, null, null);
                         cursor.moveToFirst();
                         int idx = 1;
                         // The file path is read from column index 1 of the returned row. Any
                         // failure leaves imgSrcPath empty, and it is still passed to setImagePath.
                         imgSrcPath = cursor.getString(idx);
-                        cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     setImagePath(imgSrcPath);
                 }
