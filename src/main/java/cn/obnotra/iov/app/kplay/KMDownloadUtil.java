@@ -279,7 +279,6 @@ public class KMDownloadUtil {
         if (mRunning != null && !canDownloadNow()) {
             mRunning.state = STATE_WAIT;
             postStatus(mRunning);
-            mRunning = null;
             save();
         }
         schedule();
