@@ -197,11 +197,17 @@ public class KPlayChannelListActivity extends BaseActivity {
 
             @Override
             public void onFail() {
+                if (isDataRefresh) {
+                    mKplayPullRecyclerView.onRefreshComplete();
+                }
                 mViewTipModule.showFailState("error_1");
             }
 
             @Override
             public void onError() {
+                if (isDataRefresh) {
+                    mKplayPullRecyclerView.onRefreshComplete();
+                }
                 mViewTipModule.showFailState("error_2");
             }
         });
