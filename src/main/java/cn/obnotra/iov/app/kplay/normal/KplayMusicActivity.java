@@ -213,6 +213,7 @@ public class KplayMusicActivity extends BaseActivity {
             // outcome closes it.
             mBlockDialog.show();
 
+            final KMusicLst.Collection sharedCollection = mKCollection;
             DiscoveryWebService.getInstance().shareRequest(true, mKCollection.playid, KPLAY_TYPE,
                     KPLAY_TYPE, mCollections, new MyAppServerTaskCallback<ShareRequestTask.QueryParams,
                             ShareRequestTask.BodyJO, ShareRequestTask.ResJO>() {
@@ -233,10 +234,10 @@ public class KplayMusicActivity extends BaseActivity {
                                 String imgUrl = resJO.result.pic;
                                 String title = resJO.result.title;
                                 String content = resJO.result.content;
-                                // Reads mKCollection as it is when the response arrives, for the
+                                // Reads the collection as it was when the request was sent, for the
                                 // id and path.
                                 SendKplayCollectionMessage mMessage = new SendKplayCollectionMessage(title,
-                                        imgUrl, mKCollection.playid, content, url, mKCollection.ppath);
+                                        imgUrl, sharedCollection.playid, content, url, sharedCollection.ppath);
                                 //分享到第三方平台
                                 KplayMusicShareListener shareListener = new KplayMusicShareListener(mActivity, mMessage);
                                 ShareUtils.showSharePlatformDialog(mActivity, 204, shareListener, null, null);
