@@ -75,9 +75,10 @@ public class VHFMyFavourite extends RecyclerView.ViewHolder implements View.OnCl
 
     public void bindData(MusicInfo musicInfo){
 
-        // Rows without channelid or adid are not bound. The recycled views and mMusicInfo keep
-        // their earlier values, and the click handlers act on those.
+        // Rows without channelid or adid are not bound. The recycled views keep their earlier
+        // values, and mMusicInfo is cleared so the click handlers do nothing.
         if (musicInfo == null || TextUtils.isEmpty(musicInfo.channelid) ||TextUtils.isEmpty(musicInfo.adid)){
+            mMusicInfo = null;
             return;
         }
         // Resets all three status views first. A status string outside the cases below then leaves
@@ -124,6 +125,9 @@ public class VHFMyFavourite extends RecyclerView.ViewHolder implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (mMusicInfo == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.download_icon:
                 // The context given to the constructor must be a BaseActivity, or this cast
@@ -146,6 +150,9 @@ public class VHFMyFavourite extends RecyclerView.ViewHolder implements View.OnCl
 
     @Override
     public boolean onLongClick(View v) {
+        if (mMusicInfo == null) {
+            return true;
+        }
         final String deleteTitle = mContext.getString(R.string.delete);
         final String cancelTitle = mContext.getString(R.string.cancel);
         switch (v.getId()) {
