@@ -205,9 +205,11 @@ public class VHForDownloading extends RecyclerView.ViewHolder {
                 currentM = mDownloadUtil.long2M(musicInfo.current);
             }
             mProgressBar.setMax((int) musicInfo.count);
-            // While the label reads "0M", the bar's progress is left as it was.
+            // While the label reads "0M", the bar is empty.
             if (!"0M".equals(currentM)) {
                 mProgressBar.setProgress((int) musicInfo.current);
+            } else {
+                mProgressBar.setProgress(0);
             }
             // The total comes from fileSizeStr, not from count, so label and bar can differ if the
             // two disagree.
