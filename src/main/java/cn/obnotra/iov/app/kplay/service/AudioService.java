@@ -359,11 +359,10 @@ public class AudioService extends Service implements MusicFocusable {
      */
     @Override
     public void onLostAudioFocus(boolean canDuck) {
+        mAudioFocus = canDuck ? AudioFocus.NoFocusCanDuck : AudioFocus.NoFocusNoDuck;
         if (mPlayState == 1)
         {
-            // canDuck is not read, so losing focus always records NoFocusNoDuck. The stream volume
-            // is captured before configAndStartMediaPlayer runs.
-            mAudioFocus = AudioFocus.NoFocusNoDuck;
+            // The stream volume is captured before configAndStartMediaPlayer runs.
             mLastAudioVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             configAndStartMediaPlayer();
         }
