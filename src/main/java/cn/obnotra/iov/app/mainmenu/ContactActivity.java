@@ -203,7 +203,7 @@ public class ContactActivity extends BaseActivity
         cancelAsyncTask();
     }
 
-    private void updateContactList() {
+    private synchronized void updateContactList() {
         if (!mIsDataOnUpdating) {
             mIsDataOnUpdating = true;
 
@@ -346,12 +346,14 @@ public class ContactActivity extends BaseActivity
                 tr.printStackTrace();
             }
 
-            mIsDataOnUpdating = false;
-            if (mNeedUpdateDataAfterThisUpdate) {
-                mNeedUpdateDataAfterThisUpdate = false;
-                // The follow-up cancels mGetDataTask, which is this task, so only the newer load's
-                // result is delivered.
-                updateContactList();
+            synchronized (ContactActivity.this) {
+                mIsDataOnUpdating = false;
+                if (mNeedUpdateDataAfterThisUpdate) {
+                    mNeedUpdateDataAfterThisUpdate = false;
+                    // The follow-up cancels mGetDataTask, which is this task, so only the newer load's
+                    // result is delivered.
+                    updateContactList();
+                }
             }
 
             return peldenoContacts;
