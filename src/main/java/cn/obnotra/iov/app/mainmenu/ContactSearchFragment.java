@@ -154,6 +154,15 @@ public class ContactSearchFragment extends BaseFragment {
         cancelUpdateData();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rerun the search for the current text, since onPause may have dropped one.
+        if (mSearchString != null) {
+            updateContactList();
+        }
+    }
+
     private void cancelUpdateData() {
         if (mGetDataTask != null) {
             mGetDataTask.cancel(true);
