@@ -252,6 +252,9 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void updateSearchData() {
+        if (mGetSearchDataTask != null) {
+            mGetSearchDataTask.cancel(true);
+        }
         mGetSearchDataTask = new GetSearchDataTask();
         mGetSearchDataTask.execute();
     }
@@ -445,14 +448,8 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            // The busy flag is cleared and any queued rerun is started here in doInBackground,
-            // before onPostExecute of this run.
-            mIsDataOnUpdating = false;
-            if (mNeedUpdateDataAfterThisUpdate) {
-                // 如果需要再次更新，则更新数据
-                mNeedUpdateDataAfterThisUpdate = false;
-                updateContactList();
-            }
+            // The busy flag is cleared and any queued rerun is started in onPostExecute of this
+            // run, on the main thread.
             // The same list instance is returned on every run. After an exception it holds
             // whatever was added before the failure.
             return mPeldenoContacts;
@@ -486,6 +483,12 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
                         }
                     }
                 }
+            }
+            mIsDataOnUpdating = false;
+            if (mNeedUpdateDataAfterThisUpdate) {
+                // 如果需要再次更新，则更新数据
+                mNeedUpdateDataAfterThisUpdate = false;
+                updateContactList();
             }
         }
     }
