@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.insure.SelectCarAdapter;
 import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.task.AskRescueTask;
@@ -119,6 +120,11 @@ public class RescueSelectCarActivity extends BaseActivity {
                                     intent.setData(Uri.parse("tel:" + sosTelNum));
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
+                                    try {
+                                        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sosTelNum)));
+                                    } catch (Exception e2) {
+                                        ToastUtils.showToast(activity, sosTelNum, true);
+                                    }
                                 }
                                 break;
                         }
