@@ -73,6 +73,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
     private boolean mIsDataOnUpdating;
     private boolean mNeedUpdateDataAfterThisUpdate;
     private GetDataTask mGetDataTask;
+    private boolean mReloadOnResume;
     /**
      * 1-based. For contacts, page n starts at offset (n-1)*20, so page 3 reads rows 40 to 59.
      */
@@ -135,6 +136,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
                 String search = s.toString().trim();
                 mRefreshMode = 0;
                 mPageIndex = 1;
+                cancelUpdateData();
                 if (MyTextUtils.isEmpty(search)) { //editText "" or null
                     ViewUtils.gone(mCleanBtn);
                     mSearchString = "";
@@ -171,9 +173,11 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
     }
 
     /**
-     * Reads mSearchString, mPageIndex and mSearchTag when it runs, not when it was created.
+     * Takes mSearchString and mPageIndex when it is created, and reads mSearchTag when it runs.
      */
     private class GetDataTask extends AsyncTask<Void, Void, ArrayList<Object>> {
+        private final String mQuery = mSearchString;
+        private final int mQueryPage = mPageIndex;
 
         @Override
         protected ArrayList<Object> doInBackground(Void... params) {
@@ -181,19 +185,19 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
             // Contacts are paged in the query. Groups and public accounts are fetched whole,
             // filtered, and paged in onPostExecute.
             if (CONTACT_RESULT.equals(mSearchTag)) {
-                if (!mSearchString.isEmpty()) {
+                if (!mQuery.isEmpty()) {
                     ArrayList<ContactForSearch> contactsForSearch = getAppHelper().getContactData().
-                            getContactsSearchResult(getUserId_2(), mSearchString,
-                                    (mPageIndex == 1) ? 0 : (mPageIndex - 1) * PAGE_SIZE, PAGE_SIZE);
+                            getContactsSearchResult(getUserId_2(), mQuery,
+                                    (mQueryPage == 1) ? 0 : (mQueryPage - 1) * PAGE_SIZE, PAGE_SIZE);
                     contacts.addAll(contactsForSearch);
                 }
             } else if (GROUP_RESULT.equals(mSearchTag)) {
                 ArrayList<CircleInfoForSearch> circlesInfoForDB = getAppHelper().getContactData().getGroupDataForSearch(getUserId_2());
-                ArrayList<ContactForSearch> circlesInfoForSearch = SearchContactsUtils.searchCirclesData(mSearchString, circlesInfoForDB);
+                ArrayList<ContactForSearch> circlesInfoForSearch = SearchContactsUtils.searchCirclesData(mQuery, circlesInfoForDB);
                 contacts.addAll(circlesInfoForSearch);
             } else if (PUBLIC_ACCOUNT_RESULT.equals(mSearchTag)) {
                 ArrayList<PublicInfo> publicInfoForDB = getAppHelper().getContactData().getPublicAccountDataForSearch(getUserId_2());
-                ArrayList<ContactForSearch> publicInfoForSearch = SearchContactsUtils.searchPublicAccountData(mSearchString, publicInfoForDB);
+                ArrayList<ContactForSearch> publicInfoForSearch = SearchContactsUtils.searchPublicAccountData(mQuery, publicInfoForDB);
                 contacts.addAll(publicInfoForSearch);
             }
             return contacts;
@@ -319,7 +323,17 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
     @Override
     public void onPause() {
         super.onPause();
+        mReloadOnResume = mIsDataOnUpdating;
         cancelUpdateData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            updateContactList();
+        }
     }
 
     public void closeInputMethod() {
