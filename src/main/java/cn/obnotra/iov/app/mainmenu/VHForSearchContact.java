@@ -61,6 +61,7 @@ public class VHForSearchContact extends RecyclerView.ViewHolder {
             ViewUtils.gone(itemLayout);
             return;
         }
+        ViewUtils.visible(itemLayout);
         headerText.setText(mContext.getString(R.string.contact));
         for (int i = 0; i < dataList.size(); i++) {
             // Only indexes 0 to 2 get a row; five matches show three rows plus the more link.
