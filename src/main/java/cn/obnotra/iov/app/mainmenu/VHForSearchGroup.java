@@ -56,6 +56,7 @@ public class VHForSearchGroup extends RecyclerView.ViewHolder {
             return;
         }
 
+        ViewUtils.visible(itemLayout);
         headerText.setText(mContext.getString(R.string.group));
         // Only the first three results are shown inline; the rest are reachable via "more"
         for (int i = 0; i < data.size(); i++) {
