@@ -55,6 +55,7 @@ public class VHForSearchPublicAccount extends RecyclerView.ViewHolder {
             return;
         }
 
+        ViewUtils.visible(itemLayout);
         headerText.setText(mContext.getString(R.string.public_account));
         // Only the first three results are shown inline; the rest are reachable via "more"
         for (int i = 0; i < data.size(); i++) {
