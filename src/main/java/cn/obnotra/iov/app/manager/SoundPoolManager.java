@@ -6,8 +6,8 @@ import android.media.SoundPool;
 
 import cn.cstonline.peldeno3.R;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 声音播放管理
@@ -40,7 +40,7 @@ public class SoundPoolManager {
     private Map<Integer, Integer> mAudioMap;
 
     private SoundPoolManager(final Context context) {
-        mAudioMap = new HashMap<>();
+        mAudioMap = new ConcurrentHashMap<>();
         // maxStreams is 1, so starting a sound stops the one already playing.
         mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         // Loading runs off the calling thread, so the ids are in the map only after both loads
@@ -59,6 +59,10 @@ public class SoundPoolManager {
      * both channels, once, at normal rate.
      */
     public void playSound(int audioId) {
-        mSoundPool.play(mAudioMap.get(audioId), 1, 1, 0, 0, 1);
+        Integer soundId = mAudioMap.get(audioId);
+        if (soundId == null) {
+            return;
+        }
+        mSoundPool.play(soundId, 1, 1, 0, 0, 1);
     }
 }
