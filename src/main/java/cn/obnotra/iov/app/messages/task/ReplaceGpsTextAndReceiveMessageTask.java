@@ -68,6 +68,16 @@ public class ReplaceGpsTextAndReceiveMessageTask extends AsyncTask<Void, Void, V
         }
     }
 
+    private static boolean tryMarkProcessing(String msgId) {
+        synchronized (sProcessingMsgIds) {
+            if (isMsgProcessing(msgId)) {
+                return false;
+            }
+            addProcessMsg(msgId);
+            return true;
+        }
+    }
+
     public ReplaceGpsTextAndReceiveMessageTask(String myUserId, ArrayList<String> gpsKeywords,
                                                ArrayList<ReplaceGpsData.GpsPoint> gpsPoints,
                                                Message message, String originalMsgBody) {
@@ -83,8 +93,7 @@ public class ReplaceGpsTextAndReceiveMessageTask extends AsyncTask<Void, Void, V
     @Override
     protected Void doInBackground(Void... params) {
         // A task whose message is already marked in progress does nothing and is not retried.
-        if (mMessage != null && !isMsgProcessing(mMessage.msgId)) {
-            addProcessMsg(mMessage.msgId);
+        if (mMessage != null && tryMarkProcessing(mMessage.msgId)) {
             try {
                 // Waits one second before geocoding. An interrupt only cuts the wait short.
                 Thread.sleep(1000);
@@ -138,6 +147,7 @@ public class ReplaceGpsTextAndReceiveMessageTask extends AsyncTask<Void, Void, V
                                 Log.w(TAG, ":解析地址失败，不再继续处理");
                                 // Replacements already made are discarded and nothing is written
                                 // to the database.
+                                removeProcessMsg(mMessage.msgId);
                                 return null;
                             }
 
