@@ -48,6 +48,8 @@ public class BaseVoiceRecordController {
      */
     private volatile boolean mIsVoiceMsgOnProcessing;
 
+    private volatile boolean mIsRecording;
+
     private volatile boolean mIsPopVoiceBtnPressed;
 
     private final Activity mActivity;
@@ -234,6 +236,7 @@ public class BaseVoiceRecordController {
             showShortMsg(mActivity.getString(R.string.common_text_dealing_wait));
         } else {
             mIsVoiceMsgOnProcessing = true;
+            mIsRecording = true;
             if (mListener != null) {
                 mListener.onVoiceRecordStart();
             }
@@ -260,7 +263,8 @@ public class BaseVoiceRecordController {
             addPopVoiceBtnUpCount();
             changePopVoiceBtnStatus(false);
             // If release came before the delayed start, only the button state is reset.
-            if (mIsVoiceMsgOnProcessing) {
+            if (mIsVoiceMsgOnProcessing && mIsRecording) {
+                mIsRecording = false;
                 mVoiceRecorder.stop();
                 if (isOk) {
                     long recordDuration = SystemClock.elapsedRealtime()
