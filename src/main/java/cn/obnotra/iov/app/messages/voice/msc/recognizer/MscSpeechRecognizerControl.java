@@ -100,6 +100,7 @@ public class MscSpeechRecognizerControl implements ISpeechRecognizerControl<OnSp
             } else {
                 // Audio is checked only after listening has started, and a null buffer reports an
                 // error without onSpeechFailed.
+                mRecognizer.cancel();
                 mCallBack.onSpeechError(mContext
                         .getString(R.string.error_audio_data));
             }
@@ -244,6 +245,7 @@ public class MscSpeechRecognizerControl implements ISpeechRecognizerControl<OnSp
                     } catch (Exception e) {
                         mCallBack.onSpeechFailed();
                         e.printStackTrace();
+                        return;
                     }
                 } else {
                     speechResult.type = "result_type_peldeno_grammar";
