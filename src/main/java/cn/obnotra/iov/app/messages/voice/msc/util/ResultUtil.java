@@ -264,7 +264,7 @@ public class ResultUtil {
                     date = MyDateUtils.getCurrentDateFormatString();
                     dateOrig = AppHelper.getInstance().getString(R.string.today);
                 }
-                List<UnderstandWeather.Weather> resultList = understandWeather.data.result;
+                List<UnderstandWeather.Weather> resultList = understandWeather.data == null ? null : understandWeather.data.result;
                 if(resultList != null && !resultList.isEmpty()) {
                     // There is no break, so if several entries share the date, the last one wins.
                     for (UnderstandWeather.Weather result : resultList) {
@@ -310,7 +310,7 @@ public class ResultUtil {
                 }
             }
             // This check keeps the get(0) below from running on an empty list.
-            if (!isAnotherCity && ("CURRENT_CITY".equals(location.city) || understandQuality.data.result == null || understandQuality.data.result.isEmpty())) {
+            if (!isAnotherCity && ("CURRENT_CITY".equals(location.city) || understandQuality.data == null || understandQuality.data.result == null || understandQuality.data.result.isEmpty())) {
                 isAnotherCity = true;
             }
 
