@@ -34,6 +34,8 @@ public class AudioMiView extends BaseView implements AudioCallback {
 
     private int mTime;
 
+    private boolean mResumeOnAttach;
+
     public AudioMiView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -152,6 +154,24 @@ public class AudioMiView extends BaseView implements AudioCallback {
         if(mAnimator != null && mAnimator.isRunning()) {
             mAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach && mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+        mResumeOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeOnAttach = mAnimator != null && mAnimator.isStarted();
+        if (mResumeOnAttach) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
