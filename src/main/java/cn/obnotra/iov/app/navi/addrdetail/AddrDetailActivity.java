@@ -254,7 +254,7 @@ public class AddrDetailActivity extends BaseActivity implements OnSwitchFragment
                         }
 
                         // Recentres only on the first fix. After that the user's panning is kept.
-                        if (myLocation == null) {
+                        if (myLocation == null && mAddrInfo != null && mMapManager != null) {
                             mMapManager.setCenter(new PeldenoMapLatLng(mAddrInfo.lat, mAddrInfo.lng));
                         }
 
