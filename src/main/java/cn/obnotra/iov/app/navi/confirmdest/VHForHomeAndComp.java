@@ -74,8 +74,7 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder {
 
     /**
      * The company label is filled only after the home label is settled, including after the
-     * asynchronous geocode callback. The company label is only reached from here when homeInfo is
-     * non-null.
+     * asynchronous geocode callback. When homeInfo is null, the company label is filled at once.
      */
     private void setHomeAddress() {
         if (mEntity.homeInfo != null) {
@@ -118,6 +117,8 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder {
                     setCompanyAddress();
                 }
             }
+        } else {
+            setCompanyAddress();
         }
     }
 
