@@ -261,7 +261,9 @@ public class MapChooseLocActivity extends BaseActivity implements ISearch.OnReve
                     public void onLoadingFailed(double gpsLatitude, double gpsLongitude,
                             CoordinateType gpsCoordinateType, TextAware aware, FailReason
                             failReason) {
-
+                        if (myLocation == null) {
+                            showCenterLocation(null);
+                        }
                     }
 
                     @Override
