@@ -284,6 +284,8 @@ public class MostUsedAddrListActivity extends BaseActivity {
      */
     private void updateHome() {
         if (mHomeInfo == null) {
+            mHomeTv.setText(getString(R.string.go_setting));
+            ViewUtils.gone(mDelHomeBtn);
             updateComp();
         } else if (MyTextUtils.isNotBlank(mHomeInfo.address)) {
             mHomeTv.setText(mHomeInfo.address);
@@ -335,6 +337,8 @@ public class MostUsedAddrListActivity extends BaseActivity {
      */
     private void updateComp() {
         if (mCompInfo == null) {
+            mCompTv.setText(getString(R.string.go_setting));
+            ViewUtils.gone(mDelCompBtn);
             addData();
         } else if (MyTextUtils.isNotBlank(mCompInfo.address)) {
             mCompTv.setText(mCompInfo.address);
@@ -389,8 +393,8 @@ public class MostUsedAddrListActivity extends BaseActivity {
                 // true marks a saved common address. Recommended places are added with false.
                 mList.add(new MostUsedAddrEntity(mCommon.get(i), true, mCid));
             }
-            mListAdapter.notifyDataSetChanged();
         }
+        mListAdapter.notifyDataSetChanged();
 
         // 常去地点
         if (mRecommend != null && mRecommend.size() > 0) {
