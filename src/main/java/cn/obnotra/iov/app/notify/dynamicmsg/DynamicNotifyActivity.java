@@ -71,6 +71,7 @@ public class DynamicNotifyActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 mNotifyList.clear();
+                mAdapter.notifyDataSetChanged();
                 refreshDataAll();
             }
 
@@ -84,16 +85,17 @@ public class DynamicNotifyActivity extends BaseActivity {
     }
 
     private void queryMore() {
+        // The offset is the number already shown. For example, with 30 loaded the next
+        // query starts at 30, and an empty list starts at 0.
+        int start = 0;
+        if(mNotifyList != null && mNotifyList.size() > 0) {
+            start = mNotifyList.size();
+        }
+        final int offset = start;
         new AsyncTask<Void, Void, List<Message>>(){
             @Override
             protected List<Message> doInBackground(Void... mVoid) {
-                // The offset is the number already shown. For example, with 30 loaded the next
-                // query starts at 30, and an empty list starts at 0.
-                int start = 0;
-                if(mNotifyList != null && mNotifyList.size() > 0) {
-                    start = mNotifyList.size();
-                }
-                return AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), "91", start);
+                return AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), "91", offset);
             }
 
             @Override
