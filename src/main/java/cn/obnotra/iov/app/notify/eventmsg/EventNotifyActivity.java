@@ -77,6 +77,7 @@ public class EventNotifyActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 mNotifyList.clear();
+                mAdapter.notifyDataSetChanged();
                 refreshDataAll();
             }
 
@@ -118,17 +119,18 @@ public class EventNotifyActivity extends BaseActivity {
     }
 
     private void queryMore() {
+        // The offset is the number already loaded. For example, after one full first page
+        // it is 30, so the query resumes at the 31st message.
+        int start = 0;
+        if (mNotifyList != null && mNotifyList.size() > 0) {
+            start = mNotifyList.size();
+        }
+        final int offset = start;
         new AsyncTask<Void, Void, List<Message>>() {
             @Override
             protected List<Message> doInBackground(Void... params) {
-                // The offset is the number already loaded. For example, after one full first page
-                // it is 30, so the query resumes at the 31st message.
-                int start = 0;
-                if (mNotifyList != null && mNotifyList.size() > 0) {
-                    start = mNotifyList.size();
-                }
                 List<Message> list = AppHelper.getInstance().getNotifyMessageController()
-                        .getMessageList(getUserId_2(), "93", start);
+                        .getMessageList(getUserId_2(), "93", offset);
                 return list;
             }
 
