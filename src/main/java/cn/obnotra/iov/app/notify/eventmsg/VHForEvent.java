@@ -74,6 +74,8 @@ public class VHForEvent extends RecyclerView.ViewHolder {
             // On a parse failure, the row keeps the cleared text and hidden extras set above.
             body = (EventMessageBody) MyJsonUtils.jsonToBean(message.msgBody, EventMessageBody.class);
         } catch (Exception e) {
+            rootLayout.setOnClickListener(null);
+            rootLayout.setOnLongClickListener(null);
             return;
         }
 
