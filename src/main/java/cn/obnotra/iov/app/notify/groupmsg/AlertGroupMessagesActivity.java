@@ -74,7 +74,9 @@ public class AlertGroupMessagesActivity extends BaseActivity {
         mPullRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                mGroupMsgList.clear();
+                synchronized (mGroupMsgList) {
+                    mGroupMsgList.clear();
+                }
                 refreshDataAll();
             }
 
@@ -148,8 +150,8 @@ public class AlertGroupMessagesActivity extends BaseActivity {
             @Override
             public void run() {
                 int start = 0;
-                if (mGroupMsgList != null && mGroupMsgList.size() > 0) {
-                    start = mGroupMsgList.size();
+                if (mMessageList != null && mMessageList.size() > 0) {
+                    start = mMessageList.size();
                 }
                 List<cn.obnotra.iov.app.data.content.Message> list = AppHelper.getInstance().getNotifyMessageController()
                         .getMessageList(getUserId_2(), "92", start);
@@ -256,9 +258,14 @@ public class AlertGroupMessagesActivity extends BaseActivity {
     }
 
     private void doItemLongClick(int position) {
-        if (mMessageList != null && position <= mMessageList.size() - 1) {
-            cn.obnotra.iov.app.data.content.Message msg = mMessageList.get(position);
-            DialogUtils.showChatLongClickDialog(mActivity, msg);
+        if (mMessageList != null && position <= mGroupMsgList.size() - 1) {
+            String messageId = String.valueOf(mGroupMsgList.get(position).messageId);
+            for (cn.obnotra.iov.app.data.content.Message msg : mMessageList) {
+                if (messageId.equals(String.valueOf(msg.msgId))) {
+                    DialogUtils.showChatLongClickDialog(mActivity, msg);
+                    break;
+                }
+            }
         }
     }
 
