@@ -47,8 +47,8 @@ public class ServerNotifyActivity extends BaseActivity {
     private ServerNotifyAdapter mAdapter;
 
     /**
-     * Posted by the worker threads when a load ends. The handler then finishes the pull animation
-     * and redraws on the main thread.
+     * Sent when a load ends. The handler then finishes the pull animation and redraws on the main
+     * thread.
      */
     private static final int REFRESH_DATA_END = 1;
     @BindView(R.id.main_layout)
@@ -56,6 +56,7 @@ public class ServerNotifyActivity extends BaseActivity {
 
     private List<ServerMsg> mServerMsgList = new ArrayList<>();     // 消息
     private List<Message> mMessageList = new ArrayList<>(); // 消息
+    private int mLoadedCount = 0; // stored messages loaded so far, parsed or not; main thread only
 
     private CommonActionDialog clearDialog;
 
@@ -83,7 +84,6 @@ public class ServerNotifyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_group_msglist_layout);
         bindHeaderView();
         ButterKnife.bind(this);
@@ -97,7 +97,7 @@ public class ServerNotifyActivity extends BaseActivity {
         setLeftTitle(); // 设置左上角的返回按钮
         setPageInfoStatic();
         // The adapter gets mServerMsgList itself, so later notifyDataSetChanged calls redraw from
-        // whatever the workers put into it.
+        // whatever the loads put into it.
         mAdapter = new ServerNotifyAdapter(mActivity, mServerMsgList);
         mPullRecyclerView.setAdapter(mAdapter);
         mPullRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -107,6 +107,9 @@ public class ServerNotifyActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // 下拉刷新，刷新全部
                 mServerMsgList.clear();
+                mMessageList.clear();
+                mLoadedCount = 0;
+                mAdapter.notifyDataSetChanged();
                 refreshDataAll();
             }
 
@@ -165,80 +168,87 @@ public class ServerNotifyActivity extends BaseActivity {
                         getMessageList(getUserId_2(), "89", 0, numMsg);
                 AppHelper.getInstance().getNotifyMessageController()
                         .setAllMessageRead(getUserId_2(), "89");
-                // Both lists are cleared and refilled under one lock so that index i refers to the
-                // same message in each. Click and long-press events rely on that pairing.
-                synchronized (mServerMsgList) {
-                    mServerMsgList.clear();
-                    mMessageList.clear();
-                    if (messages != null && !messages.isEmpty()) {
-                        ServerMsg serverMsg;
-                        for (Message m : messages) {
-                            if (m == null) {
-                                continue;
-                            }
-                            try {
-                                // A body that fails to parse is skipped in both lists, so the
-                                // pairing holds. Skipped messages also do not count toward the
-                                // paging offset.
-                                serverMsg = MyJsonUtils.jsonToBean(m.msgBody,
-                                        ServerMsg.class);
-                                // Id, send time and prompt status come from the stored Message and
-                                // overwrite whatever the parsed body held.
-                                serverMsg.messageId = m.msgId;
-                                serverMsg.msgSendTime = m.msgSendTime;
-                                serverMsg.promptStatus = m.notifyPromptStatus;
-                                mServerMsgList.add(serverMsg);
-                                mMessageList.add(m);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
+                // Parsed here, then both lists are replaced together on the main thread so that
+                // index i refers to the same message in each. Click and long-press events rely on
+                // that pairing.
+                final List<Message> rawMsgs = new ArrayList<>();
+                final List<ServerMsg> serverMsgs = parse(messages, rawMsgs);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mServerMsgList.clear();
+                        mMessageList.clear();
+                        mServerMsgList.addAll(serverMsgs);
+                        mMessageList.addAll(rawMsgs);
+                        mLoadedCount = messages == null ? 0 : messages.size();
+                        mAdapter.notifyDataSetChanged();
+                        mHandler.sendEmptyMessage(REFRESH_DATA_END);
                     }
-                    // Sent while still holding the lock. The redraw itself runs later on the main
-                    // thread.
-                    mHandler.sendEmptyMessage(REFRESH_DATA_END);
-                }
+                });
             }
         }).start();
+    }
+
+    /**
+     * The stored messages parsed, each parsed one's Message added to rawMsgs.
+     */
+    private static List<ServerMsg> parse(List<Message> messages, List<Message> rawMsgs) {
+        List<ServerMsg> serverMsgs = new ArrayList<>();
+        if (messages == null || messages.isEmpty()) {
+            return serverMsgs;
+        }
+        ServerMsg serverMsg;
+        for (Message m : messages) {
+            if (m == null) {
+                continue;
+            }
+            try {
+                // A body that fails to parse is skipped in both lists, so the
+                // pairing holds. Skipped messages still count toward the
+                // paging offset.
+                serverMsg = MyJsonUtils.jsonToBean(m.msgBody,
+                        ServerMsg.class);
+                // Id, send time and prompt status come from the stored Message and
+                // overwrite whatever the parsed body held.
+                serverMsg.messageId = m.msgId;
+                serverMsg.msgSendTime = m.msgSendTime;
+                serverMsg.promptStatus = m.notifyPromptStatus;
+                serverMsgs.add(serverMsg);
+                rawMsgs.add(m);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return serverMsgs;
     }
 
     /**
      * 查询更多
      */
     private void queryMore() {
+        // The offset is the number of stored messages loaded, read on the main thread. For
+        // example, 30 loaded means the query starts at 30.
+        final int position = mLoadedCount;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int position = 0;
-                if (mServerMsgList != null && mServerMsgList.size() > 0) {
-                    // The offset is the number of parsed messages shown. For example, 30 shown
-                    // means the query starts at 30.
-                    position = mServerMsgList.size();
-                }
                 List<Message> messages = AppHelper.getInstance().getNotifyMessageController().
                         getMessageList(getUserId_2(), "89", position);
-                synchronized (mServerMsgList) {
-                    if (messages != null && !messages.isEmpty()) {
-                        ServerMsg serverMsg;
-                        for (Message m : messages) {
-                            if (m == null) {
-                                continue;
-                            }
-                            try {
-                                serverMsg = MyJsonUtils.jsonToBean(m.msgBody,
-                                        ServerMsg.class);
-                                serverMsg.messageId = m.msgId;
-                                serverMsg.msgSendTime = m.msgSendTime;
-                                serverMsg.promptStatus = m.notifyPromptStatus;
-                                mServerMsgList.add(serverMsg);
-                                mMessageList.add(m);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                final List<Message> rawMsgs = new ArrayList<>();
+                final List<ServerMsg> serverMsgs = parse(messages, rawMsgs);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Appended only if no reload changed the list since the offset was read.
+                        if (mLoadedCount == position) {
+                            mServerMsgList.addAll(serverMsgs);
+                            mMessageList.addAll(rawMsgs);
+                            mLoadedCount = position + (messages == null ? 0 : messages.size());
+                            mAdapter.notifyDataSetChanged();
                         }
+                        mHandler.sendEmptyMessage(REFRESH_DATA_END);
                     }
-                    mHandler.sendEmptyMessage(REFRESH_DATA_END);
-                }
+                });
             }
         }).start();
     }
