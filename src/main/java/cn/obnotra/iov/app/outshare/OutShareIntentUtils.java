@@ -30,10 +30,11 @@ public class OutShareIntentUtils {
                         try {
                             // 好像是android多媒体数据库的封装接口，具体的看Android文档
                             cursor = activity.managedQuery(imageUri, proj, null, null, null);
-                            cursor.moveToFirst();
-                            // 最后根据索引值获取图片路径
-                            img_path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                            picPath.add(img_path);
+                            if (cursor != null && cursor.moveToFirst()) {
+                                // 最后根据索引值获取图片路径
+                                img_path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                                picPath.add(img_path);
+                            }
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
@@ -48,7 +49,7 @@ public class OutShareIntentUtils {
                 List<Uri> imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 if (imageUris != null) {
                     int count;
-                    if (imageUris.size() < maxCount) {
+                    if (imageUris.size() <= maxCount) {
                         count = imageUris.size();
                     } else {
                         count = maxCount;
@@ -64,10 +65,11 @@ public class OutShareIntentUtils {
                             try {
                                 // 好像是android多媒体数据库的封装接口，具体的看Android文档
                                 c = activity.managedQuery(imageUris.get(i), proj, null, null, null);
-                                c.moveToFirst();
-                                // 最后根据索引值获取图片路径
-                                img_path = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                                picPath.add(img_path);
+                                if (c != null && c.moveToFirst()) {
+                                    // 最后根据索引值获取图片路径
+                                    img_path = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                                    picPath.add(img_path);
+                                }
                             } finally {
                                 if (c != null) {
                                     c.close();
