@@ -33,15 +33,12 @@ public class NotifyDialog {
         void colseDialog();
     }
 
-    private static NotifyDialog sInstance;
     private Context mContext;
 
     public static synchronized NotifyDialog getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new NotifyDialog();
-        }
-        sInstance.mContext = context;
-        return sInstance;
+        NotifyDialog dialog = new NotifyDialog();
+        dialog.mContext = context;
+        return dialog;
     }
 
     private NotifyDialog() {
