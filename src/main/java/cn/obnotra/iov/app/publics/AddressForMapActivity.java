@@ -225,7 +225,7 @@ public class AddressForMapActivity extends BaseActivity {
                 .getDrawable(R.drawable.position_mask_merchant);
         // Without a business point only the address text changes; no marker is added and the map
         // is not centred.
-        if(businessPoint != null) {
+        if(businessPoint != null && mLocationOverlayItem == null) {
             mLocationOverlayItem = new PeldenoMapMarker();
             mLocationOverlayItem.setLatLng(businessPoint);
             mLocationOverlayItem.setMarkerDrawable(maker);
