@@ -384,7 +384,7 @@ public class PublicAccountListActivity extends BaseActivity
                 sideIndexList.put("☆", i);
                 mAlphabets.add("☆");
                 starAdded = true;
-            } else {
+            } else if (!listData.isStarred) {
                 aplaphbet_temp = PingYinUtil.converterToFirstSpell(listData
                         .getDisplayName()).toUpperCase(Locale.ENGLISH);
                 if (!aplaphbet_temp.equals(aplaphbet)) {
