@@ -230,6 +230,7 @@ public class PublicAccountSearchListActivity extends BaseActivity
                     false, new ViewTipModule.Callback() {
                 @Override
                 public void getData() {
+                    mPages = REQUEST_PAGE_INDEX;
                     requestDatas(true, mViewTipModule2,
                             mPublicConditionListFragment.getDistanceIndex(),
                             mPublicConditionListFragment.getTypeIndex(),
