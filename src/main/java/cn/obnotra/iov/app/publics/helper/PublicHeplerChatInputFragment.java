@@ -501,7 +501,7 @@ public class PublicHeplerChatInputFragment extends Fragment {
             ArrayList<PictureModel> list = data.getParcelableArrayListExtra("chooselist");
             if (list != null) {
                 // Sends happen off the UI thread, one message per picture, through
-                // sendImageMessage, which takes no msgListener.
+                // sendPublicHelperImageMessage with msgListener, as the camera path does.
                 new Thread(new Runnable() {
 
                     @Override
@@ -514,7 +514,8 @@ public class PublicHeplerChatInputFragment extends Fragment {
                             // Entries that are null or have no picture URL are skipped; the rest
                             // are still sent.
                             if (picture != null && !TextUtils.isEmpty(picture.getPicUrl())) {
-                                MessageUtils.sendImageMessage(mActivity, mGroupId, mGroupType, picture.getPicUrl());
+                                MessageUtils.sendPublicHelperImageMessage(mActivity, mGroupId, mGroupType,
+                                        picture.getPicUrl(), mSenderId, msgListener);
                             }
                         }
                     }
