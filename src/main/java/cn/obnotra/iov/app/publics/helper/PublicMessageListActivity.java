@@ -211,6 +211,8 @@ public class PublicMessageListActivity extends BaseActivity implements
                                         ViewUtils.gone(mListView);
                                         mViewTipModule
                                                 .showNoDataState(getString(R.string.public_no_message));
+                                        setRequest(false);
+                                        postDelay();
                                     }
                                 }
 
