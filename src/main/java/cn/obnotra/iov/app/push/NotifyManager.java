@@ -217,10 +217,10 @@ public class NotifyManager {
         notificationIntent.putExtra(PushMessageIdReceiver.KEY_MESSAGE_TYPE, pushEntity.msg_type);
         notificationIntent.putExtra(PushMessageIdReceiver.KEY_PUSH_CHANNEL, pushChannel.getValue());
         notificationIntent.putExtra(PushMessageIdReceiver.KEY_PELDENO_URL, pushEntity.url);
-        // With request code 0 and FLAG_UPDATE_CURRENT, all notifications share one PendingIntent,
-        // and its extras are replaced by the latest message.
+        // The request code comes from the merge key, so each key's notification has its own
+        // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras with that key's latest message.
         PendingIntent pi =
-                PendingIntent.getBroadcast(context, 0, notificationIntent,
+                PendingIntent.getBroadcast(context, key.hashCode(), notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pi);
 
