@@ -64,6 +64,8 @@ public class RankDetailFragment extends Fragment{
     private View view;
     private View mFriendHeadView;
     private View mKarorHeadView;
+    private View mFriendFootView;
+    private View mKatorFootView;
     private ViewTipModule mViewTipModule;
 
     @Override
@@ -164,15 +166,21 @@ public class RankDetailFragment extends Fragment{
         mFriendRankingAdapter.setFriend(resultfriend);
         ArrayList<GetRankingDetailTask.ResJO.RankingDetailResult.Friend.FriendRank> friendTop = resultfriend.top;
 
+        if(mFriendFootView != null){
+            friendRankListView.removeFooterView(mFriendFootView);
+            mFriendFootView = null;
+        }
         // The footer is added only when the top list has entries.
         if(friendTop != null && friendTop.size() != 0){
-            View friendFootView =  LayoutInflater.from(mActivity).inflate(R.layout.rank_friend_foot_view,null);
-            friendRankListView.addFooterView(friendFootView);
+            mFriendFootView =  LayoutInflater.from(mActivity).inflate(R.layout.rank_friend_foot_view,null);
+            friendRankListView.addFooterView(mFriendFootView);
         }
 
-        // Header and footer are added before setAdapter; older Android versions reject
+        // The header is added once, before the first setAdapter; older Android versions reject
         // addHeaderView after an adapter is set.
-        friendRankListView.addHeaderView(mFriendHeadView);
+        if(friendRankListView.getHeaderViewsCount() == 0){
+            friendRankListView.addHeaderView(mFriendHeadView);
+        }
         friendRankListView.setAdapter(mFriendRankingAdapter);
     }
 
@@ -182,15 +190,21 @@ public class RankDetailFragment extends Fragment{
     private void katorRank() {
         mKatorRankingAdapter = new KatorRankingAdapter(mType,mActivity);
         mKatorRankingAdapter.setPeldeno(resultPeldeno);
+        if(mKatorFootView != null){
+            katorRankListView.removeFooterView(mKatorFootView);
+            mKatorFootView = null;
+        }
         if(resultPeldeno != null){
             ArrayList<GetRankingDetailTask.ResJO.RankingDetailResult.Peldeno.KatorRank> peldenoTop = resultPeldeno.top;
             if(peldenoTop != null && peldenoTop.size() != 0){
-                View katorFootView =  LayoutInflater.from(mActivity).inflate(R.layout.rank_kator_foot_view,null);
-                katorRankListView.addFooterView(katorFootView);
+                mKatorFootView =  LayoutInflater.from(mActivity).inflate(R.layout.rank_kator_foot_view,null);
+                katorRankListView.addFooterView(mKatorFootView);
             }
         }
 
-        katorRankListView.addHeaderView(mKarorHeadView);
+        if(katorRankListView.getHeaderViewsCount() == 0){
+            katorRankListView.addHeaderView(mKarorHeadView);
+        }
         katorRankListView.setAdapter(mKatorRankingAdapter);
     }
 
@@ -309,6 +323,7 @@ public class RankDetailFragment extends Fragment{
                             rankingHourTime.setText("");
                             rankingMinTime.setText(min);
                         }else {
+                            ViewUtils.visible(rankingH);
                             rankingHourTime.setText(hour + "");
                             rankingMinTime.setText(min);
                         }
@@ -398,6 +413,7 @@ public class RankDetailFragment extends Fragment{
                             rankingHourTime.setText("");
                             rankingMinTime.setText(min);
                         }else {
+                            ViewUtils.visible(rankingH);
                             rankingHourTime.setText(hour + "");
                             rankingMinTime.setText(min);
                         }
