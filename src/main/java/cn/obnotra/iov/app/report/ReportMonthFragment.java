@@ -152,6 +152,9 @@ public class ReportMonthFragment extends BaseFragment implements OnReportFragmen
                     // down, and an unchanged Y counts as up. Returning false leaves the event to
                     // the list so it still scrolls.
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_DOWN:
+                            mLastY = (int) event.getY();
+                            break;
                         case MotionEvent.ACTION_MOVE:
                             int y = (int) event.getY();
                             if (y > mLastY) {
