@@ -111,22 +111,25 @@ public class ReportSnapshotActivity extends BaseActivity {
 
         mDayView.setReport(mBean);
 
-        mDayReport.setText(formatDate(mYesterdayReport.day, true));
+        String yesterdayDay = mYesterdayReport != null ? mYesterdayReport.day : null;
+        mDayReport.setText(formatDate(yesterdayDay, true));
 
-        String price = mDecimalFormat1.format(mLastmonthReport.price);
-        mMonthCost.setText(price + getString(R.string.yuan));
+        if (mLastmonthReport != null) {
+            String price = mDecimalFormat1.format(mLastmonthReport.price);
+            mMonthCost.setText(price + getString(R.string.yuan));
 
-        String mileage = mDecimalFormat1.format(mLastmonthReport.mile);
-        mMonthTotalMileage.setText(mileage);
+            String mileage = mDecimalFormat1.format(mLastmonthReport.mile);
+            mMonthTotalMileage.setText(mileage);
 
-        String fuel = mDecimalFormat1.format(mLastmonthReport.fuel);
-        mMonthFuel.setText(fuel);
+            String fuel = mDecimalFormat1.format(mLastmonthReport.fuel);
+            mMonthFuel.setText(fuel);
 
-        String priceKm = mDecimalFormat2.format(mLastmonthReport.pricekm);
-        mPerMileCost.setText(priceKm);
+            String priceKm = mDecimalFormat2.format(mLastmonthReport.pricekm);
+            mPerMileCost.setText(priceKm);
 
-        mMonthDate.setText(formatDate(mLastmonthReport.day, false) + "到" + formatDate
-                (mYesterdayReport.day, false));
+            mMonthDate.setText(formatDate(mLastmonthReport.day, false) + "到" + formatDate
+                    (yesterdayDay, false));
+        }
         // The car report entry is shown only for group type "2".
         if ("2".equals(mGroupType)) {
             ViewUtils.visible(mCarReport);
