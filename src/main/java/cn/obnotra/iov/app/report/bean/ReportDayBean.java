@@ -56,6 +56,9 @@ public class ReportDayBean {
         if (bean.getEventPlans() != null) {
             eventPlans = bean.getEventPlans();
         }
+        if (bean.getWarns() != null) {
+            warns = bean.getWarns();
+        }
         if (bean.getBanner() != null) {
             banner = bean.getBanner();
         }
