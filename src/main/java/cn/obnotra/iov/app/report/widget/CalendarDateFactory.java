@@ -28,6 +28,10 @@ public final class CalendarDateFactory {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(from * 1000L);
         c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         Calendar end = Calendar.getInstance();
         end.setTimeInMillis(to * 1000L);
         while (!c.after(end)) {
