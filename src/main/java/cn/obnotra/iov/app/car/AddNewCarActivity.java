@@ -158,7 +158,9 @@ public class AddNewCarActivity extends BaseActivity {
             }
         });
         mServerImage.setOnClickListener(mListener);
-        mServerImage.setTag(false);
+        if (mServerImage.getTag() == null) {
+            mServerImage.setTag(false);
+        }
 
         plateProvinceTv.addTextChangedListener(new TextWatcher() {
             @Override
