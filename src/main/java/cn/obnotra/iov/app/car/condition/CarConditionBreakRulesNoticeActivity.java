@@ -30,7 +30,9 @@ public class CarConditionBreakRulesNoticeActivity extends BaseDetectActivity {
         ButterKnife.bind(mActivity);
 
         setHeaderData();
-        setContentData();
+        if (savedInstanceState == null) {
+            setContentData();
+        }
     }
 
     private void setHeaderData() {
