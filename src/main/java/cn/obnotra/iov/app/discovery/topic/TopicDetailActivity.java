@@ -125,8 +125,11 @@ public class TopicDetailActivity extends BaseActivity implements QuoteFragment.O
                 loadTopic();
             }
         });
-        mQuoteFragment = QuoteFragment.newInstance();
-        getFragmentManager().beginTransaction().add(R.id.bottom_layout, mQuoteFragment).commit();
+        mQuoteFragment = (QuoteFragment) getFragmentManager().findFragmentById(R.id.bottom_layout);
+        if (mQuoteFragment == null) {
+            mQuoteFragment = QuoteFragment.newInstance();
+            getFragmentManager().beginTransaction().add(R.id.bottom_layout, mQuoteFragment).commit();
+        }
         loadTopic();
     }
 
