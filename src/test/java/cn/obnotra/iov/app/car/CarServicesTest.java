@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.car;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -152,6 +155,31 @@ public class CarServicesTest extends CarTestCase {
         waitFor("the car", () -> "渝A25252".equals(text(hidden, R.id.car_home_plate_text)));
         assertEquals(View.GONE, hidden.findViewById(R.id.car_home_map_main_layout).getVisibility());
         assertFalse(requested("/car/other/status/get"));
+    }
+
+    @Test
+    public void anotherUsersCarIsFollowedAgainAfterAPause() {
+        State.Account owner = AppServer.state().addAccount("13900000029", null);
+        JsonObject car = new JsonObject();
+        car.addProperty("cid", "39009");
+        car.addProperty("plate", "渝A28282");
+        car.addProperty("bind", "1");
+        AppServer.state().list("cars", owner.uid).add(car);
+        long now = System.currentTimeMillis() / 1000;
+        AppServer.state().list("positions", "39009").add(MyCarTest.point("{'lat':39.9087,'lng':116.3975,'head':90,'speed':40,'acc':'1'}", now));
+        State.Account me = loggedIn("13900000028");
+        JsonObject circle = GroupHandlers.newGroup(owner, "车友会");
+        GroupHandlers.addMember(circle, me.uid, 1, 1, null);
+        GroupHandlers.addMember(circle, "39009", 2, 1, JsonParser.parseString("{'gps':'1'}"));
+        ActivityNav.car().startCarInfo(host(), me.uid, "39009", circle.get("gid").getAsString(), "", owner.uid, "渝A28282", null, null);
+        ActivityController<OtherCarHomeActivity> screen = Robolectric.buildActivity(OtherCarHomeActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        OtherCarHomeActivity other = screen.get();
+        waitFor("its place", () -> text(other, R.id.car_home_car_addresss_text).startsWith("北京市"));
+        screen.pause();
+        // While I look elsewhere, the car drives to Shanghai.
+        AppServer.state().list("positions", "39009").add(MyCarTest.point("{'lat':31.2400,'lng':121.4900,'head':90,'speed':40,'acc':'1'}", now + 1));
+        screen.resume();
+        waitFor("its new place", () -> text(other, R.id.car_home_car_addresss_text).startsWith("上海市"));
     }
 
     /** The circles of my car, as its home screen opens them. */

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import appserver.State;
 
 import cn.obnotra.iov.app.car.events.AlreadyInsureActivity;
@@ -179,10 +181,7 @@ public class FindingsTest extends ConditionTestCase {
         State.Account me = loggedIn("13900000616");
         String cid = myCar(me, "渝A61006", "{}");
         long t = now() - 600;
-        report(cid, "{events:[{type:'illegal_fire',lat:" + LAT + ",lng:" + LNG + ",time:" + t + "}]}");
-        drive(cid, t, 9, 60);
-        CarConditionIllegalFireTowActivity fire = open(cid, true, s(R.string.detection_title_security),
-                TimeUtils.getDate(t * 1000L, "yyyy-MM-dd HH:mm") + "发生非法点火", CarConditionIllegalFireTowActivity.class);
+        CarConditionIllegalFireTowActivity fire = ignition(cid, t);
         assertEquals(s(R.string.drive_time), text(fire, R.id.parameter_title_01));
         assertEquals(1, overlays(fire, Marker.class).size());
 
@@ -195,6 +194,28 @@ public class FindingsTest extends ConditionTestCase {
         drive(cid, t + 540 + 30, 1, 60);
         later(3000);
         waitFor("the grown track", () -> overlays(fire, Polyline.class).get(0).getPoints().size() == 1 + 9);
+    }
+
+    /** An ignition of the car at t, with 9 points driven since, opened from its finding. */
+    private CarConditionIllegalFireTowActivity ignition(String cid, long t) throws Exception {
+        report(cid, "{events:[{type:'illegal_fire',lat:" + LAT + ",lng:" + LNG + ",time:" + t + "}]}");
+        drive(cid, t, 9, 60);
+        return open(cid, true, s(R.string.detection_title_security),
+                TimeUtils.getDate(t * 1000L, "yyyy-MM-dd HH:mm") + "发生非法点火", CarConditionIllegalFireTowActivity.class);
+    }
+
+    @Test
+    public void anIgnitionTrackLeftAndReopenedAtOnceIsDrawnOnce() throws Exception {
+        CarConditionIllegalFireTowActivity fire = ignition(myCar(loggedIn("13900000619"), "渝A61009", "{}"), now() - 600);
+        // Left for a moment and back before the first poll.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(fire);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(fire);
+        later(3000);
+        waitFor("the track", () -> overlays(fire, Polyline.class).size() == 1);
+        later(1000);
+        assertEquals(1 + 8, overlays(fire, Polyline.class).get(0).getPoints().size());
+        // The start point and the car.
+        assertEquals(2, overlays(fire, Marker.class).size());
     }
 
     @Test

@@ -448,4 +448,42 @@ public class TrackTest extends TrackTestCase {
         assertEquals(select.getString(R.string.confirm) + "(3)", text(select, R.id.header_right_title));
         assertTrue(select.findViewById(R.id.header_right_title).isClickable());
     }
+
+    @Test
+    public void pullingDownShowsATrackEndedSinceTheListOpened() throws Exception {
+        withTwoTracks();
+        TrackListActivity tracks = openTrackList();
+        TrackListFragment f = (TrackListFragment) tracks.getFragmentManager().findFragmentById(R.id.all_fragment);
+        ListView all = list(tracks, R.id.all_fragment);
+        waitRows(all, 2);
+        Thread.sleep(1100);
+        drive(WAITAN, WAITAN, now() - 120, 3);
+        Thread.sleep(1100);
+        f.mListView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        f.mListView.setRefreshing();
+        waitRows(all, 3);
+    }
+
+    @Test
+    public void rowsEightToTenPickedAreMergedAsOneRun() {
+        withCar();
+        for (int i = 0; i < 12; i++) {
+            drive(TIANANMEN, WANGFUJING, now() - 1000 - i * 400, 2);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startSelectTrackListForResult(host, CID, now(), 2065, null);
+        SelectTrackActivity select = next(SelectTrackActivity.class);
+        ListView rows = select.mRefreshListView.getRefreshListView();
+        waitFor("the first page", () -> rows(rows) == 10);
+        pullUp(select.mRefreshListView);
+        waitFor("the next page", () -> rows(rows) == 12);
+        for (int index : new int[]{8, 10}) {
+            int position = index + rows.getHeaderViewsCount();
+            rows.getAdapter().getView(position, null, rows).findViewById(R.id.track_select).performClick();
+            idle();
+        }
+        assertEquals(select.getString(R.string.confirm) + "(3)", text(select, R.id.header_right_title));
+        click(select, R.id.header_right_title);
+        next(TrackDetailActivity.class);
+    }
 }
