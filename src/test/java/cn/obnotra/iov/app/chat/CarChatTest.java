@@ -121,6 +121,16 @@ public class CarChatTest extends ChatTestCase {
     }
 
     @Test
+    public void aWeatherAnswerWithoutItsDataGetsTheDefaultReply() {
+        cn.obnotra.iov.app.messages.voice.msc.base.SpeechResult said = new cn.obnotra.iov.app.messages.voice.msc.base.SpeechResult();
+        said.type = ResultUtil.RESULT_TYPE_WEATHER;
+        said.text = "北京今天天气怎么样";
+        said.result = "{'text':'北京今天天气怎么样','service':'weather','semantic':{'slots':{'location':{'city':'北京'},"
+                + "'datetime':{'date':'CURRENT_DAY','dateOrig':'今天'}}}}";
+        assertEquals(app().getString(R.string.chat_voice_no_try), ResultUtil.filterResult(said, false).receiveTxt);
+    }
+
+    @Test
     public void theConditionAndTheReportMyCarAnswersOpenAsSnapshots() throws Exception {
         me = loggedIn("13800000001");
         JsonObject car = serverCar(me, "30001", "小白");

@@ -113,6 +113,46 @@ public class CircleChatTest extends ChatTestCase {
         assertTrue(members, members.contains("{\"mid\":\"30001\",\"mtype\":2") && members.contains("\"gps\":\"0\",\"fuel\":\"1\""));
     }
 
+    @Test
+    public void aFriendPickedBeforeASearchJoinsTheNewCircle() throws Exception {
+        me = loggedIn("13800000001");
+        State.Account wang = friend("13800000002", "老王");
+        State.Account qiang = friend("13800000003", "阿强");
+        State.Account mei = friend("13800000004", "小美");
+        syncFriends();
+        JsonObject ask = new JsonObject();
+        ask.addProperty("id", wang.uid);
+        ask.addProperty("type", "1");
+        String gid = request(me, "/group/get", ask).getAsJsonObject("result").get("gid").getAsString();
+        ActivityNav.chat().startCircleAddFriendActivity(anyScreen(), gid, "1", null);
+        CircleAddFriendActivity pick = next(CircleAddFriendActivity.class);
+        ListView friends = pick.findViewById(R.id.friend_lv);
+        pickRow(friends, "阿强");
+        // A search that hides 阿强, then a second pick.
+        ((EditText) pick.findViewById(R.id.search_input)).setText("小美");
+        idle();
+        pickRow(friends, "小美");
+        pick.findViewById(R.id.header_right_title).performClick();
+        waitFor("the new circle", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return asked(CircleChatActivity.class);
+        });
+        String members = AppServer.state().list("groups").get(0).getAsJsonArray("members").toString();
+        assertTrue(members, members.contains("\"mid\":\"" + qiang.uid + "\"") && members.contains("\"mid\":\"" + mei.uid + "\""));
+    }
+
+    private static void pickRow(ListView list, String name) {
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + texts(list));
+    }
+
     /** A circle the owner makes with a member and a car of theirs; its gid. */
     private static String circle(State.Account owner, String member, String car) throws Exception {
         JsonArray members = new JsonArray();

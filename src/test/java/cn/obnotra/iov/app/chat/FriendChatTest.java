@@ -195,10 +195,7 @@ public class FriendChatTest extends ChatTestCase {
 
     @Test
     public void recordAVoiceMessageAndPlayItBack() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        ManChatActivity chat = openFriendChat();
-        chat.findViewById(R.id.friend_chat_voice_switch_btn).performClick();
-        idle();
+        ManChatActivity chat = voiceChat();
         View hold = chat.findViewById(R.id.friend_chat_voice_input_btn);
         // A press that another window interrupts is cancelled.
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -208,12 +205,7 @@ public class FriendChatTest extends ChatTestCase {
         assertEquals(chat.getString(R.string.audio_record_cancel), toast());
 
         // Held for 1.6 s: a voice of 2 s reaches the friend once uploaded.
-        java.util.concurrent.CountDownLatch heard = microphone();
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        later(300);
-        later(1500);
-        assertTrue(heard.await(10, java.util.concurrent.TimeUnit.SECONDS));
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        recordVoice(hold);
         List<JsonObject> inbox = AppServer.state().list("inbox", friend.uid);
         waitFor("the voice in the friend's inbox", () -> inbox.size() == 1);
         assertEquals("2", inbox.get(0).get("type").getAsString());
@@ -228,6 +220,41 @@ public class FriendChatTest extends ChatTestCase {
         waitForText(list, "2″ 播放中");
         later(2500);
         waitFor("the voice played", () -> !texts(list).toString().contains("播放中"));
+    }
+
+    /** A friend chat switched to voice input, whose voices play for 2 s. */
+    private ManChatActivity voiceChat() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ManChatActivity chat = openFriendChat();
+        chat.findViewById(R.id.friend_chat_voice_switch_btn).performClick();
+        idle();
+        return chat;
+    }
+
+    /** Holds the voice button for 1.6 s, while the microphone hears, and lets it go. */
+    private void recordVoice(View hold) throws Exception {
+        java.util.concurrent.CountDownLatch heard = microphone();
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        later(300);
+        later(1500);
+        assertTrue(heard.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void aPressWhileTheVoiceIsSavedDoesNotSendItAgain() throws Exception {
+        ManChatActivity chat = voiceChat();
+        View hold = chat.findViewById(R.id.friend_chat_voice_input_btn);
+        recordVoice(hold);
+        // Pressed and let go again at once, while the voice is still being saved: it is sent once.
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        List<JsonObject> inbox = AppServer.state().list("inbox", friend.uid);
+        waitFor("the voice in the friend's inbox", () -> !inbox.isEmpty());
+        View list = chat.findViewById(R.id.chat_recycle_view);
+        waitForText(list, "2″");
+        assertEquals(1, shown(list, R.id.chat_voice_layout).size());
+        assertEquals(1, inbox.size());
     }
 
     @Test

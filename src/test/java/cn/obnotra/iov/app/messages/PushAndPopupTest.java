@@ -19,6 +19,7 @@ import cn.obnotra.iov.app.data.content.PushMessage;
 import cn.obnotra.iov.app.data.database.DbHelperPushMessage;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.push.NotifyManager;
+import cn.obnotra.iov.app.push.PushMessageIdReceiver;
 import cn.obnotra.iov.app.push.UmengPushService;
 import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
@@ -143,6 +144,24 @@ public class PushAndPopupTest extends ChatTestCase {
         idle();
         NotifyManager.getInstance().notifyMsg(app(), NotifyManager.PushChannel.MESSENGER_THROUGH, "");
         assertEquals("【5条】华为的通知", shown());
+    }
+
+    @Test
+    public void tappingTheOlderOfTwoNotificationsOpensItsOwnMessage() throws Exception {
+        State.Account me = loggedIn("13800000001");
+        waitFor("the messenger login", () -> MessengerChannelManager.getInstance(app()).isLoggedIn());
+        appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        ChannelServer.sendPush(me.uid, push("m1", "您有新的服务通知"));
+        waitFor("the first notification", () -> "您有新的服务通知".equals(shown()));
+        JsonObject car = push("m2", "小白的电瓶电压过低");
+        car.addProperty("msg_type", 30);
+        ChannelServer.sendPush(me.uid, car);
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the second notification", () -> shadowOf(nm).getAllNotifications().size() == 2);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            String id = shadowOf(n.contentIntent).getSavedIntent().getStringExtra(PushMessageIdReceiver.KEY_MESSAGE_ID);
+            assertEquals("您有新的服务通知".equals(shadowOf(n).getContentText().toString()) ? "m1" : "m2", id);
+        }
     }
 
     @Test
