@@ -128,16 +128,24 @@ public abstract class DiscoveryTestCase extends AppTestCase {
 
     /** A finger drag up at the end of a pull-to-refresh list: more rows. */
     static void pullUp(PullToRefreshBase<?> view) {
-        RecyclerView rv = (RecyclerView) view.getRefreshableView();
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        drag(view, ((RecyclerView) view.getRefreshableView()).getAdapter().getItemCount() - 1, 700, 200);
+    }
+
+    /** A finger drag down at the top of a pull-to-refresh list: a refresh. */
+    static void pullDown(PullToRefreshBase<?> view) {
+        drag(view, 0, 100, 600);
+    }
+
+    private static void drag(PullToRefreshBase<?> view, int position, int fromY, int toY) {
+        ((RecyclerView) view.getRefreshableView()).scrollToPosition(position);
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
         long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 680, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, fromY + Integer.signum(toY - fromY) * 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
         idle();
     }
 

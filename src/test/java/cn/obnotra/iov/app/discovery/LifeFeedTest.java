@@ -113,6 +113,20 @@ public class LifeFeedTest extends DiscoveryTestCase {
     }
 
     @Test
+    public void aFailedRefreshKeepsTheFeedFirstLoadedFromTheServer() {
+        loggedIn("13800000001");
+        topicBy(other().uid, "刚加载的话题", 10);
+        RecyclerView rv = openFeed();
+        AppServer.on("/life/list", r -> r.fail(Req.ERR_SERVER, "服务器忙"));
+        AppServer.state().requests.clear();
+        ((LinearLayout) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        waitFor("the failed refresh", () -> AppServer.state().requests.contains("GET /life/list"));
+        idle();
+        assertTrue(allText(rv).contains("刚加载的话题"));
+        assertTrue(rv.isShown());
+    }
+
+    @Test
     public void aFailedLoadKeepsTheCachedFeedOrElseShowsTheFailure() {
         loggedIn("13800000001");
         topicBy(other().uid, "缓存的话题", 10);

@@ -60,6 +60,26 @@ public class SearchTest extends DiscoveryTestCase {
     }
 
     @Test
+    public void aPullRefreshesEveryKindOfResult() {
+        loggedIn("13800000001");
+        State.Account other = AppServer.state().addAccount("13800000002", null);
+        other.profile.addProperty("nickname", "自驾达人");
+        AppServer.state().newSession(other);
+        SearchAllActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.search_input)).setText("自驾");
+        click(search, R.id.search_btn);
+        PullToRefreshRecyclerView pull = (PullToRefreshRecyclerView) search.findViewById(R.id.id_recycler);
+        final RecyclerView rv = pull.getRefreshableView();
+        waitFor("the results", () -> allText(rv).contains("自驾达人"));
+
+        State.Account late = AppServer.state().addAccount("13800000003", null);
+        late.profile.addProperty("nickname", "自驾新手");
+        AppServer.state().newSession(late);
+        pullDown(pull);
+        waitFor("the refreshed results", () -> allText(rv).contains("自驾新手"));
+    }
+
+    @Test
     public void aBlankKeywordSendsNothingAndNoHitsSaysSo() {
         loggedIn("13800000001");
         SearchAllActivity search = openSearch();

@@ -143,6 +143,29 @@ public class GroupTest extends GroupTestCase {
     }
 
     @Test
+    public void groupsOfATagThatFailToLoadSaySo() {
+        loggedIn("13800000015");
+        AppServer.on("/group/list", r -> r.fail(appserver.Req.ERR_SERVER, "服务器忙"));
+        ActivityNavDiscovery.getInstance().startGroupActivity(host(), null, "102");
+        GroupActivity byTag = next(GroupActivity.class);
+        waitFor("the failure", () -> withText(byTag.findViewById(R.id.main_layout),
+                byTag.getString(R.string.common_text_tip_load_fail)) != null);
+    }
+
+    @Test
+    public void siftingWithNoTagsOffersNothingToPick() {
+        AppServer.state().content.put("group_tags", new JsonArray());
+        loggedIn("13800000016");
+        ActivityNavDiscovery.getInstance().startGroupActivity(host(), null);
+        GroupActivity groups = next(GroupActivity.class);
+        click(groups, R.id.header_right_title);
+        GroupSiftingActivity sift = start(GroupSiftingActivity.class, shadowOf(groups).getNextStartedActivityForResult().intent);
+        waitFor("the tags", () -> sift.findViewById(R.id.group_sifting_list).getVisibility() == View.VISIBLE);
+        click(sift, R.id.header_right_title);
+        assertFalse("no tag to return", sift.isFinishing());
+    }
+
+    @Test
     public void aGroupClosedToNewMembersRefusesToJoin() {
         JsonObject closed = groupOf("13800000038", "封闭群", 1, 3);
         State.Account me = loggedIn("13800000039");
