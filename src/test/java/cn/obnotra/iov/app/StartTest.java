@@ -99,6 +99,22 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void leavingDuringTheAdOpensNoHomeLater() {
+        loggedIn("13800000002");
+        SharedPreferencesUtils.setFirstLaunch(app());
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity launch = controller.get();
+        waitFor("the ad", () -> launch.findViewById(R.id.load_web_wv) != null);
+        WebView web = (WebView) launch.findViewById(R.id.load_web_wv);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        // The user presses back while the countdown runs.
+        launch.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
     public void withoutAnAdTheStartGoesStraightHome() {
         loggedIn("13800000003");
         AppServer.state().content.remove("ad");

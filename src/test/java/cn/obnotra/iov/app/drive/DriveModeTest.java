@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import appserver.AppServer;
@@ -16,12 +19,15 @@ import appserver.GroupHandlers;
 import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.chat.CircleChatActivity;
 import cn.obnotra.iov.app.data.database.DbHelperKPlayerConfig;
+import cn.obnotra.iov.app.drive.data.DriveModeNotifyHolder;
 import cn.obnotra.iov.app.kplay.KPlayTestCase;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.data.AppPushMessage;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.GroupWebService;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -84,5 +90,24 @@ public class DriveModeTest extends KPlayTestCase {
         assertTrue(IntentExtra.getIsStartMap(chat));
         assertTrue(groups.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void twoPushesRightAfterAnotherAreBothShownInTurn() {
+        RelativeLayout banner = new RelativeLayout(app());
+        LayoutInflater.from(app()).inflate(R.layout.drive_mode_notify_layout, banner, true);
+        DriveModeNotifyHolder holder = new DriveModeNotifyHolder(banner);
+        TextView text = (TextView) banner.findViewById(R.id.notify_message_tv);
+        Gson gson = new Gson();
+        holder.addMessageToQueue(gson.fromJson("{\"text\":\"第一条\"}", AppPushMessage.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第一条", text.getText().toString());
+        holder.addMessageToQueue(gson.fromJson("{\"text\":\"第二条\"}", AppPushMessage.class));
+        holder.addMessageToQueue(gson.fromJson("{\"text\":\"第三条\"}", AppPushMessage.class));
+        // Each waits out two seconds after the one before.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("第二条", text.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("第三条", text.getText().toString());
     }
 }

@@ -107,6 +107,47 @@ public class DownloadTest extends KPlayTestCase {
     }
 
     @Test
+    public void aDownloadCutOffWhenTheWifiGoesIsDoneWhenItComesBack() throws Exception {
+        login();
+        KplayMusicActivity music = collection("音乐电台", "轻音乐精选");
+        RecyclerView tracks = list(music, R.id.frequencyset_list);
+        // The first answer stops halfway and ends when the WiFi is back; the next one waits for "go".
+        java.util.concurrent.CountDownLatch halfway = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch back = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        AppServer.onPrefix("/kplay/audio/", r -> {
+            byte[] b = AppServer.state().files.get(r.path);
+            if (asked.incrementAndGet() > 1) {
+                go.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                r.send(200, "application/octet-stream", b);
+                return;
+            }
+            r.ex.sendResponseHeaders(200, b.length);
+            r.ex.getResponseBody().write(b, 0, b.length / 2);
+            r.ex.getResponseBody().flush();
+            halfway.countDown();
+            back.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            throw new java.io.IOException("connection lost");
+        });
+        row(tracks, "清晨").findViewById(R.id.download_icon).performClick();
+        assertTrue(halfway.await(10, java.util.concurrent.TimeUnit.SECONDS));
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        network(ConnectivityManager.TYPE_WIFI);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        back.countDown();
+        waitFor("the download asked again", () -> asked.get() > 1);
+        go.countDown();
+
+        waitFor("downloaded", () -> texts(row(tracks, "清晨")).contains("已下载"));
+        assertArrayEquals(AppServer.state().files.get("/kplay/audio/a3006.wav"), Files.readAllBytes(file("a3006").toPath()));
+    }
+
+    @Test
     public void thePlayingTrackIsNotDeleted() {
         login();
         KplayMusicActivity music = collection("有声小说", "三国故事");

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.ListView;
 
 import appserver.AppServer;
@@ -49,6 +52,26 @@ public class RescueTest extends FriendsTestCase {
         assertEquals("1005", asked.get(0).get("type").getAsString());
         assertEquals(here.lng, Double.parseDouble(asked.get(0).get("lng").getAsString()), 1e-6);
         assertEquals(here.lat, Double.parseDouble(asked.get(0).get("lat").getAsString()), 1e-6);
+    }
+
+    @Test
+    public void withoutAnAppThatCallsAtOnceTheDialerGetsTheRescueNumber() {
+        State.Account me = loggedIn("13800000001");
+        serverCar(me, "501", "粤B12345", "小白").addProperty("sos", "95518");
+        syncMyCars();
+        click(myMenu().findViewById(R.id.service_call_rescue));
+        // The phone has a dialer, but nothing takes a direct call.
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "com.android.dialer.DialtactsActivity";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:95518")), dialer);
+        shadowOf(app()).checkActivities(true);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        Intent dial = outside();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:95518", dial.getDataString());
     }
 
     @Test

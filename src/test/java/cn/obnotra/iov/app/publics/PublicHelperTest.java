@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,19 +14,25 @@ import android.widget.EditText;
 import appserver.AppServer;
 import appserver.State;
 
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.publichelper.HomePublicHelperItemFragment;
 import cn.obnotra.iov.app.publics.helper.PublicHelperChatActivity;
 import cn.obnotra.iov.app.publics.helper.PublicHelperChatListActivity;
 import cn.obnotra.iov.app.publics.helper.PublicMessageListActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 10, job 3: the public-helper inbox on the home screen of a user who runs public accounts, and answering a customer. */
@@ -109,6 +118,44 @@ public class PublicHelperTest extends PublicTestCase {
             return shownBy(item).contains("好的，谢谢");
         });
         assertEquals("1", texts(item.getView().findViewById(R.id.home_list_item_pic_count_v)).get(0));
+    }
+
+    @Test
+    public void picturesFromTheAlbumGoToTheCustomerAsTheAccount() throws Exception {
+        account(SERVICE_CENTRE).getAsJsonArray("operators").add("13800000001");
+        loggedIn("13800000001");
+        String gid = customerWrites(SERVICE_CENTRE, "发张照片看看");
+        ActivityNav.publicAccount().startPublicHelperChatActivity(Robolectric.buildActivity(Activity.class).setup().get(), SERVICE_CENTRE, gid, "小张", null);
+        PublicHelperChatActivity chat = next(PublicHelperChatActivity.class);
+        waitForText(chat, "发张照片看看");
+        File pic = new File(app().getCacheDir(), "shop.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<PictureModel> chosen = new ArrayList<>();
+        chosen.add(new PictureModel(pic.getPath(), true));
+        // The album picker's answer (result code 91) to the input's request (10).
+        chat.getFragmentManager().findFragmentById(R.id.public_helper_input_fragment)
+                .onActivityResult(10, 91, new Intent().putParcelableArrayListExtra("chooselist", chosen));
+        List<JsonObject> inbox = AppServer.state().list("inbox", customer.uid);
+        waitFor("the picture in the customer's inbox", () -> "3".equals(inbox.get(inbox.size() - 1).get("type").getAsString()));
+        assertEquals(SERVICE_CENTRE, inbox.get(inbox.size() - 1).get("mid").getAsString());
+        assertEquals(gid, inbox.get(inbox.size() - 1).get("gid").getAsString());
+    }
+
+    @Test
+    public void anEmptyInboxShowsACustomerWhoWritesLater() throws Exception {
+        account(SERVICE_CENTRE).getAsJsonArray("operators").add("13800000001");
+        loggedIn("13800000001");
+        ActivityNav.publicAccount().startPublicMessageListActivity(Robolectric.buildActivity(Activity.class).setup().get(), SERVICE_CENTRE, null);
+        PublicMessageListActivity chats = next(PublicMessageListActivity.class);
+        waitForText(chats, "暂无消息");
+        customerWrites(SERVICE_CENTRE, "在吗");
+        // The next refresh (every 10 s) shows the new chat.
+        waitFor("the refreshed list", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return shown(chats).contains("小张：在吗");
+        });
     }
 
     @Test
