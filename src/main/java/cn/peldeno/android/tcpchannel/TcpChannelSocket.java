@@ -55,7 +55,6 @@ public class TcpChannelSocket {
             socket.close();
             return;
         }
-        mSocket = socket;
         CompletedCallback end = new CompletedCallback() {
             @Override
             public void onCompleted(Exception e) {
@@ -75,6 +74,8 @@ public class TcpChannelSocket {
                 Log.w(TAG, "protocol error: " + e.getMessage());
             }
         };
+        // Set last: close() on another thread closes the socket only once its callbacks are set.
+        mSocket = socket;
         mListener.onConnected(this);
     }
 
