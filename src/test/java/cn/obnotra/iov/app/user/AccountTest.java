@@ -326,8 +326,10 @@ public class AccountTest extends UserTestCase {
         editItem(identity, R.id.user_info_ID_number, "11010519491231002x");
         assertEquals("11010519491231002X", text(identity, R.id.user_info_ID_number_tv));
 
+        // Each field is saved by its own request, whose answers may come in either order.
         waitFor("the identity saved", () -> "11010519491231002X".equals(
-                UserInfoData.getInstance(app()).getMyInfo(me.uid).userIDCard));
+                UserInfoData.getInstance(app()).getMyInfo(me.uid).userIDCard)
+                && "张三".equals(UserInfoData.getInstance(app()).getMyInfo(me.uid).userRealName));
         assertEquals("张三", me.profile.get("real_name").getAsString());
         assertEquals("11010519491231002X", me.profile.get("id_card").getAsString());
         IdentityInfoActivity again = start(IdentityInfoActivity.class);
