@@ -61,16 +61,13 @@ public class VHForRankDetailMilleageReceiveInstruct extends VHForBaseReceiveInst
                 return true;
             }
         });
-        if (rankCnt != null && rankCnt.rank != null
-                && rankCnt.rank.friend != null && rankCnt.rank.friend.values != null) {
-            double data = rankCnt.rank.friend.values.value1;
-            // A negative value means no data and shows the placeholder text at the default 15sp.
-            if (data >= 0) {
-                dynamicControlTextStyle(mRankData, mDecimalFormat.format(data));
-            } else {
-                mRankData.setText(mContext.getString(R.string.view_noData));
-                mRankData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            }
+        // A missing rank part or a negative value means no data and shows the placeholder text
+        // at the default 15sp.
+        double data = rankCnt != null && rankCnt.rank != null
+                && rankCnt.rank.friend != null && rankCnt.rank.friend.values != null
+                ? rankCnt.rank.friend.values.value1 : -1;
+        if (data >= 0) {
+            dynamicControlTextStyle(mRankData, mDecimalFormat.format(data));
         } else {
             mRankData.setText(mContext.getString(R.string.view_noData));
             mRankData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
