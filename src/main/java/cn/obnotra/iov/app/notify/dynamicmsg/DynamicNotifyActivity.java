@@ -87,11 +87,7 @@ public class DynamicNotifyActivity extends BaseActivity {
     private void queryMore() {
         // The offset is the number already shown. For example, with 30 loaded the next
         // query starts at 30, and an empty list starts at 0.
-        int start = 0;
-        if(mNotifyList != null && mNotifyList.size() > 0) {
-            start = mNotifyList.size();
-        }
-        final int offset = start;
+        final int offset = mNotifyList == null ? 0 : mNotifyList.size();
         new AsyncTask<Void, Void, List<Message>>(){
             @Override
             protected List<Message> doInBackground(Void... mVoid) {

@@ -121,11 +121,7 @@ public class EventNotifyActivity extends BaseActivity {
     private void queryMore() {
         // The offset is the number already loaded. For example, after one full first page
         // it is 30, so the query resumes at the 31st message.
-        int start = 0;
-        if (mNotifyList != null && mNotifyList.size() > 0) {
-            start = mNotifyList.size();
-        }
-        final int offset = start;
+        final int offset = mNotifyList == null ? 0 : mNotifyList.size();
         new AsyncTask<Void, Void, List<Message>>() {
             @Override
             protected List<Message> doInBackground(Void... params) {

@@ -84,13 +84,9 @@ public class ScoreNotifyActivity extends BaseActivity {
     }
 
     private void queryMore() {
-        int start = 0;
-        if (mNotifyList != null && mNotifyList.size() > 0) {
-            // The next page starts at the number of messages already held. For example, 30
-            // loaded messages means the query starts at offset 30.
-            start = mNotifyList.size();
-        }
-        final int position = start;
+        // The next page starts at the number of messages already held. For example, 30
+        // loaded messages means the query starts at offset 30.
+        final int position = mNotifyList == null ? 0 : mNotifyList.size();
         new AsyncTask<Void, Void, List<Message>>() {
             @Override
             protected List<Message> doInBackground(Void... params) {
