@@ -262,18 +262,19 @@ public class GridViewHolder extends SparseArray<View> implements AdapterView.OnI
             Log.i("GridViewHolder", "position=" + position);
             final CalendarMonth calendarMonth = mMonthList.get(position);
 
-            // Month data and the year tag are attached only when a cell is first created. A
-            // recycled cell is returned as it is.
+            // Month data and the year tag are attached when a cell is first created, and again
+            // when a recycled cell is reused.
             View rootView = convertView;
             if (rootView == null) {
-                calendarYearView = new CalendarYearView(mContext, null);
+                final CalendarYearView cell = new CalendarYearView(mContext, null);
+                calendarYearView = cell;
                 calendarYearView.setLayoutParams(
                         new AbsListView.LayoutParams((int) width, (int) height));
                 // Month data is applied only once the cell reports its size is complete.
                 calendarYearView.setOnSizeCompleteListener(new BaseView.onSizeCompleteListener() {
                     @Override
                     public void complete() {
-                        setView(calendarMonth, calendarYearView);
+                        setView(calendarMonth, cell);
                     }
                 });
                 rootView = calendarYearView;
@@ -285,6 +286,8 @@ public class GridViewHolder extends SparseArray<View> implements AdapterView.OnI
 
             } else {
                 calendarYearView = (CalendarYearView) rootView;
+                rootView.setTag(calendarMonth.mYear);
+                setView(calendarMonth, calendarYearView);
             }
             return rootView;
         }
