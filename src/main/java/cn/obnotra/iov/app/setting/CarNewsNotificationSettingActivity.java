@@ -22,6 +22,7 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.MyObjectUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.StatisticsUtils;
+import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.util.ViewTipModule;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
@@ -78,6 +79,11 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
      * Id of the overall switch from the last load. It is null until a load succeeds.
      */
     private String mAllMid;
+
+    /**
+     * True while showOrHideSettingViewArea sets the checkbox, so notificationChanged ignores it.
+     */
+    private boolean isSettingSwitchState = false;
 
     ViewTipModule mViewTipModule;
 
@@ -136,6 +142,7 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
             public void onSuccess(GetCarMessageConfigTask.QueryParams queryParams, Void aVoid, GetCarMessageConfigTask.ResJO resJO) {
                 mViewTipModule.showSuccessState();
                 mItemList.clear();
+                mAdapter.notifyDataSetChanged();
                 if (MyObjectUtils.isAllNotNull(resJO, resJO.result)) {
                     if (resJO.result.overall != null) {
                         mAllMid = resJO.result.overall.mid;
@@ -211,19 +218,20 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
     }
 
     /**
-     * Fires on user taps, and also on setChecked from showOrHideSettingViewArea whenever that call
-     * changes the state.
+     * Acts on user taps only; setChecked from showOrHideSettingViewArea is ignored.
      */
     @OnCheckedChanged(R.id.setting_news_notification_switch_notification)
     public void notificationChanged(CompoundButton button, boolean isChecked) {
+        if (isSettingSwitchState) {
+            return;
+        }
         StatisticsUtils.onEvent(mActivity, "user_change");
         updateMessageConfig(isChecked);
     }
 
     /**
      * Sends only the overall switch (mAllMid), with status 1 for open and 0 for closed. On failure
-     * or error nothing is done: the checkbox keeps its new state and the list area is left as it
-     * was.
+     * or error the checkbox and the list area go back to the previous state and a toast says so.
      */
     private void updateMessageConfig(final boolean isOpen) {
         ArrayList<SetCarMessageConfigTask.BodyJO.Set> configList = new ArrayList<SetCarMessageConfigTask.BodyJO.Set>();
@@ -245,12 +253,14 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
 
             @Override
             public void onFailure(SetCarMessageConfigTask.QueryParams queryParams, SetCarMessageConfigTask.BodyJO body, AppServerResJO resJO) {
-
+                showOrHideSettingViewArea(!isOpen);
+                ToastUtils.showFailure(mActivity, resJO);
             }
 
             @Override
             public void onError(Throwable throwable) {
-
+                showOrHideSettingViewArea(!isOpen);
+                ToastUtils.showError(mActivity);
             }
 
             @Override
@@ -261,11 +271,13 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the master checkbox and the list area in step. setChecked triggers notificationChanged
-     * whenever it changes the state.
+     * Keeps the master checkbox and the list area in step. The setChecked call here does not send
+     * a request.
      */
     private void showOrHideSettingViewArea(boolean isShow) {
+        isSettingSwitchState = true;
         mStrrionNotificationSwitch.setChecked(isShow);
+        isSettingSwitchState = false;
         if (isShow) {
             ViewUtils.visible(mSettingListArea);
         } else {
