@@ -90,7 +90,7 @@ public class CompleteMileageInfoActivity extends BaseActivity {
                 mMileageTv.setText(carMileage);
                 // The chosen interval is kept in mCarInfo so that reopening the sheet starts from
                 // it.
-                mCarInfo.setMaintainMile(carMileage);
+                mCarInfo.setMmile(carMileage);
             }
         });
 
@@ -136,7 +136,7 @@ public class CompleteMileageInfoActivity extends BaseActivity {
 
     @OnClick(R.id.complete_info_maintain_mileage_tv)
     void setMileage() {
-        mileageSelectActionSheet.setCarMileage(mCarInfo.getMaintainMile());
+        mileageSelectActionSheet.setCarMileage(mCarInfo.getMmile());
         mileageSelectActionSheet.show();
     }
 
