@@ -276,12 +276,14 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
 
                     @Override
                     public void onFailure(SetDisturbModeTask.QueryParams queryParams, Map<String, Object> stringObjectMap, AppServerResJO resJO) {
-
+                        restoreSwitch(type, isOn);
+                        ToastUtils.showFailure(mActivity, resJO);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        restoreSwitch(type, isOn);
+                        ToastUtils.showError(mActivity);
                     }
 
                     @Override
@@ -289,6 +291,16 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
                         return !isDestroyedCompat();
                     }
                 });
+    }
+
+    private void restoreSwitch(int type, boolean isOn) {
+        if (type == 4) {
+            mDisturbSwitchBtn.setChecked(!isOn);
+        } else if (type == 1) {
+            mSoundSwitchBtn.setChecked(!isOn);
+        } else if (type == 2) {
+            mVibrateSwitchBtn.setChecked(!isOn);
+        }
     }
 
     private void setMessagePushType(final String pushType) {
@@ -343,7 +355,7 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
                         @Override
                         public void onSuccess(GetGroupTask.QueryParams queryParams, GetGroupTask.BodyJO bodyJO, GetGroupTask.ResJO resJO) {
                             mBlockDialog.dismiss();
-                            if (MyObjectUtils.isAllNotNull(resJO, resJO.result, resJO.result.gid)) {
+                            if (resJO != null && resJO.result != null && resJO.result.gid != null) {
                                 CommonWebViewActivity.CommonWebviewHeaderController controller = new CommonWebViewActivity.CommonWebviewHeaderController();
                                 // The web page header has no close button and shows the title.
                                 controller.isNeedCloseBtn = false;
