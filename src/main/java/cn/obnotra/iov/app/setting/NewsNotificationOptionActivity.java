@@ -126,6 +126,8 @@ public class NewsNotificationOptionActivity extends BaseActivity implements Radi
                             setResult(Activity.RESULT_OK, resultData);
                             finish();
                         } else {
+                            mBlockDialog.dismiss();
+                            ToastUtils.showError(mActivity);
                             Log.e("setMessagePushType", "",
                                     new RuntimeException(":\u66f4\u65b0\u6211\u7684\u4fe1\u606f\u5931\u8d25"));
                         }
