@@ -150,18 +150,14 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onFailure(SetFriendVerityAuthorizeTask.QueryParams query, SetFriendVerityAuthorizeTask.BodyJO body,
                             AppServerResJO result) {
-                        if (friendSwitchButton.isChecked()) {
-                            friendSwitchButton.toggle();
-                        }
+                        friendSwitchButton.setChecked(status == 0);
                         // Shows the server error code and message joined by ":".
                         ToastUtils.showFailure(mActivity, result.getError() + ":" + result.getMsg());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (friendSwitchButton.isChecked()) {
-                            friendSwitchButton.toggle();
-                        }
+                        friendSwitchButton.setChecked(status == 0);
                         ToastUtils.showError(mActivity);
                     }
 
