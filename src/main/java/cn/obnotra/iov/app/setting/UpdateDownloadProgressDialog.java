@@ -170,6 +170,7 @@ public class UpdateDownloadProgressDialog extends AlertDialog {
                             break;
                     }
                 }
+                c.close();
             }
         }
     };
