@@ -54,6 +54,8 @@ public class DownloadManageFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         mOfflineMapManager = PeldenoOfflineMapManager.getInstance(mActivity);
         mFinishAdapter = new FinishDownloadAdatper(mActivity, new ArrayList<PeldenoOfflineMapSearchRecord>());
+        mFinishedIds.clear();
+        mDownloading.clear();
         mFinishListView.setAdapter(mFinishAdapter);
         for (Integer cityId : RecordDataPool.getInstance(mActivity).getAllRecordMap().keySet()) {
             update(mOfflineMapManager.getCityInfo(cityId));
