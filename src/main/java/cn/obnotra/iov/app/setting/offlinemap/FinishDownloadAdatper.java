@@ -218,6 +218,7 @@ public class FinishDownloadAdatper extends BaseExpandableListAdapter
         if (provinceRecord.size == 0) {
             ViewUtils.gone(citySize);
         } else {
+            ViewUtils.visible(citySize);
             citySize.setText(MemoryUtils.formatDataSize(provinceRecord.size));
         }
         String s = mContext.getString(R.string.common_text_directly_city);
@@ -282,6 +283,7 @@ public class FinishDownloadAdatper extends BaseExpandableListAdapter
         if (cityRecord.size == 0) {
             ViewUtils.gone(citySize);
         } else {
+            ViewUtils.visible(citySize);
             citySize.setText(MemoryUtils.formatDataSize(cityRecord.size));
         }
         PeldenoOfflineMapUpdateElement aData = mMapManager.getCityInfo(cityRecord.cityID);
