@@ -176,7 +176,7 @@ public class SelectSharePlatformSearchListFragment extends Fragment {
         // A keyword equal to the last one skips the search, e.g. "ab " after "ab".
         if (mSearchKeys.equals(keyword)) {
             z = false;
-        } else if (mRecentContactList == null || mRecentContactList.size() < 1 || mRecentP2PList == null || mRecentP2PList.size() < 1) {
+        } else if (mChatListType ? (mRecentP2PList == null || mRecentP2PList.size() < 1) : (mRecentContactList == null || mRecentContactList.size() < 1)) {
             z = false;
         } else {
             mRecentContactSrearchList.clear();
