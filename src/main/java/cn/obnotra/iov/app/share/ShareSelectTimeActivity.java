@@ -150,6 +150,14 @@ public class ShareSelectTimeActivity extends BaseActivity {
         unregisterReceiver(mIntentReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeSelectActivity == this) {
+            mTimeSelectActivity = null;
+        }
+    }
+
     /**
      * intervalTime is the value sent with the share request and reused by the tick receiver. It is
      * always taken from the dial here.
@@ -184,7 +192,7 @@ public class ShareSelectTimeActivity extends BaseActivity {
                     TeamOuterShareTask.ResJO resJO) {
                 mBlockDialog.dismiss();
                 // A missing response or URL shows a failure toast and leaves the screen open.
-                if (resJO == null || resJO.result.url == null) {
+                if (resJO == null || resJO.result == null || resJO.result.url == null) {
                     ToastUtils.showFailure(mActivity, getString(R.string.sending_failure));
                     return;
                 }
