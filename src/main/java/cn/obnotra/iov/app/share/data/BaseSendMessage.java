@@ -68,7 +68,13 @@ public abstract class BaseSendMessage implements Serializable {
     }
 
     public void shareBySMS(Context context) {
-        ShareUtils.shareBySMS(context, mContent + mUrl);
+        StringBuilder sb = new StringBuilder();
+        for (String s : new String[]{mContent, mUrl}) {
+            if (MyTextUtils.isNotEmpty(s)) {
+                sb.append(sb.length() > 0 ? "\n" : "").append(s);
+            }
+        }
+        ShareUtils.shareBySMS(context, sb.toString());
     }
 
     public void shareByWeiXin(Context context, boolean isCircle) {
