@@ -328,6 +328,7 @@ public class CommonItemUserEditActivity extends BaseActivity {
                     case 2054:
                         // Upper-cased like the user ID number before being returned.
                         itemContent = itemContent.toUpperCase();
+                        isCorrect = MyRegExUtils.checkIDNumber(itemContent);
                         if (MyTextUtils.isNotEmpty(itemContent) && !isCorrect) {
                             ToastUtils.show(mActivity, getString(R.string.update_driver_ID_hint));
                         } else {
@@ -439,6 +440,7 @@ public class CommonItemUserEditActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable error) {
+                        ToastUtils.showError(mActivity);
                     }
                 });
     }
