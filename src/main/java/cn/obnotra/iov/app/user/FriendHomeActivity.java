@@ -469,6 +469,7 @@ public class FriendHomeActivity extends BaseActivity {
         if (!MyTextUtils.isEmpty(mFriendInfo.getBirthday())) {
             String star = UserInfoUtils.getConstellation(mFriendInfo.getBirthday());
             mFriendCons.setText(star);
+            ViewUtils.visible(mFriendConsLayout);
         } else {
             ViewUtils.gone(mFriendConsLayout);
         }
