@@ -139,6 +139,7 @@ public class FriendSearchListAdapter extends BaseAdapter {
         // Replaces the whole content rather than appending.
         mData.clear();
         if (data == null || data.size() ==0) {
+            notifyDataSetChanged();
             return;
         }
 
