@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import cn.obnotra.iov.app.BaseFragment;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -58,6 +59,7 @@ public class GetVerifyCodeFragment extends BaseFragment {
 
     private BlockDialog mBlockDialog;
     CountDownTimer vcCountTimer;
+    private Unbinder mUnbinder;
 
     /**
      * 设置.
@@ -93,7 +95,7 @@ public class GetVerifyCodeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.get_verify_code_fragment, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mBlockDialog = new BlockDialog(mActivity);
 
@@ -204,15 +206,30 @@ public class GetVerifyCodeFragment extends BaseFragment {
             @Override
             public void onTick(long l) {
                 int second = (int) (l / 1000);
+                if (mTimeTv == null) {
+                    return;
+                }
                 mTimeTv.setText(getString(R.string.user_verify_code_resend, String.valueOf(second)));
             }
 
             @Override
             public void onFinish() {
+                if (mGetVerifyCodeBtn == null) {
+                    return;
+                }
                 ViewUtils.visible(mGetVerifyCodeBtn);
                 ViewUtils.gone(mTimeLayout);
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
