@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -171,6 +172,7 @@ public class GetVerityCodeUpdateMobileActivity extends BaseActivity {
         if (MyTextUtils.isEmpty(mVerifyCode.getText().toString().trim())) {
             DialogUtils.showOkAlertDialog(mActivity, getString(R.string.user_verify_code_input));
         } else {
+            mBlockDialog.show();
             verity(mMobileNum, getCode());
         }
     }
@@ -279,6 +281,9 @@ public class GetVerityCodeUpdateMobileActivity extends BaseActivity {
     private void hideKeybord(){
         InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS hides the keyboard unless it was opened with SHOW_FORCED.
-        inputmanger.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            inputmanger.hideSoftInputFromWindow(focus.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 }
