@@ -108,7 +108,8 @@ public class MobileRegisterCompleteInfoActivity extends BaseActivity {
                                         }
                                     });
                                 } else {
-                                    throw new RuntimeException(":无法获取登陆信息");
+                                    mBlockDialog.dismiss();
+                                    DialogUtils.showOkAlertDialog(mActivity, getString(R.string.net_error_retry));
                                 }
                             }
 
