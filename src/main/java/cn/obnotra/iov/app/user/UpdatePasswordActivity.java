@@ -99,16 +99,17 @@ public class UpdatePasswordActivity extends BaseActivity {
                     // count is zero for deletions, so removals are never checked.
                     if (count > 0 && len > 0) {
                         boolean isOk = true;
-                        for (int i = len - 1; i >= len - count; i--) {
+                        for (int i = start; i < start + count; i++) {
                             char c1 = s.charAt(i);
                             if (c1 < 0x20 || c1 > 0x7E) {
                                 isOk = false;
                             }
                         }
                         if (!isOk) {
-                            // Drops the last count characters. setText fires this watcher again
+                            // Drops the count inserted characters. setText fires this watcher again
                             // with the whole text as count, and the strength watcher reruns too.
-                            editText.setText(s.subSequence(0, len - count));
+                            editText.setText(s.subSequence(0, start).toString()
+                                    + s.subSequence(start + count, len));
                             // setText leaves the caret at the start, so it is moved back to the
                             // end.
                             editText.setSelection(editText.length());
@@ -167,7 +168,8 @@ public class UpdatePasswordActivity extends BaseActivity {
             boolean isShow) {
         if (editText != null) {
             if (isShow) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
