@@ -90,6 +90,7 @@ public class UpdatePeldenoNoActivity extends BaseActivity {
         }
 
         // The label shows the new number when the request is sent, before the server replies.
+        final CharSequence oldPeldenoNoText = mUserPeldenoNo.getText();
         mUserPeldenoNo.setText(getString(R.string.kator_num) + peldenoNo);
         //update peldenoNo
         UserWebService.getInstance().updatePeldenoNum(true, peldenoNo,
@@ -107,12 +108,14 @@ public class UpdatePeldenoNoActivity extends BaseActivity {
                     @Override
                     public void onFailure(UpdatePeldenoNumTask.QueryParams params, UpdatePeldenoNumTask.BodyJO body, AppServerResJO resp) {
                         mBlockDialog.dismiss();
+                        mUserPeldenoNo.setText(oldPeldenoNoText);
                         ToastUtils.showFailure(mActivity, resp);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         mBlockDialog.dismiss();
+                        mUserPeldenoNo.setText(oldPeldenoNoText);
                         ToastUtils.showError(mActivity);
                     }
                 });
