@@ -386,7 +386,7 @@ public class UploadAvatarActivity extends BaseActivity {
         // Does nothing unless both flags are true, which matches the enabled colour of the button.
         if (isSetSex && isSetAvatar) {
             // With a new upload the album is saved first, and sex is synced afterwards in
-            // requestAlbum. Without one, only the sex is synced.
+            // requestAlbum. Without one, only a sex chosen here is synced before moving on.
             if (MyTextUtils.isNotEmpty(albumUrl)) {
                 ArrayList<UserImage> userImageList = null;
                 ArrayList<UserImageRequest> imagesReqList = new ArrayList<>();
@@ -436,6 +436,8 @@ public class UploadAvatarActivity extends BaseActivity {
                 requestAlbum(imagesReqList);
             } else if (MyTextUtils.isNotEmpty(mSexTxt.getText().toString())) {
                 syncUserInfo(UpdateMyInfoDynamicFieldTask.BodyJOBuilder.create().sex(mUserInfo.getSex()));
+            } else {
+                startUserInterest();
             }
         }
     }
