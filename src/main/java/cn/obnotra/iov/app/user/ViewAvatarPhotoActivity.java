@@ -121,8 +121,8 @@ public class ViewAvatarPhotoActivity extends BaseActivity {
 
     /**
      * A null bitmap shows the drawable fallback with zoom off and no function button. A loaded
-     * bitmap enables zoom and the button. Any error, including OutOfMemoryError, is only logged,
-     * and the photo view then stays hidden.
+     * bitmap enables zoom and the button. Any error, including OutOfMemoryError, is logged and
+     * the fail view is shown in place of the photo.
      */
     private void showImage(Bitmap bitmap) {
         try {
@@ -142,10 +142,13 @@ public class ViewAvatarPhotoActivity extends BaseActivity {
             }
             mPhotoView.bindPhoto(imgBitmap);
             ViewUtils.visible(mPhotoView);
+            ViewUtils.gone(mLoadingView);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            showFailView();
         } catch (Exception e) {
             e.printStackTrace();
+            showFailView();
         }
     }
 
