@@ -239,11 +239,13 @@ public class LatestNewsActivity extends BaseActivity {
             @Override
             public void onFailure(GetLatestTask.QueryParams queryParams, Void aVoid,
                                   GetLatestTask.ResJO resJO) {
+                mPullRecyclerView.onRefreshComplete();
                 mViewTipModule.showFailState("error_1");
             }
 
             @Override
             public void onError(Throwable error) {
+                mPullRecyclerView.onRefreshComplete();
                 mViewTipModule.showFailState("error_2");
             }
 
