@@ -47,9 +47,12 @@ public final class FileUtils {
             }
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(file));
-            bitmap.compress(format, quality, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(format, quality, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             result = true;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -68,7 +71,7 @@ public final class FileUtils {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
@@ -108,6 +111,14 @@ public final class FileUtils {
                 isOK = true;
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
+            } finally {
+                if (null != fos) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        // nothing
+                    }
+                }
             }
         }
         return isOK;
