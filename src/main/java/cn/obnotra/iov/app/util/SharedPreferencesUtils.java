@@ -1598,14 +1598,14 @@ public final class SharedPreferencesUtils {
      * @param selfId
      */
     public static void clearNavHistoryRecord(Context context, String selfId) {
-        // Removes only NAV_HISTORY_RECORD plus the user id. The list written by
-        // setNavSearchHistory under KEY_NAV_SEARCH_HISTORY is not touched.
+        // Removes NAV_HISTORY_RECORD plus the user id, and the list written by
+        // setNavSearchHistory under KEY_NAV_SEARCH_HISTORY.
         try {
             if (context == null) {
                 return;
             }
             SharedPreferences sp = getAppSettingsSP(context);
-            sp.edit().remove(NAV_HISTORY_RECORD + selfId).commit();
+            sp.edit().remove(NAV_HISTORY_RECORD + selfId).remove(KEY_NAV_SEARCH_HISTORY).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
