@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -64,7 +65,13 @@ public class Tools {
 		Bitmap bm = null;
 		// Returns null when the resource cannot be decoded, has zero width or height, or the
 		// bitmap cannot be allocated.
-		Movie mMovie = Movie.decodeStream(context.getResources().openRawResource(resId));
+		InputStream is = context.getResources().openRawResource(resId);
+		Movie mMovie = Movie.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		long mMovieStart = 0;
 		long curTime = SystemClock.uptimeMillis();
 		// mMovieStart was just set to 0, so this always takes curTime and the elapsed time below
@@ -119,7 +126,11 @@ public class Tools {
 			try {
 				String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), fileName, tmp, tmp);
 				Log.i("", "------------>" + url);
-				ToastUtils.showSuccess(context, context.getString(R.string.save_success_to_album));
+				if (url == null) {
+					ToastUtils.showFailure(context, context.getString(R.string.carData_saveFailure));
+				} else {
+					ToastUtils.showSuccess(context, context.getString(R.string.save_success_to_album));
+				}
 			} catch (FileNotFoundException e) {
 				ToastUtils.showFailure(context, context.getString(R.string.carData_saveFailure));
 			} catch (java.lang.OutOfMemoryError ex) {
@@ -184,8 +195,11 @@ public class Tools {
 
 			// Quality 100 re-encodes as JPEG whatever the source format, while the original name
 			// and extension are kept.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-			ToastUtils.showSuccess(context, context.getString(R.string.save_success));
+			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+				ToastUtils.showSuccess(context, context.getString(R.string.save_success));
+			} else {
+				ToastUtils.showFailure(context, context.getString(R.string.carData_saveFailure));
+			}
 			try {
 				fOut.flush();
 			} catch (IOException e) {
@@ -277,8 +291,7 @@ public class Tools {
 		DialogUtils.showMultiPhoneDialog(context, telList, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Dismissed before dialling; a failed call is swallowed and callBack gets no
-				// onFailed.
+				// Dismissed before dialling; a failed call reports onFailed to callBack.
 				dialog.dismiss();
 				try {
 					Intent intent = new Intent();
@@ -291,6 +304,9 @@ public class Tools {
 						callBack.onSuccess();
 					}
 				} catch (Exception e) {
+					if (callBack != null) {
+						callBack.onFailed();
+					}
 				}
 			}
 		});
