@@ -4,6 +4,8 @@ import cn.obnotra.iov.app.PeldenoApplication;
 import cn.cstonline.peldeno3.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 
 public class DataUtil {
@@ -76,7 +78,7 @@ public class DataUtil {
         if (number > 0 && number < 0.1) {
             number = Math.max(number, 0.1);
         }
-        DecimalFormat df = new DecimalFormat(format.toString());
+        DecimalFormat df = new DecimalFormat(format.toString(), DecimalFormatSymbols.getInstance(Locale.US));
 
         double result = 0;
         try {
@@ -100,7 +102,7 @@ public class DataUtil {
         for (int i = 0; i < length; i++) {
             format.append("0");
         }
-        DecimalFormat df = new DecimalFormat(format.toString());
+        DecimalFormat df = new DecimalFormat(format.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         double result = 0;
         try {
             result = Double.parseDouble(df.format(number));
