@@ -55,7 +55,7 @@ public class ActivityDialogUtils {
         ActivityDialogUtils.showDialog(context,
                 ActivityDialogUtils.MODE_WITHOUT_CHOOSE,
                 context.getString(R.string.activity_dialog_apply_success),
-                null, activityTime,
+                activityTime, null,
                 context.getString(R.string.activity_dialog_next), null, null,
                 false, false, listener);
     }
