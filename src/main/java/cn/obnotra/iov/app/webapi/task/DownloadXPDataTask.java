@@ -58,9 +58,12 @@ public class DownloadXPDataTask extends AppServerRequest<
 
                 FileOutputStream out;
                 out = new FileOutputStream(file);
-                // The page is encoded as UTF-8 explicitly, not with the platform default charset.
-                out.write(responseValue.result.html.getBytes(Charset.forName("UTF-8")));
-                out.close();
+                try {
+                    // The page is encoded as UTF-8 explicitly, not with the platform default charset.
+                    out.write(responseValue.result.html.getBytes(Charset.forName("UTF-8")));
+                } finally {
+                    out.close();
+                }
             }
         }
         return responseValue;
