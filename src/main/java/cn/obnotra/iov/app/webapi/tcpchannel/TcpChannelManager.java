@@ -165,13 +165,18 @@ public abstract class TcpChannelManager implements TcpChannelSocket.Listener {
         }
         switch (msgId) {
             case TcpChannelMsgHelper.MSG_ID_LOGIN_RECEIVE:
-                if (TcpChannelMsgHelper.isSuccessContent(content)) {
-                    setStatus(STATUS_LOGGED_IN);
-                    scheduleHeartbeat();
-                } else {
-                    Log.e(mTag, "login refused: " + content);
-                    socket.close();
-                    onClosed(socket, null);
+                synchronized (this) {
+                    if (socket != mSocket) {
+                        return;
+                    }
+                    if (TcpChannelMsgHelper.isSuccessContent(content)) {
+                        setStatus(STATUS_LOGGED_IN);
+                        scheduleHeartbeat();
+                    } else {
+                        Log.e(mTag, "login refused: " + content);
+                        socket.close();
+                        onClosed(socket, null);
+                    }
                 }
                 break;
             case TcpChannelMsgHelper.MSG_ID_HEARTBEAT_RECEIVE:
