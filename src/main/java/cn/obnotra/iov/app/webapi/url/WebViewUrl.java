@@ -65,7 +65,7 @@ public class WebViewUrl extends BaseAppServerUrl {
         CARD_DETAIL = hostMessageH5 + "/card_detail_v41";
         MERCHANT_HOME = hostSpsH5 + "/merchant_home";
         NEWS_ACTIVITY_LIST = hostSpsH5 + "/news_activity_list";
-        ASK_RESCUE =  hostSpsH5+ "ask_rescue";
+        ASK_RESCUE =  hostSpsH5+ "/ask_rescue";
         INSURE_HOME = hostInsuranceH5 + "/get_compare_price";
         INSURE_DECLARATION = hostInsuranceH5 + "/insurance_declaration";
         VIOLATION_FAQ =  hostAppView + "/violation_faq";
