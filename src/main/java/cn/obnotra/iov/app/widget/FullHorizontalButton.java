@@ -222,13 +222,13 @@ public class FullHorizontalButton extends LinearLayout {
 
     /**
      * Arrow margins are horizontal only. Top and bottom are always 0, and the arrow gets new
-     * wrap-content LinearLayout params.
+     * LinearLayout params that keep its current width and height.
      */
     public void setArrowMargin(int marginLeft, int marginRight) {
         mArrowMarginLeft = marginLeft;
         mArrowMarginRight = marginRight;
         if (mArrow != null) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mArrow.getLayoutParams().width, mArrow.getLayoutParams().height);
             params.setMargins(marginLeft, 0, marginRight, 0);
             mArrow.setLayoutParams(params);
         }
