@@ -181,7 +181,7 @@ public class PoiSearchView extends RelativeLayout {
         if (poi.getDistance() < 100) {
             distanceTxv.setText(mContext.getResources().getString(R.string.nav_poi_address_in_100));
         } else {
-            BigDecimal bigDecimal = new BigDecimal(poi.getDistance() / 1000.0);
+            BigDecimal bigDecimal = BigDecimal.valueOf(poi.getDistance() / 1000.0);
             distanceTxv.setText(bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP) + mContext.getString(R.string.common_text_data_km));
         }
         if (MyTextUtils.isBlank(poi.getAddress())) {
