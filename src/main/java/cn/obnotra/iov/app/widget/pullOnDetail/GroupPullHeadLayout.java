@@ -41,6 +41,10 @@ public class GroupPullHeadLayout extends FrameLayout {
                 if (!mPulling && dy > 0 && mHandler != null && mHandler.checkCanDoPullDown(this)) {
                     mPulling = true;
                     mBaseHeight = getHeight();
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (mPulling) {
                     setHeadHeight(mBaseHeight + (int) Math.max(0, dy / 2));
