@@ -108,10 +108,12 @@ public class PeldenoStatsManager {
 
     private String getOrCreateUserEventCurrentLogFilename(String userId) {
         synchronized (mUserEventCurrentLogFilenameLock) {
-            // Starts a new file when there is none yet or the current name does not begin with
-            // this user's prefix.
+            // Starts a new file when there is none yet or the current name is not one of this
+            // user's file names.
             if (MyTextUtils.isBlank(mUserEventCurrentLogFilename) ||
-                    !mUserEventCurrentLogFilename.startsWith(getUserEventLogFilenameSuffix(userId))) {
+                    !mUserEventCurrentLogFilename.startsWith(getUserEventLogFilenameSuffix(userId)) ||
+                    !mUserEventCurrentLogFilename.substring(getUserEventLogFilenameSuffix(userId).length())
+                            .matches("_" + LogFileType.USER_EVENT.getValue() + "_\\d+_\\d+\\.ktr")) {
                 mUserEventCurrentLogFilename = createUserEventLogFilename(userId);
             }
             return mUserEventCurrentLogFilename;
