@@ -155,10 +155,11 @@ public class StatisticBuilder implements Serializable {
                 mBuilder.deleteCharAt(mBuilder.length() - 1);
             }
         }
-        // If buildNewLine was never called, StringBuilder.append(null) adds the text "null"
-        // instead of a newline.
+        // If buildNewLine was never called, nothing is appended after the line.
         s1 = mMap.get(5);
-        mBuilder.append(s1);
+        if (s1 != null) {
+            mBuilder.append(s1);
+        }
         return mBuilder;
     }
 
