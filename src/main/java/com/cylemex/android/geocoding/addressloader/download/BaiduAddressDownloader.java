@@ -38,6 +38,7 @@ public final class BaiduAddressDownloader implements AddressDownloader {
         } else {
             latLngBaidu = new PeldenoMapLatLng(lat, lng);
         }
+        mAddressData = null;
         final CountDownLatch newObjectLatch = new CountDownLatch(1);
         // The search object is built on the main thread. This thread waits on the latch for it, so
         // a call made from the main thread would never get past the latch.
@@ -78,11 +79,12 @@ public final class BaiduAddressDownloader implements AddressDownloader {
                 Log.d(AddressLoader.TAG, ":从baidu获取到地址数据   位置:（" + lat + ", " + lng + "） 失败！");
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             Log.d(AddressLoader.TAG, ":从baidu获取到地址数据   位置:（" + lat + ", " + lng + "） 失败！");
         }
 
-        // Only the listener writes this field. A refused, failed or interrupted search leaves
-        // whatever value the field already held.
+        // Only the listener writes a result into this field. A refused or failed search leaves
+        // it null.
         return mAddressData;
     }
 }
