@@ -189,7 +189,9 @@ public final class MyImageDownloader extends BaseImageDownloader {
         Log.d(TAG, "inputStream length:" + inputStream.available());
         // For Baidu images, an available byte count below 1024 is rejected as an invalid image.
         if (baiduImage && inputStream != null && inputStream.available() < 1024) {
-            throw new IOException("invalid baidu image, stream length:" + inputStream.available());
+            int length = inputStream.available();
+            inputStream.close();
+            throw new IOException("invalid baidu image, stream length:" + length);
         }
         return inputStream;
     }
