@@ -69,6 +69,8 @@ public class CaptureCodeActivity extends BaseActivity {
     private CarEntity mCarEntity;
     /** Scanning pauses while a result is handled or the failure is shown. */
     private boolean mScanning;
+    /** A scanned code is being checked by the server. */
+    private boolean mChecking;
 
     private final CameraManager.PreviewCallback mPreviewCallback = new CameraManager.PreviewCallback() {
         @Override
@@ -147,7 +149,7 @@ public class CaptureCodeActivity extends BaseActivity {
         mCameraManager.openDriver();
         mCameraManager.startPreview();
         mCameraManager.setTorch(mFloodlightBtn.isChecked());
-        if (mDecodeQRCodeFailedView.getVisibility() != View.VISIBLE) {
+        if (!mChecking && mDecodeQRCodeFailedView.getVisibility() != View.VISIBLE) {
             startScan();
         }
     }
@@ -175,6 +177,7 @@ public class CaptureCodeActivity extends BaseActivity {
             return;
         }
         mBlockDialog.show();
+        mChecking = true;
         CommonDataWebService.getInstance().checkQRCode(text,
                 new MyAppServerGetTaskCallback<CheckQRCodeTask.QueryParams, CheckQRCodeTask.ResJO>() {
                     @Override
@@ -208,11 +211,13 @@ public class CaptureCodeActivity extends BaseActivity {
 
     private void showDecodeFailed() {
         mScanning = false;
+        mChecking = false;
         ViewUtils.visible(mDecodeQRCodeFailedView, mDecodeFailedBackgroundView);
     }
 
     /** The binding screen for the car, with the scanned device (or none, to type it). */
     private void startBindDevice(String din, String dsn) {
+        mChecking = false;
         CarEntity carEntity = mCarEntity != null ? mCarEntity : new CarEntity();
         carEntity.setDin(din);
         carEntity.setDsn(dsn);
