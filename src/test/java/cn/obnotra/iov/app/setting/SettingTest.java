@@ -213,7 +213,7 @@ public class SettingTest extends AppTestCase {
         waitFor("the car's switches", () -> items.getAdapter().getCount() == 4);
         CheckBox all = (CheckBox) setting.findViewById(R.id.setting_news_notification_switch_notification);
         assertTrue(all.isChecked());
-        // Showing the loaded state sends it back once; the user changes it once that is answered.
+        // The user changes it once the load is answered.
         settled("/car/message/config/");
         all.performClick();
         waitFor("the switches hidden", () -> setting.findViewById(R.id.setting_list_area).getVisibility() == View.GONE);
