@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.AppServer;
+import appserver.Req;
 import appserver.State;
 
 import cn.obnotra.iov.app.AppTestCase;
@@ -223,6 +224,54 @@ public class SettingTest extends AppTestCase {
         // The other car keeps its switches.
         assertFalse(AppServer.state().list("cars", me.uid).get(0).has("overallright")
                 && "0".equals(AppServer.state().list("cars", me.uid).get(0).get("overallright").getAsString()));
+    }
+
+    @Test
+    public void aRefusedCarMessageSwitchGoesBack() throws Exception {
+        login();
+        car("30001", "渝A11111", "1", "1");
+        ListView cars = (ListView) click(openSettings(), R.id.setting_message, NewsNotificationActivity.class).findViewById(R.id.car_list_view);
+        cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);
+        waitFor("the car's message page", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        WebView page = (WebView) next(CommonWebViewActivity.class).findViewById(R.id.load_web_wv);
+        WebViewTest.tap(page, WebViewTest.page(page), "ktrar://car-message-setting");
+        CarNewsNotificationSettingActivity setting = next(CarNewsNotificationSettingActivity.class);
+        ListView items = (ListView) setting.findViewById(R.id.lv);
+        waitFor("the car's switches", () -> items.getAdapter().getCount() == 4);
+        settled("/car/message/config/");
+        // Showing the loaded state sends nothing.
+        assertFalse(AppServer.state().requests.toString().contains("/car/message/config/edit"));
+        // Deleted on another phone meanwhile.
+        AppServer.state().list("cars", me.uid).clear();
+        CheckBox all = (CheckBox) setting.findViewById(R.id.setting_news_notification_switch_notification);
+        all.performClick();
+        toast("不是您的车辆");
+        assertTrue(all.isChecked());
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_list_area).getVisibility());
+    }
+
+    @Test
+    public void aRefusedSoundSwitchGoesBack() {
+        login();
+        NewsNotificationActivity news = click(openSettings(), R.id.setting_message, NewsNotificationActivity.class);
+        CheckBox sound = (CheckBox) news.findViewById(R.id.setting_news_notification_switch_sound);
+        AppServer.on("/user/privacy/disturb/edit", r -> r.fail(Req.ERR_SERVER, "服务器忙"));
+        sound.performClick();
+        toast("服务器忙");
+        assertTrue(sound.isChecked());
+        assertTrue(SharedPreferencesUtils.getNotificationSetting(app(), me.uid).parserSwitch(1));
+    }
+
+    @Test
+    public void turningFriendVerificationOffCanFail() {
+        login("validate", "1");
+        PrivacyActivity privacy = click(openSettings(), R.id.setting_privacy, PrivacyActivity.class);
+        CheckBox verify = (CheckBox) privacy.findViewById(R.id.privacy_friend_switch);
+        AppServer.on("/user/privacy/friend/authorize/edit", r -> r.fail(Req.ERR_SERVER, "服务器忙"));
+        verify.performClick();
+        waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("服务器忙"));
+        assertTrue(verify.isChecked());
+        assertEquals("1", profile(me, "validate"));
     }
 
     @Test
