@@ -318,7 +318,8 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Void aVoid, LoginByValidationTask.BodyJO bodyJO, LoginByValidationTask.ResJO resJO) {
                         if (resJO.result == null) {
-                            throw new RuntimeException(getString(R.string.callback_RuntimeException_08));
+                            onError(new RuntimeException(getString(R.string.callback_RuntimeException_08)));
+                            return;
                         }
                         DynamicDomainManager.setUpConfigFromServer(mActivity, resJO.result.configresult);
                         saveUserInfoAndStartUploadWhenLoginSuc(mActivity, resJO.result.uid, resJO.result.sid,
