@@ -299,7 +299,8 @@ public class LaunchActivity extends Activity {
                     @Override
                     public void onSuccess(Void req, AccessPeldenoTask.BodyJO bodyJo, AccessPeldenoTask.ResJO body) {
                         if (body.result == null) {
-                            throw new RuntimeException(mActivity.getString(R.string.callback_RuntimeException_08));
+                            onError(new RuntimeException(mActivity.getString(R.string.callback_RuntimeException_08)));
+                            return;
                         }
                         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(mActivity, body.result.uid, body.result.sid, body.result.peldeno, body.result.mobile);
                         if (LoginActivity.startMobileBindWhenLoginSuc(mActivity, UpdateMobileNoActivity.TYPE_FIRST_LOGIN_BIND, null)) {
