@@ -80,6 +80,19 @@ public class AccountTest extends UserTestCase {
     }
 
     @Test
+    public void aRegistrationAnsweredWithoutLoginDataAsksToRetry() {
+        AppServer.on("/authorize/mobile/register_v420", r -> r.ok(null));
+        Intent intent = new Intent(app(), MobileRegisterCompleteInfoActivity.class);
+        IntentExtra.setMobileNo(intent, "13800000011");
+        IntentExtra.setVerify(intent, AppServer.state().issueSmsCode("13800000011"));
+        MobileRegisterCompleteInfoActivity info = start(MobileRegisterCompleteInfoActivity.class, intent);
+        type(info, R.id.nick_name_edit, "老王");
+        click(info, R.id.done_btn);
+        waitFor("the answer", () -> info.getString(R.string.net_error_retry).equals(dialogMessage()));
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
     public void aLoginWithoutMobileOrNicknameBindsAMobileThenCompletesTheNickname() {
         State.Account me = AppServer.state().addAccount(null, org.apache.commons.codec.digest.DigestUtils.md5Hex("123456"));
         LoginActivity login = start(LoginActivity.class);
@@ -156,6 +169,18 @@ public class AccountTest extends UserTestCase {
         waitNext(FriendHomeActivity.class);
         assertEquals("[{\"name\":\"自驾游\"},{\"name\":\"露营\"}]", me.profile.get("interests").toString());
         assertTrue(AppServer.state().list("interest_tags", me.uid).toString().contains("露营"));
+    }
+
+    @Test
+    public void onboardingGoesOnWhenAvatarAndSexAreAlreadySet() {
+        State.Account me = loggedIn("13800000012");
+        me.profile.addProperty("sex", 1);
+        me.profile.addProperty("path", AppServer.baseUrl() + "/files/avatar.jpg");
+        myInfoFetched();
+        UploadAvatarActivity avatar = start(UploadAvatarActivity.class);
+        click(avatar, R.id.header_right_title);
+        next(UserInterestListActivity.class);
+        assertTrue(avatar.isFinishing());
     }
 
     /** Asks for the SMS code on a GetVerifyCodeFragment screen and types what the server sent to mobile. */
@@ -368,5 +393,16 @@ public class AccountTest extends UserTestCase {
         assertEquals("110105123456", text(again, R.id.update_driver_license_num_tv));
         assertEquals("2015-06-01", text(again, R.id.update_driver_license_time_tv));
         assertTrue(((CheckBox) again.findViewById(R.id.check_licence_switch)).isChecked());
+    }
+
+    @Test
+    public void aMalformedDriverIdNumberIsRefused() {
+        loggedIn("13800000013");
+        myInfoFetched();
+        click(myAccount(), R.id.user_info_driving_license);
+        UpdateDriverLicenseActivity licence = next(UpdateDriverLicenseActivity.class);
+        CommonItemUserEditActivity edit = editItem(licence, R.id.update_driver_ID, "1101051949");
+        assertFalse(edit.isFinishing());
+        assertEquals(edit.getString(R.string.update_driver_ID_hint), toast());
     }
 }
