@@ -117,6 +117,22 @@ public class ProfileTest extends UserTestCase {
     }
 
     @Test
+    public void aBirthdayAddedInTheEditorShowsItsSignOnMyProfile() {
+        loggedIn("13800000017");
+        FriendHomeActivity home = myProfile();
+        assertEquals(View.GONE, home.findViewById(R.id.friend_home_constellation_ll).getVisibility());
+        click(home, R.id.header_right_title);
+        EditUserInfoActivity edit = next(EditUserInfoActivity.class);
+        click(edit, R.id.user_info_birth);
+        pickDate(1985, 3, 9);
+        click(edit, R.id.header_right_title);
+        waitFor("the profile saved", edit::isFinishing);
+        returnResult(home, edit);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.friend_home_constellation_ll).getVisibility());
+        assertEquals("双鱼座", text(home, R.id.friend_home_constellation_tv));
+    }
+
+    @Test
     public void aPeldenoNumberIsCheckedAndTakenOnlyOnce() {
         State.Account other = AppServer.state().addAccount("13800000012", null);
         other.peldeno = "taken1";

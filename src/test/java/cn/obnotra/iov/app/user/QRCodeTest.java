@@ -19,6 +19,8 @@ import appserver.AppServer;
 import appserver.State;
 
 import cn.cstonline.peldeno3.R;
+import cn.obnotra.iov.app.albumpicker.SinglepickActivity;
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.car.AddNewCarActivity;
 import cn.obnotra.iov.app.car.BindCarDeviceActivity;
 import cn.obnotra.iov.app.car.CarEntity;
@@ -34,6 +36,8 @@ import com.google.zxing.client.android.CaptureCodeActivity;
 import com.google.zxing.client.android.camera.CameraManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -140,6 +144,23 @@ public class QRCodeTest extends UserTestCase {
     }
 
     @Test
+    public void aLoadedAvatarIsShownWithoutTheLoadingSign() throws Exception {
+        State.Account me = loggedIn("13800000029");
+        AppServer.state().files.put("/files/avatar/me.png", png("avatar"));
+        JsonObject picture = new JsonObject();
+        picture.addProperty("id", "p1");
+        picture.addProperty("album_url", AppServer.baseUrl() + "/files/avatar/me.png");
+        picture.addProperty("is_head", true);
+        JsonArray albums = new JsonArray();
+        albums.add(picture);
+        me.profile.add("albums", albums);
+        clickItem((RecyclerView) ProfileTest.myProfile().findViewById(R.id.grid_view), 0);
+        ViewAvatarPhotoActivity avatar = next(ViewAvatarPhotoActivity.class);
+        waitFor("the picture", () -> avatar.findViewById(R.id.photo_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, avatar.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
     public void scanAUsersCardToOpenTheProfile() {
         State.Account friend = AppServer.state().addAccount("13800000024", null);
         loggedIn("13800000025");
@@ -196,5 +217,31 @@ public class QRCodeTest extends UserTestCase {
 
         click(scanner, R.id.manual_filling_btn);
         assertNull(IntentExtra.getCarinfo(started(BindCarDeviceActivity.class)).getDin());
+    }
+
+    @Test
+    public void aDeviceCodePickedFromTheAlbumOpensTheBindingOnce() throws Exception {
+        loggedIn("13800000030");
+        String device = AppServer.baseUrl() + "/qrcode/device?din=D1234567&sn=S7654321";
+        ActivityNav.common().startCaptureCodeForResult(host(), 1, 1001, new CarEntity(), null, false);
+        ActivityController<CaptureCodeActivity> scanner = Robolectric.buildActivity(CaptureCodeActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        click(scanner.get(), R.id.header_right_title);
+        Intent album = started(SinglepickActivity.class);
+        File picture = new File(app().getCacheDir(), "device.png");
+        java.nio.file.Files.write(picture.toPath(), png(device));
+        scanner.pause();
+        // Back from the album, the camera still sees the same sticker.
+        show(device);
+        shadowOf(scanner.get()).receiveResult(album, SinglepickActivity.SINGLE_RESULT_REFRESH,
+                new Intent().putExtra(SinglepickActivity.PICTURE_MODEL, new PictureModel(picture.getPath(), true)));
+        scanner.resume();
+        waitFor("the binding screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started(BindCarDeviceActivity.class);
+        // Time enough for a second check of the code to be asked for and answered.
+        Thread.sleep(500);
+        idle();
+        assertEquals(1, AppServer.state().requests.stream().filter(r -> r.endsWith("/qrcode/checkqrcode")).count());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 }
