@@ -84,7 +84,7 @@ public class ShareTest extends FriendsTestCase {
         choose("短信");
         Intent sms = outside();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("车主服务，随时掌握爱车动态" + url, sms.getStringExtra("sms_body"));
+        assertEquals("车主服务，随时掌握爱车动态\n" + url, sms.getStringExtra("sms_body"));
 
         click(recommend, R.id.share_more_btn);
         choose("复制链接");
