@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.share.data;
 import android.content.Context;
 
 import cn.obnotra.iov.app.share.util.ShareUtils;
+import cn.obnotra.iov.app.util.MyTextUtils;
 
 /**
  * A car's medal wall as the server offers it for sharing: page, picture, texts (one for SMS).
@@ -20,6 +21,6 @@ public class SendMedalWallShareMessage extends BaseSendMessage {
 
     @Override
     public void shareBySMS(Context context) {
-        ShareUtils.shareBySMS(context, mSmsContent + mUrl);
+        ShareUtils.shareBySMS(context, MyTextUtils.isEmpty(mSmsContent) ? mUrl : mSmsContent + mUrl);
     }
 }
