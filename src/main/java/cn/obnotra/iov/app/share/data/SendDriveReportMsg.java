@@ -104,7 +104,7 @@ public class SendDriveReportMsg extends BaseSendMessage {
 
     @Override
     public void shareBySMS(Context context) {
-        ShareUtils.shareBySMS(context, mSMSContent + mTargetUrl);
+        ShareUtils.shareBySMS(context, MyTextUtils.isEmpty(mSMSContent) ? mTargetUrl : mSMSContent + mTargetUrl);
     }
 
     @Override
