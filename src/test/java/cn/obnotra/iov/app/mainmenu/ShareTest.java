@@ -98,21 +98,26 @@ public class ShareTest extends FriendsTestCase {
         which.addProperty("id", me.uid);
         which.addProperty("type", "1");
         String gid = request(friend, "/group/get", which).getAsJsonObject("result").get("gid").getAsString();
+        messageTo(friend, gid, "1", text);
+        return gid;
+    }
+
+    /** A text of from to the chat gid of type gtype, received by my app. */
+    static void messageTo(State.Account from, String gid, String gtype, String text) throws Exception {
         JsonObject txt = new JsonObject();
         txt.addProperty("txt", text);
         JsonObject body = new JsonObject();
-        body.addProperty("mid", friend.uid);
+        body.addProperty("mid", from.uid);
         body.addProperty("mtype", "1");
         body.addProperty("gid", gid);
-        body.addProperty("gtype", "1");
+        body.addProperty("gtype", gtype);
         body.addProperty("type", "1");
         body.addProperty("message", txt.toString());
-        request(friend, "/msg/send", body);
+        request(from, "/msg/send", body);
         waitFor("the message received", () -> {
             runChannel();
             return AppServer.state().requests.contains("POST /msg/confirm");
         });
-        return gid;
     }
 
     /** The last message sent to the chat gid. */
@@ -233,6 +238,31 @@ public class ShareTest extends FriendsTestCase {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor("the text sent", () -> AppServer.state().list("messages").size() == 1);
         assertEquals(drive.get("gid").getAsString(), AppServer.state().list("messages").get(0).get("gid").getAsString());
+    }
+
+    @Test
+    public void searchFindsARecentCircleChatWithNoRecentFriendChat() throws Exception {
+        State.Account me = loggedIn("13800000001");
+        State.Account wang = user("13800000002", "老王");
+        JsonObject circle = appserver.GroupHandlers.newGroup(wang, "周末自驾群");
+        appserver.GroupHandlers.addMember(circle, me.uid, 1, 1, null);
+        String gid = circle.get("gid").getAsString();
+        messageTo(wang, gid, "6", "出发吗");
+        // The app learns the circle's name as its chat screen does.
+        cn.obnotra.iov.app.webapi.GroupWebService.getInstance().getGroupInfoAndMember(true, gid, null);
+        waitFor("the circle", () -> gid.equals(cn.obnotra.iov.app.sys.AppHelper.getInstance().getGroupData().getGroupInfo(me.uid, gid).groupId));
+        ActivityNav.common().startSelectSharingPlatfrom(anyScreen(), null, "出发了");
+        SelectSharingPlatformActivity picker = next(SelectSharingPlatformActivity.class);
+        ListView recent = (ListView) picker.findViewById(R.id.recent_chat_list);
+        layout(recent);
+        click(recent.findViewById(R.id.share_search_layout));
+        android.view.View page = picker.getFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        ((android.widget.TextView) page.findViewById(R.id.search_input)).setText("自驾");
+        ListView found = (ListView) page.findViewById(R.id.recent_chat_person_search_list);
+        waitFor("the circle found", () -> rows(found).contains("周末自驾群"));
+        clickRow(found, "周末自驾群");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the text sent", () -> lastSentTo(gid).get("message").getAsString().contains("出发了"));
     }
 
     @Test
