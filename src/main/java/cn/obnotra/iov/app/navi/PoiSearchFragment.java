@@ -92,7 +92,7 @@ public class PoiSearchFragment extends BaseFragment {
             if (poi.getDistance() < 100) {
                 distanceTxv.setText(mResources.getString(R.string.nav_poi_address_in_100));
             } else {
-                BigDecimal b = new BigDecimal(poi.getDistance() / 1000d);
+                BigDecimal b = BigDecimal.valueOf(poi.getDistance() / 1000d);
                 distanceTxv.setText(b.setScale(1, BigDecimal.ROUND_HALF_UP) + mActivity.getString(R.string.common_text_data_km));
             }
 
