@@ -26,7 +26,7 @@ public class TcpChannelSocket {
     }
 
     private final Listener mListener;
-    private AsyncSocket mSocket;
+    private volatile AsyncSocket mSocket;
     private TcpMessageParser mParser;
     private volatile boolean mClosed;
 
@@ -74,7 +74,8 @@ public class TcpChannelSocket {
                 Log.w(TAG, "protocol error: " + e.getMessage());
             }
         };
-        // Set last: close() on another thread closes the socket only once its callbacks are set.
+        // Set last: close() and sendJson() on another thread see the socket only once its callbacks
+        // and parser are set.
         mSocket = socket;
         mListener.onConnected(this);
     }
