@@ -48,7 +48,9 @@ public final class FileUtils {
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(file));
             try {
-                bitmap.compress(format, quality, bos);
+                if (!bitmap.compress(format, quality, bos)) {
+                    return false;
+                }
                 bos.flush();
             } finally {
                 bos.close();
