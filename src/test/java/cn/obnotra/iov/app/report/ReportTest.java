@@ -34,6 +34,7 @@ import org.junit.Test;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** Issue 13, jobs 4-5: the drive report calendar, the month and year reports, their sharing and quoting, the snapshot. */
 public class ReportTest extends DrivingTestCase {
@@ -136,6 +137,41 @@ public class ReportTest extends DrivingTestCase {
         // Today: nothing driven.
         tapDay(report, at10(0));
         assertEquals(View.VISIBLE, report.findViewById(R.id.day_view_no_driving_data).getVisibility());
+    }
+
+    /** A phone set to German writes 7,5: the day still shows its figures, not 0. */
+    @Test
+    public void dayFiguresOnAPhoneThatWritesADecimalComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            twoDays();
+            CarReportActivity report = calendar();
+            assertEquals("7.5", text(report, R.id.report_value_cost));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** A month of a year row that the list reused for the next year opens that year's month. */
+    @Test
+    public void aYearRowReusedForTheNextYearOpensThatYear() throws Exception {
+        twoDays();
+        Calendar january = Calendar.getInstance();
+        int year = january.get(Calendar.YEAR);
+        january.set(year - 1, Calendar.JANUARY, 15, 10, 0, 0);
+        drive(cid, january.getTimeInMillis() / 1000, 10, 1);
+        CarReportActivity report = calendar();
+        click(report, R.id.header_right_title);
+        // Last year's row and its January cell, handed to this year as the lists do when they scroll.
+        ListView years = (ListView) report.findViewById(R.id.report_year_list);
+        View row = years.getAdapter().getView(0, null, years);
+        GridView months = (GridView) row.findViewById(R.id.grid_year);
+        View cell = months.getAdapter().getView(0, null, months);
+        years.getAdapter().getView(1, row, years);
+        months.performItemClick(months.getAdapter().getView(0, cell, months), 0, 0);
+        idle();
+        assertEquals(app().getString(R.string.report_month_title, year, 1), text(report, R.id.header_center_title));
     }
 
     /** The report page the screen shows. */
