@@ -17,6 +17,7 @@ import cn.cstonline.peldeno3.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10, job 1: find a public account, follow and unfollow it, its notification switch. */
 public class PublicAccountTest extends PublicTestCase {
@@ -145,9 +146,12 @@ public class PublicAccountTest extends PublicTestCase {
         // The user unticks the agreement: followed without authorising.
         PublicDetailActivity centre = openDetail(SERVICE_CENTRE, "车主服务中心");
         centre.findViewById(R.id.serveAuthor_check).performClick();
+        ShadowToast.reset();
         centre.findViewById(R.id.attention_btn).performClick();
         idle();
         waitFor("the follow", () -> followOf(me.uid, SERVICE_CENTRE) != null);
+        // Its toast comes after the server has it: a later one would hide the mechanic's.
+        toast("关注成功");
         assertEquals(0, followOf(me.uid, SERVICE_CENTRE).get("isauth").getAsInt());
 
         // Where authorising is required and not preset, the tick cannot be taken off and following waits.
