@@ -52,8 +52,13 @@ public abstract class BaseSendMessage implements Serializable {
 
     /** The text of the chat message: title, text and link, each on its own line. */
     protected String getMessageText() {
+        return joinLines(mTitle, mContent, mUrl);
+    }
+
+    /** The parts that are not empty, each on its own line. */
+    private static String joinLines(String... parts) {
         StringBuilder sb = new StringBuilder();
-        for (String s : new String[]{mTitle, mContent, mUrl}) {
+        for (String s : parts) {
             if (MyTextUtils.isNotEmpty(s)) {
                 sb.append(sb.length() > 0 ? "\n" : "").append(s);
             }
@@ -68,13 +73,7 @@ public abstract class BaseSendMessage implements Serializable {
     }
 
     public void shareBySMS(Context context) {
-        StringBuilder sb = new StringBuilder();
-        for (String s : new String[]{mContent, mUrl}) {
-            if (MyTextUtils.isNotEmpty(s)) {
-                sb.append(sb.length() > 0 ? "\n" : "").append(s);
-            }
-        }
-        ShareUtils.shareBySMS(context, sb.toString());
+        ShareUtils.shareBySMS(context, joinLines(mContent, mUrl));
     }
 
     public void shareByWeiXin(Context context, boolean isCircle) {
