@@ -282,13 +282,12 @@ public class GridViewHolder extends SparseArray<View> implements AdapterView.OnI
                 // A clickable child would take the touch, and the GridView's onItemClick would
                 // never fire.
                 rootView.setClickable(false);
-                rootView.setTag(calendarMonth.mYear);
 
             } else {
                 calendarYearView = (CalendarYearView) rootView;
-                rootView.setTag(calendarMonth.mYear);
                 setView(calendarMonth, calendarYearView);
             }
+            rootView.setTag(calendarMonth.mYear);
             return rootView;
         }
 
