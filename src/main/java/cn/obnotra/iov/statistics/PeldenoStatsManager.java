@@ -10,6 +10,7 @@ import cn.obnotra.iov.statistics.util.SharedPreferencesUtils;
 
 import java.io.File;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Singleton that appends per-user statistic lines to files under the app cache dir.
@@ -111,9 +112,8 @@ public class PeldenoStatsManager {
             // Starts a new file when there is none yet or the current name is not one of this
             // user's file names.
             if (MyTextUtils.isBlank(mUserEventCurrentLogFilename) ||
-                    !mUserEventCurrentLogFilename.startsWith(getUserEventLogFilenameSuffix(userId)) ||
-                    !mUserEventCurrentLogFilename.substring(getUserEventLogFilenameSuffix(userId).length())
-                            .matches("_" + LogFileType.USER_EVENT.getValue() + "_\\d+_\\d+\\.ktr")) {
+                    !mUserEventCurrentLogFilename.matches(Pattern.quote(getUserEventLogFilenameSuffix(userId))
+                            + "_" + LogFileType.USER_EVENT.getValue() + "_\\d+_\\d+\\.ktr")) {
                 mUserEventCurrentLogFilename = createUserEventLogFilename(userId);
             }
             return mUserEventCurrentLogFilename;
