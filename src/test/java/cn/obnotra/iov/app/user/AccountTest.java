@@ -68,12 +68,7 @@ public class AccountTest extends UserTestCase {
     @Test
     public void registeringATakenNumberShowsTheServersAnswer() {
         AppServer.state().addAccount("13800000010", null);
-        Intent intent = new Intent(app(), MobileRegisterCompleteInfoActivity.class);
-        IntentExtra.setMobileNo(intent, "13800000010");
-        IntentExtra.setVerify(intent, AppServer.state().issueSmsCode("13800000010"));
-        MobileRegisterCompleteInfoActivity info = start(MobileRegisterCompleteInfoActivity.class, intent);
-        type(info, R.id.nick_name_edit, "老王");
-        click(info, R.id.done_btn);
+        MobileRegisterCompleteInfoActivity info = completeRegistration("13800000010");
         waitFor("the answer", () -> "该手机号已注册，请直接登录".equals(dialogMessage()));
         assertFalse(info.isFinishing());
         assertFalse(AppHelper.getInstance().existLoggedInAccount());
@@ -82,14 +77,20 @@ public class AccountTest extends UserTestCase {
     @Test
     public void aRegistrationAnsweredWithoutLoginDataAsksToRetry() {
         AppServer.on("/authorize/mobile/register_v420", r -> r.ok(null));
+        MobileRegisterCompleteInfoActivity info = completeRegistration("13800000011");
+        waitFor("the answer", () -> info.getString(R.string.net_error_retry).equals(dialogMessage()));
+        assertFalse(info.isFinishing());
+    }
+
+    /** The registration's last screen for mobile, with the code the server issued, done with a nickname. */
+    private static MobileRegisterCompleteInfoActivity completeRegistration(String mobile) {
         Intent intent = new Intent(app(), MobileRegisterCompleteInfoActivity.class);
-        IntentExtra.setMobileNo(intent, "13800000011");
-        IntentExtra.setVerify(intent, AppServer.state().issueSmsCode("13800000011"));
+        IntentExtra.setMobileNo(intent, mobile);
+        IntentExtra.setVerify(intent, AppServer.state().issueSmsCode(mobile));
         MobileRegisterCompleteInfoActivity info = start(MobileRegisterCompleteInfoActivity.class, intent);
         type(info, R.id.nick_name_edit, "老王");
         click(info, R.id.done_btn);
-        waitFor("the answer", () -> info.getString(R.string.net_error_retry).equals(dialogMessage()));
-        assertFalse(info.isFinishing());
+        return info;
     }
 
     @Test
