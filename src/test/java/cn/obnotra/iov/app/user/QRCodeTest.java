@@ -123,6 +123,7 @@ public class QRCodeTest extends UserTestCase {
         clickItem((RecyclerView) home.findViewById(R.id.grid_view), 0);
         ViewAvatarPhotoActivity avatar = next(ViewAvatarPhotoActivity.class);
         waitFor("the picture", () -> avatar.findViewById(R.id.func_btn).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, avatar.findViewById(R.id.loading).getVisibility());
 
         click(avatar, R.id.func_btn);
         choose(avatar.getString(R.string.save));
@@ -141,23 +142,6 @@ public class QRCodeTest extends UserTestCase {
         waitFor("the picture", () -> plainView.findViewById(R.id.func_btn).getVisibility() == View.VISIBLE);
         click(plainView, R.id.func_btn);
         assertEquals(1, sheet().getAdapter().getItemCount());
-    }
-
-    @Test
-    public void aLoadedAvatarIsShownWithoutTheLoadingSign() throws Exception {
-        State.Account me = loggedIn("13800000029");
-        AppServer.state().files.put("/files/avatar/me.png", png("avatar"));
-        JsonObject picture = new JsonObject();
-        picture.addProperty("id", "p1");
-        picture.addProperty("album_url", AppServer.baseUrl() + "/files/avatar/me.png");
-        picture.addProperty("is_head", true);
-        JsonArray albums = new JsonArray();
-        albums.add(picture);
-        me.profile.add("albums", albums);
-        clickItem((RecyclerView) ProfileTest.myProfile().findViewById(R.id.grid_view), 0);
-        ViewAvatarPhotoActivity avatar = next(ViewAvatarPhotoActivity.class);
-        waitFor("the picture", () -> avatar.findViewById(R.id.photo_view).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, avatar.findViewById(R.id.loading).getVisibility());
     }
 
     @Test
