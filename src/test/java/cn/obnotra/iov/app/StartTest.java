@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Issue 2's jobs: the start. */
+/** The start. */
 public class StartTest extends AppTestCase {
 
     @Test

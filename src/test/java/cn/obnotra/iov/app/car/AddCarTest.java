@@ -35,7 +35,7 @@ import org.junit.Test;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Issue 5, jobs 1-4: adding a car, its model, its look, its device. */
+/** Adding a car, its model, its look, its device. */
 public class AddCarTest extends CarTestCase {
 
     @Test

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 5, jobs 10-11: reminders, driver licence, completeness, medals, lock-screen messages, insurance photos, car apps. */
+/** Reminders, driver licence, completeness, medals, lock-screen messages, insurance photos, car apps. */
 public class CarEventsTest extends CarTestCase {
 
     /** Report tips the screens post on the event bus. */

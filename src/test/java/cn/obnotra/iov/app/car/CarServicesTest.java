@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 5, jobs 8-9: violations (mine, and any car's), the circles of my car, another user's car. */
+/** Violations (mine, and any car's), the circles of my car, another user's car. */
 public class CarServicesTest extends CarTestCase {
 
     @Test

@@ -37,7 +37,7 @@ import java.util.Calendar;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Issue 5, jobs 5-7: my car's home and detail, editing it, its vehicle licence. */
+/** My car's home and detail, editing it, its vehicle licence. */
 public class MyCarTest extends CarTestCase {
 
     @Test

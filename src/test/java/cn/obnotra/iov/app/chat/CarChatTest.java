@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Issue 9, jobs 1 and 5 (car part): talk to my car; car chat settings and its car message switches. */
+/** Talk to my car; car chat settings and its car message switches. */
 public class CarChatTest extends ChatTestCase {
 
     private State.Account me;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Issue 9, job 3: circle chat; manage a circle (create it, a car's rights in it); take part in a PK of the circle. */
+/** Circle chat; manage a circle (create it, a car's rights in it); take part in a PK of the circle. */
 public class CircleChatTest extends ChatTestCase {
 
     private State.Account me;

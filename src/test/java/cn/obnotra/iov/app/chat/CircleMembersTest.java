@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9, job 3 (members): a circle's members, reached from its chat's settings; browse, search, delete. */
+/** A circle's members, reached from its chat's settings; browse, search, delete. */
 public class CircleMembersTest extends ChatTestCase {
 
     private State.Account me, wang;

@@ -56,8 +56,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 
 /**
- * Issue 9, jobs 2 and 5 (friend part): chat with a friend (text, voice, emoji, photos, position, my cars);
- * its reminder switch and history. Issue 13, job 3: a PK from the chat. Issue 18: a news card's page.
+ * Chat with a friend (text, voice, emoji, photos, position, my cars);
+ * its reminder switch and history; a PK from the chat; a news card's page.
  */
 public class FriendChatTest extends ChatTestCase {
 

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 9, job 4: chat with a merchant, with its service menu; issue 18: reached from My tab > 公众号, with its pages. */
+/** Chat with a merchant, with its service menu; reached from My tab > 公众号, with its pages. */
 public class MerchantChatTest extends ChatTestCase {
 
     /** The page the merchant chat opened last, as its web view loads it. */

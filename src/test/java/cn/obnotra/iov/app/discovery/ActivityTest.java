@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 12, job 6: activities, their sign-up, payment and group; job 8: reporting an activity. */
+/** Activities, their sign-up, payment and group; reporting an activity. */
 public class ActivityTest extends DiscoveryTestCase {
 
     private static RecyclerView list(android.app.Activity a, int id) {

@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12, job 7: car friends nearby and their filter; job 8: reporting a car friend. */
+/** Car friends nearby and their filter; reporting a car friend. */
 public class CarloopersTest extends DiscoveryTestCase {
 
     /** Another user online with a car of the series, born in the year. */

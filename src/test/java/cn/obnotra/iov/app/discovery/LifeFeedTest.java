@@ -22,7 +22,7 @@ import cn.cstonline.peldeno3.R;
 
 import org.junit.Test;
 
-/** Issue 12, job 1: the life feed on the Discovery tab. */
+/** The life feed on the Discovery tab. */
 public class LifeFeedTest extends DiscoveryTestCase {
 
     private MainActivity main;

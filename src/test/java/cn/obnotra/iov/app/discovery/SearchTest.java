@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 
-/** Issue 12, job 2: searching Discovery. */
+/** Searching Discovery. */
 public class SearchTest extends DiscoveryTestCase {
 
     private SearchAllActivity openSearch() {

@@ -52,7 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Issue 12, jobs 3, 4, 5 and 8: publishing, reading, my topics, and reporting topics and comments. */
+/** Publishing, reading, my topics, and reporting topics and comments. */
 public class TopicTest extends DiscoveryTestCase {
 
     /** Taps a reason of the report screen. */

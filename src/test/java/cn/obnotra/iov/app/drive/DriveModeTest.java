@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Issue 14, job 4: the drive-mode music screen (first under its splash) earns growth points and jumps to a circle of my car. */
+/** The drive-mode music screen (first under its splash) earns growth points and jumps to a circle of my car. */
 public class DriveModeTest extends KPlayTestCase {
 
     /** A circle on the server with my car in it, known to the app. */

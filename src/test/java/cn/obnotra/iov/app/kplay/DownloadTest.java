@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 14, job 3: download tracks, see them wait or finish, play them offline, delete them. */
+/** Download tracks, see them wait or finish, play them offline, delete them. */
 public class DownloadTest extends KPlayTestCase {
 
     File file(String adid) {

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Issue 14, job 2: favourites (add, list, play in turn, remove one or several), liking and sharing a collection. */
+/** Favourites (add, list, play in turn, remove one or several), liking and sharing a collection. */
 public class FavouriteTest extends KPlayTestCase {
 
     /** "我的收藏" of the channel list, once the list has fetched the favourites. */

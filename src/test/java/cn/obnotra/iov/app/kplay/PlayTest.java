@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Issue 14, jobs 1 and 6: channels and the library, play, pause, skip, the KPlay bars; the copyright page. */
+/** Channels and the library, play, pause, skip, the KPlay bars; the copyright page. */
 public class PlayTest extends KPlayTestCase {
 
     @Test

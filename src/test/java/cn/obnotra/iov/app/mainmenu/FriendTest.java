@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 4, jobs 1 to 4: friends' profiles, requests, the friend list and the search for users. */
+/** Friends' profiles, requests, the friend list and the search for users. */
 public class FriendTest extends FriendsTestCase {
 
     /** The add-friend page: the "My" tab's friends, then "+". */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4, job 5: friends among the phone's contacts, and an SMS invitation for the others. */
+/** Friends among the phone's contacts, and an SMS invitation for the others. */
 public class PhoneContactsTest extends FriendsTestCase {
 
     /** The phone's address book as Android's contacts provider gives it: name and number rows. */

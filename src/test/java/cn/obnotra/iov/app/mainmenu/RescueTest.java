@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Issue 4, job 7: roadside rescue from the "My" tab, for my one car or the car I pick. */
+/** Roadside rescue from the "My" tab, for my one car or the car I pick. */
 public class RescueTest extends FriendsTestCase {
 
     static String dialogMessage() {

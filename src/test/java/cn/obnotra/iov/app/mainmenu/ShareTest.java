@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4, job 8: the share panel, sending to a chat, sharing my car's position, pictures from other apps. */
+/** The share panel, sending to a chat, sharing my car's position, pictures from other apps. */
 public class ShareTest extends FriendsTestCase {
 
     /** What the social stand-ins recorded stays from test to test. */

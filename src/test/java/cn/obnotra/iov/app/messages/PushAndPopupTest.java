@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowBuild;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 9, jobs 7, 8 and 10: the command channel, tray notifications over the messenger channel and the push SDKs, pop-up cards. */
+/** The command channel, tray notifications over the messenger channel and the push SDKs, pop-up cards. */
 public class PushAndPopupTest extends ChatTestCase {
 
     /** The app's process as the system sees it: in the foreground or the background. */

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
-/** Issue 8's navigation jobs: the navigation home and its destination list, search, map choice, saved addresses. */
+/** Navigation: the navigation home and its destination list, search, map choice, saved addresses. */
 public class NavigationTest extends NaviTestCase {
 
     /** The destination list as the navigation map's search box opens it. */

@@ -25,8 +25,8 @@ import com.baidu.mapapi.map.Overlay;
 import org.junit.Test;
 
 /**
- * Drive mode: issue 8's nearby places around the car (DriveNearFragment): gas, parking, food, hotel, bank;
- * issue 14's destination asked by voice.
+ * Drive mode: nearby places around the car (DriveNearFragment): gas, parking, food, hotel, bank;
+ * destination asked by voice.
  */
 public class NearbyTest extends NaviTestCase {
 

@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9, job 9: the notification lists; agreeing to or refusing a circle request; event, score and dynamic notices. */
+/** The notification lists; agreeing to or refusing a circle request; event, score and dynamic notices. */
 public class NotifyListTest extends ChatTestCase {
 
     private State.Account me;

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, job 1: find a public account, follow and unfollow it, its notification switch. */
+/** Find a public account, follow and unfollow it, its notification switch. */
 public class PublicAccountTest extends PublicTestCase {
 
     private static PublicAccountSearchListActivity search(PublicAccountSearchListActivity s, String text) {

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10, job 3: the public-helper inbox on the home screen of a user who runs public accounts, and answering a customer. */
+/** The public-helper inbox on the home screen of a user who runs public accounts, and answering a customer. */
 public class PublicHelperTest extends PublicTestCase {
 
     private State.Account customer;

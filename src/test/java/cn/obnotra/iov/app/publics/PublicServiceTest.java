@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Issue 10, jobs 2 and 4: message a public account, request its services with the data I authorise; its views of my car. */
+/** Message a public account, request its services with the data I authorise; its views of my car. */
 public class PublicServiceTest extends PublicTestCase {
 
     private State.Account me;

@@ -29,7 +29,7 @@ import org.junit.Test;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 13, jobs 1-3: a car's driving ranking, one measure's boards, PKs (a PK from a chat: FriendChatTest); and their sharing. */
+/** A car's driving ranking, one measure's boards, PKs (a PK from a chat: FriendChatTest); and their sharing. */
 public class RankingTest extends DrivingTestCase {
 
     private State.Account me;

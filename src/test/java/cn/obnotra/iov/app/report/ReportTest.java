@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Issue 13, jobs 4-5: the drive report calendar, the month and year reports, their sharing and quoting, the snapshot. */
+/** The drive report calendar, the month and year reports, their sharing and quoting, the snapshot. */
 public class ReportTest extends DrivingTestCase {
 
     private State.Account me;

@@ -66,7 +66,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Set;
 
-/** Issue 15's settings jobs: notifications, privacy, hiding a car, clearing data, KPlay, about, log out. */
+/** Settings: notifications, privacy, hiding a car, clearing data, KPlay, about, log out. */
 public class SettingTest extends AppTestCase {
 
     State.Account me;

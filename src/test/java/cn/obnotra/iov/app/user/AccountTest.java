@@ -33,7 +33,7 @@ import org.junit.Test;
 
 import java.io.FileOutputStream;
 
-/** Issue 3's jobs 1-4: registration steps, onboarding, my account, identity and driving licence. */
+/** Registration steps, onboarding, my account, identity and driving licence. */
 public class AccountTest extends UserTestCase {
 
     @Test

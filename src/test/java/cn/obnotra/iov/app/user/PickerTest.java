@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3's job 9: the pickers other screens use. */
+/** The pickers other screens use. */
 public class PickerTest extends UserTestCase {
 
     /** The phone's picture store, as MediaStore answers: the paths of its pictures, oldest first. */

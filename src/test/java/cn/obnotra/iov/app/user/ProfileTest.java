@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Issue 3's jobs 5 and 8: my profile, its editor, and a user's latest posts. */
+/** My profile, its editor, and a user's latest posts. */
 public class ProfileTest extends UserTestCase {
 
     /** My own profile page as the "My" tab opens it (its user area), with my profile fetched as the tab does. */

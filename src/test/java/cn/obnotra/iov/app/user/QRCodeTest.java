@@ -43,7 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 3's jobs 6 and 7: QR cards, a QR code in an avatar, and the scanner. */
+/** QR cards, a QR code in an avatar, and the scanner. */
 public class QRCodeTest extends UserTestCase {
 
     /** A QR code of text as a PNG file's bytes (made outside Android, as a camera or another phone would). */

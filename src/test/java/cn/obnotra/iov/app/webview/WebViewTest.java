@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 15's web jobs: H5 pages and their app calls, offline H5 apps, sharing a page, third-party sign-in, favourites, car info for services; issue 18: the service tab. */
+/** Web: H5 pages and their app calls, offline H5 apps, sharing a page, third-party sign-in, favourites, car info for services; the service tab. */
 public class WebViewTest extends AppTestCase {
 
     /** The page the web view last loaded, fetched from the server as the web view would (with the app's cookies). */

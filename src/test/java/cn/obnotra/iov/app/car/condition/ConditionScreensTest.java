@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 
-/** Issue 6, jobs 3 to 6: live OBD data, a stored snapshot, the body state at a security event, crash reconstruction. */
+/** Live OBD data, a stored snapshot, the body state at a security event, crash reconstruction. */
 public class ConditionScreensTest extends ConditionTestCase {
 
     static final long DAY = 24 * 3600L;

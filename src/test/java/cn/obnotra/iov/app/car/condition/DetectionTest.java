@@ -15,7 +15,7 @@ import cn.cstonline.peldeno3.R;
 
 import org.junit.Test;
 
-/** Issue 6, job 1: a car detection, from the data the server holds for the car, and its result per category. */
+/** A car detection, from the data the server holds for the car, and its result per category. */
 public class DetectionTest extends ConditionTestCase {
 
     /** Pulls the detection's content down from its top. */

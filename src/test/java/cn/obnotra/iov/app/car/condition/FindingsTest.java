@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-/** Issue 6, job 2: each finding of a detection opens its own screen; issue 18: a licence renewed from its finding. */
+/** Each finding of a detection opens its own screen; a licence renewed from its finding. */
 public class FindingsTest extends ConditionTestCase {
 
     /** The list of violations a violation screen's fragment shows. */

@@ -34,7 +34,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7's map jobs: the car's live position and trace on the home map and in drive mode. */
+/** Map: the car's live position and trace on the home map and in drive mode. */
 public class MapTest extends TrackTestCase {
 
     /** The car has said something: its chat, and with it the car, is on the home screen. */

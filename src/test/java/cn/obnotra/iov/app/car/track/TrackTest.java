@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 7's track jobs: lists, replay, search, rename, delete, merge, private tracks (on a tall screen, for the lists). */
+/** Track: lists, replay, search, rename, delete, merge, private tracks (on a tall screen, for the lists). */
 @Config(qualifiers = "h1400dp")
 public class TrackTest extends TrackTestCase {
 

@@ -29,7 +29,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Issue 11's group jobs: create, find and join, profile, edit, administer, cars and reports; issue 18: a profile's activities. */
+/** Group: create, find and join, profile, edit, administer, cars and reports; a profile's activities. */
 public class GroupTest extends GroupTestCase {
 
     /** My groups, reached from the My tab. */

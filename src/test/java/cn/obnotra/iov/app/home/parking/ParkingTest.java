@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Issue 8's parking job: lots near the car or me, their free spaces, as a list and on the map. */
+/** Parking: lots near the car or me, their free spaces, as a list and on the map. */
 public class ParkingTest extends NaviTestCase {
 
     /** The parking screen of the car (no screen of the first commit opens it; it takes the car id). */

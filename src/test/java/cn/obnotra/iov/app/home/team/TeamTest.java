@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11's team trips: start a team from a circle or with friends, destination and stops, members and leader. */
+/** Team trips: start a team from a circle or with friends, destination and stops, members and leader. */
 public class TeamTest extends GroupTestCase {
 
     /** The picker that the home map's "share position" opens for my car, its chat being on the home screen. */

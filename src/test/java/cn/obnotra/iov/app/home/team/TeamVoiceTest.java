@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 11, job 8: the team's walkie-talkie plays what another member says. */
+/** The team's walkie-talkie plays what another member says. */
 public class TeamVoiceTest extends ChatTestCase {
 
     @Test

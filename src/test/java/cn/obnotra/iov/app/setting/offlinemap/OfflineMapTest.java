@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 8's offline maps: the city list (my city, the car's, hot and all cities), downloads, the downloaded ones. */
+/** Offline maps: the city list (my city, the car's, hot and all cities), downloads, the downloaded ones. */
 public class OfflineMapTest extends NaviTestCase {
 
     /** The offline maps screen, as the settings row opens it. */
