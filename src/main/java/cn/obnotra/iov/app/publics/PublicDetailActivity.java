@@ -473,8 +473,8 @@ public class PublicDetailActivity extends BaseActivity {
      * 30-character string that is indices 26 to 29.
      */
     private void setAuthText(String organization, String url) {
-        String sss = getString(R.string.car_add_accept_agreement, organization);
-        SpannableString spanString = new SpannableString(sss);
+        String agreementText = getString(R.string.car_add_accept_agreement, organization);
+        SpannableString spanString = new SpannableString(agreementText);
         spanString.setSpan(new ForegroundColorSpan(Color.rgb(0xFF, 0xAE, 0x00)), 3, spanString.toString().lastIndexOf(" "),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new NormalURLSpan(url), spanString.toString().length() - 4,
