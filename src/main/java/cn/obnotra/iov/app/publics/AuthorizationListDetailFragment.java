@@ -104,10 +104,10 @@ public class AuthorizationListDetailFragment extends Fragment{
                 if (h > 0 && w > 0) {
                     // The argument order is height, then width.
                     Bitmap scorllBm = ViewUtils.getBitmapFromView(listView, h, w);
-                    boolean reault = ImageUtils.saveShareImageToTempFile(mActivity, scorllBm);
+                    boolean saved = ImageUtils.saveShareImageToTempFile(mActivity, scorllBm);
                     // When saving fails, only a toast is shown and the listener is not called at
                     // all.
-                    if (!reault) {
+                    if (!saved) {
                         ToastUtils.showClientError(mActivity);
                     } else {
                         String imgPath = ImageUtils.getShareImageTempFilePath(mActivity);
