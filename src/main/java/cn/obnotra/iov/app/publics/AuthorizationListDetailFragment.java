@@ -168,14 +168,14 @@ public class AuthorizationListDetailFragment extends Fragment{
      * outside 1 to 4 leaves the previous row's state untouched.
      */
     void adapterItemViewProcess(View convertView, AuthItem authItem){
-        LinearLayout linPerson = ((LinearLayout) ViewHolder. get(convertView, R.id.authorization_list_personal_header_layout));
-        LinearLayout linCar = ((LinearLayout) ViewHolder. get(convertView, R.id.authorization_list_car_header_layout));
-        LinearLayout linDataItem = ((LinearLayout) ViewHolder. get(convertView, R.id.authorization_list_data_item_layout));
+        LinearLayout linPerson = ViewHolder. get(convertView, R.id.authorization_list_personal_header_layout);
+        LinearLayout linCar = ViewHolder. get(convertView, R.id.authorization_list_car_header_layout);
+        LinearLayout linDataItem = ViewHolder. get(convertView, R.id.authorization_list_data_item_layout);
 
         View linCarArrow = ViewHolder. get(convertView, R.id.authorization_list_car_arrow_v);
-        TextView textCarInfo = ((TextView) ViewHolder. get(convertView, R.id.authorization_list_car_info_tv));
-        TextView textDataName = ((TextView) ViewHolder. get(convertView, R.id.authorization_list_data_item_name_text));
-        TextView textDataVal = ((TextView) ViewHolder. get(convertView, R.id.authorization_list_data_item_val_text));
+        TextView textCarInfo = ViewHolder. get(convertView, R.id.authorization_list_car_info_tv);
+        TextView textDataName = ViewHolder. get(convertView, R.id.authorization_list_data_item_name_text);
+        TextView textDataVal = ViewHolder. get(convertView, R.id.authorization_list_data_item_val_text);
         View textDataArrow = ViewHolder. get(convertView, R.id.authorization_list_data_item_arrow_view);
 
         View checkView = ViewHolder. get(convertView, R.id.authorization_list_data_item_check);
