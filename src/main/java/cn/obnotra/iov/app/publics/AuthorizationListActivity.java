@@ -380,13 +380,13 @@ public class AuthorizationListActivity extends BaseActivity {
          * are set again to point at the current item.
          */
         void adapterItemViewProcess(View convertView, final AuthItem authItem) {
-            final LinearLayout linPerson = (LinearLayout) ViewHolder.get(convertView, R.id.authorization_list_personal_header_layout);
-            final LinearLayout linCar = (LinearLayout) ViewHolder.get(convertView, R.id.authorization_list_car_header_layout);
-            final LinearLayout linDataItem = (LinearLayout) ViewHolder.get(convertView, R.id.authorization_list_data_item_layout);
+            final LinearLayout linPerson = ViewHolder.get(convertView, R.id.authorization_list_personal_header_layout);
+            final LinearLayout linCar = ViewHolder.get(convertView, R.id.authorization_list_car_header_layout);
+            final LinearLayout linDataItem = ViewHolder.get(convertView, R.id.authorization_list_data_item_layout);
 
-            final TextView textCarInfo = (TextView) ViewHolder.get(convertView, R.id.authorization_list_car_info_tv);
-            final TextView textDataName = (TextView) ViewHolder.get(convertView, R.id.authorization_list_data_item_name_text);
-            final TextView textDataVal = (TextView) ViewHolder.get(convertView, R.id.authorization_list_data_item_val_text);
+            final TextView textCarInfo = ViewHolder.get(convertView, R.id.authorization_list_car_info_tv);
+            final TextView textDataName = ViewHolder.get(convertView, R.id.authorization_list_data_item_name_text);
+            final TextView textDataVal = ViewHolder.get(convertView, R.id.authorization_list_data_item_val_text);
             final View textDataArrow = ViewHolder.get(convertView, R.id.authorization_list_data_item_arrow_view);
             final View checkView = ViewHolder.get(convertView, R.id.authorization_list_data_item_check);
 
