@@ -248,10 +248,10 @@ public class VHForNewsCard extends VHForBase {
         for (int i = 0; i < buttons.size(); i++) {
             final MessageBody.NewsCard.Button button = buttons.get(i);
             if (button != null) {
-                View Flow = LayoutInflater.from(context).inflate(R.layout.item_new_card_add_button,
+                View flowItem = LayoutInflater.from(context).inflate(R.layout.item_new_card_add_button,
                         flowLayout, false);
-                TextView flowName = (TextView) Flow.findViewById(R.id.text_new_card_btn);
-                RelativeLayout flowButton = (RelativeLayout) Flow.findViewById(R.id.lin_new_card_btn_group);
+                TextView flowName = (TextView) flowItem.findViewById(R.id.text_new_card_btn);
+                RelativeLayout flowButton = (RelativeLayout) flowItem.findViewById(R.id.lin_new_card_btn_group);
                 flowName.setText(button.title);
 
                 flowButton.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class VHForNewsCard extends VHForBase {
                     }
                 });
 
-                flowLayout.addView(Flow);
+                flowLayout.addView(flowItem);
             }
         }
     }
@@ -283,12 +283,12 @@ public class VHForNewsCard extends VHForBase {
                 continue;
             }
             MessageBody.NewsCard.CardData c = card.cnt.get(0);
-            View Flow = LayoutInflater.from(context).inflate(R.layout.item_new_card_extra_layout,
+            View flowItem = LayoutInflater.from(context).inflate(R.layout.item_new_card_extra_layout,
                     flowLayout, false);
-            TextView flowName = (TextView) Flow.findViewById(R.id.extra_title);
-            ImageView flowImg = (ImageView) Flow.findViewById(R.id.extra_img);
-            View lineView = (View) Flow.findViewById(R.id.extra_space_line);
-            RelativeLayout flowButton = (RelativeLayout) Flow.findViewById(R.id.extra_new_card_btn);
+            TextView flowName = (TextView) flowItem.findViewById(R.id.extra_title);
+            ImageView flowImg = (ImageView) flowItem.findViewById(R.id.extra_img);
+            View lineView = (View) flowItem.findViewById(R.id.extra_space_line);
+            RelativeLayout flowButton = (RelativeLayout) flowItem.findViewById(R.id.extra_new_card_btn);
             flowName.setText(c.title);
             ImageLoaderHelper.displayImage(c.img, flowImg, ImageLoaderHelper.OPTIONS_NEW_CARD);
 
@@ -317,7 +317,7 @@ public class VHForNewsCard extends VHForBase {
                     cardReadClick(mActivity, data.title, webUrl, data.summary, newsCard);
                 }
             });
-            flowLayout.addView(Flow);
+            flowLayout.addView(flowItem);
         }
     }
 
