@@ -287,7 +287,7 @@ public class VHForNewsCard extends VHForBase {
                     flowLayout, false);
             TextView flowName = (TextView) flowItem.findViewById(R.id.extra_title);
             ImageView flowImg = (ImageView) flowItem.findViewById(R.id.extra_img);
-            View lineView = (View) flowItem.findViewById(R.id.extra_space_line);
+            View lineView = flowItem.findViewById(R.id.extra_space_line);
             RelativeLayout flowButton = (RelativeLayout) flowItem.findViewById(R.id.extra_new_card_btn);
             flowName.setText(c.title);
             ImageLoaderHelper.displayImage(c.img, flowImg, ImageLoaderHelper.OPTIONS_NEW_CARD);
