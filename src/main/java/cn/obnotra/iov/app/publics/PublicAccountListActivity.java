@@ -262,9 +262,9 @@ public class PublicAccountListActivity extends BaseActivity
         ArrayList<PublicListItemData> dataList = new ArrayList<>();
         for (PublicListItemData listData : publicList) {
             if (listData != null && listData.dataType == 2) {
-                PublicListItemData public1 = new PublicListItemData(listData.dataType, listData.getData());
-                public1.isStarred = true;
-                dataList.add(public1);
+                PublicListItemData starredItem = new PublicListItemData(listData.dataType, listData.getData());
+                starredItem.isStarred = true;
+                dataList.add(starredItem);
             }
         }
         return dataList;
