@@ -371,8 +371,8 @@ public class PublicAccountListActivity extends BaseActivity
         }
         mAlphabets.clear();
         // Starts empty so the first item always counts as a new letter.
-        String aplaphbet = "";
-        String aplaphbet_temp;
+        String prevLetter = "";
+        String letter;
         boolean starAdded = false;
         boolean teShuAdded = false;
         for (int i = 0; i < mPublicList.size(); i++) {
@@ -385,20 +385,20 @@ public class PublicAccountListActivity extends BaseActivity
                 mAlphabets.add("☆");
                 starAdded = true;
             } else if (!listData.isStarred) {
-                aplaphbet_temp = PingYinUtil.converterToFirstSpell(listData
+                letter = PingYinUtil.converterToFirstSpell(listData
                         .getDisplayName()).toUpperCase(Locale.ENGLISH);
-                if (!aplaphbet_temp.equals(aplaphbet)) {
-                    if (MyRegExUtils.checkCharacterIndex(aplaphbet_temp)) {
-                        sideIndexList.remove(aplaphbet_temp);
-                        sideIndexList.put(aplaphbet_temp, i);
-                        mAlphabets.add(aplaphbet_temp);
+                if (!letter.equals(prevLetter)) {
+                    if (MyRegExUtils.checkCharacterIndex(letter)) {
+                        sideIndexList.remove(letter);
+                        sideIndexList.put(letter, i);
+                        mAlphabets.add(letter);
                     } else if (!teShuAdded) {
                         sideIndexList.remove("#");
                         sideIndexList.put("#", i);
                         mAlphabets.add("#");
                         teShuAdded = true;
                     }
-                    aplaphbet = aplaphbet_temp;
+                    prevLetter = letter;
                 }
             }
         }
