@@ -270,8 +270,8 @@ public class PublicAccountListActivity extends BaseActivity
         return dataList;
     }
 
-    public void isShowListView(boolean bShow) {
-        if (bShow) {
+    public void showListView(boolean show) {
+        if (show) {
             ViewUtils.visible(mListView, assortView);
         } else {
             ViewUtils.gone(mListView, assortView);

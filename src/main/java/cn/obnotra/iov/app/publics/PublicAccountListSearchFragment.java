@@ -146,7 +146,7 @@ public class PublicAccountListSearchFragment extends Fragment {
                     //隐藏清除按钮
                     ViewUtils.gone(mClearBtn, mListLayout);
                     //显示列表
-                    mPublicListActivity.isShowListView(true);
+                    mPublicListActivity.showListView(true);
                 } else {
                     ViewUtils.visible(mClearBtn, mListLayout);
                     //获取公众号数据
@@ -157,7 +157,7 @@ public class PublicAccountListSearchFragment extends Fragment {
                     mListAdapter.setData(searchResult, searchContent, isShowAllPeldeno);
 
                     //隐藏公众号列表
-                    mPublicListActivity.isShowListView(false);
+                    mPublicListActivity.showListView(false);
                 }
             }
 
