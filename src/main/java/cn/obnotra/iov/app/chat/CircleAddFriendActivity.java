@@ -519,7 +519,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
 
         // Initial of the previous row. A new index is recorded only when the initial changes,
         // which relies on the sort.
-        String latter = "";
+        String prevLetter = "";
         PeldenoContact contact;
 
         boolean isTeShuAdded = false;
@@ -527,15 +527,15 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
         for (int i = 0; i < mContactList.size(); i++) {
             contact = mContactList.get(i);
             if (contact.contactType == 1) {
-                String latter_temp = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName()).toUpperCase(Locale.ENGLISH);
-                if (!latter_temp.equals(latter)) {
-                    if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
+                String letter = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName()).toUpperCase(Locale.ENGLISH);
+                if (!letter.equals(prevLetter)) {
+                    if (MyRegExUtils.checkCharacterIndex(letter)) {
                         // Removing before put moves the key to the end of the LinkedHashMap, so
                         // found letters iterate in list order. A plain put would keep the seeded
                         // order.
-                        sideIndexList.remove(latter_temp);
-                        sideIndexList.put(latter_temp, i);
-                        mAlphabets.add(latter_temp);
+                        sideIndexList.remove(letter);
+                        sideIndexList.put(letter, i);
+                        mAlphabets.add(letter);
                     } else if (!isTeShuAdded){
                         // "#" only add once
                         sideIndexList.remove("#");
@@ -543,7 +543,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
                         isTeShuAdded = true;
                         mAlphabets.add("#");
                     }
-                    latter = latter_temp;
+                    prevLetter = letter;
                 }
             }
         }
