@@ -343,13 +343,13 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
         }
     }
 
-    private void addMemberId(ArrayList<RequestMembers> list, PeldenoContactForAddMember temp) {
+    private void addMemberId(ArrayList<RequestMembers> list, PeldenoContactForAddMember contact) {
         RequestMembers requestMembers = new RequestMembers();
-        requestMembers.mid = temp.contactId;
-        requestMembers.mtype = temp.contactType;
+        requestMembers.mid = contact.contactId;
+        requestMembers.mtype = contact.contactType;
         if (requestMembers.mtype == 2) {
             // Null when no permission result was recorded for this car.
-            requestMembers.rights = carPermissionMap.get(temp.contactId);
+            requestMembers.rights = carPermissionMap.get(contact.contactId);
         }
         list.add(requestMembers);
     }
@@ -451,19 +451,19 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
         // Header rows are not contacts and fall through the instanceof check.
         Object object = parent.getItemAtPosition(position);
         if (object instanceof PeldenoContactForAddMember) {
-            PeldenoContactForAddMember temp = (PeldenoContactForAddMember) object;
-            String str = temp.contactStatus;
+            PeldenoContactForAddMember contact = (PeldenoContactForAddMember) object;
+            String str = contact.contactStatus;
             // An unselected car is selected only after its permission screen returns RESULT_OK
             // (request 2007). Its row is kept in mPosition until then.
             if ("2".equals(str) &&
-                    temp.contactType == 2) {
+                    contact.contactType == 2) {
                 ActivityNav.chat().startCircleCarPermission(mActivity,
-                        temp.contactId, TAG, 2007, ((BaseActivity)mActivity).getPageInfo());
+                        contact.contactId, TAG, 2007, ((BaseActivity)mActivity).getPageInfo());
                 // A sectioned row position, read back through simpleListAdapter.getItem. The list
                 // must not change before the result returns.
                 mPosition = position;
             } else if ("2".equals(str)) {
-                temp.contactStatus = "3";
+                contact.contactStatus = "3";
                 num ++;
                 if (num != 0) {
                     confirmTxv.setEnabled(true);
@@ -471,7 +471,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
                 }
                 simpleListAdapter.notifyDataSetChanged();
             } else if ("3".equals(str)) {
-                temp.contactStatus = "2";
+                contact.contactStatus = "2";
                 num --;
                 if (num == 0) {
                     confirmTxv.setEnabled(false);
