@@ -132,10 +132,10 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
                 TextView text = (TextView) layoutView.findViewById(R.id.pinyin_content);
                 PopupWindow popupWindow;
 
-                public void onTouchAssortListener(String str) {
-                    // Unboxing requires str to be a key. Every AssortView.assortDefault entry is
+                public void onTouchAssortListener(String letter) {
+                    // Unboxing requires letter to be a key. Every AssortView.assortDefault entry is
                     // seeded as a key, so only letters outside that set would fail here.
-                    final int index = sideIndexList.get(str);
+                    final int index = sideIndexList.get(letter);
                     if (index >= 0) {
                         // The index already counts section header rows, so it is a row of the
                         // sectioned list, not of mContactList.
@@ -144,13 +144,13 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
                     // The popup is created on the first touch and dropped on release, so one drag
                     // shows a single bubble.
                     if (popupWindow != null) {
-                        text.setText(str);
+                        text.setText(letter);
                     } else {
                         popupWindow = new PopupWindow(layoutView, ImageUtils.dip2px(mActivity, 44), ImageUtils.dip2px(
                                 mActivity, 44), false);
                         popupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     }
-                    text.setText(str);
+                    text.setText(letter);
                 }
 
                 public void onTouchAssortUP() {
@@ -452,17 +452,17 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
         Object object = parent.getItemAtPosition(position);
         if (object instanceof PeldenoContactForAddMember) {
             PeldenoContactForAddMember contact = (PeldenoContactForAddMember) object;
-            String str = contact.contactStatus;
+            String status = contact.contactStatus;
             // An unselected car is selected only after its permission screen returns RESULT_OK
             // (request 2007). Its row is kept in mPosition until then.
-            if ("2".equals(str) &&
+            if ("2".equals(status) &&
                     contact.contactType == 2) {
                 ActivityNav.chat().startCircleCarPermission(mActivity,
                         contact.contactId, TAG, 2007, ((BaseActivity)mActivity).getPageInfo());
                 // A sectioned row position, read back through simpleListAdapter.getItem. The list
                 // must not change before the result returns.
                 mPosition = position;
-            } else if ("2".equals(str)) {
+            } else if ("2".equals(status)) {
                 contact.contactStatus = "3";
                 num ++;
                 if (num != 0) {
@@ -470,7 +470,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
                     confirmTxv.setTextColor(getResources().getColor(R.color.header_text));
                 }
                 simpleListAdapter.notifyDataSetChanged();
-            } else if ("3".equals(str)) {
+            } else if ("3".equals(status)) {
                 contact.contactStatus = "2";
                 num --;
                 if (num == 0) {
