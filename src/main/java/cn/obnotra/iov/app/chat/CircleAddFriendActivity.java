@@ -259,7 +259,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
         int carCount = 0;
         int extraOffset = 0;
         for (PeldenoContact item : mContactList) {
-            if (item.contactType == 2) {
+            if (item.contactType == PeldenoContact.CONTACT_TYPE_CAR) {
                 carCount++;
             }
         }
@@ -456,7 +456,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
             // An unselected car is selected only after its permission screen returns RESULT_OK
             // (request 2007). Its row is kept in mPosition until then.
             if ("2".equals(status) &&
-                    contact.contactType == 2) {
+                    contact.contactType == PeldenoContact.CONTACT_TYPE_CAR) {
                 ActivityNav.chat().startCircleCarPermission(mActivity,
                         contact.contactId, TAG, 2007, ((BaseActivity)mActivity).getPageInfo());
                 // A sectioned row position, read back through simpleListAdapter.getItem. The list
@@ -526,7 +526,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
 
         for (int i = 0; i < mContactList.size(); i++) {
             contact = mContactList.get(i);
-            if (contact.contactType == 1) {
+            if (contact.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
                 String letter = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName()).toUpperCase(Locale.ENGLISH);
                 if (!letter.equals(prevLetter)) {
                     if (MyRegExUtils.checkCharacterIndex(letter)) {
