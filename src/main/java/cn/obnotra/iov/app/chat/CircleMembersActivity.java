@@ -191,9 +191,8 @@ public class CircleMembersActivity extends BaseActivity implements AdapterView.O
             TextView contentView = (TextView) layoutView.findViewById(R.id.pinyin_content);
 
             @Override
-            public void onTouchAssortListener(String str) {
+            public void onTouchAssortListener(String key) {
 
-                String key = str;
                 // A value of -1 means no member starts with that letter, so the list does not
                 // scroll.
                 int index = mLetterIndexMap.containsKey(key) ? mLetterIndexMap.get(key) : -1;
