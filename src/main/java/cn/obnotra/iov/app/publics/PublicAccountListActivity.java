@@ -103,22 +103,22 @@ public class PublicAccountListActivity extends BaseActivity
             TextView text = (TextView) layoutView.findViewById(R.id.pinyin_content);
             PopupWindow popupWindow;
             @Override
-            public void onTouchAssortListener(String str) {
+            public void onTouchAssortListener(String letter) {
                 // Values are positions in the sectioned adapter, or -1 for letters that have no
                 // entries. A key missing from the map would fail when unboxed.
-                int index = sideIndexList.get(str);
+                int index = sideIndexList.get(letter);
                 if (index >= 0) {
                     mListView.setSelectionFromTop(index, 0);
                 }
                 if (popupWindow != null) {
-                    text.setText(str);
+                    text.setText(letter);
                 } else {
                     popupWindow = new PopupWindow(layoutView, ImageUtils.dip2px(mActivity,
                             44), ImageUtils.dip2px(mActivity, 44), false);
                     popupWindow.showAtLocation(
                             mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 }
-                text.setText(str);
+                text.setText(letter);
             }
 
             @Override
