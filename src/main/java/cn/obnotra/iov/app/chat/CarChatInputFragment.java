@@ -365,13 +365,13 @@ public class CarChatInputFragment extends Fragment implements CaChatBarFragment.
      * keyboard is always hidden at the end.
      */
     public void hidePanle() {
-        String meg = null;
+        String inputText = null;
         if (mInputEdit != null && mInputEdit.getText() != null) {
-            meg = mInputEdit.getText().toString().trim();
+            inputText = mInputEdit.getText().toString().trim();
         }
 
         hiddenAllView();
-        if (TextUtils.isEmpty(meg)) {
+        if (TextUtils.isEmpty(inputText)) {
             ViewUtils.visible(
                     mMoreTypeBtn,
                     mInputEdit,
@@ -425,12 +425,12 @@ public class CarChatInputFragment extends Fragment implements CaChatBarFragment.
     @OnClick(R.id.chat_more_type_btn)
     public void setMoreTypeBtn() {
         StatisticsUtils.onEvent(mActivity, "HCI_shortcut");
-        String meg = null;
+        String inputText = null;
         if (mInputEdit != null && mInputEdit.getText() != null) {
-            meg = mInputEdit.getText().toString().trim();
+            inputText = mInputEdit.getText().toString().trim();
         }
         hiddenAllView();
-        if (TextUtils.isEmpty(meg)) {
+        if (TextUtils.isEmpty(inputText)) {
             ViewUtils.visible(
                     mMoreTypeLayout,
                     mKeyboardBtn,

@@ -583,12 +583,12 @@ public class FriendChatInputFragment extends Fragment {
      * 隐藏更多面板
      */
     public void hidePanle() {
-        String meg = null;
+        String inputText = null;
         if (mInputEdit != null && mInputEdit.getText() != null) {
-            meg = mInputEdit.getText().toString().trim();
+            inputText = mInputEdit.getText().toString().trim();
         }
         hiddenAllView();
-        if (TextUtils.isEmpty(meg)) {
+        if (TextUtils.isEmpty(inputText)) {
             ViewUtils.visible(mMoreTypeBtn, mInputEdit, mExpressBtn, mVoiceBtn);
         } else {
             ViewUtils.visible(mMoreTypeBtn, mInputEdit, mExpressBtn, mSendBtn);
@@ -624,12 +624,12 @@ public class FriendChatInputFragment extends Fragment {
     }
 
     private void showMoreType() {
-        String meg = null;
+        String inputText = null;
         if (mInputEdit != null && mInputEdit.getText() != null) {
-            meg = mInputEdit.getText().toString().trim();
+            inputText = mInputEdit.getText().toString().trim();
         }
         hiddenAllView();
-        if (TextUtils.isEmpty(meg)) {
+        if (TextUtils.isEmpty(inputText)) {
             ViewUtils.visible(mMoreTypeLayout, mKeyboardPlus, mInputEdit, mExpressBtn, mVoiceBtn);
         } else {
             ViewUtils.visible(mMoreTypeLayout, mKeyboardPlus, mInputEdit, mExpressBtn, mSendBtn);
@@ -668,12 +668,12 @@ public class FriendChatInputFragment extends Fragment {
     public void setExpressBtn() {
         StatisticsUtils.onEvent(mActivity, "IM_face");
         // Same rule as hidePanle: trimmed empty text shows voice, otherwise send.
-        String meg = null;
+        String inputText = null;
         if (mInputEdit != null && mInputEdit.getText() != null) {
-            meg = mInputEdit.getText().toString().trim();
+            inputText = mInputEdit.getText().toString().trim();
         }
         hiddenAllView();
-        if (TextUtils.isEmpty(meg)) {
+        if (TextUtils.isEmpty(inputText)) {
             ViewUtils.visible(mExpressionLayout, mMoreTypeBtn, mInputEdit, mKeyboardSmile, mVoiceBtn);
         } else {
             ViewUtils.visible(mExpressionLayout, mMoreTypeBtn, mInputEdit, mKeyboardSmile, mSendBtn);

@@ -314,12 +314,12 @@ public class PublicHeplerChatInputFragment extends Fragment {
     public void hidePanle() {
         // Unlike the text watcher, this trims the text, so input that is only spaces shows the
         // voice button instead of send.
-        String meg = null;
+        String inputText = null;
         if (null != mInputEdit && null != mInputEdit.getText()) {
-            meg = mInputEdit.getText().toString().trim();
+            inputText = mInputEdit.getText().toString().trim();
         }
         hiddenAllView();
-        if (TextUtils.isEmpty(meg)) {
+        if (TextUtils.isEmpty(inputText)) {
             ViewUtils.visible(mPlusMoreTypeBtn, mInputEdit, mExpressBtn, mVoiceBtn);
         } else {
             ViewUtils.visible(mPlusMoreTypeBtn, mInputEdit, mExpressBtn, mSendBtn);
@@ -344,13 +344,13 @@ public class PublicHeplerChatInputFragment extends Fragment {
     @OnClick(R.id.plus_more_type_btn)
     public void setMoreTypeBtn() {
         StatisticsUtils.onEvent(mActivity, "IM_plus");
-        String meg = null;
+        String inputText = null;
         if (null != mInputEdit && null != mInputEdit.getText()) {
-            meg = mInputEdit.getText().toString().trim();
+            inputText = mInputEdit.getText().toString().trim();
         }
         // The plus panel opens and keyboard_1 replaces the plus button as the way back to typing.
         hiddenAllView();
-        if (TextUtils.isEmpty(meg)) {
+        if (TextUtils.isEmpty(inputText)) {
             ViewUtils.visible(mPlusMoreTypeLayout, mKeyboardPlus, mInputEdit, mExpressBtn, mVoiceBtn);
         } else {
             ViewUtils.visible(mPlusMoreTypeLayout, mKeyboardPlus, mInputEdit, mExpressBtn, mSendBtn);
@@ -381,12 +381,12 @@ public class PublicHeplerChatInputFragment extends Fragment {
     @OnClick(R.id.expression_btn)
     public void setExpressBtn() {
         StatisticsUtils.onEvent(mActivity, "IM_face");
-        String meg = null;
+        String inputText = null;
         if (null != mInputEdit && null != mInputEdit.getText()) {
-            meg = mInputEdit.getText().toString().trim();
+            inputText = mInputEdit.getText().toString().trim();
         }
         hiddenAllView();
-        if (TextUtils.isEmpty(meg)) {
+        if (TextUtils.isEmpty(inputText)) {
             ViewUtils.visible(mExpressionLayout, mPlusMoreTypeBtn, mInputEdit, mKeyboardSmile, mVoiceBtn);
         } else {
             ViewUtils.visible(mExpressionLayout, mPlusMoreTypeBtn, mInputEdit, mKeyboardSmile, mSendBtn);
