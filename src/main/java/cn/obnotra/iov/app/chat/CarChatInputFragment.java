@@ -637,9 +637,9 @@ public class CarChatInputFragment extends Fragment implements CaChatBarFragment.
                     /**
                      * 车况数据命令
                      */
-                    Message message1 = new OutgoingMessageFactory(mSenderId,
+                    Message conditionMessage = new OutgoingMessageFactory(mSenderId,
                             mGroupId, "2").createInstructCarCondition(commondItem.commondText, mCid);
-                    AppHelper.getInstance().getMessageController().sendMessage(mSenderId, message1);
+                    AppHelper.getInstance().getMessageController().sendMessage(mSenderId, conditionMessage);
                 } else {
                     showBoundCarDialog();
                 }
