@@ -819,11 +819,11 @@ public class FriendChatInputFragment extends Fragment {
                 reqItem.mtype = 1;
                 reqItem.ishead = 0;
                 idList.add(reqItem);
-                TeamCreateRequest reqItem1 = new TeamCreateRequest();
-                reqItem1.mid = mSelectedCarId;
-                reqItem1.mtype = 2;
-                reqItem1.ishead = 1;
-                idList.add(reqItem1);
+                TeamCreateRequest carReqItem = new TeamCreateRequest();
+                carReqItem.mid = mSelectedCarId;
+                carReqItem.mtype = 2;
+                carReqItem.ishead = 1;
+                idList.add(carReqItem);
                 showLocationSharingDialog(mActivity, idList);
             }
         }
