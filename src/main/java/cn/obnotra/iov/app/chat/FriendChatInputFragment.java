@@ -787,13 +787,13 @@ public class FriendChatInputFragment extends Fragment {
                 @Override
                 public void teamStatus(List<GroupTeamStatusTask.ResJO.Result.GroupStatusInfo> gids) {
                     if (gids != null && gids.size() > 0) {
-                        boolean isLS = false;
+                        boolean isSharingLocation = false;
                         // end is in seconds, so the current millisecond time is divided by 1000
                         // before comparing. A null or empty status list does nothing.
                         if (gids.get(0).end > System.currentTimeMillis() / 1000) {
-                            isLS = true;
+                            isSharingLocation = true;
                         }
-                        if (isLS) {
+                        if (isSharingLocation) {
                             currentSocationShare();
                         } else {
                             if (!hasBoundCar()) {
