@@ -39,6 +39,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.chat.ui.ChatExpression;
@@ -1080,8 +1081,8 @@ public class FriendChatInputFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_PHOTOALBUM:
-                // The album picker reports success with 91, not RESULT_OK.
-                if (resultCode == 91) {
+                // The album picker reports success with ALBUM_RESULT_OK, not RESULT_OK.
+                if (resultCode == AlbumPickerActivity.ALBUM_RESULT_OK) {
                     dealPictureInThread(data);
                 }
                 break;

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.chat.ui.ChatExpression;
 import cn.obnotra.iov.app.data.content.Message;
@@ -341,7 +342,7 @@ public class PublicAccountChatInputFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_PHOTOALBUM && resultCode == 91 && data != null) {
+        if (requestCode == REQUEST_CODE_PHOTOALBUM && resultCode == AlbumPickerActivity.ALBUM_RESULT_OK && data != null) {
             final ArrayList<PictureModel> list = data.getParcelableArrayListExtra("chooselist");
             if (list == null) {
                 return;

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.chat.ui.PublicHelperChatExpression;
 import cn.obnotra.iov.app.data.content.Message;
@@ -476,9 +477,9 @@ public class PublicHeplerChatInputFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         case REQUEST_CODE_PHOTOALBUM:
-            // Album results count only with result code 91, whereas the camera branch checks
+            // Album results count only with ALBUM_RESULT_OK, whereas the camera branch checks
             // RESULT_OK.
-            if (resultCode == 91) {
+            if (resultCode == AlbumPickerActivity.ALBUM_RESULT_OK) {
                 dealPictureInThread(data);
             }
             break;
