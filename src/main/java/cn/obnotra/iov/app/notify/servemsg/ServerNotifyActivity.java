@@ -265,7 +265,7 @@ public class ServerNotifyActivity extends BaseActivity {
         switch (event.actType) {
             // actType 2 first marks the message as needing no prompt, then opens its url only when
             // one is present.
-            case 2:
+            case ServerNotifyEvent.ACT_TYPE_CLICK:
                 // 点击后，跳转到相对应的数据
                 AppHelper.getInstance().getNotifyMessageController()
                         .setMessageUnneedPrompt(getUserId_2(), serverMsg.messageId, "89");
@@ -277,7 +277,7 @@ public class ServerNotifyActivity extends BaseActivity {
                 break;
 
             // actType 3 shows the long-press dialog for the raw Message paired with this position.
-            case 3:
+            case ServerNotifyEvent.ACT_TYPE_LONG_CLICK:
                 doItemLongClick(event.position);
 
             default:
