@@ -81,21 +81,21 @@ public class DevicePositionActivity extends BaseActivity {
         mMapManager.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus mapStatus) {
             }
 
             @Override
-            public void onMapStatusChange(MapStatus arg0) {
+            public void onMapStatusChange(MapStatus mapStatus) {
                 // onDestroy sets mMapManager to null, so map callbacks that arrive later are
                 // skipped.
                 if (mMapManager != null) {
                     mMapManager.showScaleControl(true);
-                    mMapManager.showAccuracy(arg0.zoom);
+                    mMapManager.showAccuracy(mapStatus.zoom);
                 }
             }
 
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
+            public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 // The check inside the delayed task covers the case where the activity is
                 // destroyed during the one-second delay.
                 new Handler().postDelayed(new Runnable() {//after [1]s hide scale control
