@@ -124,7 +124,7 @@ public class PkRankHandler {
         }
         carDialog = DialogUtils.showListItenChooseDiadog(getContext(), data, new DialogListAdapter.CallBack() {
             @Override
-            public void onItemClick(int posion, DialogListAdapter.Item item) {
+            public void onItemClick(int position, DialogListAdapter.Item item) {
                 if (item.isNotClick)
                     ToastUtils.showFailure(getContext(), TIP_NOT_PK_WITH_ME);
                 else {
@@ -132,7 +132,7 @@ public class PkRankHandler {
                         carDialog.dismiss();
                     // The position maps straight into carInfoList because the items were built in
                     // the same order.
-                    processPk(carInfoList.get(posion), userId);
+                    processPk(carInfoList.get(position), userId);
                 }
             }
         });
