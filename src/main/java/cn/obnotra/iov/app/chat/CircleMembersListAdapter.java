@@ -46,7 +46,7 @@ public class CircleMembersListAdapter extends BaseAdapter {
      * itself, so the receiver must update the list.
      */
     public interface DropResult {
-        public void success(int positon, int type, String mid);
+        public void success(int position, int type, String mid);
     }
 
     /**
