@@ -90,13 +90,13 @@ public class VHForRankDetailFuelReceiveInstruct extends VHForBaseReceiveInstruct
      * and 6 chars ("123.45") gives 16sp. Longer strings fall back to 15sp. With "#0.00" the
      * shortest possible string is 4 chars.
      */
-    private void dynamicControlTextStyle(TextView view, String jifen) {
-        if (view == null || jifen == null) {
+    private void dynamicControlTextStyle(TextView view, String fuel) {
+        if (view == null || fuel == null) {
             return;
         }
-        view.setText(jifen);
+        view.setText(fuel);
         float sp = 15;
-        switch (jifen.length()) {
+        switch (fuel.length()) {
             case 6:
                 sp = 16;
                 break;
