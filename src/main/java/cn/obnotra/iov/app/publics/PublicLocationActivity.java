@@ -176,8 +176,8 @@ public class PublicLocationActivity extends BaseActivity {
     public void goRight() {
         // Centre of lin_edit in its parent's coordinates. The width and height halve as ints and
         // the sum is truncated: getX 10.5 with width 101 gives 10.5 + 50 = 60.5, then 60.
-        Point pp = new Point((int) (lin_edit.getX() + lin_edit.getWidth() / 2), (int) (lin_edit.getY() + lin_edit.getHeight() / 2));
-        PeldenoMapLatLng newGeoPoint = mMapManager.screenCoorToLatlng(pp);
+        Point editCenter = new Point((int) (lin_edit.getX() + lin_edit.getWidth() / 2), (int) (lin_edit.getY() + lin_edit.getHeight() / 2));
+        PeldenoMapLatLng newGeoPoint = mMapManager.screenCoorToLatlng(editCenter);
         // The launching intent is returned with its extras rewritten, so the caller gets back the
         // mode, type and title along with the new coordinates.
         Intent intent = getIntent();
