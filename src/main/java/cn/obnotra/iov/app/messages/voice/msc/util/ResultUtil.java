@@ -347,18 +347,18 @@ public class ResultUtil {
         scene.type = -1;
         scene.key="";
         if(scenes != null && !scenes.isEmpty() && !TextUtils.isEmpty(txt)){
-            for(Scenes scenes1 : scenes){
-                String[] keys = scenes1.keys;
+            for(Scenes candidate : scenes){
+                String[] keys = candidate.keys;
                 for(String key : keys){
                     if(key.contains(txt) || txt.contains(key)){
                         //初始化，不论匹配值
                         if(scene.type == -1){
-                            scene.type=scenes1.type;
+                            scene.type=candidate.type;
                             scene.key=key;
                         }
                         //取匹配位置前面的
                         if(txt.indexOf(scene.key)>txt.indexOf(key)){
-                            scene.type=scenes1.type;
+                            scene.type=candidate.type;
                             scene.key=key;
                         }
                     }
