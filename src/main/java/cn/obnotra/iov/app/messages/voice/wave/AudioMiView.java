@@ -184,7 +184,7 @@ public class AudioMiView extends BaseView implements AudioCallback {
 
         float volume = 0;
         for (short val : pcmBuffer) {
-            volume += (float) Math.abs(val);
+            volume += Math.abs(val);
         }
 
         // Mean absolute sample value.
