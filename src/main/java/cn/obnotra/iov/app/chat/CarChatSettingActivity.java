@@ -154,15 +154,15 @@ public class CarChatSettingActivity extends BaseActivity {
                 new GetGroupInfoAndMemberTaskCallback() {
 
                     @Override
-                    public void onSuccess(GetGroupInfoAndMemberTask.QueryParams body, Void rl, GetGroupInfoAndMemberTask
-                            .ResJO previousResBodyData) {
+                    public void onSuccess(GetGroupInfoAndMemberTask.QueryParams queryParams, Void aVoid, GetGroupInfoAndMemberTask
+                            .ResJO resJO) {
                         //第二个认为是群组车辆信息
-                        if (previousResBodyData != null && previousResBodyData.result != null
-                                && MyObjectUtils.isAllNotNull(previousResBodyData,previousResBodyData.result,
-                                previousResBodyData.result.members)) {
+                        if (resJO != null && resJO.result != null
+                                && MyObjectUtils.isAllNotNull(resJO,resJO.result,
+                                resJO.result.members)) {
                             // Index 1 must exist. With zero or one member, nothing is updated.
-                            if (previousResBodyData.result.members.size() > 1) {
-                                GetGroupInfoAndMemberTask.ResJO.Member nowcarInfo = previousResBodyData
+                            if (resJO.result.members.size() > 1) {
+                                GetGroupInfoAndMemberTask.ResJO.Member nowcarInfo = resJO
                                         .result
                                         .members.get(1);
                                 // The server values are written into the in-memory CarInfo only
