@@ -113,16 +113,16 @@ public class CarMsgSettingActivity extends BaseActivity {
                     // All results are ignored, so after a failure the adapter still shows the
                     // user's choice.
                     @Override
-                    public void onSuccess(SetCarMessageConfigTask.QueryParams body,
-                                          SetCarMessageConfigTask.BodyJO rl, AppServerResJO
-                                                  previousResBodyData) {
+                    public void onSuccess(SetCarMessageConfigTask.QueryParams queryParams,
+                                          SetCarMessageConfigTask.BodyJO bodyJO, AppServerResJO
+                                                  resJO) {
 
                     }
 
                     @Override
-                    public void onFailure(SetCarMessageConfigTask.QueryParams body,
-                                          SetCarMessageConfigTask.BodyJO rl, AppServerResJO
-                                                  previousResBodyData) {
+                    public void onFailure(SetCarMessageConfigTask.QueryParams queryParams,
+                                          SetCarMessageConfigTask.BodyJO bodyJO, AppServerResJO
+                                                  resJO) {
 
                     }
 
