@@ -345,7 +345,7 @@ public class AudioService extends Service implements MusicFocusable {
     @Override
     public void onGainedAudioFocus() {
         // 1 为播放状态
-        if (mPlayState == 1)
+        if (mPlayState == STATE_PLAYING)
         {
             // Focus state changes only while mPlayState is 1. Gaining focus when not playing
             // leaves mAudioFocus as it was.
@@ -360,7 +360,7 @@ public class AudioService extends Service implements MusicFocusable {
     @Override
     public void onLostAudioFocus(boolean canDuck) {
         mAudioFocus = canDuck ? AudioFocus.NoFocusCanDuck : AudioFocus.NoFocusNoDuck;
-        if (mPlayState == 1)
+        if (mPlayState == STATE_PLAYING)
         {
             // The stream volume is captured before configAndStartMediaPlayer runs.
             mLastAudioVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
