@@ -24,6 +24,7 @@ import cn.obnotra.iov.app.kplay.events.KplayRefershEvent;
 import cn.obnotra.iov.app.kplay.events.PlayTrafficTipEvent;
 import cn.obnotra.iov.app.kplay.model.KMusicLst;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
+import cn.obnotra.iov.app.kplay.service.AudioService;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.util.ImageUtils;
 import cn.obnotra.iov.app.util.ViewTipModule;
@@ -235,7 +236,7 @@ public class KPlayChannelListActivity extends BaseActivity {
             mKplayBar.setKplayMusicInfo(event.getMusicInfo());
             // Play state 1 shows the playing state; any other value shows pause.
             switch (event.getPlayState()) {
-                case 1:
+                case AudioService.STATE_PLAYING:
                     mKplayBar.setKplayPlayingState();
                     break;
                 default:

@@ -25,6 +25,7 @@ import cn.obnotra.iov.app.kplay.events.DownloadNumNoticeEvent;
 import cn.obnotra.iov.app.kplay.events.PlayTrafficTipEvent;
 import cn.obnotra.iov.app.kplay.model.KMusicLst;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
+import cn.obnotra.iov.app.kplay.service.AudioService;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.navi.ActivityNavKPlay;
@@ -204,7 +205,7 @@ public class KPlayCollectListActivity extends BaseActivity {
             mKplayBar.setKplayMusicInfo(event.getMusicInfo());
             // Only state 1 counts as playing; every other value shows the paused state.
             switch (event.getPlayState()) {
-                case 1:
+                case AudioService.STATE_PLAYING:
                     mKplayBar.setKplayPlayingState();
                     break;
                 default:

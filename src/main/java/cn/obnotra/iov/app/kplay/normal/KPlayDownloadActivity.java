@@ -15,6 +15,7 @@ import cn.obnotra.iov.app.kplay.KMusicPlayer;
 import cn.obnotra.iov.app.kplay.KplayStateEvent;
 import cn.obnotra.iov.app.kplay.events.PlayTrafficTipEvent;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
+import cn.obnotra.iov.app.kplay.service.AudioService;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.widget.KplayBarLayout;
 import cn.obnotra.iov.app.widget.SlidingTabLayout;
@@ -163,7 +164,7 @@ public class KPlayDownloadActivity extends BaseActivity {
             mKplayBar.setKplayMusicInfo(event.getMusicInfo());
             // Only state 1 shows as playing. Every other value shows as paused.
             switch (event.getPlayState()) {
-                case 1:
+                case AudioService.STATE_PLAYING:
                     mKplayBar.setKplayPlayingState();
                     break;
                 default:

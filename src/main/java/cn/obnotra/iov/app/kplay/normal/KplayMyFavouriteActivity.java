@@ -22,6 +22,7 @@ import cn.obnotra.iov.app.kplay.events.KplayFavouriteDeleteEvent;
 import cn.obnotra.iov.app.kplay.events.PlayTrafficTipEvent;
 import cn.obnotra.iov.app.kplay.events.UpdateDownloadStatusEvent;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
+import cn.obnotra.iov.app.kplay.service.AudioService;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.navi.ActivityNavKPlay;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -159,7 +160,7 @@ public class KplayMyFavouriteActivity extends BaseActivity {
             mKplayBar.setKplayMusicInfo(even.getMusicInfo());
             // Play state 1 shows playing, and any other value shows paused.
             switch (even.getPlayState()) {
-                case 1:
+                case AudioService.STATE_PLAYING:
                     mKplayBar.setKplayPlayingState();
                     break;
                 default:
