@@ -12,6 +12,7 @@ import cn.obnotra.iov.app.kplay.KMusicPlayer;
 import cn.obnotra.iov.app.kplay.KplayStateEvent;
 import cn.obnotra.iov.app.kplay.XmDownloadUtil;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
+import cn.obnotra.iov.app.kplay.service.AudioService;
 import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.ui.MyViewUtils;
 import cn.cstonline.peldeno3.R;
@@ -62,7 +63,7 @@ public class VHForDownload extends RecyclerView.ViewHolder {
         if (event!=null&&event.getMusicInfo()!=null){
             MusicInfo eventInfo = event.getMusicInfo();
             if (musicInfo.adid.equals(eventInfo.adid)){
-                if (event.getPlayState()== 1){
+                if (event.getPlayState()== AudioService.STATE_PLAYING){
                     setPlayOrPauseBtn(true);
                 }else {
                     setPlayOrPauseBtn(false);
@@ -119,10 +120,10 @@ public class VHForDownload extends RecyclerView.ViewHolder {
                                     }
                                 });
                     } else {
-                        if (6 == musicInfo.state
-                                || 2 == musicInfo.state
-                                || 3 == musicInfo.state
-                                || 4 == musicInfo.state
+                        if (KMDownloadUtil.STATE_FINISH == musicInfo.state
+                                || KMDownloadUtil.STATE_PAUSE == musicInfo.state
+                                || KMDownloadUtil.STATE_FAIL == musicInfo.state
+                                || KMDownloadUtil.STATE_WAIT == musicInfo.state
                                 ) {
 
                             DialogUtils.showAlertDialogChoose(mContext, mContext.getResources().getString(R.string.tip),

@@ -64,16 +64,16 @@ public class VHForDownloading extends RecyclerView.ViewHolder {
                 // progress and text views keep whatever the recycled row last showed.
                 if (!"2".equals(musicInfo.xmFlag)) {
                     switch (musicInfo.state) {
-                        case 1:
+                        case KMDownloadUtil.STATE_DOWNLOADING:
                             setDownloading(musicInfo);
                             break;
-                        case 2:
+                        case KMDownloadUtil.STATE_PAUSE:
                             pauseDownload();
                             break;
-                        case 3:
+                        case KMDownloadUtil.STATE_FAIL:
                             resumeDownload();
                             break;
-                        case 4:
+                        case KMDownloadUtil.STATE_WAIT:
                             waitDownload();
                             break;
                     }
@@ -86,12 +86,12 @@ public class VHForDownloading extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
                     if (!"2".equals(musicInfo.xmFlag)) {
                         switch (musicInfo.state) {
-                            case 1:
+                            case KMDownloadUtil.STATE_DOWNLOADING:
                                 // Requires the context to be a BaseActivity, or the cast throws.
                                 mDownloadUtil.pauseDownload((BaseActivity) mContext, musicInfo, true);
                                 break;
-                            case 2:
-                            case 3:
+                            case KMDownloadUtil.STATE_PAUSE:
+                            case KMDownloadUtil.STATE_FAIL:
                                 mDownloadUtil.startDownloadFromPause((BaseActivity) mContext, musicInfo);
                                 break;
                          }
@@ -112,10 +112,10 @@ public class VHForDownloading extends RecyclerView.ViewHolder {
                         if (!"2".equals(musicInfo.xmFlag)) {
                             // State 1 is missing here, so an active download gets no delete
                             // dialog. It can be paused first.
-                            if (6 == musicInfo.state
-                                    || 2 == musicInfo.state
-                                    || 3 == musicInfo.state
-                                    || 4 == musicInfo.state) {
+                            if (KMDownloadUtil.STATE_FINISH == musicInfo.state
+                                    || KMDownloadUtil.STATE_PAUSE == musicInfo.state
+                                    || KMDownloadUtil.STATE_FAIL == musicInfo.state
+                                    || KMDownloadUtil.STATE_WAIT == musicInfo.state) {
 
                                 DialogUtils.showAlertDialogChoose(mContext, mContext.getResources().getString(R.string.tip),
                                         mContext.getResources().getString(R.string.kplay_delete_or_not),
