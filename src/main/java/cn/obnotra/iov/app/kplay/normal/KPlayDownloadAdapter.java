@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.obnotra.iov.app.kplay.KMDownloadUtil;
 import cn.obnotra.iov.app.kplay.KplayStateEvent;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
 import cn.obnotra.iov.app.util.MyTextUtils;
@@ -141,7 +142,7 @@ public class KPlayDownloadAdapter extends RecyclerView.Adapter {
             MusicInfo musicInfo = mData.get(position);
             if (musicInfo != null) {
                 // a finished download leaves the in-progress list
-                if (6 == status && TYPE_DOWNLOAD_ING_ITEM == mType) {
+                if (KMDownloadUtil.STATE_FINISH == status && TYPE_DOWNLOAD_ING_ITEM == mType) {
                     mData.remove(position);
                     // Uses a full refresh because removal shifts the later positions.
                     notifyDataSetChanged();

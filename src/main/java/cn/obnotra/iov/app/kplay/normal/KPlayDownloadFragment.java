@@ -132,7 +132,7 @@ public class KPlayDownloadFragment extends BaseFragment {
      * track are ignored.
      */
     public void onEventMainThread(UpdateDownloadStatusEvent event) {
-        if (event != null && 6 == event.getStatus() &&
+        if (event != null && KMDownloadUtil.STATE_FINISH == event.getStatus() &&
                 !hasAudio(event.getAudioId())) {
             refresh();
         }
@@ -143,7 +143,7 @@ public class KPlayDownloadFragment extends BaseFragment {
             MusicInfo musicInfo = KMSourceUtil.getInstance().getMusicInfoByTrackid(event.getTrackId());
             // Relies on getMusicInfoByTrackid returning a MusicInfo for the track id, because adid
             // is read without a check.
-            if (6 == event.getStatus() &&
+            if (KMDownloadUtil.STATE_FINISH == event.getStatus() &&
                     !hasAudio(musicInfo.adid)) {
                 refresh();
             }

@@ -26,6 +26,7 @@ import cn.obnotra.iov.app.kplay.events.UpdateDownloadStatusEvent;
 import cn.obnotra.iov.app.kplay.model.Collections;
 import cn.obnotra.iov.app.kplay.model.KMusicLst;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
+import cn.obnotra.iov.app.kplay.service.AudioService;
 import cn.obnotra.iov.app.share.data.SendKplayCollectionMessage;
 import cn.obnotra.iov.app.share.listener.KplayMusicShareListener;
 import cn.obnotra.iov.app.share.util.ShareUtils;
@@ -268,7 +269,7 @@ public class KplayMusicActivity extends BaseActivity {
             // Play state 1 shows playing, and any other value shows paused. The track is set
             // first, so the bar shows the event's music either way.
             switch (even.getPlayState()) {
-                case 1:
+                case AudioService.STATE_PLAYING:
                     mKplayBar.setKplayPlayingState();
                     break;
                 default:
@@ -282,7 +283,7 @@ public class KplayMusicActivity extends BaseActivity {
 
     public void onEventMainThread(UpdateDownloadStatusEvent even) { //更新下载进度
         // Only status 6 refreshes a row. Other statuses are ignored on this screen.
-        if (even != null && 6 == even.getStatus()) {
+        if (even != null && KMDownloadUtil.STATE_FINISH == even.getStatus()) {
             // The event's audio id is mapped through KMDownloadUtil before it is matched against
             // the list.
             String id = KMDownloadUtil.getInstance().getAudioId(even.getAudioId());
