@@ -381,8 +381,8 @@ public class KMDownloadUtil {
      * 字节数换成 M，一位小数，如 "3.7M"；不足 0.1M 时为空串
      */
     public String long2M(long size) {
-        float f = (float) (size / 1024.0D / 1024.0D);
-        return f >= 0.1 ? mDF.format(f) + "M" : "";
+        float megabytes = (float) (size / 1024.0D / 1024.0D);
+        return megabytes >= 0.1 ? mDF.format(megabytes) + "M" : "";
     }
 
     /*********************************************************************************

@@ -141,11 +141,11 @@ public class XmDownloadUtil {
         if (size > 0L) {
             // Converts bytes to megabytes with 1024-based units, e.g. 3,880,000 bytes gives about
             // 3.70, shown as "3.7M".
-            float f = (float) (size / 1024.0D / 1024.0D);
+            float megabytes = (float) (size / 1024.0D / 1024.0D);
             // Sizes under 0.1 MB (about 104,858 bytes) stay empty and end up as "0M" rather than
             // "0.0M".
-            if (f >= 0.1) {
-                sizeStr = mDF.format(f) + "M";
+            if (megabytes >= 0.1) {
+                sizeStr = mDF.format(megabytes) + "M";
             }
         }
         // Zero or negative sizes also produce "0M".
