@@ -426,8 +426,8 @@ public class KMSourceUtil {
     }
 
     public MusicInfo getMusicInfoByChannel(String id) {
-        Object[] obj = playMusicInfoByChannel(id);
-        return obj == null ? null : (MusicInfo) obj[0];
+        Object[] playPoint = playMusicInfoByChannel(id);
+        return playPoint == null ? null : (MusicInfo) playPoint[0];
     }
 
     /**
@@ -443,8 +443,8 @@ public class KMSourceUtil {
     }
 
     public MusicInfo getMusicInfoByCollection(String id) {
-        Object[] obj = playMusicInfoByCollection(id);
-        return obj == null ? null : (MusicInfo) obj[0];
+        Object[] playPoint = playMusicInfoByCollection(id);
+        return playPoint == null ? null : (MusicInfo) playPoint[0];
     }
 
     /**

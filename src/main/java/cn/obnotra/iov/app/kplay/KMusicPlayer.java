@@ -417,21 +417,21 @@ public class KMusicPlayer {
     }
 
     private void playServiceChannel(final String channelId) {
-        Object[] obj = mKMSourceUtil.playMusicInfoByChannel(channelId);
-        if (obj == null) {
+        Object[] playPoint = mKMSourceUtil.playMusicInfoByChannel(channelId);
+        if (playPoint == null) {
             ToastUtils.show(mContext, mContext.getString(R.string.kplay_no_music));
             return;
         }
-        startMediaPlay((MusicInfo) obj[0], PLAY_FROM_BREAKPOINT);
+        startMediaPlay((MusicInfo) playPoint[0], PLAY_FROM_BREAKPOINT);
     }
 
     private void playServiceCollection(final String sctId) {
-        Object[] obj = mKMSourceUtil.playMusicInfoByCollection(sctId);
-        if (obj == null) {
+        Object[] playPoint = mKMSourceUtil.playMusicInfoByCollection(sctId);
+        if (playPoint == null) {
             ToastUtils.show(mContext, mContext.getString(R.string.kplay_no_music));
             return;
         }
-        startMediaPlay((MusicInfo) obj[0], PLAY_FROM_BREAKPOINT);
+        startMediaPlay((MusicInfo) playPoint[0], PLAY_FROM_BREAKPOINT);
     }
 
     private void playServiceMusic(final MusicInfo musicInfo) {
@@ -439,12 +439,12 @@ public class KMusicPlayer {
     }
 
     private void playServiceDefault() {
-        Object[] obj = mKMSourceUtil.getDefaultMusicInfo(AppHelper.getInstance().getUserId());
-        if (obj == null) {
+        Object[] playPoint = mKMSourceUtil.getDefaultMusicInfo(AppHelper.getInstance().getUserId());
+        if (playPoint == null) {
             ToastUtils.show(mContext, mContext.getString(R.string.kplay_no_music));
             return;
         }
-        startMediaPlay((MusicInfo) obj[0], PLAY_FROM_BREAKPOINT);
+        startMediaPlay((MusicInfo) playPoint[0], PLAY_FROM_BREAKPOINT);
     }
 
     /**

@@ -153,7 +153,7 @@ public class KPlayChannelListActivity extends BaseActivity {
 
     /**
      * The bottom bar shows the current track and its playing state. With nothing current, it falls
-     * back to the user's default track, read from obj[0].
+     * back to the user's default track, read from playPoint[0].
      */
     public void setDefaultMusicFromChannel() {
         KMusicPlayer mKMusicPlayer = KMusicPlayer.getInstance();
@@ -165,9 +165,9 @@ public class KPlayChannelListActivity extends BaseActivity {
             }
         } else {
             // 获取底部默认播放歌曲信息
-            Object[] obj = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
-            if (obj != null && obj[0] != null) {
-                mKplayBar.setKplayMusicInfo((MusicInfo) obj[0]);
+            Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            if (playPoint != null && playPoint[0] != null) {
+                mKplayBar.setKplayMusicInfo((MusicInfo) playPoint[0]);
             }
         }
     }

@@ -171,12 +171,12 @@ public class KPlayCollectListActivity extends BaseActivity {
         }
 
         // 获取默认曲目
-        Object[] obj = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+        Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
         // With no default track, the bar is left unchanged.
-        if (null == obj) {
+        if (null == playPoint) {
             return;
         }
-        MusicInfo defaultMusic = (MusicInfo) obj[0];
+        MusicInfo defaultMusic = (MusicInfo) playPoint[0];
         if (defaultMusic != null) {
             mKplayBar.setKplayMusicInfo(defaultMusic);
         }
