@@ -151,14 +151,14 @@ public class PeldenoMapManager {
             mBaseMap.setTrafficEnabled(enabled);
         }
     }
-    public void zoomTo(float f){
+    public void zoomTo(float zoom){
         if (mBaseMap != null) {
-            mBaseMap.zoomTo(f);
+            mBaseMap.zoomTo(zoom);
         }
     }
-    public void zoomAndCenterTo(float f, PeldenoMapLatLng latLng){
+    public void zoomAndCenterTo(float zoom, PeldenoMapLatLng latLng){
         if (mBaseMap != null) {
-            mBaseMap.zoomAndCenterTo(f,latLng);
+            mBaseMap.zoomAndCenterTo(zoom,latLng);
         }
     }
     public void setRotateGesturesEnabled(boolean enabled) {
