@@ -155,18 +155,18 @@ public class KPlayDownloadFragment extends BaseFragment {
      * refresh.
      */
     private boolean hasAudio(String adid) {
-        boolean flag = false;
+        boolean found = false;
         if (MyTextUtils.isEmpty(adid)) {
-            return flag;
+            return found;
         }
         for (int i = 0; i < mMusicInfoList.size(); ++i) {
             MusicInfo musicInfo = mMusicInfoList.get(i);
             if (musicInfo != null && adid.equals(musicInfo.adid)) {
-                flag = true;
+                found = true;
                 break;
             }
         }
-        return flag;
+        return found;
     }
 
     public void onEventMainThread(DownloadListDeleteEvent event) {
