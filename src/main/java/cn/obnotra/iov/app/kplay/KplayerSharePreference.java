@@ -23,10 +23,10 @@ public class KplayerSharePreference {
     private static final String KEY_PLAY_TIME ="KEY_PLAY_TIME";
 
     public static void saveColectLatestTime(Context context, long playTime) {
-        long tempTime = getColectLatestTime(context);
+        long storedTime = getColectLatestTime(context);
         // The stored time only moves forward; an earlier time is ignored. Before anything is saved
         // the stored value reads -1, so any time of -1 or later is written.
-        if(playTime >= tempTime){
+        if(playTime >= storedTime){
             SharedPreferences settings = getAppSettingsSP(context);
             SharedPreferences.Editor editor = settings.edit();
             editor.putLong(KEY_PLAY_TIME, playTime);
