@@ -35,8 +35,7 @@ public class CarJoinGroupAdapter extends RecyclerView.Adapter<CarJoinGroupAdapte
     public CarJoinGroupAdapter.CarJoinGroupHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mygroups_item,
                 parent, false);
-        CarJoinGroupHolder holder = new CarJoinGroupHolder(v);
-        return holder;
+        return new CarJoinGroupHolder(v);
     }
 
     @Override
