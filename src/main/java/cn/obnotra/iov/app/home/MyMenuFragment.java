@@ -104,15 +104,15 @@ public class MyMenuFragment extends BaseFragment {
     @BindView(R.id.user_nickname)
     TextView mUserNickName;
     @BindView(R.id.activity_num)
-    TextView aNum;
+    TextView activityNum;
     @BindView(R.id.topic_num)
-    TextView tNum;
+    TextView topicNum;
     @BindView(R.id.friend_num)
-    TextView fNum;
+    TextView friendNum;
     @BindView(R.id.group_num)
-    TextView gNum;
+    TextView groupNum;
     @BindView(R.id.public_account_num)
-    TextView pNum;
+    TextView publicAccountNum;
     @BindView(R.id.store_view_area)
     LinearLayout mMallLayout;
     @BindView(R.id.car_list_bottom_divide_line)
@@ -384,11 +384,11 @@ public class MyMenuFragment extends BaseFragment {
                                     resJO.result.ptotal : "0");
                             int fnum = Integer.valueOf(MyTextUtils.isNotEmpty(resJO.result.ftotal) ?
                                     resJO.result.ftotal : "0");
-                            tNum.setText(snum <= 999 ? resJO.result.stotal : "999+");
-                            gNum.setText(gnum <= 999 ? resJO.result.gtotal : "999+");
-                            aNum.setText(anum <= 999 ? resJO.result.atotal : "999+");
-                            pNum.setText(pnum <= 999 ? resJO.result.ptotal : "999+");
-                            fNum.setText(fnum <= 999 ? resJO.result.ftotal : "999+");
+                            topicNum.setText(snum <= 999 ? resJO.result.stotal : "999+");
+                            groupNum.setText(gnum <= 999 ? resJO.result.gtotal : "999+");
+                            activityNum.setText(anum <= 999 ? resJO.result.atotal : "999+");
+                            publicAccountNum.setText(pnum <= 999 ? resJO.result.ptotal : "999+");
+                            friendNum.setText(fnum <= 999 ? resJO.result.ftotal : "999+");
                         }
                     }
 

@@ -170,11 +170,11 @@ public class MyMenuFragment_ViewBinding implements Unbinder {
         target.goGroupList();
       }
     });
-    target.tNum = Utils.findRequiredViewAsType(source, R.id.topic_num, "field 'tNum'", TextView.class);
-    target.aNum = Utils.findRequiredViewAsType(source, R.id.activity_num, "field 'aNum'", TextView.class);
-    target.gNum = Utils.findRequiredViewAsType(source, R.id.group_num, "field 'gNum'", TextView.class);
-    target.fNum = Utils.findRequiredViewAsType(source, R.id.friend_num, "field 'fNum'", TextView.class);
-    target.pNum = Utils.findRequiredViewAsType(source, R.id.public_account_num, "field 'pNum'", TextView.class);
+    target.topicNum = Utils.findRequiredViewAsType(source, R.id.topic_num, "field 'topicNum'", TextView.class);
+    target.activityNum = Utils.findRequiredViewAsType(source, R.id.activity_num, "field 'activityNum'", TextView.class);
+    target.groupNum = Utils.findRequiredViewAsType(source, R.id.group_num, "field 'groupNum'", TextView.class);
+    target.friendNum = Utils.findRequiredViewAsType(source, R.id.friend_num, "field 'friendNum'", TextView.class);
+    target.publicAccountNum = Utils.findRequiredViewAsType(source, R.id.public_account_num, "field 'publicAccountNum'", TextView.class);
     target.mSexIcon = Utils.findRequiredViewAsType(source, R.id.user_info_sex, "field 'mSexIcon'", ImageView.class);
     target.mGradesImg = Utils.findRequiredViewAsType(source, R.id.score_icon, "field 'mGradesImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.event, "field 'event' and method 'goMyEvent'");
@@ -272,11 +272,11 @@ public class MyMenuFragment_ViewBinding implements Unbinder {
     target.businessBtn = null;
     target.mMallLayout = null;
     target.mGoGroupList = null;
-    target.tNum = null;
-    target.aNum = null;
-    target.gNum = null;
-    target.fNum = null;
-    target.pNum = null;
+    target.topicNum = null;
+    target.activityNum = null;
+    target.groupNum = null;
+    target.friendNum = null;
+    target.publicAccountNum = null;
     target.mSexIcon = null;
     target.mGradesImg = null;
     target.event = null;
