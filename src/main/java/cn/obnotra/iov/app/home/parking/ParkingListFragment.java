@@ -211,8 +211,7 @@ public class ParkingListFragment extends Fragment  {
      * and then 25.
      */
     public int getPercent(int x, int total) {
-        double x1 = x * 1.0;
-        double tempresult = x1 / total;
+        double tempresult = x * 1.0 / total;
 
         DecimalFormat df1 = new DecimalFormat("#0.00");    // 保留两位小数，不足2位的用0补齐
 
