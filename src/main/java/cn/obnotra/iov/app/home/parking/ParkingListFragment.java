@@ -211,11 +211,11 @@ public class ParkingListFragment extends Fragment  {
      * and then 25.
      */
     public int getPercent(int x, int total) {
-        double tempresult = x * 1.0 / total;
+        double ratio = x * 1.0 / total;
 
         DecimalFormat df1 = new DecimalFormat("#0.00");    // 保留两位小数，不足2位的用0补齐
 
-        String result = df1.format(tempresult);
+        String result = df1.format(ratio);
         return (int) Math.round(Double.parseDouble(result) * 100);
 
     }
