@@ -181,10 +181,10 @@ public class CarMessageControl {
             ViewUtils.visible(mMsgLayout);
             if (importMessageDataMap != null) {
                 if (importMessageDataMap.containsKey(mCarId)) {
-                    ImportantCarMessageTask.Result adata = importMessageDataMap.get(mCarId);
+                    ImportantCarMessageTask.Result importMessage = importMessageDataMap.get(mCarId);
                     // isread == 2 switches to the red type-prefixed text; any other value shows
                     // the plain content.
-                    if (adata.isread == 2) {
+                    if (importMessage.isread == 2) {
                         setImportText(importMessageDataMap.get(mCarCard.carInfo.carId).type, mCarCard.getContent());
                     } else {
                         setContentText();
