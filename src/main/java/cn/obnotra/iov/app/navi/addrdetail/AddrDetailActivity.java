@@ -322,7 +322,7 @@ public class AddrDetailActivity extends BaseActivity implements OnSwitchFragment
     }
 
     @Override
-    public void switchToNearFragment(String type) {
+    public void switchToNearFragment(String keywords) {
 
     }
 

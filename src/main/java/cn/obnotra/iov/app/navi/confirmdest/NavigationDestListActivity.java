@@ -206,7 +206,7 @@ public class NavigationDestListActivity extends BaseActivity implements OnSwitch
     }
 
     @Override
-    public void switchToNearFragment(String s) {
+    public void switchToNearFragment(String keywords) {
         // do nothing
     }
 
