@@ -73,8 +73,8 @@ public final class GeoCodingAddressDO {
                     }
                 }
             }
-        } catch (Exception mException) {
-            mException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return address;
     }
@@ -99,8 +99,8 @@ public final class GeoCodingAddressDO {
                     }
                 }
             }
-        } catch (Exception mException) {
-            mException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return address;
     }
