@@ -51,7 +51,7 @@ public class CarMessageControl {
     boolean isShown = true; // 当前会话框是否完整显示，默认是完整显示的。
 
     Activity mActivity;
-    LinkedHashMap<String, GroupChatCard> mHashMap;
+    LinkedHashMap<String, GroupChatCard> mGroupIdToCarCard;
     CarCard mCarCard;
     XExpandAnimation mAnimation;
     View mMsgLayout;
@@ -106,7 +106,7 @@ public class CarMessageControl {
         if (mCarId == null || !mCarId.equals(carId)) {
             mCarId = carId;
             mGroupId = groupId;
-            if (mHashMap != null) {
+            if (mGroupIdToCarCard != null) {
                 mCarCard = getCarCard(mGroupId);
             }
             if (mCarCard != null) {
@@ -117,7 +117,7 @@ public class CarMessageControl {
     }
 
     public void updateCarMessages(LinkedHashMap<String, GroupChatCard> map) {
-        mHashMap = map;
+        mGroupIdToCarCard = map;
         // A null or unknown mGroupId yields no card, which hides the panel in updateView.
         mCarCard = getCarCard(mGroupId);
         if (mCarCard != null) {
@@ -134,11 +134,11 @@ public class CarMessageControl {
     }
 
     /**
-     * Requires mHashMap to be non-null. It assigns mCarCard only on a match and returns null for
+     * Requires mGroupIdToCarCard to be non-null. It assigns mCarCard only on a match and returns null for
      * non-car cards.
      */
     private CarCard getCarCard(String groupId) {
-        GroupChatCard baseCard = mHashMap.get(groupId);
+        GroupChatCard baseCard = mGroupIdToCarCard.get(groupId);
         if (baseCard != null && baseCard instanceof CarCard) {
             mCarCard = (CarCard) baseCard;
             return mCarCard;
