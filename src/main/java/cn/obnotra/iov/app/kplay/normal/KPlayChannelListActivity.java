@@ -55,7 +55,7 @@ public class KPlayChannelListActivity extends BaseActivity {
     private PlayTrafficTipLayout mPlayTip;
     @BindView(R.id.channel_bar_layout)
     KplayBarLayout mKplayBar;
-    private ArrayList<KMusicLst.ADDataList> mAlist = new ArrayList<>();
+    private ArrayList<KMusicLst.ADDataList> mAdList = new ArrayList<>();
     private ArrayList<KMusicLst.BaseInfo> mChannelList = new ArrayList<>();
     /**
      * Last cached list string that was applied; initData skips reloading when the stored string is
@@ -188,8 +188,8 @@ public class KPlayChannelListActivity extends BaseActivity {
                 if (musicLst != null) {
                     // The ad list goes to the adapter first; initData then replaces the adapter
                     // data with channels only if the cached string changed.
-                    mAlist = musicLst.ad;
-                    mKPlayListAdapter.setData(mAlist);
+                    mAdList = musicLst.ad;
+                    mKPlayListAdapter.setData(mAdList);
                     mChannelList.clear();
                     initData();
                 }
@@ -252,7 +252,7 @@ public class KPlayChannelListActivity extends BaseActivity {
         mChannelList.clear();
         mChannelList.addAll(KMSourceUtil.getInstance().getChannelList());
         mKPlayListAdapter.setData((List) mChannelList);
-        mKPlayListAdapter.setData(mAlist);
+        mKPlayListAdapter.setData(mAdList);
     }
 
     @Override
