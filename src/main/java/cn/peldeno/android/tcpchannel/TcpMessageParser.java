@@ -192,14 +192,14 @@ public abstract class TcpMessageParser {
         byte[] contentBody = mContentBody;
 
         if (headerId == HEADER_ID_MSG && contentType == CONTENT_TYPE_JSON) {
-            String contentString = encode(contentBody);
+            String contentString = decodeUtf8(contentBody);
             onMessage(msgId, contentString);
             Log.d(TAG, "contentBody:" + contentString);
         }
     }
 
     public byte[] frame(int msgId, String string) {
-        return frame(HEADER_ID_MSG, CONTENT_TYPE_JSON, msgId, decode(string));
+        return frame(HEADER_ID_MSG, CONTENT_TYPE_JSON, msgId, encodeUtf8(string));
     }
 
     private byte[] frame(short headerId, short contentType, int msgId, byte[] contentBody) {
@@ -232,7 +232,7 @@ public abstract class TcpMessageParser {
         return buf;
     }
 
-    private static String encode(byte[] buf) {
+    private static String decodeUtf8(byte[] buf) {
         try {
             return new String(buf, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -240,7 +240,7 @@ public abstract class TcpMessageParser {
         }
     }
 
-    private static byte[] decode(String string) {
+    private static byte[] encodeUtf8(String string) {
         try {
             return string.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
