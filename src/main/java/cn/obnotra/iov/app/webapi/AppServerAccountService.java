@@ -70,14 +70,14 @@ public final class AppServerAccountService extends WebService {
         VolleyRequestManager.getInstance().execute(async, task, null);
     }
 
-    public void accesskartor(boolean async, String signature, HashMap context, String appId,
+    public void accesskartor(boolean async, String signature, HashMap content, String appId,
                              AppServerTaskCallback<Void, AccessPeldenoTask.BodyJO, AccessPeldenoTask.ResJO> httpCallback) {
         // Unlike the other calls, appid here is the caller's value rather than this package name,
         // and no ver is sent.
         AccessPeldenoTask.BodyJO paramJO = new AccessPeldenoTask.BodyJO();
         paramJO.signature = signature;
         // The map is sent unchanged as the content field.
-        paramJO.content = context;
+        paramJO.content = content;
         paramJO.appid = appId;
         paramJO.token = SharedPreferencesUtils.getAppToken(getContext());
         paramJO.hw_token = SharedPreferencesUtils.getHwPushToken(getContext());
