@@ -21,14 +21,14 @@ public final class DbHelperAccount {
         try {
             SQLiteDatabase db = OpenHelperAppData.getWritableDb();
             cursor = db.rawQuery("select * from account where login_status=? order by login_time desc;",
-                    new String[]{String.valueOf(10)});
+                    new String[]{String.valueOf(Account.LOGIN_STATUS_LOGGED_IN)});
             if (null != cursor && cursor.moveToNext()) {
                 dataObject.restore(cursor);
             }
             // 更新其他登录状态为登出
             if (cursor.moveToNext()) {
                 ContentValues contentValues = new AccountTable.ContentValuesBuilder()
-                        .putLoginStatus(0)
+                        .putLoginStatus(Account.LOGIN_STATUS_LOGGED_OUT)
                         .build();
                 // This runs only when a second status-10 row exists. Every row except the returned
                 // one is set to status 0, leaving at most one logged-in account.
@@ -65,7 +65,7 @@ public final class DbHelperAccount {
         try {
             SQLiteDatabase db = OpenHelperAppData.getWritableDb();
             ContentValues contentValues = new AccountTable.ContentValuesBuilder()
-                    .putLoginStatus(0)
+                    .putLoginStatus(Account.LOGIN_STATUS_LOGGED_OUT)
                     .build();
             rowNum = db.update("account", contentValues, null, null);
         } catch (Exception e) {
