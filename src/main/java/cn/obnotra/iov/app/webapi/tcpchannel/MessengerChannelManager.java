@@ -84,7 +84,7 @@ public final class MessengerChannelManager extends TcpChannelManager {
         // replies.
         CustomMsgContentBody contentBody = null;
         try {
-            contentBody = (CustomMsgContentBody) MyJsonUtils.jsonToBean(contentBodyStr, CustomMsgContentBody.class);
+            contentBody = MyJsonUtils.jsonToBean(contentBodyStr, CustomMsgContentBody.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,7 +111,7 @@ public final class MessengerChannelManager extends TcpChannelManager {
         try {
             switch (contentBody.content.type) {
                 case MSG_TYPE_PUSH_NOTIFICATION: {
-                    DataPushNotification data = (DataPushNotification) MyJsonUtils.jsonToBean(contentBody.content.data,
+                    DataPushNotification data = MyJsonUtils.jsonToBean(contentBody.content.data,
                             DataPushNotification.class);
                     // The push field is passed on as its JSON text.
                     if (data != null && data.push != null) {
