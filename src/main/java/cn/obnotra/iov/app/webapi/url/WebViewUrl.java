@@ -103,10 +103,8 @@ public class WebViewUrl extends BaseAppServerUrl {
         // The checksum step sees only what is already in the map, so every parameter must be put
         // before this call.
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, GroupAppServerUrl.CAR_MESSAGE_SET_ON_OFF, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     public static String getImportCarMessageH5(String carid, String carPic) {
@@ -119,10 +117,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, IMPORT_CAR_MESSAGE_H5, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     /**
@@ -168,10 +164,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .put("cid",cid)
                 .put("start",startTs)
                 .build();
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, CAR_REPORT_MONTH, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     public static String getCarReportYear(String cid,long startTs){
@@ -180,10 +174,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .put("cid",cid)
                 .put("start",startTs)
                 .build();
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, CAR_REPORT_YEAR, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     public static String getInsureUrl(String cid){
@@ -196,10 +188,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, INSURE_HOME, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     /**
@@ -217,10 +207,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, PublicAppServerUrl.REQ_SERVER_URL, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     public static String getNewsActivityListUrl(String merchantid, String type, String form) {
@@ -235,10 +223,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, NEWS_ACTIVITY_LIST, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     public static String getMerchantHomeUrl(String merchantid, String type) {
@@ -252,10 +238,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, MERCHANT_HOME, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     public static String getBindDeviceIntroducePageUrl() {
@@ -267,10 +251,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, BIND_DEVICE_INTRODUCE_PAGE_URL, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     /**
@@ -290,10 +272,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, hostCustomizeH5+"/service_piazza_dz", new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     /**
@@ -322,10 +302,8 @@ public class WebViewUrl extends BaseAppServerUrl {
 
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(builder.build());
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, CUSTOM_SINGLE_MENU_WEB_URL, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     /**
@@ -341,10 +319,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, hostCustomize+url, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     /**
@@ -374,10 +350,8 @@ public class WebViewUrl extends BaseAppServerUrl {
         // All parameters, including the optional location ones, are in the map by now, so the
         // checksum covers them.
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams,data);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, FAULT_DETAIL, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     public static String getDeviceNotOnlinePageUrl() {
@@ -389,10 +363,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, DEVICE_NOTONLINE, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     /**
@@ -421,9 +393,8 @@ public class WebViewUrl extends BaseAppServerUrl {
         Map<String, String> queryParams = new HashMap<>();
         // Concatenating with "" turns a null argument into the text "null" instead of failing.
         queryParams.put("url",""+peldenoDataUrl);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, KAROTR_DATA_DEFAULT_URL, new RequestParams(queryParams));
-        return requestUrl;
 
     }
 
@@ -435,10 +406,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .put("merchantId",merchantId)
                 .build();
 
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, PeldenoServiceServerUrl.HISTORY_MSG, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     public static String getTwoCodeUrl() {
@@ -451,10 +420,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, TWO_CODE, new RequestParams(queryParams));
-
-        return requestUrl;
 
     }
 
@@ -467,10 +434,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .put("cid",cid)
                 .build();
 
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, PeldenoServiceServerUrl.MEDAL_RECEIVE, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
     public static String getTopicMoreUrl() {
@@ -482,10 +447,8 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, TOPIC_MORE, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 
 
@@ -502,9 +465,7 @@ public class WebViewUrl extends BaseAppServerUrl {
                 .build();
 
         queryParams = AppServerUtils.processQueryParamsWithChecksum(queryParams);
-        String requestUrl = HttpClientUtils.getUrlWithQueryString(
+        return HttpClientUtils.getUrlWithQueryString(
                 true, PeldenoServiceServerUrl.SCORE_TASK, new RequestParams(queryParams));
-
-        return requestUrl;
     }
 }
