@@ -298,10 +298,7 @@ public class WebViewUrl extends BaseAppServerUrl {
             builder.put("kar_city",currLocationData.addressCity);
         }
 
-        Map<String, String> queryParams =builder.build();
-
-
-        queryParams = AppServerUtils.processQueryParamsWithChecksum(builder.build());
+        Map<String, String> queryParams = AppServerUtils.processQueryParamsWithChecksum(builder.build());
         return HttpClientUtils.getUrlWithQueryString(
                 true, CUSTOM_SINGLE_MENU_WEB_URL, new RequestParams(queryParams));
     }
