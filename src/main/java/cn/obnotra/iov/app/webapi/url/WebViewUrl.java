@@ -281,7 +281,7 @@ public class WebViewUrl extends BaseAppServerUrl {
      * gets just the token, timestamp and functionid.
      */
     public static String getMenuSingleUrl(String type){
-        Context mContext = PeldenoApplication.getInstance();
+        Context context = PeldenoApplication.getInstance();
         AppHelper appHelper = AppHelper.getInstance();
 
         QueryParamBuilder builder = QueryParamBuilder.create()
@@ -291,7 +291,7 @@ public class WebViewUrl extends BaseAppServerUrl {
 
         // The location is read from the application context, so this works without a
         // caller-supplied Context.
-        GeoCodingAddressDO currLocationData = SharedPreferencesUtils.getLocationData(mContext);
+        GeoCodingAddressDO currLocationData = SharedPreferencesUtils.getLocationData(context);
         if(currLocationData != null){
             builder.put("kar_lng",currLocationData.lng);
             builder.put("kar_lat",currLocationData.lat);
@@ -324,7 +324,7 @@ public class WebViewUrl extends BaseAppServerUrl {
      * Unlike the other signed builders, data is also passed to the checksum step, besides being a
      * query parameter.
      */
-    public static String getCarDetectFaultUrl(Context mContext,String cid, String data) {
+    public static String getCarDetectFaultUrl(Context context,String cid, String data) {
         AppHelper appHelper = AppHelper.getInstance();
 
         QueryParamBuilder builder = QueryParamBuilder.create()
@@ -334,7 +334,7 @@ public class WebViewUrl extends BaseAppServerUrl {
         builder.put("data",data);
         // Uses the caller's Context to read the saved location. The kar_* parameters appear only
         // when one is stored.
-        GeoCodingAddressDO currLocationData = SharedPreferencesUtils.getLocationData(mContext);
+        GeoCodingAddressDO currLocationData = SharedPreferencesUtils.getLocationData(context);
         if(currLocationData != null){
             builder.put("kar_lng",currLocationData.lng);
             builder.put("kar_lat",currLocationData.lat);
