@@ -61,9 +61,8 @@ public final class DbHelperUserInfo {
      */
     public static boolean saveUserInfo(String myUserId, String userId, ContentValues data) {
         SQLiteDatabase db = OpenHelperUserData.getWritableDb(myUserId);
-        boolean isSuccess = !DbUtils.updateOrInsertOneRow(db, "user_info", data,
+        return !DbUtils.updateOrInsertOneRow(db, "user_info", data,
                 "user_id=?", new String[]{userId}).isFail();
-        return isSuccess;
     }
 
 
