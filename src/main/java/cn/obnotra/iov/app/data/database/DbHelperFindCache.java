@@ -16,9 +16,8 @@ public final class DbHelperFindCache {
 
     /** Cached life items of this app version and filter, in the order they were written. */
     public static List<FindCache> getLifeCaches(String myUserId, String appVersion, String filter) {
-        List<FindCache> list = DbUtils.queryTableContents(myUserId, FindCache.class, TABLE,
+        return DbUtils.queryTableContents(myUserId, FindCache.class, TABLE,
                 "app_version=? AND category=? AND filter=? ORDER BY _id ASC", new String[]{appVersion, "1", filter});
-        return list;
     }
 
     /** Drops the cache of this category and filter, and every row written by another app version. */
