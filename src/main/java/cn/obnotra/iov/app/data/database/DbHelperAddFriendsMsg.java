@@ -215,7 +215,7 @@ public final class DbHelperAddFriendsMsg {
 
             if (null != cursor) {
                 // 按 senderId#msgType 去重，只保留最新的一条
-                HashSet<String> tempObject = new HashSet<>();
+                HashSet<String> seenMergeKeys = new HashSet<>();
                 // Rows arrive newest first, so the first row seen for a key is the latest. Rows
                 // without sender_id or msg_type are dropped.
                 while (cursor.moveToNext()) {
@@ -225,9 +225,9 @@ public final class DbHelperAddFriendsMsg {
                         continue;
                     }
                     String mergeKey = temp.senderId + "#" + temp.msgType;
-                    if (!tempObject.contains(mergeKey)) {
+                    if (!seenMergeKeys.contains(mergeKey)) {
                         dataObject.add(temp);
-                        tempObject.add(mergeKey);
+                        seenMergeKeys.add(mergeKey);
                     }
                 }
             }
