@@ -149,7 +149,7 @@ public class EditUserInfoActivity extends BaseActivity implements DateActionShee
     private void setViews() {
         ImageLoaderHelper.displayAlbumBg(mUserInfo.backgroundUrl, mBackgroundImg);
         try {
-            ArrayList<UserImage> images = MyJsonUtils.jsonToBean(mUserInfo.obJectData,
+            ArrayList<UserImage> images = MyJsonUtils.jsonToBean(mUserInfo.objectData,
                     new TypeToken<ArrayList<UserImage>>() {
                     }.getType());
             mImagesFragment.setImages(images);

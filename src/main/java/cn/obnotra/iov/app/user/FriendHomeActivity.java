@@ -460,7 +460,7 @@ public class FriendHomeActivity extends BaseActivity {
         try {
             // Album images are stored as JSON text. If parsing fails, the error is logged and the
             // fragment keeps whatever it showed before.
-            ArrayList<UserImage> friendImageList = MyJsonUtils.jsonToBean(mFriendInfo.obJectData, new TypeToken<ArrayList<UserImage> >() {}.getType());
+            ArrayList<UserImage> friendImageList = MyJsonUtils.jsonToBean(mFriendInfo.objectData, new TypeToken<ArrayList<UserImage> >() {}.getType());
             mFriendImagesFragment.setImages(friendImageList);
         } catch (Exception e) {
             Log.e("userInfo", e.getMessage(), e);

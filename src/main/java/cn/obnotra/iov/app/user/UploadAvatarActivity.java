@@ -391,7 +391,7 @@ public class UploadAvatarActivity extends BaseActivity {
                 ArrayList<UserImage> userImageList = null;
                 ArrayList<UserImageRequest> imagesReqList = new ArrayList<>();
                 try {
-                    userImageList = MyJsonUtils.jsonToBean(mUserInfo.obJectData,
+                    userImageList = MyJsonUtils.jsonToBean(mUserInfo.objectData,
                             new TypeToken<ArrayList<UserImage>>() {
                             }.getType());
                 } catch (Exception e) {

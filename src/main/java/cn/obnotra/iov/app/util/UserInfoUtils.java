@@ -89,7 +89,7 @@ public class UserInfoUtils {
         }
         ArrayList<UserImage> userImages = null;
         try {
-            userImages = MyJsonUtils.jsonToBean(info.obJectData, new TypeToken<ArrayList<UserImage>>() {
+            userImages = MyJsonUtils.jsonToBean(info.objectData, new TypeToken<ArrayList<UserImage>>() {
             }.getType());
         } catch (Exception ex) {
             Log.e("userInfo", ex.getMessage(), ex);

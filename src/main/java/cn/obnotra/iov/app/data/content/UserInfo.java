@@ -35,7 +35,7 @@ public class UserInfo extends TableContent implements GroupMemberContent {
     @Column("labels") public String labels;
     @Column("lv") public int mLvNum;
     @Column("new_message_push_type") public String newMessagePushType;
-    @Column("object_data") public String obJectData;
+    @Column("object_data") public String objectData;
     @Column("permission_privacy_info") public String permissionPrivacyInfo;
     @Column("personal_vip") public String vip;
     @Column("real_name") public String userRealName;
