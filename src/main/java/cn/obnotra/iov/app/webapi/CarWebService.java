@@ -217,15 +217,15 @@ public final class CarWebService extends WebService {
     }
 
     /**
-     * One page (size rows) of the car's tracks around t (seconds): queryType 1 older, 2 newer.
+     * One page (size rows) of the car's tracks around time (seconds): queryType 1 older, 2 newer.
      */
-    public void getCarTrackList(boolean async, String cid, long t, int page, int size, int queryType,
+    public void getCarTrackList(boolean async, String cid, long time, int page, int size, int queryType,
                                 AppServerTaskCallback<GetTrackListTask.QueryParams, Void, GetTrackListTask.ResJO> callback) {
         GetTrackListTask.QueryParams queryParams = new GetTrackListTask.QueryParams();
         queryParams.userId = getUserId();
         queryParams.sessionId = getSessionId();
         queryParams.cid = cid;
-        queryParams.time = t;
+        queryParams.time = time;
         queryParams.page = page;
         queryParams.size = size;
         queryParams.queryType = queryType;
