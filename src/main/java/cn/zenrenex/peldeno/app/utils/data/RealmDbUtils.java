@@ -78,42 +78,42 @@ public class RealmDbUtils {
     }
 
     public static void insert(RealmModel object) {
-        write1(realm -> realm.insert(object));
+        executeTransaction(realm -> realm.insert(object));
     }
 
     public static void insertOrUpdate(RealmModel object) {
-        write1(realm -> realm.insertOrUpdate(object));
+        executeTransaction(realm -> realm.insertOrUpdate(object));
     }
 
     public static void insert(Collection<? extends RealmModel> objects) {
-        write1(realm -> realm.insert(objects));
+        executeTransaction(realm -> realm.insert(objects));
     }
 
     public static void insertOrUpdate(Collection<? extends RealmModel> objects) {
-        write1(realm -> realm.insertOrUpdate(objects));
+        executeTransaction(realm -> realm.insertOrUpdate(objects));
     }
 
     public static <T extends RealmModel> T copy(T object) {
         ArrayList<T> returnValue = new ArrayList<>();
-        write1(realm -> returnValue.add(realm.copyToRealm(object)));
+        executeTransaction(realm -> returnValue.add(realm.copyToRealm(object)));
         return returnValue.get(0);
     }
 
     public static <T extends RealmModel> T copyOrUpdate(T object) {
         ArrayList<T> returnValue = new ArrayList<>();
-        write1(realm -> returnValue.add(realm.copyToRealmOrUpdate(object)));
+        executeTransaction(realm -> returnValue.add(realm.copyToRealmOrUpdate(object)));
         return returnValue.get(0);
     }
 
     public static <T extends RealmModel> List<T> copy(Iterable<T> objects) {
         ArrayList<List<T>> returnValue = new ArrayList<>();
-        write1(realm -> returnValue.add(realm.copyToRealm(objects)));
+        executeTransaction(realm -> returnValue.add(realm.copyToRealm(objects)));
         return returnValue.get(0);
     }
 
     public static <T extends RealmModel> List<T> copyOrUpdate(Iterable<T> objects) {
         ArrayList<List<T>> returnValue = new ArrayList<>();
-        write1(realm -> returnValue.add(realm.copyToRealmOrUpdate(objects)));
+        executeTransaction(realm -> returnValue.add(realm.copyToRealmOrUpdate(objects)));
         return returnValue.get(0);
     }
 
@@ -138,11 +138,11 @@ public class RealmDbUtils {
     }
 
 
-    private static void write1(Realm.Transaction transaction) {
+    private static void executeTransaction(Realm.Transaction transaction) {
         realm().executeTransaction(transaction);
     }
 
     private static void write(Runnable runnable) {
-        write1(realm -> runnable.run());
+        executeTransaction(realm -> runnable.run());
     }
 }
