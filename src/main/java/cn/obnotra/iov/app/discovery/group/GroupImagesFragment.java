@@ -70,7 +70,7 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
    */
   private int clickType = -1;
 
-  private CommonActionDialog chooseDialog1;
+  private CommonActionDialog chooseDialog;
   private ArrayList<UserImagesInfo> mImagesInfos;
   private BackGroundSettingCallBack mCallBack;
   /**
@@ -449,12 +449,12 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
     }
     // The dialog and its listener are created once. The listener reads mList when clicked, so it
     // sees the list rebuilt here.
-    if (chooseDialog1 == null) {
-      chooseDialog1 = new CommonActionDialog(mActivity);
-      chooseDialog1.addOnClickListener(new RecyclerItemClickListener() {
+    if (chooseDialog == null) {
+      chooseDialog = new CommonActionDialog(mActivity);
+      chooseDialog.addOnClickListener(new RecyclerItemClickListener() {
         @Override
         public void onRecyclerItemClick(int position) {
-          chooseDialog1.dismiss();
+          chooseDialog.dismiss();
           switch (mList.get(position)) {
             case VALUE_BG_SET:
               //设置头像
@@ -503,8 +503,8 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
         }
       });
     }
-    chooseDialog1.addDialogContent(mColorStrList);
-    chooseDialog1.show();
+    chooseDialog.addDialogContent(mColorStrList);
+    chooseDialog.show();
   }
 
 
