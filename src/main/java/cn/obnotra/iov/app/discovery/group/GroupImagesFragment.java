@@ -370,11 +370,11 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
   /**
    * 相册的图片操作状态变化后(设为封面、删除、添加和重新上传),对照格式需求将图片属性转变为相册接口属性,然后相应请求发起
    */
-  private void uploadImageHandle(ArrayList<UserImagesInfo> icons2) {
+  private void uploadImageHandle(ArrayList<UserImagesInfo> images) {
     // The same list instance is cleared and refilled on every call. Null entries are skipped.
     mImagesReqList.clear();
-    for (int i = 0; i < icons2.size(); i++) {
-      UserImagesInfo icon = icons2.get(i);
+    for (int i = 0; i < images.size(); i++) {
+      UserImagesInfo icon = images.get(i);
       if (icon != null) {
         UserImageRequest userImageRequest = new UserImageRequest();
         userImageRequest.id = icon.id;
@@ -515,78 +515,78 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
     // The list is copied, but the entries are shared, so the is_head changes also affect the old
     // list. This needs at least two entries. For example, moving index 3 of [A,B,C,D] gives
     // [D,A,B,C], and A loses cover status.
-    ArrayList<UserImagesInfo> userIcons1;
+    ArrayList<UserImagesInfo> images;
     if (userImagesInfos == null || userImagesInfos.size() == 0) {
-      userIcons1 = new ArrayList<>();
+      images = new ArrayList<>();
     } else {
-      userIcons1 = new ArrayList<>(userImagesInfos);
-      UserImagesInfo userIcons1s = userIcons1.get(index);
-      userIcons1s.is_head = true;
-      userIcons1.remove(index);
-      userIcons1.add(0, userIcons1s);
-      userIcons1.get(1).is_head = false;
+      images = new ArrayList<>(userImagesInfos);
+      UserImagesInfo image = images.get(index);
+      image.is_head = true;
+      images.remove(index);
+      images.add(0, image);
+      images.get(1).is_head = false;
     }
-    return userIcons1;
+    return images;
   }
 
   /**
    * 删除图片后重新放置↓
    */
   private ArrayList<UserImagesInfo> deleteData(ArrayList<UserImagesInfo> userImagesInfos, int index) {
-    ArrayList<UserImagesInfo> userIcons1;
+    ArrayList<UserImagesInfo> images;
     if (userImagesInfos == null || userImagesInfos.size() == 0) {
-      userIcons1 = new ArrayList<>();
+      images = new ArrayList<>();
     } else {
-      userIcons1 = new ArrayList<>(userImagesInfos);
+      images = new ArrayList<>(userImagesInfos);
       // Deleting the cover promotes the next photo. For example, deleting index 0 of [A,B,C]
       // leaves [B,C] with B as the cover.
-      userIcons1.remove(index);
+      images.remove(index);
       if (index == 0) {
-        userIcons1.get(0).is_head = true;
+        images.get(0).is_head = true;
       }
     }
-    return userIcons1;
+    return images;
   }
 
   /**
    * 添加图片后重新放置↓
    */
   private ArrayList<UserImagesInfo> addData(ArrayList<UserImagesInfo> userImagesInfos, String imgUrl) {
-    ArrayList<UserImagesInfo> userIcons1;
+    ArrayList<UserImagesInfo> images;
     // A null list returns an empty list without the new photo.
     if (userImagesInfos == null) {
-      userIcons1 = new ArrayList<>();
+      images = new ArrayList<>();
     } else {
-      userIcons1 = new ArrayList<>(userImagesInfos);
-      UserImagesInfo userIcons1s = new UserImagesInfo();
-      userIcons1s.id = "";
-      userIcons1s.album_url = imgUrl;
+      images = new ArrayList<>(userImagesInfos);
+      UserImagesInfo image = new UserImagesInfo();
+      image.id = "";
+      image.album_url = imgUrl;
       // The new photo is appended with an empty id. It becomes the cover only if the list was
       // empty.
-      userIcons1s.is_head = userIcons1.size() < 1;
-      userIcons1s.type = 1;
-      userIcons1s.isGroup=true;
-      userIcons1.add(userIcons1.size(), userIcons1s);
+      image.is_head = images.size() < 1;
+      image.type = 1;
+      image.isGroup=true;
+      images.add(images.size(), image);
     }
-    return userIcons1;
+    return images;
   }
 
   /**
    * 重新上传图片后重新放置↓
    */
   private ArrayList<UserImagesInfo> updateData(ArrayList<UserImagesInfo> userImagesInfos, int index, String imgUrl) {
-    ArrayList<UserImagesInfo> userIcons1;
+    ArrayList<UserImagesInfo> images;
     if (userImagesInfos == null || userImagesInfos.size() == 0) {
-      userIcons1 = new ArrayList<>();
+      images = new ArrayList<>();
     } else {
-      userIcons1 = new ArrayList<>(userImagesInfos);
+      images = new ArrayList<>(userImagesInfos);
       // The shared entry is changed in place. Only its URL changes, and its position and cover
       // status stay the same.
-      UserImagesInfo userIcons1s = userIcons1.get(index);
-      userIcons1s.album_url = imgUrl;
+      UserImagesInfo image = images.get(index);
+      image.album_url = imgUrl;
 
     }
-    return userIcons1;
+    return images;
   }
 
   public interface BackGroundSettingCallBack {
