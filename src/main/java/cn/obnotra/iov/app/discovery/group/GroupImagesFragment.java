@@ -361,9 +361,9 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
   /**
    * The parameter is an item count, not a position.
    */
-  private void setHeight(int position) {
-    mRecyclerView.setRecyclerViewHeight(position);
-    mCallBack.setViewHeight(position);
+  private void setHeight(int itemCount) {
+    mRecyclerView.setRecyclerViewHeight(itemCount);
+    mCallBack.setViewHeight(itemCount);
 
   }
 
