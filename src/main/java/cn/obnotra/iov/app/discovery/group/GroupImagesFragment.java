@@ -206,7 +206,7 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
       // intent.
       case 20121:
         if (resultCode == Activity.RESULT_OK) {
-          final File file = new File(TempFileProvider.getTempFilePath(mActivity, 101));
+          final File file = new File(TempFileProvider.getTempFilePath(mActivity, TempFileProvider.TYPE_CAPTURE_IMAGE));
           cropImage(Uri.fromFile(file));
         }
 
@@ -223,7 +223,7 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
       // 20123 is the crop result. The cropped file is then uploaded.
       case 20123:
         if (resultCode == Activity.RESULT_OK) {
-          final String imgPath = TempFileProvider.getTempFilePath(mActivity, 102);
+          final String imgPath = TempFileProvider.getTempFilePath(mActivity, TempFileProvider.TYPE_CROP_IMAGE);
           updateUserAvatar(imgPath);
         }
         break;
