@@ -264,7 +264,7 @@ public class GroupCreateActivity extends BaseActivity {
                     // The camera writes to temp file 101, so the photo is read from that path
                     // rather than from data.
                     final File file = new File(TempFileProvider.getTempFilePath(mActivity,
-                            101));
+                            TempFileProvider.TYPE_CAPTURE_IMAGE));
                     cropImage(Uri.fromFile(file));}
 
                 break;
@@ -278,7 +278,7 @@ public class GroupCreateActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // The cropped image is read from temp path 102, not from the result intent.
                     updateUserAvatar(TempFileProvider.getTempFilePath(mActivity,
-                            102));
+                            TempFileProvider.TYPE_CROP_IMAGE));
                 }
                 break;
             default:
