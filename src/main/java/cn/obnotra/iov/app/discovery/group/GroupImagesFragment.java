@@ -426,26 +426,23 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
     mList.clear();
     if (isClickAdd) {
       mColorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.takephoto)));
-      // For the add choices, code 5 means take photo and 6 means album.
-      mList.add(VALUE_IMAGE_SET_AVATAR);
-      mList.add(6);
+      mList.add(TYPE_TAKE_PHOTO);
+      mList.add(TYPE_ALBUM);
       mColorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.album)));
     } else {
 
-      // Existing photos reuse the VALUE_ constants as button codes with other meanings: BG_SET is
-      // set as cover, IMAGE_ADD is view large, RESET is re-upload, DELETE is delete. For the cover
-      // photo the first button is left out, so position 0 maps to view large.
+      // For the cover photo the first button is left out, so position 0 maps to view large.
       if (!item.is_head) {//只有非头像的情况下才添加设置头像按钮
         mColorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.user_info_set_avatar_btn_tx)));
-        mList.add(VALUE_BG_SET);
+        mList.add(TYPE_SET_AVATAR);
       }
       mColorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.user_info_look_big_img_btn_tx)));
       mColorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.user_info_reupload_btn_tx)));
       mColorStrList.add(new ActionDialogAdapter.FontColor(getString(R.string.user_info_delate_btn_tx)));
 
-      mList.add(VALUE_IMAGE_ADD);
-      mList.add(VALUE_IMAGE_RESET);
-      mList.add(VALUE_IMAGE_DELETE);
+      mList.add(TYPE_SEE_BIG_IMG);
+      mList.add(TYPE_UPLOAD);
+      mList.add(TYPE_DELETE);
     }
     // The dialog and its listener are created once. The listener reads mList when clicked, so it
     // sees the list rebuilt here.
@@ -456,24 +453,24 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
         public void onRecyclerItemClick(int position) {
           chooseDialog.dismiss();
           switch (mList.get(position)) {
-            case VALUE_BG_SET:
+            case TYPE_SET_AVATAR:
               //设置头像
               clickType = VALUE_IMAGE_SET_AVATAR;
               mImagesInfos = moveData(mAllDataList, mIndex);
               uploadImageHandle(mImagesInfos);
               break;
-            case VALUE_IMAGE_ADD:
+            case TYPE_SEE_BIG_IMG:
               //查看大图
               startPhotoDetail(mIndex);
               break;
-            case VALUE_IMAGE_RESET:
+            case TYPE_UPLOAD:
               //重新上传
               clickType = VALUE_IMAGE_RESET;
               // Re-upload reopens the dialog with the camera and album choices. clickType stays
               // RESET, so the upload replaces the photo at mIndex.
               showImagesProcessDialog(item, true);
               break;
-            case VALUE_IMAGE_DELETE:
+            case TYPE_DELETE:
               //删除
               clickType = VALUE_IMAGE_DELETE;
               // The last remaining photo cannot be deleted.
@@ -484,12 +481,12 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
                 uploadImageHandle(mImagesInfos);
               }
               break;
-            case 5:
+            case TYPE_TAKE_PHOTO:
               //拍照
               startActivityForResult(ActivityIntentHelper.getCaptureImageIntent(mActivity),
                       20121);
               break;
-            case 6:
+            case TYPE_ALBUM:
               //相册
               startActivityForResult(ActivityIntentHelper.getSelectImageIntent(mActivity),
                       20122);
