@@ -116,11 +116,11 @@ public class AddressResult implements Serializable, Comparator<AddressResult> {
      */
     @Override
     public int compare(AddressResult lhs, AddressResult rhs) {
-        double date1 = lhs._distance;
-        double date2 = rhs._distance;
-        if (date1 > date2) {
+        double lhsDistance = lhs._distance;
+        double rhsDistance = rhs._distance;
+        if (lhsDistance > rhsDistance) {
             return 1;
-        } else if (date1 < date2) {
+        } else if (lhsDistance < rhsDistance) {
             return -1;
         } else {
             return 0;
