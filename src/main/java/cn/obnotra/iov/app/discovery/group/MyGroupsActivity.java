@@ -205,16 +205,16 @@ public class MyGroupsActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean s = false;
+        boolean handled = false;
         // Back while the header is hidden (search mode) leaves search and is consumed instead of
         // closing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && !ViewUtils.isVisible(mCommonHeaderView)) {
             cancel();
-            s = true;
+            handled = true;
         } else {
-            s = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return s;
+        return handled;
     }
 
     /**
