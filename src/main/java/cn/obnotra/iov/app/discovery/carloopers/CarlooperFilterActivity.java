@@ -397,13 +397,13 @@ public class CarlooperFilterActivity extends BaseActivity{
         }
         String txt=filterCarTv.getText().toString();
         // The flag is "1" only when the car label is non-empty and differs from the "any" string.
-        String s = !TextUtils.isEmpty(txt)&&!getString(R.string.any).equals(txt)?"1":"0";
+        String carFlag = !TextUtils.isEmpty(txt)&&!getString(R.string.any).equals(txt)?"1":"0";
         PeldenoStatsCommonAgent.onEvent(mActivity,
                 "220703",
                 String.valueOf(mFilterValue.sex),
                 String.valueOf(mFilterValue.order),
                 String.valueOf(age),
-                s);
+                carFlag);
         setResult(Activity.RESULT_OK);
         finish();
     }
