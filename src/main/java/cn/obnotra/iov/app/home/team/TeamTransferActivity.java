@@ -405,12 +405,12 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
     }
 
     @Override
-    public void onTouchAssortListener(String s) {
+    public void onTouchAssortListener(String letter) {
         // A letter with no entry leaves index at -1. The popup still shows the letter, but the
         // list does not scroll.
         int index = -1;
-        if (sideIndexList.get(s) != null) {
-            index = sideIndexList.get(s);
+        if (sideIndexList.get(letter) != null) {
+            index = sideIndexList.get(letter);
         }
         // The popup is created once, 44dp square and non-focusable, and reused for every touch.
         if (popupWindow == null) {
@@ -418,7 +418,7 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
         }
         // 显示PopupWindow
         popupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        text.setText(s);
+        text.setText(letter);
         // sideIndexList holds the header row after getSection, so +1 scrolls to the first member
         // under that header.
         int index1 = index + 1;
