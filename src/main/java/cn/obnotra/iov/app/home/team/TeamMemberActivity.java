@@ -492,9 +492,9 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
         popupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         text.setText(assort);
         // +1 turns the stored value into the section header row; see getSection.
-        int index1 = index + 1;
+        int listPosition = index + 1;
         if (index >= 0) {
-            mListView.setSelectionFromTop(index1, 0);
+            mListView.setSelectionFromTop(listPosition, 0);
         }
     }
 

@@ -421,9 +421,9 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
         text.setText(letter);
         // sideIndexList holds the header row after getSection, so +1 scrolls to the first member
         // under that header.
-        int index1 = index + 1;
+        int listPosition = index + 1;
         if (index >= 0) {
-            mListView.setSelectionFromTop(index1, 0);
+            mListView.setSelectionFromTop(listPosition, 0);
         }
     }
 
