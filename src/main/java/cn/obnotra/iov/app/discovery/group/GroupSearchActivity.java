@@ -54,7 +54,7 @@ public class GroupSearchActivity extends BaseActivity {
     private ArrayList<GroupInfo> mGroupInfos = new ArrayList<>();
     private LinearLayoutManager mLinearLayoutManager;
     private ViewTipModule mViewTipModule;
-    private String isShowEditView;
+    private String mShowType;
 
     public static final String SHOW_EDIT_VIEW = "1";
     public static final String HIDDEN_EDIT_VIEW = "0";
@@ -79,9 +79,9 @@ public class GroupSearchActivity extends BaseActivity {
     private void initDate() {
         Intent intent = getIntent();
         mSearchContent = IntentExtra.getSearchContent(intent);
-        isShowEditView = IntentExtra.getShowType(intent);
+        mShowType = IntentExtra.getShowType(intent);
         // Only the exact value "1" shows the search box. A null or any other show type hides it.
-        if (SHOW_EDIT_VIEW.equals(isShowEditView)) {
+        if (SHOW_EDIT_VIEW.equals(mShowType)) {
             mSearchInput.setText(mSearchContent);
             setHeaderTitle(getString(R.string.search_result));
             // The box is read-only here and only displays the query. Tapping it closes this screen
