@@ -141,7 +141,7 @@ public class GroupDetailsActivity extends BaseActivity {
             // This screen sends no photo-wall updates to the server, so this callback does
             // nothing.
             @Override
-            public void setAvatar(int mTag, ArrayList<UserImageRequest> mDes, GroupEditorActivity.UpdateGroupInfoCallBack mCallBack) {
+            public void setAvatar(int type, ArrayList<UserImageRequest> imagesReqList, GroupEditorActivity.UpdateGroupInfoCallBack callBack) {
             }
         });
     }
