@@ -161,12 +161,12 @@ public class GroupEditorActivity extends BaseActivity {
             }
 
             @Override
-            public void setAvatar(int mTag, ArrayList<UserImageRequest> mDes, UpdateGroupInfoCallBack mCallBack) {
-                // A null list sends no update, and mCallBack is never called.
-                if (mDes != null) {
+            public void setAvatar(int type, ArrayList<UserImageRequest> imagesReqList, UpdateGroupInfoCallBack callBack) {
+                // A null list sends no update, and callBack is never called.
+                if (imagesReqList != null) {
                     updateGroupInfo(EditGroupInfoTask.BodyJOBuilder.create()
-                            .groupImages(mDes)
-                            .groupId(mGroupId), mCallBack);
+                            .groupImages(imagesReqList)
+                            .groupId(mGroupId), callBack);
                 }
             }
         });
@@ -270,9 +270,9 @@ public class GroupEditorActivity extends BaseActivity {
     }
 
     /**
-     * mCallBack may be null. When set, it receives true on success and false on failure or error.
+     * callBack may be null. When set, it receives true on success and false on failure or error.
      */
-    private void updateGroupInfo(EditGroupInfoTask.BodyJOBuilder builder, final UpdateGroupInfoCallBack mCallBack) {
+    private void updateGroupInfo(EditGroupInfoTask.BodyJOBuilder builder, final UpdateGroupInfoCallBack callBack) {
         GroupWebService.getInstance().editGroupInfo(builder,
                 new MyAppServerTaskCallback<EditGroupInfoTask.QueryParams,
                         Map<String, Object>,
@@ -280,8 +280,8 @@ public class GroupEditorActivity extends BaseActivity {
                     @Override
                     public void onSuccess(EditGroupInfoTask.QueryParams queryParams, Map<String, Object> objectMap,
                                           EditGroupInfoTask.ResJO resJO) {
-                        if (mCallBack != null) {
-                            mCallBack.callBack(true);
+                        if (callBack != null) {
+                            callBack.callBack(true);
                         }
                     }
 
@@ -289,16 +289,16 @@ public class GroupEditorActivity extends BaseActivity {
                     public void onFailure(EditGroupInfoTask.QueryParams queryParams, Map<String, Object> objectMap,
                                           EditGroupInfoTask.ResJO resJO) {
                         ToastUtils.showFailure(mActivity, resJO);
-                        if (mCallBack != null) {
-                            mCallBack.callBack(false);
+                        if (callBack != null) {
+                            callBack.callBack(false);
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         ToastUtils.showError(mActivity);
-                        if (mCallBack != null) {
-                            mCallBack.callBack(false);
+                        if (callBack != null) {
+                            callBack.callBack(false);
                         }
                     }
 
