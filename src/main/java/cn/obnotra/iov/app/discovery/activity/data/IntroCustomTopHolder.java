@@ -54,15 +54,15 @@ public class IntroCustomTopHolder extends RecyclerView.ViewHolder implements Vie
 
 
     /**
-     * mData must be non-null. Every text and the image are overwritten, so a recycled holder keeps
+     * data must be non-null. Every text and the image are overwritten, so a recycled holder keeps
      * no earlier values.
      */
-    public void bindData(IntroTopEntity mData) {
-        mCoverUrl = mData.coverUrl;
-        ImageLoaderHelper.displayImage(mData.coverUrl, coverIv, ImageLoaderHelper.OPTIONS_RECTANGLE_BG);
-        activityNameTv.setText(mData.activityName);
-        activityTimeTv.setText(mData.activityTime);
-        activityOrganizer.setText(mData.activityOrganizer);
+    public void bindData(IntroTopEntity data) {
+        mCoverUrl = data.coverUrl;
+        ImageLoaderHelper.displayImage(data.coverUrl, coverIv, ImageLoaderHelper.OPTIONS_RECTANGLE_BG);
+        activityNameTv.setText(data.activityName);
+        activityTimeTv.setText(data.activityTime);
+        activityOrganizer.setText(data.activityOrganizer);
     }
 
 

@@ -35,12 +35,12 @@ public class IntroRankHolder extends RecyclerView.ViewHolder {
         mActivity = activity;
     }
 
-    public void bindData(IntroRankEntity mData) {
-        if (mData != null) {
+    public void bindData(IntroRankEntity data) {
+        if (data != null) {
             // The controller is created once per holder, on the first non-null data. Later binds
             // reuse it with the first rankurl.
             if (mWebViewController == null) {
-                mWebViewController = new WebViewController(mActivity, mWebLayout, mWebView, mWebView, mProgressBar, mData.rankurl, null);
+                mWebViewController = new WebViewController(mActivity, mWebLayout, mWebView, mWebView, mProgressBar, data.rankurl, null);
             }
             // The start page reloads on every bind.
             mWebViewController.loadStartPage();

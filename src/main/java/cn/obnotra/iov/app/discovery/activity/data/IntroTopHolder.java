@@ -62,20 +62,20 @@ public class IntroTopHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     /**
-     * mData must be non-null.
+     * data must be non-null.
      */
-    public void bindData(IntroTopEntity mData){
-        mCoverUrl = mData.coverUrl;
-        ImageLoaderHelper.displayImage(mData.coverUrl,coverIv, ImageLoaderHelper.OPTIONS_RECTANGLE_BG);
-        activityName.setText(mData.activityName);
-        activityTime.setText(mData.activityTime);
-        activityOrganizer.setText(mData.activityOrganizer);
+    public void bindData(IntroTopEntity data){
+        mCoverUrl = data.coverUrl;
+        ImageLoaderHelper.displayImage(data.coverUrl,coverIv, ImageLoaderHelper.OPTIONS_RECTANGLE_BG);
+        activityName.setText(data.activityName);
+        activityTime.setText(data.activityTime);
+        activityOrganizer.setText(data.activityOrganizer);
 
         // A blank or whitespace-only address hides the whole address row.
-        if (!MyTextUtils.isBlank(mData.activityAddr)){
+        if (!MyTextUtils.isBlank(data.activityAddr)){
             ViewUtils.visible(activityLayoutAddr);
             ViewUtils.visible(activityAddr);
-            activityAddr.setText(mData.activityAddr);
+            activityAddr.setText(data.activityAddr);
         } else{
             ViewUtils.gone(activityLayoutAddr);
         }
@@ -83,11 +83,11 @@ public class IntroTopHolder extends RecyclerView.ViewHolder implements View.OnCl
         // The badge is hidden first so a recycled holder does not keep the previous badge.
         ViewUtils.gone(mIvOver);
         // An ended activity takes precedence over ended applications.
-        if (mData.activityState == 3){
+        if (data.activityState == 3){
             // 活动已结束
             ViewUtils.visible(mIvOver);
             mIvOver.setImageResource(R.drawable.ic_activity_is_over);
-        } else if (mData.applyended == 1){
+        } else if (data.applyended == 1){
             // 报名已结束
             ViewUtils.visible(mIvOver);
             mIvOver.setImageResource(R.drawable.ic_apply_is_over);
