@@ -74,10 +74,10 @@ public class VHForDestination extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // The adapter position is read at click time, so the result refers to the row's
-                // current position. Request code 64 is the code the result comes back under.
+                // current position. The result comes back under REQUEST_CODE_CHOOSE_LOCATION.
                 Intent intent = ShareSetLocationActivity.newIntent(mContext,
                         ((BaseActivity) mContext).getPageInfo(), destination, 3, R.drawable.destination_icon_middle, getAdapterPosition());
-                ((BaseActivity) mContext).startActivityForResult(intent, 64);
+                ((BaseActivity) mContext).startActivityForResult(intent, DestinationActivity.REQUEST_CODE_CHOOSE_LOCATION);
             }
         });
     }
