@@ -127,9 +127,9 @@ public class DestinationActivity extends BaseActivity {
     }
 
     private void addDestinationView() {
-        PassPointResJo obj = new PassPointResJo();
-        obj.type = 1;
-        mLocations.add(obj);
+        PassPointResJo destination = new PassPointResJo();
+        destination.type = 1;
+        mLocations.add(destination);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class DestinationActivity extends BaseActivity {
      * add throws. The new point is blank, so saving stays disabled until it is filled.
      */
     public void addPathLocation() {
-        PassPointResJo obj = new PassPointResJo();
-        obj.type = 0;
-        mLocations.add(mLocations.size() - 1, obj);
+        PassPointResJo passPoint = new PassPointResJo();
+        passPoint.type = 0;
+        mLocations.add(mLocations.size() - 1, passPoint);
         mAdapter.notifyDataSetChanged();
 
         mHeaderRightTv.setEnabled(false);
@@ -190,12 +190,12 @@ public class DestinationActivity extends BaseActivity {
         // Only the coordinates and address fields are copied. The entry keeps its type and stays
         // the same object the adapter shows.
         if (position >= 0 && position < mLocations.size() && newLocation != null) {
-            PassPointResJo obj = mLocations.get(position);
+            PassPointResJo location = mLocations.get(position);
 
-            obj.lat = newLocation.lat;
-            obj.lng = newLocation.lng;
-            obj.sub_address = newLocation.sub_address;
-            obj.address = newLocation.address;
+            location.lat = newLocation.lat;
+            location.lng = newLocation.lng;
+            location.sub_address = newLocation.sub_address;
+            location.address = newLocation.address;
             mAdapter.notifyItemChanged(position);
         }
     }
