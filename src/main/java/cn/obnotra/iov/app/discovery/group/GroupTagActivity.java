@@ -347,8 +347,7 @@ public class GroupTagActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        boolean isAble = addTag(tempLabel);
-                        return isAble;
+                        return addTag(tempLabel);
                     }
                 });
             }
