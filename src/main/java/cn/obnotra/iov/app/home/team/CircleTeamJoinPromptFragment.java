@@ -95,8 +95,7 @@ public class CircleTeamJoinPromptFragment extends Fragment {
         Random random = new Random();
         ArrayList<GetGroupTeamMemberListTask.ResJO.Member> randomList = new ArrayList<>(userList);
         int count = randomList.size();
-        GetGroupTeamMemberListTask.ResJO.Member mMember = randomList.get(random.nextInt(count));
-        return mMember;
+        return randomList.get(random.nextInt(count));
     }
 
     @Override
