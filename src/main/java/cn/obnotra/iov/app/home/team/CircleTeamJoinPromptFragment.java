@@ -59,7 +59,7 @@ public class CircleTeamJoinPromptFragment extends Fragment {
             int count = users.size();
 
             // The avatar can belong to any member, including one beyond the four listed names.
-            GetGroupTeamMemberListTask.ResJO.Member member = getRandomUserList(users);
+            GetGroupTeamMemberListTask.ResJO.Member member = getRandomUser(users);
             ImageLoaderHelper.displayAvatar(member.path, mMemberAvatar);
 
             StringBuilder sb = new StringBuilder();
@@ -91,7 +91,7 @@ public class CircleTeamJoinPromptFragment extends Fragment {
      * Precondition: userList is non-empty, because Random.nextInt(0) throws
      * IllegalArgumentException. setData checks this before calling.
      */
-    private GetGroupTeamMemberListTask.ResJO.Member getRandomUserList(final ArrayList<GetGroupTeamMemberListTask.ResJO.Member> userList) {
+    private GetGroupTeamMemberListTask.ResJO.Member getRandomUser(final ArrayList<GetGroupTeamMemberListTask.ResJO.Member> userList) {
         Random random = new Random();
         ArrayList<GetGroupTeamMemberListTask.ResJO.Member> randomList = new ArrayList<>(userList);
         int count = randomList.size();
