@@ -99,17 +99,17 @@ public class DetailTopHolder extends RecyclerView.ViewHolder {
             mActivityNameTv.setText(mData.title);
 
             // Falls back from nickname to remark to mobile, taking the first non-empty one.
-            String sororName = "";
+            String sponsorName = "";
             if (TextUtils.isEmpty(mData.organizer.nickname)) {
                 if (TextUtils.isEmpty(mData.organizer.remark)) {
-                    sororName = mData.organizer.mobile;
+                    sponsorName = mData.organizer.mobile;
                 } else {
-                    sororName = mData.organizer.remark;
+                    sponsorName = mData.organizer.remark;
                 }
             } else {
-                sororName = mData.organizer.nickname;
+                sponsorName = mData.organizer.nickname;
             }
-            mActivitySponsorTv.setText(sororName + "(组织人)");
+            mActivitySponsorTv.setText(sponsorName + "(组织人)");
             mActivityTimeTv.setText(MyDateUtils.toActivityTime(mData.stime, mData.etime));
 
             // A blank address hides the icon and text. The map link becomes INVISIBLE rather than
