@@ -152,8 +152,8 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder {
                 distanceTv.setText((int) distance + "m");
             } else if (distance >= 1000) {
                 // One decimal place: 1234 gives "1.2km" and 25500 gives "25.5km".
-                String twoDot = String.format("%.1f", (distance / 1000));
-                distanceTv.setText(twoDot + "km");
+                String distanceKm = String.format("%.1f", (distance / 1000));
+                distanceTv.setText(distanceKm + "km");
             } else {
                 // Only a negative distance reaches here, and it hides the field.
                 ViewUtils.gone(distanceTv);
