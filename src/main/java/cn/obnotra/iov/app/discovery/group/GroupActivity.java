@@ -124,8 +124,8 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
                                 // Null entries are skipped, so the list can end up shorter than
                                 // the page.
                                 if (resJO.result.grouplist.get(i) != null){
-                                    GroupInfoEntity min = resJO.result.grouplist.get(i).revertData();
-                                    mInfoEntities.add(min);
+                                    GroupInfoEntity groupInfoEntity = resJO.result.grouplist.get(i).revertData();
+                                    mInfoEntities.add(groupInfoEntity);
                                 }
                             }
                             param = resJO.result.param;
