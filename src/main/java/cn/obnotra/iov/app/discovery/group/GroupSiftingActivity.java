@@ -70,7 +70,7 @@ public class GroupSiftingActivity extends BaseActivity {
         // Any id passed in from the caller is preselected. If it is empty, the first label is
         // chosen after loading.
         siftId = IntentExtra.getSearchTag(intent);
-        LinearLayoutManager m = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         mSiftTagAdapter = new GroupSiftLabelAdapter(this, new GroupSiftLabelHolder.OnSiftLabelClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class GroupSiftingActivity extends BaseActivity {
                 GroupSiftingActivity.this.mSiftTagAdapter.setData(GroupSiftingActivity.this.mSiftLabels, GroupSiftingActivity.this.siftId);
             }
         });
-        mRecyclerView.setLayoutManager(m);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mSiftTagAdapter);
 
         mViewTipModule = new ViewTipModule(
