@@ -101,22 +101,22 @@ public class GroupHolder extends RecyclerView.ViewHolder implements View.OnClick
             ViewUtils.visible(mFlowLayout);
             for (int i = 0; i < groupInfo.glabels.size(); i++) {
                 LabelResJo label = groupInfo.glabels.get(i);
-                TextView mtag = new TextView(mContext);
+                TextView tagView = new TextView(mContext);
                 final FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewUtils.dip2px(mContext, 24));
-                mtag.setPadding(ViewUtils.dip2px(mContext, 5), ViewUtils.dip2px(mContext, 2), ViewUtils.dip2px(mContext, 5), ViewUtils.dip2px(mContext, 2));
-                mtag.setBackgroundResource(R.drawable.group_tag_bg);
-                mtag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-                mtag.setTextColor(mContext.getResources().getColor(R.color.gray));
+                tagView.setPadding(ViewUtils.dip2px(mContext, 5), ViewUtils.dip2px(mContext, 2), ViewUtils.dip2px(mContext, 5), ViewUtils.dip2px(mContext, 2));
+                tagView.setBackgroundResource(R.drawable.group_tag_bg);
+                tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+                tagView.setTextColor(mContext.getResources().getColor(R.color.gray));
                 params.setMargins(0, ViewUtils.dip2px(mContext, 5), ViewUtils.dip2px(mContext, 5), 0);
-                mtag.setLayoutParams(params);
-                mtag.setText(label.name);
+                tagView.setLayoutParams(params);
+                tagView.setText(label.name);
                 // The id is stored in the content description and read back on click, so the
                 // listener needn't capture the label. Blank ids produce a tag that can't be
                 // clicked.
                 if (MyTextUtils.isNotBlank(label.id)) {
-                    mtag.setContentDescription(label.id);
-                    mtag.setOnClickListener(new View.OnClickListener() {   //根据label.id
+                    tagView.setContentDescription(label.id);
+                    tagView.setOnClickListener(new View.OnClickListener() {   //根据label.id
                         @Override
                         public void onClick(View v) {
                             String labelId = v.getContentDescription().toString();
@@ -127,7 +127,7 @@ public class GroupHolder extends RecyclerView.ViewHolder implements View.OnClick
                         }
                     });
                 }
-                mFlowLayout.addView(mtag);
+                mFlowLayout.addView(tagView);
             }
         } else {
             ViewUtils.gone(mFlowLayout);
