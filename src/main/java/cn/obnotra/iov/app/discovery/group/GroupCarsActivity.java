@@ -380,10 +380,10 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
         boolean isTeShuAdded = false;
 
         for (int i = 0; i < verifiedList.size(); i++) {
-            GetGroupCarsListTask.ResJO.Items carlist = verifiedList.get(i);
+            GetGroupCarsListTask.ResJO.Items car = verifiedList.get(i);
 
             String latter_temp = PingYinUtil.converterToFirstSpell
-                    (TextUtils.isEmpty(carlist.cname) ? carlist.license : carlist.cname)
+                    (TextUtils.isEmpty(car.cname) ? car.license : car.cname)
                     .toUpperCase(Locale.ENGLISH);
             // A new section starts only when the letter changes, so equal letters must be
             // contiguous after sorting.
