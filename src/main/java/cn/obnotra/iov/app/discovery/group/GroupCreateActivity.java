@@ -56,7 +56,7 @@ public class GroupCreateActivity extends BaseActivity {
     CircularImage mImageHead;
     @BindView(R.id.common_item_input)
     EditText mEditText;
-    private CommonActionDialog chooseDialog2;
+    private CommonActionDialog chooseDialog;
     /**
      * Applied as a LengthFilter in onCreate. A value of 0 or below leaves the name input
      * unlimited.
@@ -119,17 +119,17 @@ public class GroupCreateActivity extends BaseActivity {
      * position 1 starts the album with 20122. onActivityResult must handle the same codes.
      */
     private void showUploadImageDialog() {
-        if (chooseDialog2 == null) {
-            chooseDialog2 = new CommonActionDialog(mActivity);
+        if (chooseDialog == null) {
+            chooseDialog = new CommonActionDialog(mActivity);
             List<ActionDialogAdapter.FontColor> fontColorList = new ArrayList<>();
             fontColorList.add(new ActionDialogAdapter.FontColor(getString(R.string.takephoto)));
             fontColorList.add(new ActionDialogAdapter.FontColor(getString(R.string.album)));
-            chooseDialog2.addDialogContent(fontColorList);
-            chooseDialog2.addOnClickListener(new RecyclerItemClickListener() {
+            chooseDialog.addDialogContent(fontColorList);
+            chooseDialog.addOnClickListener(new RecyclerItemClickListener() {
                 @Override
                 public void onRecyclerItemClick(int position) {
                     // Dismissed first so the dialog is not left over the camera or album screen.
-                    chooseDialog2.dismiss();
+                    chooseDialog.dismiss();
                     switch (position) {
                         case 0://拍照
                             Intent captureImageIntent = ActivityIntentHelper.
@@ -149,7 +149,7 @@ public class GroupCreateActivity extends BaseActivity {
                 }
             });
         }
-        chooseDialog2.show();
+        chooseDialog.show();
     }
 
     @OnClick(R.id.lin_group_upload_head)
