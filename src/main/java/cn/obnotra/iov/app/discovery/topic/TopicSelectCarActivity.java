@@ -49,14 +49,10 @@ public class TopicSelectCarActivity extends BaseActivity {
         for (CarInfo tmp : carinfolist) {
             if (tmp != null) {
                 TopicCarInfo infoTmp = new TopicCarInfo();
-                String avatarPath = tmp.avatarPath;
-                infoTmp.imagePath = avatarPath;
-                String showName = tmp.getDisplayName();
-                infoTmp.carName = showName;
-                String cardId = tmp.carId;
-                infoTmp.carId = cardId;
-                boolean isBind = tmp.isCarDeviceBound();
-                infoTmp.isBind = isBind;
+                infoTmp.imagePath = tmp.avatarPath;
+                infoTmp.carName = tmp.getDisplayName();
+                infoTmp.carId = tmp.carId;
+                infoTmp.isBind = tmp.isCarDeviceBound();
                 if (carId.equals(infoTmp.carId)) {
                     infoTmp.isSelected = true;
                 }
