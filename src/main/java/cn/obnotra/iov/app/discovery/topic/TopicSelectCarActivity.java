@@ -46,17 +46,17 @@ public class TopicSelectCarActivity extends BaseActivity {
         List<CarInfo> carinfolist = IntentExtra.getCarinfoList(intent);
         String carId = IntentExtra.getCarId(intent);
         mList = new ArrayList<>(carinfolist.size());
-        for (CarInfo tmp : carinfolist) {
-            if (tmp != null) {
-                TopicCarInfo infoTmp = new TopicCarInfo();
-                infoTmp.imagePath = tmp.avatarPath;
-                infoTmp.carName = tmp.getDisplayName();
-                infoTmp.carId = tmp.carId;
-                infoTmp.isBind = tmp.isCarDeviceBound();
-                if (carId.equals(infoTmp.carId)) {
-                    infoTmp.isSelected = true;
+        for (CarInfo car : carinfolist) {
+            if (car != null) {
+                TopicCarInfo topicCar = new TopicCarInfo();
+                topicCar.imagePath = car.avatarPath;
+                topicCar.carName = car.getDisplayName();
+                topicCar.carId = car.carId;
+                topicCar.isBind = car.isCarDeviceBound();
+                if (carId.equals(topicCar.carId)) {
+                    topicCar.isSelected = true;
                 }
-                mList.add(infoTmp);
+                mList.add(topicCar);
             }
         }
     }
@@ -71,12 +71,12 @@ public class TopicSelectCarActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                TopicCarInfo infoTmp = mList.get(position);
-                infoTmp.isSelected = true;
+                TopicCarInfo selectedCar = mList.get(position);
+                selectedCar.isSelected = true;
                 for (int i = 0; i < mList.size(); i++) {
                     if (position != i) {
-                        TopicCarInfo infoTmp1 = mList.get(i);
-                        infoTmp1.isSelected = false;
+                        TopicCarInfo otherCar = mList.get(i);
+                        otherCar.isSelected = false;
                     }
                 }
                 mAdapter.notifyDataSetChanged();
@@ -86,10 +86,10 @@ public class TopicSelectCarActivity extends BaseActivity {
 
     @OnClick(R.id.header_right_title)
     void commit() {
-        for (TopicCarInfo tmp : mList) {
-            if (tmp != null) {
-                if (tmp.isSelected) {
-                    QuoteSharedPreferencesUtils.putQuoteCarId(mActivity, tmp.carId, getUserId_2());
+        for (TopicCarInfo topicCar : mList) {
+            if (topicCar != null) {
+                if (topicCar.isSelected) {
+                    QuoteSharedPreferencesUtils.putQuoteCarId(mActivity, topicCar.carId, getUserId_2());
                     break;
                 }
             }
