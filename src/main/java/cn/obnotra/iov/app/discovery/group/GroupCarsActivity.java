@@ -376,31 +376,31 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
             sideIndexList.put(side_temp, -1);
         }
 
-        String latter = "";
+        String previousLetter = "";
         boolean isTeShuAdded = false;
 
         for (int i = 0; i < verifiedList.size(); i++) {
             GetGroupCarsListTask.ResJO.Items car = verifiedList.get(i);
 
-            String latter_temp = PingYinUtil.converterToFirstSpell
+            String letter = PingYinUtil.converterToFirstSpell
                     (TextUtils.isEmpty(car.cname) ? car.license : car.cname)
                     .toUpperCase(Locale.ENGLISH);
             // A new section starts only when the letter changes, so equal letters must be
             // contiguous after sorting.
-            if (!latter_temp.equals(latter)) {
-                if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
+            if (!letter.equals(previousLetter)) {
+                if (MyRegExUtils.checkCharacterIndex(letter)) {
                     // Removing before putting moves the key to the end of the LinkedHashMap order,
                     // so present letters iterate by first position.
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i);
-                    mAlphabets.add(latter_temp);
+                    sideIndexList.remove(letter);
+                    sideIndexList.put(letter, i);
+                    mAlphabets.add(letter);
                 } else if (!isTeShuAdded) {
                     sideIndexList.remove("#");
                     sideIndexList.put("#", i);
                     mAlphabets.add("#");
                     isTeShuAdded = true;
                 }
-                latter = latter_temp;
+                previousLetter = letter;
             }
         }
     }

@@ -462,25 +462,25 @@ public class InvitationMemberFragment extends Fragment {
         for (String assort : AssortView.assortDefault) {
             sideIndexList.put(assort, -1);
         }
-        String latter = "";
+        String previousLetter = "";
         boolean isTeShuAdded = false;
         for (int i = 0; i < mContactList.size(); i++) {
             PeldenoContact contact = mContactList.get(i);
             if (contact instanceof NewChatListAdapter.ListHeaderItem) {
                 continue;
             }
-            String latter_temp = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName()).toUpperCase(Locale.ENGLISH);
-            if (latter_temp.equals(latter)) {
+            String letter = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName()).toUpperCase(Locale.ENGLISH);
+            if (letter.equals(previousLetter)) {
                 continue;
             }
 
-            boolean isLetterIndex = MyRegExUtils.checkCharacterIndex(latter_temp);
+            boolean isLetterIndex = MyRegExUtils.checkCharacterIndex(letter);
             if (isLetterIndex) {
                 // Removing before put moves the key to the end of the LinkedHashMap. A plain put
                 // would keep the key's original slot.
-                sideIndexList.remove(latter_temp);
-                sideIndexList.put(latter_temp, i);
-                mAlphabets.add(latter_temp);
+                sideIndexList.remove(letter);
+                sideIndexList.put(letter, i);
+                mAlphabets.add(letter);
             } else {
                 // All initials that are not index letters share the single "#" entry, placed at
                 // the first such contact.
@@ -491,7 +491,7 @@ public class InvitationMemberFragment extends Fragment {
                     mAlphabets.add("#");
                 }
             }
-            latter = latter_temp;
+            previousLetter = letter;
         }
     }
 

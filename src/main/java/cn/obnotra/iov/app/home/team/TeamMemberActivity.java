@@ -405,19 +405,19 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
         mAlphabets.clear();
         boolean isTeShuAdded = false; // 是否增加 "#"标示的索引
         int size = 1;
-        String latter = "";
-        String latter_temp;
+        String previousLetter = "";
+        String letter;
 
         for (int i = 0; i < mNormalList.size(); i++) {
             Member model = mNormalList.get(i);
-            latter_temp = PingYinUtil.converterToFirstSpell(model.getNickname()).toUpperCase(Locale.ENGLISH);
-            if (!latter_temp.equals(latter)) {
+            letter = PingYinUtil.converterToFirstSpell(model.getNickname()).toUpperCase(Locale.ENGLISH);
+            if (!letter.equals(previousLetter)) {
                 // 当前的latter_temp与latter不同，做相应存储
-                if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
+                if (MyRegExUtils.checkCharacterIndex(letter)) {
                     // latter_temp是字母，存储索引表以及首字母
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i + size);
-                    mAlphabets.add(latter_temp);
+                    sideIndexList.remove(letter);
+                    sideIndexList.put(letter, i + size);
+                    mAlphabets.add(letter);
                 } else {
                     // latter_temp是其他字符，只在索引表记录一次
                     if (!isTeShuAdded) {
@@ -427,7 +427,7 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
                         isTeShuAdded = true;
                     }
                 }
-                latter = latter_temp;
+                previousLetter = letter;
             }
         }
     }

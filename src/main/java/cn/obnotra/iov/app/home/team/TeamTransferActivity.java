@@ -375,20 +375,20 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
         sideIndexList.clear();
         mAlphabets.clear();
         boolean isTeShuAdded = false;
-        String latter = "";
+        String previousLetter = "";
         for (int i = 0; i < mShowList.size(); i++) {
             Member m = mShowList.get(i);
             // Locale.ENGLISH keeps upper-casing independent of the device locale.
-            String latter_temp = PingYinUtil.converterToFirstSpell(m.getNickname()).toUpperCase(Locale.ENGLISH);
+            String letter = PingYinUtil.converterToFirstSpell(m.getNickname()).toUpperCase(Locale.ENGLISH);
             // A new key is written only when the letter changes, so each run of the same letter
             // records its first position.
-            if (!latter_temp.equals(latter)) {
-                if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
+            if (!letter.equals(previousLetter)) {
+                if (MyRegExUtils.checkCharacterIndex(letter)) {
                     // Removing before put moves the key to the end of the LinkedHashMap; a plain
                     // put would keep its old iteration order.
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i + 1);
-                    mAlphabets.add(latter_temp);
+                    sideIndexList.remove(letter);
+                    sideIndexList.put(letter, i + 1);
+                    mAlphabets.add(letter);
                 } else {
                     // Every non-indexable first letter shares one "#" entry, recorded at the first
                     // such member only.
@@ -399,7 +399,7 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
                         isTeShuAdded = true;
                     }
                 }
-                latter = latter_temp;
+                previousLetter = letter;
             }
         }
     }
