@@ -131,7 +131,7 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
                             param = resJO.result.param;
                             // The whole accumulated list is passed each time, not only the new
                             // page.
-                            mAdapter.setDate(mInfoEntities);
+                            mAdapter.setData(mInfoEntities);
                         }else if ((resJO.result == null || resJO.result.grouplist == null || resJO.result.grouplist.size() == 0)
                                 && isUpRefresh){
                             mViewTipModule.showNoDataStateWithImgAndText(R.drawable.tip_no_data_sweat, getString(R.string.empty_data_suggest1));

@@ -174,7 +174,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
                                         getString(R.string.empty_data_suggest15));
                     } else {
                         mResultTipModule.showSuccessState();
-                        mSearchAdapter.setDateResult(getContactData(searchText), searchText);
+                        mSearchAdapter.setDataResult(getContactData(searchText), searchText);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
                             setCountSection();
                             simpleListAdapter.setSections(sections.toArray(
                                     new SimpleSectionedListAdapter.Section[0]));
-                            mAdapter.setDate(mList, sectionLastItemPositions);
+                            mAdapter.setData(mList, sectionLastItemPositions);
                             searchList.clear();
                             // Search works on its own copy holding every car, verified or not.
                             searchList.addAll(mList);

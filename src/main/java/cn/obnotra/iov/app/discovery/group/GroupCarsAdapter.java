@@ -29,7 +29,7 @@ public class GroupCarsAdapter extends CommonAdapter<GetGroupCarsListTask.ResJO.I
         super(context, R.layout.group_car_item, null);
     }
 
-    public void setDate(List<GetGroupCarsListTask.ResJO.Items> list, List<Integer> sectionLastItemPositions) {
+    public void setData(List<GetGroupCarsListTask.ResJO.Items> list, List<Integer> sectionLastItemPositions) {
         mSectionLastItemPositions.clear();
         if (sectionLastItemPositions != null) {
             mSectionLastItemPositions.addAll(sectionLastItemPositions);

@@ -131,7 +131,7 @@ public class GroupSearchActivity extends BaseActivity {
                                 GroupInfo info = new GroupInfo(bean);
                                 mGroupInfos.add(info);
                             }
-                            mAdapter.setDate(mGroupInfos);
+                            mAdapter.setData(mGroupInfos);
                             mViewTipModule.showSuccessState();
                         } else {
                             mViewTipModule.showNoDataStateWithImgAndText(R.drawable.tip_no_data_cry, getString(R.string.search_no_data));

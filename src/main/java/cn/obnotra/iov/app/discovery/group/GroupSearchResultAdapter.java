@@ -31,7 +31,7 @@ public class GroupSearchResultAdapter extends RecyclerView.Adapter<GroupSearchRe
         mListener = listener;
     }
 
-    public void setDate(List<GroupInfo> data) {
+    public void setData(List<GroupInfo> data) {
         mData.clear();
         if (data != null) {
             mData.addAll(data);

@@ -117,7 +117,7 @@ public class MyGroupsActivity extends BaseActivity implements AdapterView.OnItem
         // Clearing the text also makes the text watcher hide the results and show the full list.
         mEditText.setText("");
         ViewUtils.gone(mBtnClear);
-        mSearchAdapter.setDate(null, "");
+        mSearchAdapter.setData(null, "");
     }
 
     @OnClick(R.id.cancel)
@@ -248,7 +248,7 @@ public class MyGroupsActivity extends BaseActivity implements AdapterView.OnItem
                                     ListSortUtils.sort(mList, comparator,
                                             new GetGroupListTask.ResJO.Items());
                                     searchList.addAll(mList);
-                                    mAdapter.setDate(mList);
+                                    mAdapter.setData(mList);
                                 } else {
                                     // With no groups, the two buttons offer the same actions as
                                     // the menu: the first creates a group, the second searches.
@@ -337,7 +337,7 @@ public class MyGroupsActivity extends BaseActivity implements AdapterView.OnItem
                 if (MyTextUtils.isNotEmpty(searchTxt)) {
                     ViewUtils.visible(mBtnClear,mSearchResult);
                     ViewUtils.gone(mListView);
-                    mSearchAdapter.setDate(getContactData(searchTxt), searchTxt);
+                    mSearchAdapter.setData(getContactData(searchTxt), searchTxt);
                 } else {
                     ViewUtils.gone(mSearchResult, mBtnClear);
                     ViewUtils.visible(mListView);

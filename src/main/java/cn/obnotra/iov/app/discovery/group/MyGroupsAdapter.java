@@ -24,7 +24,7 @@ public class MyGroupsAdapter extends CommonAdapter<GetGroupListTask.ResJO.Items>
         super(context, R.layout.mygroups_item, null);
     }
 
-    public void setDate(List<GetGroupListTask.ResJO.Items> list) {
+    public void setData(List<GetGroupListTask.ResJO.Items> list) {
         addAll(list);
     }
 

@@ -21,7 +21,7 @@ public class SearchGroupCarsAdapter extends CommonAdapter<GetGroupCarsListTask.R
         super(context, R.layout.group_car_item, null);
     }
 
-    public void setDateResult(List<GetGroupCarsListTask.ResJO.Items> list, String key) {
+    public void setDataResult(List<GetGroupCarsListTask.ResJO.Items> list, String key) {
         mKey = key;
         addAll(list);
     }

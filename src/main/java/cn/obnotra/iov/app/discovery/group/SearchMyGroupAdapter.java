@@ -24,7 +24,7 @@ public class SearchMyGroupAdapter extends RecyclerView.Adapter<SearchMyGroupHold
         mContext = context;
     }
 
-    public void setDate(List<GetGroupListTask.ResJO.Items> data, String searchStr) {
+    public void setData(List<GetGroupListTask.ResJO.Items> data, String searchStr) {
         mData.clear();
         if (data != null) {
             mData.addAll(data);

@@ -25,7 +25,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupHolder> {
         mContext = context;
     }
 
-    public void setDate(List<GroupInfoEntity> data) {
+    public void setData(List<GroupInfoEntity> data) {
         mData.clear();
         if (data != null) {
             mData.addAll(data);
