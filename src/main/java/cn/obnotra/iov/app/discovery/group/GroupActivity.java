@@ -81,12 +81,12 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
         mViewTipModule = new ViewTipModule(mActivity, mDateView, mRecyclerView, new ViewTipModule.Callback() {
             @Override
             public void getData() {
-                loadDate(true);
+                loadData(true);
             }
         });
         mViewTipModule.showLodingState();
         mBlockDialog = new BlockDialog(mActivity);
-        loadDate(true);
+        loadData(true);
     }
 
     private void initView(){
@@ -102,7 +102,7 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
      * isUpRefresh true asks for the first page (sends 1) and replaces the list on success. false
      * sends 0 with the current param and appends.
      */
-    private void loadDate(final boolean isUpRefresh){
+    private void loadData(final boolean isUpRefresh){
         GroupWebService.getInstance().getGroupsList(isUpRefresh ? 1 : 0, searchTag, param,
                 new MyAppServerGetTaskCallback<GroupsListTask.QueryParams, GroupsListTask.ResJO>(){
 
@@ -184,7 +184,7 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
                     // blocking dialog stays up until one of the callbacks dismisses it.
                     param = "";
                     mBlockDialog.show();
-                    loadDate(true);
+                    loadData(true);
                     Log.v("search", searchTag);
                 }
                 break;
@@ -195,13 +195,13 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // A pull-down always restarts from the first page.
         param = "";
-        loadDate(true);
+        loadData(true);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Continues from param, which still holds the cursor from the last non-empty page.
-        loadDate(false);
+        loadData(false);
     }
 
     @Override

@@ -138,11 +138,11 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
         setPageInfoStatic();
         setHeaderTitle(getString(R.string.common_text_title_group_cars));
         setRightTitle(getString(R.string.btn_add));
-        // Runs before initDate so the tip modules exist before any load callback uses them.
+        // Runs before initData so the tip modules exist before any load callback uses them.
         setViewTipModule();
         Intent intent = getIntent();
         mGroupId = IntentExtra.getGroupId(intent);
-        initDate();
+        initData();
         mSearchLayout.setSearchCallback(new SearchLayout.SearchCallback() {
             @Override
             public void searchClick() {
@@ -193,7 +193,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
 
 
     /*-------------------------------private method-------------------------------------*/
-    private void initDate() {
+    private void initData() {
         mSearchAdapter = new SearchGroupCarsAdapter(mActivity);
         mSearchListView.setAdapter(mSearchAdapter);
         mAdapter = new GroupCarsAdapter(mActivity);
@@ -293,11 +293,11 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so the list reflects cars added on the add screen.
-        getDateList();
+        getDataList();
 
     }
 
-    private void getDateList() {
+    private void getDataList() {
         GroupWebService.getInstance().getGroupCarsList(true, mGroupId,
                 new MyAppServerGetTaskCallback<GetGroupCarsListTask.QueryParams,
                         GetGroupCarsListTask.ResJO>() {
@@ -449,7 +449,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
                 new ViewTipModule.Callback() {
                     @Override
                     public void getData() {
-                        getDateList();
+                        getDataList();
                     }
                 });
 

@@ -68,7 +68,7 @@ public class GroupSearchActivity extends BaseActivity {
         bindHeaderView();
         ButterKnife.bind(this);
         setLeftTitle();
-        initDate();
+        initData();
         setViewTipModule();
     }
 
@@ -76,7 +76,7 @@ public class GroupSearchActivity extends BaseActivity {
      * Reads the query and the show type, sets up the header, starts the search and attaches the
      * result list adapter.
      */
-    private void initDate() {
+    private void initData() {
         Intent intent = getIntent();
         mSearchContent = IntentExtra.getSearchContent(intent);
         mShowType = IntentExtra.getShowType(intent);
@@ -98,7 +98,7 @@ public class GroupSearchActivity extends BaseActivity {
             ViewUtils.gone(editView);
             setHeaderTitle(mSearchContent);
         }
-        getDateList();
+        getDataList();
         mAdapter = new GroupSearchResultAdapter(this, new RecyclerItemClickListener() {
             @Override
             public void onRecyclerItemClick(int position) {
@@ -116,7 +116,7 @@ public class GroupSearchActivity extends BaseActivity {
      * Runs the search for mSearchContent. It is also called again when the tip module's retry
      * triggers getData.
      */
-    private void getDateList() {
+    private void getDataList() {
         GroupWebService.getInstance().getGroupsListForSearch(true, mSearchContent,
                 new MyAppServerTaskCallback<GetGroupListSearchTask.QueryParams, GetGroupListSearchTask.Body, GetGroupListSearchTask.ResJO>() {
 
@@ -166,7 +166,7 @@ public class GroupSearchActivity extends BaseActivity {
         mViewTipModule = new ViewTipModule(mActivity, mMainLayout, mDataLayout, new ViewTipModule.Callback() {
             @Override
             public void getData() {
-                getDateList();
+                getDataList();
             }
         });
     }

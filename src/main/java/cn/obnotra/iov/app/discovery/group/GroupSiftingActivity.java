@@ -91,13 +91,13 @@ public class GroupSiftingActivity extends BaseActivity {
                 new ViewTipModule.Callback() {
                     @Override
                     public void getData() {
-                        GroupSiftingActivity.this.loadDate();
+                        GroupSiftingActivity.this.loadData();
                     }
                 });
-        loadDate();
+        loadData();
     }
 
-    private void loadDate() {
+    private void loadData() {
         GroupWebService.getInstance().getGroupsSiftLabel(true, new MyAppServerGetTaskCallback<GroupSiftingLabelTask.QueryParams, GroupSiftingLabelTask.ResJO>() {
             @Override
             public void onSuccess(GroupSiftingLabelTask.QueryParams queryParams, Void aVoid, GroupSiftingLabelTask.ResJO resJO) {
