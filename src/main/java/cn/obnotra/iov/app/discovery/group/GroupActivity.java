@@ -42,7 +42,7 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
     PullToRefreshRecyclerView mRecyclerView;
 
     @BindView(R.id.main_layout)
-    RelativeLayout mDateView;
+    RelativeLayout mMainLayout;
     private GroupAdapter mAdapter;
     private ArrayList<GroupInfoEntity> mInfoEntities = new ArrayList<>();
     private String param;
@@ -78,7 +78,7 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
     private void init() {
         Intent intent = getIntent();
         searchTag = IntentExtra.getSearchTag(intent);
-        mViewTipModule = new ViewTipModule(mActivity, mDateView, mRecyclerView, new ViewTipModule.Callback() {
+        mViewTipModule = new ViewTipModule(mActivity, mMainLayout, mRecyclerView, new ViewTipModule.Callback() {
             @Override
             public void getData() {
                 loadData(true);

@@ -33,7 +33,7 @@ public class GroupActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.group_list, "field 'mRecyclerView'", PullToRefreshRecyclerView.class);
-    target.mDateView = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mDateView'", RelativeLayout.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.header_right_title, "method 'startSifting'");
     headerRightTitleView = view;
@@ -54,7 +54,7 @@ public class GroupActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mRecyclerView = null;
-    target.mDateView = null;
+    target.mMainLayout = null;
 
     // The listener holds the activity, so it is detached before the reference is dropped.
     headerRightTitleView.setOnClickListener(null);
