@@ -108,18 +108,18 @@ public class WelcomeActivity extends Activity {
 		mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				changeIndicatorEnterStatus(arg0, itemCount);
+			public void onPageSelected(int position) {
+				changeIndicatorEnterStatus(position, itemCount);
 			}
 		});
 
@@ -196,10 +196,10 @@ public class WelcomeActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View v1, Object v2) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as its key, so identity is the right
 			// test.
-			return v1 == v2;
+			return view == object;
 		}
 	}
 }
