@@ -84,8 +84,8 @@ public class ApplicationInitService extends IntentService {
                 final String appToken = app_token;
                 pushAgent.addExclusiveAlias(app_token, "QQ", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        Log.d("PushReceiver", "【有盟】绑定别名" + (b ? " 成功" : " 失败") + "; msg=" + s);
+                    public void onMessage(boolean success, String message) {
+                        Log.d("PushReceiver", "【有盟】绑定别名" + (success ? " 成功" : " 失败") + "; msg=" + message);
                         //保存推送注册信息
                         PushChannelInfo pushInfo = new PushChannelInfo(appToken, deviceToken);
                         SharedPreferencesUtils.savePushInfo(context, "key_umeng_push_info", pushInfo);
@@ -95,10 +95,10 @@ public class ApplicationInitService extends IntentService {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.d("PushReceiver", "【有盟】注册失败| s=" + s + "; s1=" + s1);
+            public void onFailure(String code, String message) {
+                Log.d("PushReceiver", "【有盟】注册失败| s=" + code + "; s1=" + message);
                 //保存推送注册失败信息
-                PushChannelInfo pushInfo = new PushChannelInfo(s + "|" + s1);
+                PushChannelInfo pushInfo = new PushChannelInfo(code + "|" + message);
                 SharedPreferencesUtils.savePushInfo(context, "key_umeng_push_info", pushInfo);
             }
         });

@@ -169,8 +169,8 @@ public class PeldenoApplication extends MultiDexApplication {
                 pushAgent.addExclusiveAlias(appToken, "QQ", new UTrack.ICallBack() {
 
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        Log.d("PushReceiver", "【有盟】绑定别名" + (b ? " 成功" : " 失败") + "; msg=" + s);
+                    public void onMessage(boolean success, String message) {
+                        Log.d("PushReceiver", "【有盟】绑定别名" + (success ? " 成功" : " 失败") + "; msg=" + message);
                         PushChannelInfo pushChannelInfo = new PushChannelInfo(appToken, deviceToken);
                         SharedPreferencesUtils.savePushInfo(mInstance, "key_umeng_push_info", pushChannelInfo);
                         Log.d("PushReceiver", "【有盟】保存友盟推送注册信息");
@@ -179,11 +179,11 @@ public class PeldenoApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(final String s, String s1) {
-                Log.d("PushReceiver", "【有盟】注册失败| s=" + s + "; s1=" + s1);
+            public void onFailure(final String code, String message) {
+                Log.d("PushReceiver", "【有盟】注册失败| s=" + code + "; s1=" + message);
                 // Both failure strings are joined with "|". For example, "a" and "b" are saved as
                 // "a|b".
-                PushChannelInfo pushChannelInfo = new PushChannelInfo(s + "|" + s1);
+                PushChannelInfo pushChannelInfo = new PushChannelInfo(code + "|" + message);
                 SharedPreferencesUtils.savePushInfo(mInstance, "key_umeng_push_info", pushChannelInfo);
             }
         });
