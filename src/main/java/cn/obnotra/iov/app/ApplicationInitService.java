@@ -73,16 +73,14 @@ public class ApplicationInitService extends IntentService {
 
         pushAgent.register(new IUmengRegisterCallback() {
             @Override
-            public void onSuccess(String s) {
-                Log.d("PushReceiver", "【有盟】注册成功| deviceToken=" + s);
+            public void onSuccess(final String deviceToken) {
+                Log.d("PushReceiver", "【有盟】注册成功| deviceToken=" + deviceToken);
 
                 //绑定别名
-                String app_token = SharedPreferencesUtils.getAppToken(context.getApplicationContext());
-                Log.d("PushReceiver", "【有盟】开始绑定别名| (" + app_token + ") ");
+                final String appToken = SharedPreferencesUtils.getAppToken(context.getApplicationContext());
+                Log.d("PushReceiver", "【有盟】开始绑定别名| (" + appToken + ") ");
 
-                final String deviceToken = s;
-                final String appToken = app_token;
-                pushAgent.addExclusiveAlias(app_token, "QQ", new UTrack.ICallBack() {
+                pushAgent.addExclusiveAlias(appToken, "QQ", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean success, String message) {
                         Log.d("PushReceiver", "【有盟】绑定别名" + (success ? " 成功" : " 失败") + "; msg=" + message);
