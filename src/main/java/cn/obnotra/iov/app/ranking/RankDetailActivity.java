@@ -85,7 +85,7 @@ public class RankDetailActivity extends BaseActivity {
         // Must exist before requestData, whose success posts on it.
         mEventBus = new EventBus();
 
-        getParams_2();
+        readIntentExtras();
 
         requestData();
 
@@ -99,8 +99,7 @@ public class RankDetailActivity extends BaseActivity {
         });
     }
 
-    // Not getParams(): the SDK's ContextWrapper.getParams() (API 31) is public and returns ContextParams.
-    void getParams_2() {
+    void readIntentExtras() {
         Intent intent = getIntent();
         mRankType = IntentExtra.getRankType(intent);
         carId = IntentExtra.getCarId(intent);

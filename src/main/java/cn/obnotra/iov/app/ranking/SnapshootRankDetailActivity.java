@@ -73,7 +73,7 @@ public class SnapshootRankDetailActivity extends BaseActivity {
         // The order matters. Params must be read before init uses mUserId and mRankType. init
         // registers the fragments before tranksmitData posts; a non-sticky event posted with no
         // subscriber is lost.
-        getParams_2();
+        readIntentExtras();
         init();
         tranksmitData();
     }
@@ -82,7 +82,7 @@ public class SnapshootRankDetailActivity extends BaseActivity {
     /*
     获取传递的参数
      */
-    void getParams_2() {
+    void readIntentExtras() {
         Intent intent = getIntent();
 
         mRankType = IntentExtra.getRankType(intent);

@@ -74,12 +74,12 @@ public class ReportSnapshotActivity extends BaseActivity {
         setPageInfoStatic();
         setLeftTitle();
         // Replaces the default report objects with the intent's values, which may be null.
-        getParams_2();
+        readIntentExtras();
         init();
         updateView();
     }
 
-    private void getParams_2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         mYesterdayReport = IntentExtra.getReportDay(intent);
         mLastmonthReport = IntentExtra.getReportMonth(intent);
