@@ -197,11 +197,11 @@ public class ChatBaseFragment extends ChatVoiceBaseActivity {
             }
             if (mChatBeanList.size() > 0) {
                 if (isRefresh) {
-                    ((RecyclerView) mRefreshView.getRefreshableView())
+                    mRefreshView.getRefreshableView()
                             .scrollToPosition(mChatBeanList.size() - selection);
                 } else {
                     if (shouldSetSelection) {
-                        ((RecyclerView) mRefreshView.getRefreshableView())
+                        mRefreshView.getRefreshableView()
                                 .scrollToPosition(mChatBeanList.size() - 1);
                     }
                 }
