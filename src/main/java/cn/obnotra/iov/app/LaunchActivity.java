@@ -137,7 +137,7 @@ public class LaunchActivity extends Activity {
             if(!TextUtils.isEmpty(msg)){
                 PushExtraEntity pushExtraEntity = null;
                 try {
-                    pushExtraEntity = (PushExtraEntity) MyJsonUtils.jsonToBean(msg,PushExtraEntity.class);
+                    pushExtraEntity = MyJsonUtils.jsonToBean(msg,PushExtraEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
