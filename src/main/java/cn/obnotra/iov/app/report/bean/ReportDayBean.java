@@ -95,7 +95,7 @@ public class ReportDayBean {
     public void setDayDataStr(String dayData) {
         try {
             // If parsing throws, the earlier dayData stays and is applied again below.
-            this.dayData = (ReportDataBean.DayData) MyJsonUtils.jsonToBean(dayData, ReportDataBean.DayData.class);
+            this.dayData = MyJsonUtils.jsonToBean(dayData, ReportDataBean.DayData.class);
         } catch (Exception e) {
         }
         if (this.dayData != null) {
@@ -210,7 +210,7 @@ public class ReportDayBean {
 
     public void setBanner(String banner) {
         try {
-            this.banner = (Banner) MyJsonUtils.jsonToBean(banner, Banner.class);
+            this.banner = MyJsonUtils.jsonToBean(banner, Banner.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
