@@ -109,7 +109,7 @@ public final class MyImageDownloader extends BaseImageDownloader {
             if (MyTextUtils.isNotBlank(dataJson)) {
                 AppResourceUriScheme.UriDataBaiduStaticPoint extraObj = null;
                 try {
-                    extraObj = (AppResourceUriScheme.UriDataBaiduStaticPoint) MyJsonUtils.jsonToBean(dataJson, AppResourceUriScheme.UriDataBaiduStaticPoint.class);
+                    extraObj = MyJsonUtils.jsonToBean(dataJson, AppResourceUriScheme.UriDataBaiduStaticPoint.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -142,8 +142,7 @@ public final class MyImageDownloader extends BaseImageDownloader {
             if (MyTextUtils.isNotBlank(dataJson)) {
                 AppResourceUriScheme.UriDataCircleAvatar urlData = null;
                 try {
-                    urlData = (AppResourceUriScheme.UriDataCircleAvatar)
-                            MyJsonUtils.jsonToBean(dataJson, AppResourceUriScheme.UriDataCircleAvatar.class);
+                    urlData = MyJsonUtils.jsonToBean(dataJson, AppResourceUriScheme.UriDataCircleAvatar.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -207,7 +206,7 @@ public final class MyImageDownloader extends BaseImageDownloader {
         if (MyTextUtils.isNotBlank(dataJson)) {
             AppResourceUriScheme.UriDataBaiduStaticTrace extraObj = null;
             try {
-                extraObj = (AppResourceUriScheme.UriDataBaiduStaticTrace) MyJsonUtils.jsonToBean(dataJson, AppResourceUriScheme.UriDataBaiduStaticTrace.class);
+                extraObj = MyJsonUtils.jsonToBean(dataJson, AppResourceUriScheme.UriDataBaiduStaticTrace.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
