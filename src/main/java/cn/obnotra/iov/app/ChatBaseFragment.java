@@ -327,7 +327,6 @@ public class ChatBaseFragment extends ChatVoiceBaseActivity {
      * 获取分割
      */
     private Message getDividingMessage() {
-        Message message = new OutgoingMessageFactory(getUserId_2(), mGroupId, mGroupType).createChatDividingMessage();
-        return message;
+        return new OutgoingMessageFactory(getUserId_2(), mGroupId, mGroupType).createChatDividingMessage();
     }
 }
