@@ -386,7 +386,6 @@ public class Tools {
 		// Looks the car up among the current user's cars.
 		final AppHelper appHelper = AppHelper.getInstance();
 		final CarInfo car = appHelper.getCarData().getCarInfo(appHelper.getUserId(), carId);
-		String name = car.getDisplayName();
-		return name;
+		return car.getDisplayName();
 	}
 }
