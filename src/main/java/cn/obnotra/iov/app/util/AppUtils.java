@@ -24,9 +24,8 @@ public final class AppUtils {
 
     public static String encryptPassword(String originalPassword) {
         if (null != originalPassword) {
-            byte[] passwordBytes = StringUtils.getBytesUtf8(originalPassword.toString());
-            String passwordEnc = DigestUtils.md5Hex(passwordBytes).toLowerCase();
-            return passwordEnc;
+            byte[] passwordBytes = StringUtils.getBytesUtf8(originalPassword);
+            return DigestUtils.md5Hex(passwordBytes).toLowerCase();
         }
         return "";
     }
