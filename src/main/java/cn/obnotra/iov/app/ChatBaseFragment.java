@@ -35,9 +35,9 @@ public class ChatBaseFragment extends ChatVoiceBaseActivity {
     private ChatAdapter mChatAdapter;
     protected String mGroupType;
     /**
-     * Last state reported by the scroll listener; 0 is RecyclerView's idle state.
+     * Last state reported by the scroll listener.
      */
-    private int scrollState = 0;
+    private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
     /**
      * Only the first load reads the unread divider position, so the divider stays in place across
      * later reloads.
@@ -81,7 +81,7 @@ public class ChatBaseFragment extends ChatVoiceBaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only a scroll the user drives triggers the refresh. A scroll done in code while
                 // idle, as after a reload, does not.
-                if (scrollState != 0) {
+                if (scrollState != RecyclerView.SCROLL_STATE_IDLE) {
                     if (mRefreshView.isReadyForPullStart() &&
                             mRefreshView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                         mRefreshView.setRefreshing();
