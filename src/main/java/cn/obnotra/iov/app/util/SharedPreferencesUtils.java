@@ -301,14 +301,14 @@ public final class SharedPreferencesUtils {
     public static void putEnvConfig(Context context, String value) {
         // Uses the fixed file "settings" rather than getAppSettingsSP, so the stored environment
         // does not depend on which environment-specific file is active.
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putString(KEY_APP_ENV_CONFIG, value);
         editor.commit();
     }
 
     public static EnvConfig getEnvConfig(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         //noinspection ResourceType
         String env = settings.getString(KEY_APP_ENV_CONFIG, "" + EnvConfig.TEST_D_IP);
         // valueOf throws IllegalArgumentException unless the stored text is exactly an EnvConfig
@@ -860,7 +860,7 @@ public final class SharedPreferencesUtils {
         // The file name includes the current environment type, so each environment gets its own
         // separate store. A value written under one environment cannot be read after switching to
         // another, and none of the keys below are shared across environments.
-        return context.getSharedPreferences("settings_" + EnvConfig.getEnvType(), 0);
+        return context.getSharedPreferences("settings_" + EnvConfig.getEnvType(), Context.MODE_PRIVATE);
     }
 
     /**
