@@ -256,7 +256,7 @@ public final class MyImageDownloader extends BaseImageDownloader {
                 e.printStackTrace();
             }
             if (tracePoints != null && tracePoints.size() > 0) {
-                createBaiduTraceImageUri(convertPoints2(tracePoints), imgUri, BAIDU_STATIC_TRACE_POINTS_WIDTH, BAIDU_STATIC_TRACE_POINTS_HEIGHT);
+                createBaiduTraceImageUri(convertTracePoints(tracePoints), imgUri, BAIDU_STATIC_TRACE_POINTS_WIDTH, BAIDU_STATIC_TRACE_POINTS_HEIGHT);
             }
         }
         return imgUri;
@@ -290,7 +290,7 @@ public final class MyImageDownloader extends BaseImageDownloader {
         tempB = new StringBuilder();
         MyImageDownloader.appendPoint(tempB, list.get(0));
         pointsB.append(tempB);
-        String pointsB2 = pointsB.toString();
+        String markers = pointsB.toString();
 
         StringBuilder pathsB = new StringBuilder();
         int point;
@@ -308,15 +308,15 @@ public final class MyImageDownloader extends BaseImageDownloader {
         point = endIndex;
         StringBuilder temppathsb = new StringBuilder();
         MyImageDownloader.appendPoint(temppathsb, list.get(point));
-        String pathsB2 = temppathsb.toString();
-        pathsB.append(pathsB2);
-        pathsB2 = pathsB.toString();
+        String paths = temppathsb.toString();
+        pathsB.append(paths);
+        paths = pathsB.toString();
 
-        if (MyTextUtils.isNotBlank(pointsB2) && MyTextUtils.isNotBlank(pathsB2)) {
-            imgUri.url = BAIDU_STATIC_TRACE_URL.replace("@markers", pointsB2);
+        if (MyTextUtils.isNotBlank(markers) && MyTextUtils.isNotBlank(paths)) {
+            imgUri.url = BAIDU_STATIC_TRACE_URL.replace("@markers", markers);
             // A single point has no path, only markers.
             if (endIndex > 0) {
-                 imgUri.url += ("&paths=" + pathsB2);
+                 imgUri.url += ("&paths=" + paths);
             }
         }
         // Runs even if the blank check above failed, so url must not be null by then. ImgUri
@@ -346,8 +346,8 @@ public final class MyImageDownloader extends BaseImageDownloader {
         }
 
         // Baidu markers are written longitude first, then latitude.
-        String pointsB2 = String.valueOf(lngT) + "," + String.valueOf(latT);
-        imgUri.url = BAIDU_STATIC_POINT_URL.replace("@markers", pointsB2);
+        String markers = String.valueOf(lngT) + "," + String.valueOf(latT);
+        imgUri.url = BAIDU_STATIC_POINT_URL.replace("@markers", markers);
         imgUri.url = imgUri.url.replace("@width", String.valueOf(width))
                 .replace("@height", String.valueOf(height))
                 .replace("@zoom", String.valueOf(zoom))
@@ -371,7 +371,7 @@ public final class MyImageDownloader extends BaseImageDownloader {
     /**
      * Null entries are dropped. A null or empty source gives an empty list, never null.
      */
-    private static ArrayList<Point> convertPoints2(List<MessageBody.ReceivedCntTrace.Point> srcList) {
+    private static ArrayList<Point> convertTracePoints(List<MessageBody.ReceivedCntTrace.Point> srcList) {
         ArrayList<Point> desList = new ArrayList<Point>();
         if (srcList != null && srcList.size() >= 1) {
             Point one;
