@@ -19,9 +19,9 @@ public abstract class BaseView extends View {
     /** Current width and height in pixels. */
     protected int W;
     protected int H;
-    /** The centre (x_L, y_L) and a shared anti-aliased paint for subclasses that draw. */
-    protected int x_L;
-    protected int y_L;
+    /** The centre (mCenterX, mCenterY) and a shared anti-aliased paint for subclasses that draw. */
+    protected int mCenterX;
+    protected int mCenterY;
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private onSizeCompleteListener mSizeCompleteListener;
 
@@ -43,8 +43,8 @@ public abstract class BaseView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         W = w;
         H = h;
-        x_L = w / 2;
-        y_L = h / 2;
+        mCenterX = w / 2;
+        mCenterY = h / 2;
         init();
         if (mSizeCompleteListener != null) {
             mSizeCompleteListener.complete();

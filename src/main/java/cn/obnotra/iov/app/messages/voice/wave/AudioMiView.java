@@ -68,7 +68,7 @@ public class AudioMiView extends BaseView implements AudioCallback {
     public void init() {
         mWave.init(W, H);
 
-        mBall.init(x_L, y_L, 0, 70);
+        mBall.init(mCenterX, mCenterY, 0, 70);
     }
 
     @Override

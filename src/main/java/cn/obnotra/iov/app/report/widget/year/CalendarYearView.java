@@ -54,7 +54,7 @@ public class CalendarYearView extends BaseView {
         }
         mPaint.setColor(getResources().getColor(R.color.black_33));
         canvas.drawText(TimeUtils.getYearCharacters(mMonth.mMonth) + getContext().getString(R.string.common_text_data_month),
-                x_L, H / 6f, mPaint);
+                mCenterX, H / 6f, mPaint);
         float cell = W / 7f;
         float top = H / 4f;
         float r = Math.min(cell, (H - top) / 6f) / 3f;
