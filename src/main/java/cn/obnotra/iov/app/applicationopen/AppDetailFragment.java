@@ -220,7 +220,7 @@ public class AppDetailFragment extends BaseFragment{
             mFeatureIntro.setText(appInfo.app_detail);
             mOrganization.setText(appInfo.app_org);
             //认证
-            if(1 == appInfo.app_org_authorize){
+            if(CarAppInfo.VALUE_STATUS_APP_AUTHENTICATED == appInfo.app_org_authorize){
                 mOrganization.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         getResources().getDrawable(R.drawable.public_identify_business), null);
             }else{

@@ -231,7 +231,7 @@ public class CarAppDetailFragment extends BaseFragment {
         mOraganization.setText(mAppDetail.app_org);
         // Only app_org_authorize equal to 1 puts the verification badge at the right of the
         // organization name. Any other value clears the drawables.
-        if (1 == mAppDetail.app_org_authorize){
+        if (CarAppInfo.VALUE_STATUS_APP_AUTHENTICATED == mAppDetail.app_org_authorize){
             mOraganization.setCompoundDrawablesWithIntrinsicBounds(null,null,
                     getResources().getDrawable(R.drawable.public_identify_business),null);
         } else {
