@@ -122,9 +122,9 @@ public class Tools {
 		if (sdCardExist) {
 			// Text after the last '/' serves as title and description; with no '/' the whole
 			// fileName is used.
-			String tmp = fileName.substring(fileName.lastIndexOf("/") + 1);
+			String baseName = fileName.substring(fileName.lastIndexOf("/") + 1);
 			try {
-				String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), fileName, tmp, tmp);
+				String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), fileName, baseName, baseName);
 				Log.i("", "------------>" + url);
 				if (url == null) {
 					ToastUtils.showFailure(context, context.getString(R.string.carData_saveFailure));
@@ -163,7 +163,7 @@ public class Tools {
 		// 判断sdcard是否挂载
 		boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
-			String tmp = fileName.substring(fileName.lastIndexOf("/") + 1);
+			String baseName = fileName.substring(fileName.lastIndexOf("/") + 1);
 
 			Bitmap bitmap = readBitmap(fileName);
 			if (bitmap == null) {
@@ -175,7 +175,7 @@ public class Tools {
 
 			// path is joined without a separator, so it must end with '/', e.g. "/sdcard/pics/" +
 			// "a.png".
-			File file = new File(path + tmp);
+			File file = new File(path + baseName);
 			try {
 				// A failure here only shows a toast; opening the stream below decides whether to
 				// go on.
