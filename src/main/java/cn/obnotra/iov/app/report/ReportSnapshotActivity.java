@@ -168,14 +168,14 @@ public class ReportSnapshotActivity extends BaseActivity {
      * Parses "yyyy-MM-dd" into epoch milliseconds. A null or empty string gives 0.
      */
     private long getReportTime(String timeStr) {
-        long l;
+        long timeMillis;
 
         if (TextUtils.isEmpty(timeStr)) {
-            l = 0;
+            timeMillis = 0;
         } else {
             Date date = TimeUtils.StringToDate(timeStr, "yyyy-MM-dd");
-            l = date.getTime();
+            timeMillis = date.getTime();
         }
-        return l;
+        return timeMillis;
     }
 }
