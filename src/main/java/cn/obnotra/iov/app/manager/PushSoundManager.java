@@ -68,13 +68,13 @@ public class PushSoundManager {
                 // Walks backwards so that list.remove(i) never shifts an entry that has not been
                 // visited yet.
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    String s = list.get(i);
-                    File files = new File(getSdCardPath() + File.separator + s);
-                    String md5 = FileUtils.getMd5ByFile(files);
-                    String abstractInfo = SharedPreferencesUtils.getSoundAbstrackInfo(PeldenoApplication.getInstance(), s).toLowerCase();
+                    String fileName = list.get(i);
+                    File file = new File(getSdCardPath() + File.separator + fileName);
+                    String md5 = FileUtils.getMd5ByFile(file);
+                    String abstractInfo = SharedPreferencesUtils.getSoundAbstrackInfo(PeldenoApplication.getInstance(), fileName).toLowerCase();
                     if (!abstractInfo.equals(md5)) {
                         Log.v("md5", abstractInfo.toLowerCase());
-                        FileUtils.deleteFile(files);
+                        FileUtils.deleteFile(file);
                         list.remove(i);
                     }
                 }
