@@ -597,7 +597,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
         }
         if (!PeldenoApplication.isAppOnForeground) {
             PeldenoApplication.isAppOnForeground = true;
-            MessengerChannelFacade.sendHeartBeat(context, 2);
+            MessengerChannelFacade.sendHeartBeat(context, MessengerChannelFacade.HEARTBEAT_REASON_FOREGROUND);
 
             // A new location client is started once per return to the foreground.
             LocationClient mLocationClient = new LocationClient(this, true, false);
@@ -717,7 +717,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
      */
     protected void onAppInBackground(Context context) {
         PeldenoApplication.isAppOnForeground = false;
-        MessengerChannelFacade.sendHeartBeat(context, 3);
+        MessengerChannelFacade.sendHeartBeat(context, MessengerChannelFacade.HEARTBEAT_REASON_BACKGROUND);
 
         PeldenoMapLatLng mLocation = SharedPreferencesUtils.getLastLoc(mActivity);
         // A latitude or longitude within 1e-6 of zero is treated as no location and is not
