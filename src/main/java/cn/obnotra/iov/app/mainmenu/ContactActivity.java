@@ -277,7 +277,7 @@ public class ContactActivity extends BaseActivity
                 //计算车的数量.
                 int carCount = 0;
                 for (PeldenoContact contact : contactList) {
-                    if (contact.contactType == 2) {
+                    if (contact.contactType == PeldenoContact.CONTACT_TYPE_CAR) {
                         carCount++;
                     }
                 }
@@ -294,18 +294,18 @@ public class ContactActivity extends BaseActivity
                 String CAR_CHAR = "车";
                 for (int index = 0; index < contactList.size(); index++) {
                     PeldenoContact bean = contactList.get(index);
-                    if (bean.contactType == 2) {
+                    if (bean.contactType == PeldenoContact.CONTACT_TYPE_CAR) {
                         if (!alphaIndexer.containsKey(CAR_CHAR)) {
                             PeldenoContact carLetterBean = new PeldenoContact();
                             carLetterBean.friendRemark = CAR_CHAR;
-                            carLetterBean.contactType = 3;
+                            carLetterBean.contactType = PeldenoContact.CONTACT_TYPE_HEADER;
                             peldenoContacts.add(carLetterBean);
                             // This index counts positions in contactList and leaves out the
                             // inserted headers. The rebuild below replaces it.
                             alphaIndexer.put(CAR_CHAR, index);
                         }
                     }
-                    else if (bean.contactType == 1) {
+                    else if (bean.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
                         String namePrefix = PingYinUtil.converterToFirstSpell(bean.getContactListDisplayName()).toUpperCase(Locale.ENGLISH);
                         boolean isTeShuChar = true;
                         // A failing prefix is never stored, so every such friend reaches the "#"
@@ -314,7 +314,7 @@ public class ContactActivity extends BaseActivity
                             if (MyRegExUtils.checkCharacterIndex(namePrefix)) {//正则判断
                                 PeldenoContact letterBean = new PeldenoContact();
                                 letterBean.friendRemark = namePrefix;
-                                letterBean.contactType = 3;
+                                letterBean.contactType = PeldenoContact.CONTACT_TYPE_HEADER;
                                 peldenoContacts.add(letterBean);
                                 alphaIndexer.put(namePrefix, index);
                             }
@@ -322,7 +322,7 @@ public class ContactActivity extends BaseActivity
                                 if (isTeShuChar && !alphaIndexer.containsKey(SPE_CHAR)) {
                                     PeldenoContact letterBean = new PeldenoContact();
                                     letterBean.friendRemark = SPE_CHAR;
-                                    letterBean.contactType = 3;
+                                    letterBean.contactType = PeldenoContact.CONTACT_TYPE_HEADER;
                                     peldenoContacts.add(letterBean);
                                     alphaIndexer.put(SPE_CHAR, index);
                                 }
@@ -336,7 +336,7 @@ public class ContactActivity extends BaseActivity
                 alphaIndexer.clear();
                 for (int index = 0; index < peldenoContacts.size(); index++) {
                     PeldenoContact bean = peldenoContacts.get(index);
-                    if (bean != null && 3 == bean.contactType) {
+                    if (bean != null && PeldenoContact.CONTACT_TYPE_HEADER == bean.contactType) {
                         alphaIndexer.put(bean.friendRemark, index);
                     }
 
