@@ -394,7 +394,7 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
                     PeldenoContact member = contactList.get(i);
                     // Only contactType 1 counts as a friend. Every other type is left out of the
                     // list, the index and the friend count.
-                    if (member.contactType == 1) {
+                    if (member.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
                         // 好友
                         mFriendList.add(member);
                     }
@@ -406,7 +406,7 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
                     // "#" header is added.
                     boolean isTeShuChar = true;
                     PeldenoContact bean = mFriendList.get(i);
-                    if (bean.contactType == 1) {
+                    if (bean.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
                         //不是其他字符和数字才会参与字母索引
                         String letter = PingYinUtil.converterToFirstSpell(bean.getContactListDisplayName()).toUpperCase(Locale.ENGLISH);
                         //存储新的首字母
@@ -418,7 +418,7 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
                                 // that letter: Ann, Ben, Bob gives [A, Ann, B, Ben, Bob].
                                 PeldenoContact letterBean = new PeldenoContact();
                                 letterBean.friendRemark = letter;
-                                letterBean.contactType = 3;
+                                letterBean.contactType = PeldenoContact.CONTACT_TYPE_HEADER;
                                 // i here is a position in mFriendList, not in the merged list. The
                                 // map is rebuilt below with merged positions.
                                 alphaIndexer.put(letter, i);
@@ -427,7 +427,7 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
                             } else if (isTeShuChar && !alphaIndexer.containsKey("#")) {
                                 PeldenoContact letterBean = new PeldenoContact();
                                 letterBean.friendRemark = "#";
-                                letterBean.contactType = 3;
+                                letterBean.contactType = PeldenoContact.CONTACT_TYPE_HEADER;
                                 alphaIndexer.put("#", i);
                                 mPeldenoContacts.add(letterBean);
                             }
@@ -440,7 +440,7 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
                 alphaIndexer.clear();
                 for (int i = 0; i < mPeldenoContacts.size(); i++) {
                     PeldenoContact bean = mPeldenoContacts.get(i);
-                    if (bean != null && 3 == bean.contactType) {
+                    if (bean != null && PeldenoContact.CONTACT_TYPE_HEADER == bean.contactType) {
                         alphaIndexer.put(bean.friendRemark, i);
                     }
                 }
