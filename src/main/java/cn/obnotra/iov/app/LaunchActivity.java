@@ -320,7 +320,7 @@ public class LaunchActivity extends Activity {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            if (which == -1) {
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 navToLogin();
                                             } else {
                                                 finish();
@@ -354,7 +354,7 @@ public class LaunchActivity extends Activity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (which == -1) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             baishidaAutoLogin(signature, content, appid);
                             dialog.dismiss();
                         } else {
