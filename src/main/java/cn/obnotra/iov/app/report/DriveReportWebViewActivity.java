@@ -271,9 +271,9 @@ public class DriveReportWebViewActivity extends BaseActivity {
     void share() {
         getReportShare(mShareTime, mShareType);
         // A stats event is logged only for share types 2 and 3.
-        if (mShareType == 2){
+        if (mShareType == SendDriveReportMsg.MONTH_TYPE){
             PeldenoStatsCommonAgent.onEvent(mActivity, "1250010002");
-        } else if (mShareType == 3){
+        } else if (mShareType == SendDriveReportMsg.YEAR_TYPE){
             PeldenoStatsCommonAgent.onEvent(mActivity, "1250012002");
         }
 
