@@ -41,7 +41,6 @@ import cn.cstonline.peldeno3.R;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.cylemex.android.util.location.CoordinateType;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -399,7 +398,7 @@ public class MapLocationActivity extends BaseActivity {
                 mMapManager = null;
             }
         } catch (final Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

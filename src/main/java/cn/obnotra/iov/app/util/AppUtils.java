@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import cn.obnotra.iov.app.bean.DeviceInfo;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -36,7 +35,7 @@ public final class AppUtils {
             URL u = new URL(url);
             topDomain = u.getHost().toLowerCase();
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return topDomain;
     }
@@ -60,7 +59,7 @@ public final class AppUtils {
                 osType = OS_TYPE_HW;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return osType;
     }
@@ -78,7 +77,7 @@ public final class AppUtils {
                 xmServiceFlag = 0;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return xmServiceFlag;
     }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import cn.obnotra.iov.app.config.LocalFliePathConfig;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -57,9 +56,9 @@ public final class FileUtils {
             }
             result = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (OutOfMemoryError e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -75,13 +74,13 @@ public final class FileUtils {
             BigInteger bi = new BigInteger(1, md5.digest());
             value = String.format("%032x", bi);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (null != in) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -100,7 +99,7 @@ public final class FileUtils {
                         return false;
                     }
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     return false;
                 }
             }
@@ -112,7 +111,7 @@ public final class FileUtils {
                 fos.close();
                 isOK = true;
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (null != fos) {
                     try {
@@ -166,7 +165,7 @@ public final class FileUtils {
             out.flush();
             isOK = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (in != null) {
                 try {
@@ -239,7 +238,7 @@ public final class FileUtils {
                 raf.close();
                 success = true;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (null != fc) {
                     try {
@@ -265,7 +264,7 @@ public final class FileUtils {
         try {
             fileName = new File(filePath).getName();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return fileName;
     }
@@ -328,7 +327,7 @@ public final class FileUtils {
             }
         } catch (Exception e) {
             ok = false;
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return ok;
     }
@@ -348,13 +347,13 @@ public final class FileUtils {
                 fileData.append(temp);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -414,7 +413,7 @@ public final class FileUtils {
             byte[] bytes = string.getBytes(Charset.forName(charsetName));
             success = writeBytes(targetFile, bytes);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return success;
     }

@@ -21,7 +21,6 @@ import cn.obnotra.iov.app.home.card.data.CardsData;
 import cn.obnotra.iov.app.home.card.data.base.GroupChatCard;
 import cn.obnotra.iov.app.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -239,7 +238,7 @@ public final class DbHelperGroupChat {
             }
         } catch (Exception e) {
             // An exception ends the loop early. Entries already put into chatsData stay there.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -268,7 +267,7 @@ public final class DbHelperGroupChat {
                     idToMember.put(t.getMemberId(), t);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 DbUtils.closeCursor(cursor);
             }
@@ -300,7 +299,7 @@ public final class DbHelperGroupChat {
                 success = true;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return success;
     }
@@ -354,7 +353,7 @@ public final class DbHelperGroupChat {
             affectedRow = OpenHelperUserData.getWritableDb(myUserId).delete("group_chat",
                 (where == null || where.isEmpty()) ? "1" : where, args);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return affectedRow;
     }
@@ -387,7 +386,7 @@ public final class DbHelperGroupChat {
             Log.d(GROUP_CHATS_TAG, "merchant_info count:" + getCount(db, "merchant_info"));
             Log.d(GROUP_CHATS_TAG, "public_info count:" + getCount(db, "public_info"));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

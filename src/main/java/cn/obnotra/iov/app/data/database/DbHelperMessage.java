@@ -10,7 +10,6 @@ import cn.obnotra.iov.app.data.database.util.DbUtils;
 import cn.obnotra.iov.app.util.MessageUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +42,7 @@ public final class DbHelperMessage {
 				isSuccess = false;
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return isSuccess;
 	}
@@ -63,7 +62,7 @@ public final class DbHelperMessage {
 			}
 
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return isSuccess;
 	}
@@ -93,7 +92,7 @@ public final class DbHelperMessage {
 				isSuccess = false;
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return isSuccess;
 	}
@@ -114,7 +113,7 @@ public final class DbHelperMessage {
 				isSuccess = false;
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return isSuccess;
 	}
@@ -136,7 +135,7 @@ public final class DbHelperMessage {
 				dataObject.restore(cursor);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			DbUtils.closeCursor(cursor);
 		}
@@ -210,7 +209,7 @@ public final class DbHelperMessage {
 				msgId = cursor.getInt(0);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			DbUtils.closeCursor(cursor);
 		}
@@ -272,7 +271,7 @@ public final class DbHelperMessage {
 				dataObject = new ArrayList<>(Arrays.asList(messages));
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			DbUtils.closeCursor(cursor);
 		}
@@ -316,7 +315,7 @@ public final class DbHelperMessage {
 				isSuccess = false;
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return isSuccess;
 	}
@@ -355,7 +354,7 @@ public final class DbHelperMessage {
 								data.msgId, data.msgType, "%10010012%"});
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return isSuccess;
 	}
@@ -374,7 +373,7 @@ public final class DbHelperMessage {
 				isSuccess = false;
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return isSuccess;
 	}
@@ -394,7 +393,7 @@ public final class DbHelperMessage {
 				dataObject.restore(cursor);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			DbUtils.closeCursor(cursor);
 		}
@@ -420,7 +419,7 @@ public final class DbHelperMessage {
 				dataObject.restore(cursor);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			DbUtils.closeCursor(cursor);
 		}

@@ -9,7 +9,6 @@ import cn.obnotra.iov.app.data.database.table.NotifyMsgTable;
 import cn.obnotra.iov.app.data.database.util.DbUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -62,7 +61,7 @@ public final class DbHelperNotifyMsg {
                 isSuccess = false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -83,7 +82,7 @@ public final class DbHelperNotifyMsg {
                 isSuccess = false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -104,7 +103,7 @@ public final class DbHelperNotifyMsg {
                 isSuccess = false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -121,7 +120,7 @@ public final class DbHelperNotifyMsg {
                 isSuccess = false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -154,7 +153,7 @@ public final class DbHelperNotifyMsg {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -197,7 +196,7 @@ public final class DbHelperNotifyMsg {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -228,7 +227,7 @@ public final class DbHelperNotifyMsg {
                 isSuccess = false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -253,7 +252,7 @@ public final class DbHelperNotifyMsg {
                 isSuccess = false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -274,7 +273,7 @@ public final class DbHelperNotifyMsg {
                 isSuccess = false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -298,7 +297,7 @@ public final class DbHelperNotifyMsg {
                 isSuccess = false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -321,7 +320,7 @@ public final class DbHelperNotifyMsg {
                 dataObject.restore(cursor);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }

@@ -13,7 +13,6 @@ import cn.obnotra.iov.app.report.bean.ReportDataBean;
 import cn.obnotra.iov.app.util.Log;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public final class DbHelperReportInfo {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -95,7 +94,7 @@ public final class DbHelperReportInfo {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // The finally block still closes the cursor before this null is returned.
             return null;
         } finally {
@@ -132,7 +131,7 @@ public final class DbHelperReportInfo {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -166,7 +165,7 @@ public final class DbHelperReportInfo {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -196,7 +195,7 @@ public final class DbHelperReportInfo {
 
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -255,7 +254,7 @@ public final class DbHelperReportInfo {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             isSuccess = false;
         } finally {
             // Commits only if setTransactionSuccessful ran. If an exception skipped it, everything
@@ -275,7 +274,7 @@ public final class DbHelperReportInfo {
             SQLiteDatabase db = OpenHelperUserData.getWritableDb(myUserId);
             isSuccess = db.delete("report_data", null, null) > -1;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }

@@ -13,7 +13,6 @@ import cn.obnotra.iov.app.data.database.util.DbUtils;
 import cn.obnotra.iov.app.util.MyRegExUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,7 @@ public class DbHelperServerContact {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -144,7 +143,7 @@ public class DbHelperServerContact {
             }
             isSuccess = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -159,7 +158,7 @@ public class DbHelperServerContact {
             db.delete("server_contact", null, null);
             isSuccess = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -187,7 +186,7 @@ public class DbHelperServerContact {
             }
             isSuccess = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }

@@ -11,7 +11,6 @@ import cn.obnotra.iov.app.data.database.table.UserInfoTable;
 import cn.obnotra.iov.app.data.database.util.DbUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ public final class DbHelperUserInfo {
                 dataObject.restore(cursor);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -101,7 +100,7 @@ public final class DbHelperUserInfo {
             db.setTransactionSuccessful();
             isSuccess = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.endTransaction(db);
         }
@@ -128,7 +127,7 @@ public final class DbHelperUserInfo {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -150,7 +149,7 @@ public final class DbHelperUserInfo {
                 dataObject.restore(cursor);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.closeCursor(cursor);
         }
@@ -196,7 +195,7 @@ public final class DbHelperUserInfo {
             db.setTransactionSuccessful();
             isSuccess = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             DbUtils.endTransaction(db);
         }
@@ -213,7 +212,7 @@ public final class DbHelperUserInfo {
             db.delete("trace_password", null, null);
             isSuccess = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }

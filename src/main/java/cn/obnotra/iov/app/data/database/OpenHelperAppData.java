@@ -11,7 +11,6 @@ import cn.obnotra.iov.app.data.database.table.GeocodingAddressTable;
 import cn.obnotra.iov.app.data.database.table.NewMergeTraceLabelTable;
 import cn.obnotra.iov.app.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Process-wide helper for app_data.db. It takes no user id and is shared by every account. init
@@ -83,7 +82,7 @@ public final class OpenHelperAppData extends SQLiteOpenHelper {
         try {
             db = getInstance().getWritableDatabase();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return db;
     }
@@ -93,7 +92,7 @@ public final class OpenHelperAppData extends SQLiteOpenHelper {
         try {
             db = getInstance().getReadableDatabase();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return db;
     }

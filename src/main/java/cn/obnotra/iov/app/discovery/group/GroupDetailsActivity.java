@@ -33,7 +33,6 @@ import cn.obnotra.iov.statistics.PeldenoStatsCommonAgent;
 import cn.cstonline.peldeno3.R;
 
 import com.cylemex.android.imageloader.ImageLoaderHelper;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -284,7 +283,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                ThrowableExtension.printStackTrace(throwable);
+                throwable.printStackTrace();
                 ToastUtils.showError(mActivity);
             }
 

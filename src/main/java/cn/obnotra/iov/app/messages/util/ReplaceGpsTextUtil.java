@@ -5,7 +5,6 @@ import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.messages.task.ReplaceGpsTextAndReceiveMessageTask;
 import cn.obnotra.iov.app.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -151,7 +150,7 @@ public class ReplaceGpsTextUtil {
                 result.originalMsgBody = originalMsgBody;
                 result.needReplace = true;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } while (false);
         return result;

@@ -16,7 +16,6 @@ import cn.obnotra.iov.app.util.StatisticsUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.cstonline.peldeno3.R;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Hold-to-record voice input. Press starts recording after a short delay, release saves, focus
@@ -310,7 +309,7 @@ public class BaseVoiceRecordController {
                         onEncodeAndSaveVoiceFailed();
                     }
                 } catch (Throwable t) {
-                    ThrowableExtension.printStackTrace(t);
+                    t.printStackTrace();
                     onEncodeAndSaveVoiceFailed();
                 }
             }

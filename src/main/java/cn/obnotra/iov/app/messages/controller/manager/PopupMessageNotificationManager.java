@@ -8,7 +8,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import cn.obnotra.iov.app.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -101,7 +100,7 @@ public class PopupMessageNotificationManager {
                         break;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     };
