@@ -152,8 +152,8 @@ public class BindCarDeviceActivity extends BaseActivity {
     }
 
     private void setAuthText(String organization, String authUrl) {
-        String sss = getString(R.string.car_bind_accept_agreement, organization);
-        SpannableString spanString = new SpannableString(sss);
+        String agreementText = getString(R.string.car_bind_accept_agreement, organization);
+        SpannableString spanString = new SpannableString(agreementText);
         // The orange span runs from index 3 to the last space. The formatted text must have a
         // space after index 3, or setSpan gets an end before its start and throws. For a
         // 20-character string, the link spans below cover indices 16 to 20, so the text needs at

@@ -498,9 +498,9 @@ public class LiBaoBindCarDeviceActivity extends BaseActivity {
 
     private void setAuthText(String organization, String authUrl) {
 
-        String sss = getString(R.string.car_bind_accept_agreement, organization);
+        String agreementText = getString(R.string.car_bind_accept_agreement, organization);
 
-        SpannableString spanString = new SpannableString(sss);
+        SpannableString spanString = new SpannableString(agreementText);
         // Orange runs from index 3 up to the last space. The formatted string must contain a
         // space, since lastIndexOf returns -1 and setSpan then rejects the range.
         spanString.setSpan(new ForegroundColorSpan(Color.rgb(255, 174, 0)), 3, spanString.toString().lastIndexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
