@@ -52,7 +52,7 @@ public class CarShapeActivity extends BaseActivity {
     CommonAdapter<CarShapeBean> carShapeAdapter;
     String colorHoloUrl;
     List<GetCarShapeTask.ResJO.Result.Color> mColors;
-    ViewTipModule mViewTipModulep;
+    ViewTipModule mViewTipModule;
 
     private int DEFAULT_SHAPE_INDEX = 0;
 
@@ -163,7 +163,7 @@ public class CarShapeActivity extends BaseActivity {
             }
         });
         // The module's retry calls back into requestShapeData.
-        mViewTipModulep = new ViewTipModule(mActivity, mMainLayout, mDataLayout, new ViewTipModule.Callback() {
+        mViewTipModule = new ViewTipModule(mActivity, mMainLayout, mDataLayout, new ViewTipModule.Callback() {
             @Override
             public void getData() {
                 requestShapeData();
@@ -188,17 +188,17 @@ public class CarShapeActivity extends BaseActivity {
                 // index.
                 mColors = resJO.result.colors;
                 notifyData(mColors);
-                mViewTipModulep.showSuccessState();
+                mViewTipModule.showSuccessState();
             }
 
             @Override
             public void onFailure(GetCarShapeTask.QueryParams requestData, Void info, GetCarShapeTask.ResJO resJO) {
-                mViewTipModulep.showFailState("error_1");
+                mViewTipModule.showFailState("error_1");
             }
 
             @Override
             public void onError(Throwable error) {
-                mViewTipModulep.showFailState("error_2");
+                mViewTipModule.showFailState("error_2");
             }
         });
     }
