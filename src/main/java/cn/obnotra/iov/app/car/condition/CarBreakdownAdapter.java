@@ -51,7 +51,7 @@ public class CarBreakdownAdapter extends BaseAdapter {
         // The server's name and unit win; the app's table fills in what it left out.
         CarConditionDataUtils.ConditionItemDesc desc = CarConditionDataUtils.getItemDesc(mContext, item.type);
         if (desc != null) {
-            name = name == null ? desc.t : name;
+            name = name == null ? desc.title : name;
             unit = unit == null ? desc.unit : unit;
         }
         ((TextView) ViewHolder.get(convertView, R.id.breakdown_name)).setText(name);

@@ -112,24 +112,24 @@ public class CarConditionDataUtils {
 
 
     /**
-     * t holds the title and d the description. Each field defaults to "".
+     * Each field defaults to "".
      */
     public static final class ConditionItemDesc {
-        public String t = "";
-        public String d = "";
+        public String title = "";
+        public String description = "";
         public String unit = "";
 
         /**
          * unit keeps its "" default.
          */
         public ConditionItemDesc(String title, String desc) {
-            this.t = title;
-            this.d = desc;
+            this.title = title;
+            this.description = desc;
         }
 
         public ConditionItemDesc(String title, String desc, String unit) {
-            this.t = title;
-            this.d = desc;
+            this.title = title;
+            this.description = desc;
             this.unit = unit;
         }
     }

@@ -95,7 +95,7 @@ public class ConditionResultNormalAdapter extends BaseAdapter {
         }
         GetCarConditionTask.CommonData.OBDData.Item item = (GetCarConditionTask.CommonData.OBDData.Item) row;
         CarConditionDataUtils.ConditionItemDesc desc = CarConditionDataUtils.getItemDesc(mContext, item.type);
-        String title = MyTextUtils.isNotEmpty(item.name) ? item.name : desc == null ? item.type : desc.t;
+        String title = MyTextUtils.isNotEmpty(item.name) ? item.name : desc == null ? item.type : desc.title;
         String unit = item.unit != null ? item.unit : desc == null ? "" : desc.unit;
         ((TextView) ViewHolder.get(convertView, R.id.condition_item_title)).setText(title);
         TextView value = ViewHolder.get(convertView, R.id.condition_item_value);
@@ -103,7 +103,7 @@ public class ConditionResultNormalAdapter extends BaseAdapter {
         value.setTextColor(mContext.getResources().getColor(item.abnormal ? R.color.condition_value_abnormal : R.color.condition_value_normal));
         TextView des = ViewHolder.get(convertView, R.id.condition_item_des);
         if (mShowDes == 1 && desc != null) {
-            des.setText(desc.d);
+            des.setText(desc.description);
             ViewUtils.visible(des);
         } else {
             ViewUtils.gone(des);
