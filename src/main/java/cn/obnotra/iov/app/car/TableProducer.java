@@ -181,8 +181,7 @@ public class TableProducer {
 	public static String getCarNumCityStr() {
 		// Gives the list in Arrays.toString form, with brackets and comma-space separators, e.g.
 		// "[川, 鄂, ...]".
-		String cityStr = Arrays.toString(provNameListAll);
-		return cityStr;
+		return Arrays.toString(provNameListAll);
 	}
 
 }
