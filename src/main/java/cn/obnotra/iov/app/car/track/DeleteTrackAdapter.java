@@ -72,8 +72,7 @@ public class DeleteTrackAdapter extends RecyclerView.Adapter<DeleteTrackAdapter.
         // The parent is passed without attaching, so the layout_* attributes on the layout's root
         // element are applied to the row.
         View view = mInflater.inflate(R.layout.list_track_item, parent, false);
-        DeleteViewHolder viewHolder = new DeleteViewHolder(view);
-        return viewHolder;
+        return new DeleteViewHolder(view);
     }
 
     @Override
