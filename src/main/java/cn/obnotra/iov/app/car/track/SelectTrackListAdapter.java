@@ -245,8 +245,7 @@ public class SelectTrackListAdapter extends BaseAdapter {
         for (int i = 0; i < mPositionList.size(); i++) {
             integerList.add(Integer.valueOf(mPositionList.get(i)));
         }
-        int min = Collections.min(integerList);
-        return min;
+        return Collections.min(integerList);
     }
 
     /**
