@@ -79,9 +79,7 @@ public class BindCarDeviceActivity extends BaseActivity {
 
     @Override
     public String[] getStatsPageInfo() {
-        String[] pageInfos = new String[1];
-        pageInfos[0] = "1020006";
-        return pageInfos;
+        return new String[]{"1020006"};
     }
 
     void getParameter() {

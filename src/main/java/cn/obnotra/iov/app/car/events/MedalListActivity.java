@@ -121,8 +121,7 @@ public class MedalListActivity extends BaseActivity {
     @Override
     public String[] getStatsPageInfo() {
         // Page id reported to statistics; the click event ids below start with the same digits.
-        String[] pageInfo = {"1250002"};
-        return pageInfo;
+        return new String[]{"1250002"};
     }
 
     private void init() {
