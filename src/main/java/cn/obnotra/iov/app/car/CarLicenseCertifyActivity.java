@@ -74,9 +74,9 @@ public class CarLicenseCertifyActivity extends BaseActivity {
         getIntentData();
         setLeftTitle();
         mBlockDialog = new BlockDialog(mActivity);
-        // Type "2" is a multi-step flow: the upload leads on to the car-info completion screen
+        // TYPE_ADD_CAR is a multi-step flow: the upload leads on to the car-info completion screen
         // rather than saving directly.
-        if ("2".equals(mType)) {
+        if (CarLicenseIntroActivity.TYPE_ADD_CAR.equals(mType)) {
             mSubmitBtn.setText(getString(R.string.next_step));
         } else {
             mSubmitBtn.setText(getString(R.string.submit_authentication));
@@ -204,7 +204,7 @@ public class CarLicenseCertifyActivity extends BaseActivity {
     @OnClick(R.id.submit_certify)
     void submitCrtify() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "24140402");
-        if ("1".equals(mType)) {
+        if (CarLicenseIntroActivity.TYPE_ILLEGAL_QUERY.equals(mType)) {
             PeldenoStatsCommonAgent.onEvent(mActivity, "1260001001");
         }
 
@@ -220,16 +220,16 @@ public class CarLicenseCertifyActivity extends BaseActivity {
     }
 
     private void uploadImage() {
-        // The block dialog stays up through both the file upload and, outside type "2", the
+        // The block dialog stays up through both the file upload and, outside TYPE_ADD_CAR, the
         // licence save. Each end path dismisses it.
         mBlockDialog.show();
         CommonDataWebService.getInstance().uploadFile(true, UploadFileTask.FileType.IMAGE, mFilePath,
                 new UploadFileTaskCallback() {
                     @Override
                     public void onSuccess(String uploadUrl) {
-                        // In type "2" the URL is only stored on the entity handed to the next
+                        // In TYPE_ADD_CAR the URL is only stored on the entity handed to the next
                         // screen. It is not saved to the car here.
-                        if ("2".equals(mType)) {
+                        if (CarLicenseIntroActivity.TYPE_ADD_CAR.equals(mType)) {
                             mBlockDialog.dismiss();
                             mCarEntity.setCarLicenseUrl(uploadUrl);
                             PageInfo pageInfo = new PageInfo();
@@ -245,7 +245,7 @@ public class CarLicenseCertifyActivity extends BaseActivity {
                     @Override
                     public void onFailure() {
                         mBlockDialog.dismiss();
-                        if ("2".equals(mType)) {
+                        if (CarLicenseIntroActivity.TYPE_ADD_CAR.equals(mType)) {
                             // Clears any URL from an earlier successful upload so the next step
                             // does not carry a stale one.
                             mCarEntity.setCarLicenseUrl("");
@@ -256,7 +256,7 @@ public class CarLicenseCertifyActivity extends BaseActivity {
                     @Override
                     public void onCancelled() {
                         mBlockDialog.dismiss();
-                        if ("2".equals(mType)) {
+                        if (CarLicenseIntroActivity.TYPE_ADD_CAR.equals(mType)) {
                             mCarEntity.setCarLicenseUrl("");
                         }
                         ToastUtils.showFailure(mActivity, getString(R.string.uploading_failure));
