@@ -375,7 +375,7 @@ public class EditCarActivity extends BaseActivity {
     @OnClick(R.id.car_license_layout)
     void startLicense() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "241404");
-        ActivityNavCar.getInstance().startCarLicenseIntroFromEditCar(mActivity, mCarId, mCarEntity.getVerifyState(), "0", 2058, mPageInfo);
+        ActivityNavCar.getInstance().startCarLicenseIntroFromEditCar(mActivity, mCarId, mCarEntity.getVerifyState(), CarLicenseIntroActivity.TYPE_UPLOAD, 2058, mPageInfo);
     }
 
     //车辆保险

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.car.CarEntity;
+import cn.obnotra.iov.app.car.CarLicenseIntroActivity;
 import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -259,7 +260,7 @@ public class EventsCompleteInfoActivity extends BaseActivity {
     void startCarLicense() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "120501");
         ActivityNavCar.getInstance()
-                .startCarLicenseIntroFromEditCar(mActivity, mCarId, mCarEntity.getVerifyState(), "0", RESULT_TAG, mPageInfo);
+                .startCarLicenseIntroFromEditCar(mActivity, mCarId, mCarEntity.getVerifyState(), CarLicenseIntroActivity.TYPE_UPLOAD, RESULT_TAG, mPageInfo);
     }
 
     @OnClick(R.id.car_insurance_info_layout)
