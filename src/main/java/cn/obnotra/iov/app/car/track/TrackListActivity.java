@@ -99,7 +99,7 @@ public class TrackListActivity extends BaseActivity {
      * Starts at ALL, so initView first shows the all-tracks list; onStop reads it to close the
      * matching timing event.
      */
-    private int mFragmentType = 0;//切换的fragments的标示
+    private int mFragmentType = ALL;//切换的fragments的标示
 
     private List<ActionDialogAdapter.FontColor> mFontColors = new ArrayList<>();
     private CommonActionDialog mSheetDialog;
@@ -249,11 +249,11 @@ public class TrackListActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Ends the timing event that showFragment started for the tab still shown.
-        if (mFragmentType == 0) {
+        if (mFragmentType == ALL) {
             PeldenoStatsCommonAgent.onEndTimeEvent(this, "010311");
-        } else if (mFragmentType == 1) {
+        } else if (mFragmentType == MERGE) {
             PeldenoStatsCommonAgent.onEndTimeEvent(this, "010312");
-        } else if (mFragmentType == 2) {
+        } else if (mFragmentType == COLLECT) {
             PeldenoStatsCommonAgent.onEndTimeEvent(this, "010313");
         }
     }
