@@ -492,11 +492,11 @@ public class CompleteCarInfoSettingActivity extends BaseActivity {
                             // Status 1 or 2 leads to the home screen after registration. Status 3
                             // refreshes the car list, returns RESULT_OK to the caller and finishes
                             // 500 ms later.
-                            if (mViewStatus == 1 || mViewStatus == 2) {
+                            if (mViewStatus == AddNewCarActivity.REGIST_OF_HBOX_VIEW || mViewStatus == AddNewCarActivity.REGIST_OF_NBOX_VIEW) {
                                 ToastUtils.showSuccess(mActivity, getString(R.string.common_text_register_success));
                                 CommonDataWebService.getInstance().postCustomizedData(true, CustomizedUtil.getInstance().getRequestBody(), null);
                                 ActivityNav.home().startHomeActivity(mActivity);
-                            } else if (mViewStatus == 3) {
+                            } else if (mViewStatus == AddNewCarActivity.LOGIN_OF_VIEW) {
                                 ToastUtils.showSuccess(mActivity, getString(R.string.common_text_add_success));
                                 CarWebService.getInstance().getMyCarList(true, null);
                                 setResult(RESULT_OK);
