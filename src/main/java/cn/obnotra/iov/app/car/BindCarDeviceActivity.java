@@ -213,7 +213,7 @@ public class BindCarDeviceActivity extends BaseActivity {
             if (!mIsShowHeaderRightBtn) {
                 submitRequest();
             } else {
-                ActivityNav.car().startCompleteCarinfoSettingForResult(mActivity, 3, true, 1009,
+                ActivityNav.car().startCompleteCarinfoSettingForResult(mActivity, AddNewCarActivity.LOGIN_OF_VIEW, true, 1009,
                         mCarEntity, getPageInfo());
             }
         }
@@ -315,7 +315,7 @@ public class BindCarDeviceActivity extends BaseActivity {
     void rightTextClick() {
         // Clears the IDs and isAuth first, so the next screen receives the car without a device.
         jumpPass();
-        ActivityNav.car().startCompleteCarinfoSettingForResult(mActivity, 3, false, 1009,
+        ActivityNav.car().startCompleteCarinfoSettingForResult(mActivity, AddNewCarActivity.LOGIN_OF_VIEW, false, 1009,
                 mCarEntity, getPageInfo());
     }
 

@@ -71,7 +71,7 @@ public class BindCarDeviceGuideActivity extends BaseActivity {
     private void initView(){
         setLeftTitle();
         //来源类型为3时显示跳过
-        if(3 ==mSourceFromType){
+        if(AddNewCarActivity.LOGIN_OF_VIEW ==mSourceFromType){
             setRightTitle(getString(R.string.skip));
         }
         if (AppHelper.getInstance().hidePeldenoBox()) {
@@ -86,7 +86,7 @@ public class BindCarDeviceGuideActivity extends BaseActivity {
     void setHeaderRightBtnClick(){
         // Request code 1009 is handled in onActivityResult, and only RESULT_OK from there closes
         // this page.
-        ActivityNav.car().startCompleteCarinfoSettingForResult(mActivity,3, false, 1009, mCarEntity,getPageInfo());
+        ActivityNav.car().startCompleteCarinfoSettingForResult(mActivity,AddNewCarActivity.LOGIN_OF_VIEW, false, 1009, mCarEntity,getPageInfo());
     }
 
     @OnClick(R.id.no_car_device_tv)
