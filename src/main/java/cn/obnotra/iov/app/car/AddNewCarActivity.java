@@ -442,7 +442,7 @@ public class AddNewCarActivity extends BaseActivity {
 
     private void startCarModelSelect() {
         // Request code 1008; RESULT_OK or result code 3 finishes this screen.
-        ActivityNav.car().startCarTypeSelectForResult(mActivity, mViewStatus, 2, mCarEntity, null, 1008);
+        ActivityNav.car().startCarTypeSelectForResult(mActivity, mViewStatus, AddCarModelActivity.PAGE_FROM_ADD_CAR, mCarEntity, null, 1008);
     }
 
     void nextStep() {
