@@ -208,11 +208,11 @@ public class LockScreenNotifyActivity extends Activity {
                 })
                 .toSortedList(new Func2<PushLockEntity, PushLockEntity, Integer>() {
                     @Override
-                    public Integer call(PushLockEntity importMessagePushEntity, PushLockEntity importMessagePushEntity2) {
+                    public Integer call(PushLockEntity first, PushLockEntity second) {
                         // Orders by receive_time descending. For times 100 and 200, call(100, 200)
                         // returns 1, so 200 comes first. Equal times return 0.
-                        return importMessagePushEntity2.receive_time > importMessagePushEntity.receive_time ? 1
-                                : (importMessagePushEntity2.receive_time < importMessagePushEntity.receive_time ? -1 : 0);
+                        return second.receive_time > first.receive_time ? 1
+                                : (second.receive_time < first.receive_time ? -1 : 0);
                     }
                 })
                 .subscribeOn(Schedulers.io())  //指定 subscribe() 发生在 IO 线程
