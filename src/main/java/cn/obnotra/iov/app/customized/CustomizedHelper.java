@@ -42,7 +42,7 @@ public class CustomizedHelper {
                 if (!TextUtils.isEmpty(json)) {
                     // If jsonToBean yields null, the field access throws and the catch turns it
                     // into a null result.
-                    SplashData mData = (SplashData) MyJsonUtils.jsonToBean(json, SplashData.class);
+                    SplashData mData = MyJsonUtils.jsonToBean(json, SplashData.class);
                     if (!TextUtils.isEmpty(mData.html)) {
                         return mData.html;
                     }
@@ -59,7 +59,7 @@ public class CustomizedHelper {
             try {
                 String json = CustomizedUtil.getInstance().getCustomizedDataByTag("login_logo");
                 if (!TextUtils.isEmpty(json)) {
-                    LoginLogoData mData = (LoginLogoData) MyJsonUtils.jsonToBean(json,
+                    LoginLogoData mData = MyJsonUtils.jsonToBean(json,
                             LoginLogoData.class);
                     if (!TextUtils.isEmpty(mData.img)) {
                         // The image is Base64 text. decodeByteArray returns null for bytes it
@@ -80,7 +80,7 @@ public class CustomizedHelper {
             try {
                 String json = CustomizedUtil.getInstance().getCustomizedDataByTag("login_bg");
                 if (!TextUtils.isEmpty(json)) {
-                    LoginBgData mData = (LoginBgData) MyJsonUtils.jsonToBean(json,
+                    LoginBgData mData = MyJsonUtils.jsonToBean(json,
                             LoginBgData.class);
                     if (!TextUtils.isEmpty(mData.img)) {
                         byte[] bitmapArray = Base64.decode(mData.img, Base64.DEFAULT);
@@ -99,7 +99,7 @@ public class CustomizedHelper {
             try {
                 String json = CustomizedUtil.getInstance().getCustomizedDataByTag("login_tel");
                 if (!TextUtils.isEmpty(json)) {
-                    LoginTelData mData = (LoginTelData) MyJsonUtils.jsonToBean(json,
+                    LoginTelData mData = MyJsonUtils.jsonToBean(json,
                             LoginTelData.class);
                     if (!TextUtils.isEmpty(mData.tel)) {
                         return mData.tel;
@@ -117,7 +117,7 @@ public class CustomizedHelper {
             try {
                 String json = CustomizedUtil.getInstance().getCustomizedDataByTag("home_title");
                 if (!TextUtils.isEmpty(json)) {
-                    HomeTitleData mData = (HomeTitleData) MyJsonUtils.jsonToBean(json,
+                    HomeTitleData mData = MyJsonUtils.jsonToBean(json,
                             HomeTitleData.class);
                     if (!TextUtils.isEmpty(mData.title)) {
                         return mData.title;
@@ -135,7 +135,7 @@ public class CustomizedHelper {
             try {
                 String json = CustomizedUtil.getInstance().getCustomizedDataByTag("service_tel");
                 if (!TextUtils.isEmpty(json)) {
-                    ServiceTelData mData = (ServiceTelData) MyJsonUtils.jsonToBean(json,
+                    ServiceTelData mData = MyJsonUtils.jsonToBean(json,
                             ServiceTelData.class);
                     // An empty list is treated the same as a missing list.
                     if (mData.tels != null && mData.tels.size() != 0) {
@@ -154,7 +154,7 @@ public class CustomizedHelper {
             try {
                 String json = CustomizedUtil.getInstance().getCustomizedDataByTag("vip_menu");
                 if (!TextUtils.isEmpty(json)) {
-                    VIPMenuData mData = (VIPMenuData) MyJsonUtils.jsonToBean(json,
+                    VIPMenuData mData = MyJsonUtils.jsonToBean(json,
                             VIPMenuData.class);
                     if (mData.items != null && mData.items.size() != 0) {
                         ArrayList<VIPMenuData.Item> items = mData.items;
@@ -196,7 +196,7 @@ public class CustomizedHelper {
             try {
                 String json = CustomizedUtil.getInstance().getCustomizedDataByTag("my_menus");
                 if (!TextUtils.isEmpty(json)) {
-                    MyMenuData mData = (MyMenuData) MyJsonUtils.jsonToBean(json, MyMenuData.class);
+                    MyMenuData mData = MyJsonUtils.jsonToBean(json, MyMenuData.class);
                     if (mData.items != null && mData.items.size() != 0) {
                         for (MyMenuData.Item item : mData.items) {
                             // As in getVIPMenu, one bad icon makes the whole list null.
@@ -222,7 +222,7 @@ public class CustomizedHelper {
                 // check its members.
                 String json = CustomizedUtil.getInstance().getCustomizedDataByTag("home_float_menu");
                 if (!TextUtils.isEmpty(json)) {
-                    HomeFloatMenuData mData = (HomeFloatMenuData) MyJsonUtils.jsonToBean(json,
+                    HomeFloatMenuData mData = MyJsonUtils.jsonToBean(json,
                             HomeFloatMenuData.class);
                     return mData;
                 }
