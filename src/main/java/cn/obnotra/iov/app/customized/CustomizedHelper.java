@@ -222,9 +222,7 @@ public class CustomizedHelper {
                 // check its members.
                 String json = CustomizedUtil.getInstance().getCustomizedDataByTag("home_float_menu");
                 if (!TextUtils.isEmpty(json)) {
-                    HomeFloatMenuData mData = MyJsonUtils.jsonToBean(json,
-                            HomeFloatMenuData.class);
-                    return mData;
+                    return MyJsonUtils.jsonToBean(json, HomeFloatMenuData.class);
                 }
             } catch (Exception e) {
                 // Ignore
