@@ -302,7 +302,7 @@ public class LockScreenNotifyActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
             TextView name = ViewHolder.get(view, R.id.text_name);
-            PushLockEntity message = (PushLockEntity) getItem(position);
+            PushLockEntity message = getItem(position);
             name.setText(message.entity.text);
             return view;
         }
