@@ -125,7 +125,7 @@ public class BreakRuleListAdapter extends BaseAdapter {
         // it for recycled rows. Values must be non-null Booleans or unboxing throws.
         if (mNewBreakRuleMap != null) {
             if (mNewBreakRuleMap.getMap().containsKey(id)) {
-                boolean isNew = (Boolean) mNewBreakRuleMap.getMap().get(id);
+                boolean isNew = mNewBreakRuleMap.getMap().get(id);
                 viewHolder.mNewMarker.setVisibility(isNew ? View.VISIBLE : View.GONE);
             } else {
                 viewHolder.mNewMarker.setVisibility(View.GONE);
