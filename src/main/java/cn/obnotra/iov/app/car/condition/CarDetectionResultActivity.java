@@ -100,7 +100,7 @@ public class CarDetectionResultActivity extends BaseDetectActivity {
                 // The position indexes errorAdapter's list directly, so row order must stay the
                 // order in which deals were added.
                 CarConditionAbnormalClickListener.onConditionItemClick(mActivity,
-                        mPageInfo, carId, (CarDetectionAbnormalEntity) (errorAdapter.getList().get(position)));
+                        mPageInfo, carId, errorAdapter.getList().get(position));
             }
         });
 
@@ -115,7 +115,7 @@ public class CarDetectionResultActivity extends BaseDetectActivity {
                 // The position indexes warnAdapter's list, which holds the notices in their
                 // original order.
                 CarConditionAbnormalClickListener.onConditionItemClick(mActivity,
-                        mPageInfo, carId, (CarDetectionAbnormalEntity) (warnAdapter.getList().get(position)));
+                        mPageInfo, carId, warnAdapter.getList().get(position));
             }
         });
     }
