@@ -337,7 +337,7 @@ public class CarConditionDealSecurityActivity extends BaseDetectActivity {
         }
 
 
-        private void setsetSecurityGreenLayout(GetCarConditionTask.DealSecurityData dealSecurityData) {
+        private void setSecurityGreenLayout(GetCarConditionTask.DealSecurityData dealSecurityData) {
             mSecurityFrameImg.setImageResource(R.drawable.car_security_frame_bg_green);
             ViewUtils.visible(mGreenCarBody);
             ViewUtils.gone(mGrayCarBody);
@@ -367,7 +367,7 @@ public class CarConditionDealSecurityActivity extends BaseDetectActivity {
             if (isRedBody(dealSecurityData)) {
                 setSecurityRedLayout(dealSecurityData);
             } else {
-                setsetSecurityGreenLayout(dealSecurityData);
+                setSecurityGreenLayout(dealSecurityData);
             }
         }
 
