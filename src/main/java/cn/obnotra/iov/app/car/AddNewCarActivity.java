@@ -362,7 +362,7 @@ public class AddNewCarActivity extends BaseActivity {
     }
 
     @OnClick(R.id.plate_tv)
-    void showPlatePanel1() {
+    void showPlatePanel() {
         // The checkbox marks the province panel as open. It is cleared when the panel is closed by
         // a tap on its background.
         mPlateIcon.setChecked(true);

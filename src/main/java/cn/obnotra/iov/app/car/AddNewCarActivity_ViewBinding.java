@@ -93,12 +93,12 @@ public class AddNewCarActivity_ViewBinding implements Unbinder {
             }
         });
         // This view is looked up only for its click handler and is stored in no field.
-        view = Utils.findRequiredView(source, R.id.plate_layout, "method 'showPlatePanel1'");
+        view = Utils.findRequiredView(source, R.id.plate_layout, "method 'showPlatePanel'");
         view2131298595 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.showPlatePanel1();
+                target.showPlatePanel();
             }
         });
         view = Utils.findRequiredView(source, R.id.add_car_car_shape_layout, "method 'toChooseShape'");
