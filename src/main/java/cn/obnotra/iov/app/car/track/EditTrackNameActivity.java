@@ -99,7 +99,7 @@ public class EditTrackNameActivity extends BaseActivity {
     }
 
     @OnClick(R.id.menu_right_edit_clean_btn)
-    void onCilcik() {
+    void onCleanClick() {
         mEditView.setText("");
     }
 

@@ -35,7 +35,7 @@ public class EditTrackNameActivity_ViewBinding implements Unbinder {
 
     target.mEditView = Utils.findRequiredViewAsType(source, R.id.edt_track_name, "field 'mEditView'", EditText.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.menu_right_edit_clean_btn, "field 'mCleanBtn' and method 'onCilcik'");
+    view = Utils.findRequiredView(source, R.id.menu_right_edit_clean_btn, "field 'mCleanBtn' and method 'onCleanClick'");
     target.mCleanBtn = Utils.castView(view, R.id.menu_right_edit_clean_btn, "field 'mCleanBtn'", ImageButton.class);
     cleanBtnView = view;
     // A debouncing listener lets only one click through per frame, so a double tap within one
@@ -43,7 +43,7 @@ public class EditTrackNameActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCilcik();
+        target.onCleanClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.header_right_title, "field 'mRightView' and method 'complete'");
