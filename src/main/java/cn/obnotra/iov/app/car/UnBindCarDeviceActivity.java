@@ -80,7 +80,7 @@ public class UnBindCarDeviceActivity extends BaseActivity {
 	 * 提交
 	 */
 	@OnClick(R.id.unbind_car_device_btn)
-	void submitCilck() {
+	void submitClick() {
 
 		String mobile = mFragment.getPhone();
 		String mCode = mFragment.getCode();

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import cn.cstonline.peldeno3.R;
 
 /**
- * Binds the card input, and binds the submit button's debounced click to submitCilck.
+ * Binds the card input, and binds the submit button's debounced click to submitClick.
  */
 public class UnBindCarDeviceActivity_ViewBinding implements Unbinder {
 	private UnBindCarDeviceActivity target;
@@ -30,12 +30,12 @@ public class UnBindCarDeviceActivity_ViewBinding implements Unbinder {
 
 		View view;
 		target.mUnbindCarDeviceCardInput = Utils.findRequiredViewAsType(source, R.id.unbind_car_device_card_input, "field 'mUnbindCarDeviceCardInput'", TextView.class);
-		view = Utils.findRequiredView(source, R.id.unbind_car_device_btn, "method 'submitCilck'");
+		view = Utils.findRequiredView(source, R.id.unbind_car_device_btn, "method 'submitClick'");
 		view2131299441 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
-				target.submitCilck();
+				target.submitClick();
 			}
 		});
 	}
