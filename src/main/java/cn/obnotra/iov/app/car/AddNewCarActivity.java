@@ -335,8 +335,7 @@ public class AddNewCarActivity extends BaseActivity {
 
         @Override
         protected char[] getAcceptedChars() {
-            char[] array = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
-            return array;
+            return "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
         }
     };
 
