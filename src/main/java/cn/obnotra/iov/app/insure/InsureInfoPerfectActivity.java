@@ -103,13 +103,13 @@ public class InsureInfoPerfectActivity extends BaseActivity {
         mBlockDialog = new BlockDialog(mActivity);
     }
 
-    @OnClick(2131298481)
+    @OnClick(R.id.original_upload_btn)
     void uploadOriginalImageClick() {
         mImageIndex = IMAGE_PATH_ORIGINAL_INDEX;
         setImageDialog();
     }
 
-    @OnClick(2131297046)
+    @OnClick(R.id.copy_upload_btn)
     void uploadCopyImageClick() {
         mImageIndex = IMAGE_PATH_COPY_INDEX;
         setImageDialog();
