@@ -249,7 +249,7 @@ public class InsureInfoPerfectActivity extends BaseActivity {
             // 拍照
             case 20121: {
                 if(resultCode == RESULT_OK) {
-                    String imgSrcPath = TempFileProvider.getTempFilePath(mActivity, 101);
+                    String imgSrcPath = TempFileProvider.getTempFilePath(mActivity, TempFileProvider.TYPE_CAPTURE_IMAGE);
                     setImagePath(imgSrcPath);
                 }
                 break;
