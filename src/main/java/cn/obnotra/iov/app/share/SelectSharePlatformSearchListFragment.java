@@ -172,12 +172,12 @@ public class SelectSharePlatformSearchListFragment extends Fragment {
      * @return
      */
     private boolean searchRecentConversationBean(String keyword) {
-        boolean z;
+        boolean rebuilt;
         // A keyword equal to the last one skips the search, e.g. "ab " after "ab".
         if (mSearchKeys.equals(keyword)) {
-            z = false;
+            rebuilt = false;
         } else if (mChatListType ? (mRecentP2PList == null || mRecentP2PList.size() < 1) : (mRecentContactList == null || mRecentContactList.size() < 1)) {
-            z = false;
+            rebuilt = false;
         } else {
             mRecentContactSrearchList.clear();
             ArrayList sourceList = new ArrayList();
@@ -230,9 +230,9 @@ public class SelectSharePlatformSearchListFragment extends Fragment {
 
             // The keyword is stored only after a full rebuild.
             mSearchKeys = keyword;
-            z = true;
+            rebuilt = true;
         }
-        return z;
+        return rebuilt;
     }
 
     @OnClick(R.id.edit_clear_btn)
