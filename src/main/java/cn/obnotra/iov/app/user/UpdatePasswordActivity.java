@@ -346,20 +346,20 @@ public class UpdatePasswordActivity extends BaseActivity {
         int level = 1;
         char[] values = pwd.toCharArray();
         if (values.length >= 8) {
-            int w1 = 0, w2 = 0, w3 = 0;
+            int digitCount = 0, letterCount = 0, otherCount = 0;
             for (char c : values) {
                 if (c > '/' && c < ':') {
-                    w1++;// 0--9
+                    digitCount++;// 0--9
                 } else if (c > '@' && c < '[' || c > '`' && c < '{') {
-                    w2++;// a--z, A--Z
+                    letterCount++;// a--z, A--Z
                 } else {
-                    w3++;
+                    otherCount++;
                 }
             }
             // A product is nonzero only when every count in it is nonzero.
-            if (w1 * w2 * w3 > 0) {
+            if (digitCount * letterCount * otherCount > 0) {
                 level = 3;
-            } else if ((w2 * w3 > 0 || w1 * w3 > 0 || w1 * w2 > 0)) {
+            } else if ((letterCount * otherCount > 0 || digitCount * otherCount > 0 || digitCount * letterCount > 0)) {
                 level = 2;
             }
         }
