@@ -106,15 +106,12 @@ public class UpdateMobileNoInputActivity extends BaseActivity {
     }
 
     private boolean isAllDuplication(String string){
-        boolean allSame;
-        allSame=true;
         char[] numList=string.toCharArray();
         Set<Character> set = new HashSet<Character>();
         for(char num : numList) {
             set.add(num);
         }
-        allSame = set.size() == 1;
-        return allSame;
+        return set.size() == 1;
     }
 
     /**
