@@ -87,8 +87,7 @@ public class FavoriteActivity extends BaseActivity {
 
     @Override
     public String[] getStatsPageInfo() {
-        String[] pageInfo = {"1980001"};
-        return pageInfo;
+        return new String[]{"1980001"};
     }
 
     public class FavoritePageAdapter extends FragmentPagerAdapter {
