@@ -233,7 +233,7 @@ public class NewChatFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object dataObject = parent.getItemAtPosition(position);
                 if (dataObject instanceof NewChatListAdapter.ListHeaderItem) {
-                    ActivityNav.user().startFocusCircles(mActivity, 2022,
+                    ActivityNav.user().startFocusCircles(mActivity, SelectSharingPlatformActivity.REQUEST_CODE_FOCUS_CIRCLES,
                             ((BaseActivity) mActivity).getPageInfo());
                 } else if (dataObject instanceof PeldenoContactForAddMember) {
                     onListItemClick((PeldenoContactForAddMember) dataObject);
