@@ -263,7 +263,7 @@ public class PictureChooseActivity extends BaseActivity implements PhotoViewPage
     void clickSubmitButt() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("chooselist", mChooseList);
-        setResult(91, intent);
+        setResult(AlbumPickerActivity.ALBUM_RESULT_OK, intent);
         onBackBtnClick();
     }
 
@@ -311,7 +311,7 @@ public class PictureChooseActivity extends BaseActivity implements PhotoViewPage
             // Uses the same code 91 as submit but a different extra key, so the caller tells the
             // two apart by the extra.
             intent.putExtra("pictureModel", mCurrentPictureModel);
-            setResult(91, intent);
+            setResult(AlbumPickerActivity.ALBUM_RESULT_OK, intent);
             onBackBtnClick();
         }
     }
