@@ -134,8 +134,8 @@ public class SinglepickActivity extends BaseActivity {
                 onBackBtnClick();
                 break;
             // Passed on to this page's caller unchanged.
-            case 91:
-                setResult(91, data);
+            case AlbumPickerActivity.ALBUM_RESULT_OK:
+                setResult(AlbumPickerActivity.ALBUM_RESULT_OK, data);
                 onBackBtnClick();
                 break;
         }
