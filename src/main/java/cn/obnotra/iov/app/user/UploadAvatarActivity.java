@@ -402,8 +402,8 @@ public class UploadAvatarActivity extends BaseActivity {
 
                 if (userImageList != null && userImageList.size() > 0) {
                     // at most 8 album images are sent; the first one becomes the new avatar
-                    int num = 8;
-                    if (userImageList.size() <= 8) {
+                    int num = UserImagesAdapter.MAX_IMAGES;
+                    if (userImageList.size() <= UserImagesAdapter.MAX_IMAGES) {
                         num = userImageList.size();
                     }
 
