@@ -236,27 +236,27 @@ public class ShareSelectTimeActivity extends BaseActivity {
             title = getString(R.string.location_sharing);
         }
         switch (mExtenalShareType) {
-            case 1:
+            case ShareUtils.PLATFORM_SMS:
                 ShareUtils.shareBySMS(mActivity, content + shareUrl);
                 break;
 
-            case 2:
+            case ShareUtils.PLATFORM_WEIXIN:
                 ShareUtils.shareToWeiXin(mActivity, title, content,
                         shareUrl, false, mShareType);
                 break;
 
-            case 3:
+            case ShareUtils.PLATFORM_WEIXIN_CIRCLE:
                 ShareUtils.shareToWeiXin(mActivity, title, content,
                         shareUrl, true, mShareType);
                 break;
 
-            case 6:
+            case ShareUtils.PLATFORM_QQ:
                 String path1 = ShareUtils.isSaveSuc(mActivity, mShareType);
                 ShareUtils.shareByQQ(mActivity, title, content, shareUrl,
                         path1);
                 break;
 
-            case 7:
+            case ShareUtils.PLATFORM_QZONE:
                 String path2 = ShareUtils.isSaveSuc(mActivity, mShareType);
                 if (MyTextUtils.isNotEmpty(path2)) {
                     ArrayList<String> list = new ArrayList<String>();
@@ -266,7 +266,7 @@ public class ShareSelectTimeActivity extends BaseActivity {
                 }
                 break;
 
-            case 8:
+            case ShareUtils.PLATFORM_WEIBO:
                 ShareUtils.shareToWeibo(mActivity, shareUrl, content, mShareType);
                 break;
             default:
