@@ -497,8 +497,8 @@ public class NewChatFragment extends Fragment {
             // 初始联系人，用-1标识，哪个字母index不为-1，那个字母加入右侧栏
             sideIndexList.put(string, -1);
         }
-        String latter = "";
-        String latter_temp;
+        String lastInitial = "";
+        String initial;
 
         boolean isTeShuAdded = false;
 
@@ -508,16 +508,16 @@ public class NewChatFragment extends Fragment {
             if (contact instanceof NewChatListAdapter.ListHeaderItem) {
                 // 列表头，不参与索引
             } else {
-                latter_temp = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName())
+                initial = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName())
                         .toUpperCase(Locale.ENGLISH);
                 // 第一个特殊字符的contact的一定要记录
-                if (!latter_temp.equals(latter)) {
-                    if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
+                if (!initial.equals(lastInitial)) {
+                    if (MyRegExUtils.checkCharacterIndex(initial)) {
                         // Removing before putting moves the key to the end of the LinkedHashMap,
                         // so iteration follows list order.
-                        sideIndexList.remove(latter_temp);
-                        sideIndexList.put(latter_temp, i);
-                        mAlphabets.add(latter_temp);
+                        sideIndexList.remove(initial);
+                        sideIndexList.put(initial, i);
+                        mAlphabets.add(initial);
                     } else if (!isTeShuAdded) {
                         // 加#，保证#栏存在一个联系人
                         sideIndexList.remove("#");
@@ -527,7 +527,7 @@ public class NewChatFragment extends Fragment {
                     }
                     // Consecutive contacts with the same initial share one entry, so only the
                     // first of each run is recorded.
-                    latter = latter_temp;
+                    lastInitial = initial;
                 }
             }
         }
