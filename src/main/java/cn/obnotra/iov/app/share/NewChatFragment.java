@@ -411,11 +411,11 @@ public class NewChatFragment extends Fragment {
         advatarMap.put(contactId, view);
         mAvatarAddLayout.addView(view);
         // Posted so the widths are read after the new avatar has been laid out.
-        mHandler.post(mLayoutParamsRunnable1);
+        mHandler.post(mLimitWidthRunnable);
     }
 
     // 动态限制ScrollView的宽度，不超过最大宽度
-    private Runnable mLayoutParamsRunnable1 = new Runnable() {
+    private Runnable mLimitWidthRunnable = new Runnable() {
         @Override
         public void run() {
             // Caps the strip once it grows past the limit; it scrolls from then on.
@@ -440,7 +440,7 @@ public class NewChatFragment extends Fragment {
         // Unknown ids are ignored.
         if (advatarMap.containsKey(contactId)) {
             mAvatarAddLayout.removeView(advatarMap.get(contactId));
-            mHandler.post(mLayoutParamsRunnable2);
+            mHandler.post(mRestoreWidthRunnable);
         }
     }
 
@@ -448,7 +448,7 @@ public class NewChatFragment extends Fragment {
      * Measures the avatar row rather than the scroll view, because the scroll view stays capped
      * while its content shrinks.
      */
-    private Runnable mLayoutParamsRunnable2 = new Runnable() {
+    private Runnable mRestoreWidthRunnable = new Runnable() {
         @Override
         public void run() {
             // 头像区宽度小于最大宽度时，恢复自适应宽度
