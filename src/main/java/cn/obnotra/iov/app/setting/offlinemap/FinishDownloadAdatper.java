@@ -84,13 +84,13 @@ public class FinishDownloadAdatper extends BaseExpandableListAdapter
     private void updateDownloadZhixiaList(PeldenoOfflineMapSearchRecord record ) {
         boolean isHaveZhixiashi = false;
         for (int i = 0; i < mGroupList.size(); i++) {
-            PeldenoOfflineMapSearchRecord record1 = mGroupList.get(i);
+            PeldenoOfflineMapSearchRecord groupRecord = mGroupList.get(i);
             String s = mContext.getString(R.string.common_text_directly_city);
             // The group is found by comparing its display name with the string resource, so a name
             // change in either one splits the group.
-            if (record1.cityName.equals(s)) {
+            if (groupRecord.cityName.equals(s)) {
                 isHaveZhixiashi = true;
-                record1.childCities.add(record);
+                groupRecord.childCities.add(record);
                 break;
             }
         }
@@ -121,12 +121,12 @@ public class FinishDownloadAdatper extends BaseExpandableListAdapter
             if (provinceRecord == null || city == null) return;
             boolean isHaveProvince = false;
             for (int i = 0; i < mGroupList.size(); i++) {
-                PeldenoOfflineMapSearchRecord record1 = mGroupList.get(i);
+                PeldenoOfflineMapSearchRecord groupRecord = mGroupList.get(i);
                 // Provinces are matched by name, not ID. Adding the same city twice gives two
                 // child rows.
-                if (record1.cityName.equals(provinceRecord.cityName)) {
+                if (groupRecord.cityName.equals(provinceRecord.cityName)) {
                     isHaveProvince = true;
-                    record1.childCities.add(record);
+                    groupRecord.childCities.add(record);
                     break;
                 }
             }
