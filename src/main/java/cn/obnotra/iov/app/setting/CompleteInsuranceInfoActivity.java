@@ -200,13 +200,13 @@ public class CompleteInsuranceInfoActivity extends BaseActivity {
         // stores a timestamp or "".
         if(MyTextUtils.isNotEmpty(register) && !"0".equals(register)){
 
-            String ltiDateStr = MyDateUtils.timestampToCarDateString(Long.valueOf(register));
-            String[] dateArr = ltiDateStr.split("-");
+            String registerDateStr = MyDateUtils.timestampToCarDateString(Long.valueOf(register));
+            String[] dateArr = registerDateStr.split("-");
             // The date is shown only if it splits into year, month and day; otherwise the text
             // keeps its current value.
             if (dateArr.length == 3) {
                 registerDateActionSheet.setNowDate(Integer.parseInt(dateArr[0]), Integer.parseInt(dateArr[1]), Integer.parseInt(dateArr[2]));
-                mEditCarCarRegisteredTimeText.setText(ltiDateStr);
+                mEditCarCarRegisteredTimeText.setText(registerDateStr);
             }
         }else{
             mEditCarCarRegisteredTimeText.setText("");
@@ -253,9 +253,9 @@ public class CompleteInsuranceInfoActivity extends BaseActivity {
 
         // Reopens the picker on the date currently displayed, which can differ from the loaded one
         // after an edit. Parsing assumes the text is empty or a three-part year-month-day string.
-        String bth = mEditCarFirstInsureTimeText.getText().toString();
-        if (MyTextUtils.isNotEmpty(bth) && !"0".equals(bth)) {
-            String[] dateArr = bth.split("-");
+        String shownDate = mEditCarFirstInsureTimeText.getText().toString();
+        if (MyTextUtils.isNotEmpty(shownDate) && !"0".equals(shownDate)) {
+            String[] dateArr = shownDate.split("-");
             insureDateActionSheet.setNowDate(Integer.parseInt(dateArr[0]), Integer.parseInt(dateArr[1]), Integer.parseInt(dateArr[2]));
         }
         insureDateActionSheet.show();
@@ -267,9 +267,9 @@ public class CompleteInsuranceInfoActivity extends BaseActivity {
     void toRegisterTime() {
 
         // Same rule as the insurance date: the picker starts from the displayed date.
-        String bth = mEditCarCarRegisteredTimeText.getText().toString();
-        if (MyTextUtils.isNotEmpty(bth) && !"0".equals(bth)) {
-            String[] dateArr = bth.split("-");
+        String shownDate = mEditCarCarRegisteredTimeText.getText().toString();
+        if (MyTextUtils.isNotEmpty(shownDate) && !"0".equals(shownDate)) {
+            String[] dateArr = shownDate.split("-");
             registerDateActionSheet.setNowDate(Integer.parseInt(dateArr[0]), Integer.parseInt(dateArr[1]), Integer.parseInt(dateArr[2]));
         }
         registerDateActionSheet.show();
