@@ -193,12 +193,12 @@ public class UpdateDriverLicenseActivity extends BaseActivity implements DateAct
     void updateDLTime() {
         // Tells onDone to write the issue date.
         mTimeType = 1;
-        String lti = driverLicenseTimeTv.getText().toString();
+        String shownDate = driverLicenseTimeTv.getText().toString();
         // The shown text is parsed as yyyy-MM-dd. With fewer than three parts, or on a parse error
         // (logged only), the picker keeps its previous date and still opens.
-        if (!MyTextUtils.isEmpty(lti) && !"0".equals(lti)) {
+        if (!MyTextUtils.isEmpty(shownDate) && !"0".equals(shownDate)) {
             try {
-                String[] dateArr = lti.split("-");
+                String[] dateArr = shownDate.split("-");
                 if (dateArr.length >= 3) {
                     dateActionSheet.setNowDate(Integer.parseInt(dateArr[0]), Integer.parseInt(dateArr[1]), Integer.parseInt(dateArr[2]));
                 }
@@ -220,10 +220,10 @@ public class UpdateDriverLicenseActivity extends BaseActivity implements DateAct
     void updateDLExpireTime() {
         // Tells onDone to write the expiry date.
         mTimeType = 2;
-        String lti = driverLicenseExpireTimeTv.getText().toString();
-        if (!MyTextUtils.isEmpty(lti) && !"0".equals(lti)) {
+        String shownDate = driverLicenseExpireTimeTv.getText().toString();
+        if (!MyTextUtils.isEmpty(shownDate) && !"0".equals(shownDate)) {
             try {
-                String[] dateArr = lti.split("-");
+                String[] dateArr = shownDate.split("-");
                 if (dateArr.length >= 3) {
                     validDateActionSheet.setNowDate(Integer.parseInt(dateArr[0]), Integer.parseInt(dateArr[1]), Integer
                             .parseInt(dateArr[2]));
