@@ -220,8 +220,8 @@ public class AlbumPickerActivity extends BaseActivity {
 			refreshBottom();
 			break;
 		case RESULT_REQUEST_SOURCE:
-			ArrayList<PictureModel> tempList2 = data.getParcelableArrayListExtra("list");
-			dealScourcData(tempList2);
+			ArrayList<PictureModel> sourceList = data.getParcelableArrayListExtra("list");
+			dealScourcData(sourceList);
 			mAdapter.notifyDataSetChanged();
 			refreshBottom();
 			break;
