@@ -62,24 +62,24 @@ public class KPlaySettingActivity extends BaseActivity {
         // new state.
         boolean isClickCheck = mCheckAutoEnter.isChecked();
         // Saved as "1" or "0", the same values setSwitchView reads back.
-        int temp = isClickCheck ? 1 : 0;
-        DbHelperKPlayerConfig.saveAutoEnterDriveMode(getUserId_2(), String.valueOf(temp));
+        int switchValue = isClickCheck ? 1 : 0;
+        DbHelperKPlayerConfig.saveAutoEnterDriveMode(getUserId_2(), String.valueOf(switchValue));
     }
 
     @OnClick(R.id.check_wifi_switch)
     void setCheckIsWifi() {
         boolean isClickCheck = mCheckIsWifi.isChecked();
         // Saved as "1" or "0", the same values setSwitchView reads back.
-        int temp = isClickCheck ? 1 : 0;
-        DbHelperKPlayerConfig.saveKMusicSetWIFISwitch(getUserId_2(), String.valueOf(temp));
+        int switchValue = isClickCheck ? 1 : 0;
+        DbHelperKPlayerConfig.saveKMusicSetWIFISwitch(getUserId_2(), String.valueOf(switchValue));
     }
 
     @OnClick(R.id.check_auto_switch)
     void setCheckIsPlay() {
         boolean isClickCheck = mCheckIsPlay.isChecked();
         // Saved as "1" or "0", the same values setSwitchView reads back.
-        int temp = isClickCheck ? 1 : 0;
-        DbHelperKPlayerConfig.saveKMusicSetAutoSwitch(getUserId_2(), String.valueOf(temp));
+        int switchValue = isClickCheck ? 1 : 0;
+        DbHelperKPlayerConfig.saveKMusicSetAutoSwitch(getUserId_2(), String.valueOf(switchValue));
     }
 
     @OnClick(R.id.copyright_statement)
