@@ -288,7 +288,7 @@ public class FriendHomeActivity extends BaseActivity {
         });
 
         if (MyTextUtils.isNotEmpty(mMessageId)) {
-            String s = "";
+            String messageText = "";
             // Opening the page from a friend message marks that message as opened before it is
             // read back.
             getAppHelper().addFriendsMsgData().setMessageOpened(getUserId_2(), mMessageId);
@@ -296,7 +296,7 @@ public class FriendHomeActivity extends BaseActivity {
             if (mMessage != null) {
                 MessageBody.Text messageBody = MessageBody.parseTextMsgBody(mMessage.msgBody);
                 if (messageBody != null) {
-                    s = messageBody.txt;
+                    messageText = messageBody.txt;
                 }
                 // With no stored message, the flag stays false and the description falls back to
                 // the phone-contact source text.
@@ -304,7 +304,7 @@ public class FriendHomeActivity extends BaseActivity {
             }
             ViewUtils.visible(friendDescriptionLayout);
             mFriendDescription.setText(isFriendValidation ? "" : getString(R.string.from));
-            mFriendDescriptionTv.setText(isFriendValidation ? s : getString(R.string.common_text_title_phone_contact));
+            mFriendDescriptionTv.setText(isFriendValidation ? messageText : getString(R.string.common_text_title_phone_contact));
         } else {
             ViewUtils.gone(friendDescriptionLayout);
         }
