@@ -251,16 +251,16 @@ public class ShareSelectTimeActivity extends BaseActivity {
                 break;
 
             case ShareUtils.PLATFORM_QQ:
-                String path1 = ShareUtils.isSaveSuc(mActivity, mShareType);
+                String qqImagePath = ShareUtils.isSaveSuc(mActivity, mShareType);
                 ShareUtils.shareByQQ(mActivity, title, content, shareUrl,
-                        path1);
+                        qqImagePath);
                 break;
 
             case ShareUtils.PLATFORM_QZONE:
-                String path2 = ShareUtils.isSaveSuc(mActivity, mShareType);
-                if (MyTextUtils.isNotEmpty(path2)) {
+                String qzoneImagePath = ShareUtils.isSaveSuc(mActivity, mShareType);
+                if (MyTextUtils.isNotEmpty(qzoneImagePath)) {
                     ArrayList<String> list = new ArrayList<String>();
-                    list.add(path2);
+                    list.add(qzoneImagePath);
                     ShareUtils.shareByQzone(mActivity, title, content,
                             shareUrl, list);
                 }
