@@ -251,13 +251,13 @@ public class ShareSelectTimeActivity extends BaseActivity {
                 break;
 
             case ShareUtils.PLATFORM_QQ:
-                String qqImagePath = ShareUtils.isSaveSuc(mActivity, mShareType);
+                String qqImagePath = ShareUtils.getSharePicturePath(mActivity, mShareType);
                 ShareUtils.shareByQQ(mActivity, title, content, shareUrl,
                         qqImagePath);
                 break;
 
             case ShareUtils.PLATFORM_QZONE:
-                String qzoneImagePath = ShareUtils.isSaveSuc(mActivity, mShareType);
+                String qzoneImagePath = ShareUtils.getSharePicturePath(mActivity, mShareType);
                 if (MyTextUtils.isNotEmpty(qzoneImagePath)) {
                     ArrayList<String> list = new ArrayList<String>();
                     list.add(qzoneImagePath);

@@ -93,7 +93,7 @@ public abstract class BaseSendMessage implements Serializable {
     }
 
     public void shareByQQ(Context context) {
-        String path = ShareUtils.isSaveSuc(context, mShareType);
+        String path = ShareUtils.getSharePicturePath(context, mShareType);
         if (MyTextUtils.isNotEmpty(path)) {
             ShareUtils.shareByQQ((Activity) context, mTitle, mContent, mUrl, path);
         } else {
@@ -102,7 +102,7 @@ public abstract class BaseSendMessage implements Serializable {
     }
 
     public void shareByQzone(Context context) {
-        String path = ShareUtils.isSaveSuc(context, mShareType);
+        String path = ShareUtils.getSharePicturePath(context, mShareType);
         if (MyTextUtils.isNotEmpty(path)) {
             ArrayList<String> list = new ArrayList<String>();
             list.add(path);

@@ -121,7 +121,7 @@ public class SendDriveReportMsg extends BaseSendMessage {
     public void shareByQQ(Context context) {
         // An empty path means the share picture could not be saved, so a save-failure toast is
         // shown instead.
-        String path = ShareUtils.isSaveSuc(context, mShareType);
+        String path = ShareUtils.getSharePicturePath(context, mShareType);
         if (MyTextUtils.isNotEmpty(path)) {
             ShareUtils.shareByQQ((Activity) context, mTitle, mContent, mTargetUrl, path);
         } else {
@@ -131,7 +131,7 @@ public class SendDriveReportMsg extends BaseSendMessage {
 
     @Override
     public void shareByQzone(Context context) {
-        String path = ShareUtils.isSaveSuc(context, mShareType);
+        String path = ShareUtils.getSharePicturePath(context, mShareType);
         if (MyTextUtils.isNotEmpty(path)) {
             ArrayList<String> list = new ArrayList<String>();
             list.add(path);

@@ -222,7 +222,7 @@ public final class ShareUtils {
 
     /** As above, with the share picture of type. */
     public static void shareToWeibo(Activity activity, String url, String content, ShareType type) {
-        shareToWeibo(activity, url, content, isSaveSuc(activity, type));
+        shareToWeibo(activity, url, content, getSharePicturePath(activity, type));
     }
 
     public static void shareByCopy(Context context, String text) {
@@ -235,7 +235,7 @@ public final class ShareUtils {
      * The path of the share picture of type, "" when it cannot be saved: the captured page for
      * reports, ranks, PKs and medals when one was captured, else the app icon.
      */
-    public static String isSaveSuc(Context context, ShareType type) {
+    public static String getSharePicturePath(Context context, ShareType type) {
         if (type != ShareType.CIRCLE_TEAM && type != ShareType.MSG_LINK && type != ShareType.APP
                 && new File(ImageUtils.getQuoteImageTempFilePath(context)).exists()) {
             return ImageUtils.getQuoteImageTempFilePath(context);
