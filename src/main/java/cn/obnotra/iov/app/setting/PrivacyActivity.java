@@ -112,10 +112,10 @@ public class PrivacyActivity extends BaseActivity {
         PeldenoStatsCommonAgent.onEvent(mActivity, "24100303");
         Intent it = new Intent(this, CommonWebViewActivity.class);
         IntentExtra.setWebViewUrl(it, WebViewUrl.getSdkAuthList());
-        CommonWebViewActivity.CommonWebviewHeaderController cc = new CommonWebViewActivity.CommonWebviewHeaderController();
-        cc.isNeedCloseBtn = true;
-        cc.shouldDisplayTitle = true;
-        IntentExtra.setHeaderController(it, cc);
+        CommonWebViewActivity.CommonWebviewHeaderController headerController = new CommonWebViewActivity.CommonWebviewHeaderController();
+        headerController.isNeedCloseBtn = true;
+        headerController.shouldDisplayTitle = true;
+        IntentExtra.setHeaderController(it, headerController);
         startActivity(it);
     }
 
