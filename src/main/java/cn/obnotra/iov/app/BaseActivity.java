@@ -118,7 +118,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
     /**
      * Returns "" instead of an empty or null id, so callers can call equals on it directly.
      */
-    protected String getUserId_2() {
+    protected String getUserIdOrEmpty() {
         String uid = getAppHelper().getAccountData().getUserId();
         return MyTextUtils.isEmpty(uid) ? "" : uid;
     }
@@ -514,7 +514,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
                         // The popup tag acts as a claim. Only a page that sees it null sets it to
                         // its own class name and opens the popup window, and other pages skip
                         // while it is set. The check runs off the main thread.
-                        if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getUserId_2())) {
+                        if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getUserIdOrEmpty())) {
                             synchronized (BaseActivity.class) {
                                 if (getAppHelper().getPopupMsgData().getPopupTag() == null) {
                                     getAppHelper().getPopupMsgData().setPopupTag(BaseActivity.this.getClass().getName());
@@ -827,7 +827,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
                 CarNearPromptForSmall smallPrompt = (CarNearPromptForSmall) intent.getSerializableExtra("intent_key_car_near_prompt");
                 if (smallPrompt != null) {
                     showPrompt(smallPrompt.getTxt(), smallPrompt.getGid());
-                    if (getUserId_2().equals(smallPrompt.getSubscriber()) || getUserId_2().equals(smallPrompt.getSubscribed())) {
+                    if (getUserIdOrEmpty().equals(smallPrompt.getSubscriber()) || getUserIdOrEmpty().equals(smallPrompt.getSubscribed())) {
                         SoundPoolManager.getInstance().playSound(2);
                         if (mShortNearDialog != null && mShortNearDialog.isShowing()) {
                             mShortNearDialog.dismiss();
@@ -861,7 +861,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
                 TeamTransferData teamTransferPrompt = (TeamTransferData) intent.getSerializableExtra("intent_key_team_leader_transfer");
                 if (teamTransferPrompt != null) {
                     showPrompt(teamTransferPrompt.getTxt(), teamTransferPrompt.getGid());
-                    if (getUserId_2().equals(teamTransferPrompt.getHeader())) {
+                    if (getUserIdOrEmpty().equals(teamTransferPrompt.getHeader())) {
                         getAlertDialog(teamTransferPrompt);
                     }
                 }
@@ -870,7 +870,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
             case "cn.cstonline.peldeno3.Intent.NEAR_PROMPT_FOR_1500":
                 CarNearPromptForLarge longPrompt = (CarNearPromptForLarge) intent.getSerializableExtra("intent_key_near_prompt_for_1500");
                 if (longPrompt != null) {
-                    if (getUserId_2().equals(longPrompt.getSubscriber()) || getUserId_2().equals(longPrompt.getSubscribed())) {
+                    if (getUserIdOrEmpty().equals(longPrompt.getSubscriber()) || getUserIdOrEmpty().equals(longPrompt.getSubscribed())) {
                         if (mLongNearDialog != null && mLongNearDialog.isShowing()) {
                             mLongNearDialog.dismiss();
                         }

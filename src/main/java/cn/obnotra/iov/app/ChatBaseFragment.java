@@ -166,12 +166,12 @@ public class ChatBaseFragment extends ChatVoiceBaseActivity {
             // Later runs reuse the stored splitId, so messages read since then do not move the
             // divider.
             if (isFirstRefresh) {
-                splitId = AppHelper.getInstance().getMessageData().getDividingMsgId(getUserId_2(), groupId);
+                splitId = AppHelper.getInstance().getMessageData().getDividingMsgId(getUserIdOrEmpty(), groupId);
             }
             // 设置群全部为已读
-            AppHelper.getInstance().getMessageController().setGroupMessageRead(getUserId_2(), groupId);
+            AppHelper.getInstance().getMessageController().setGroupMessageRead(getUserIdOrEmpty(), groupId);
             List<Message> list = AppHelper.getInstance().getMessageData().
-                    getGroupMessageList(getUserId_2(), groupId, limit);
+                    getGroupMessageList(getUserIdOrEmpty(), groupId, limit);
             insertDividingMessage(list, splitId);
             return list;
         }
@@ -327,6 +327,6 @@ public class ChatBaseFragment extends ChatVoiceBaseActivity {
      * 获取分割
      */
     private Message getDividingMessage() {
-        return new OutgoingMessageFactory(getUserId_2(), mGroupId, mGroupType).createChatDividingMessage();
+        return new OutgoingMessageFactory(getUserIdOrEmpty(), mGroupId, mGroupType).createChatDividingMessage();
     }
 }

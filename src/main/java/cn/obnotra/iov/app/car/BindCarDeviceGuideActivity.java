@@ -57,7 +57,7 @@ public class BindCarDeviceGuideActivity extends BaseActivity {
         // The model id is looked up in local car data only when the entity lacks it, because the
         // suitability query sends it.
         if(MyTextUtils.isEmpty(mCarEntity.getModelId())){
-            CarInfo carInfo=AppHelper.getInstance().getCarData().getCarInfo(getUserId_2(), mCarEntity.getCarId());
+            CarInfo carInfo=AppHelper.getInstance().getCarData().getCarInfo(getUserIdOrEmpty(), mCarEntity.getCarId());
             mCarEntity.setModelId(carInfo.modelId);
         }
         initView();

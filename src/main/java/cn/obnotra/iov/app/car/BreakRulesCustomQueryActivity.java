@@ -214,7 +214,7 @@ public class BreakRulesCustomQueryActivity extends BaseActivity
         if (verifyInfo(data)) {
             mBlockDialog.show();
             // userId is set here because verifyInfo does not fill it.
-            data.userId = getUserId_2();
+            data.userId = getUserIdOrEmpty();
             // mCityBean is non-null here, because verifyInfo returns false without a city.
             CommonDataWebService.getInstance().getJuheBreakRules(true, mCityBean.searchtype,
                     data, new JsonGetTaskCallback<GetJuheBreakRulesTask
@@ -435,7 +435,7 @@ public class BreakRulesCustomQueryActivity extends BaseActivity
                 .cacheOnDisk(false)
                 .build();
         final String url = AppCrawlerUrl
-                .CUSTOM_QUERY_BREAK_RULE_VERIFY_IMAGE + "?uid=" + getUserId_2() + "&city=" +
+                .CUSTOM_QUERY_BREAK_RULE_VERIFY_IMAGE + "?uid=" + getUserIdOrEmpty() + "&city=" +
                 mCityBean.city_code;
         ImageLoaderHelper.displayImage(url, mVerifyImageView, options,
                 new ImageLoadingListener() {

@@ -210,7 +210,7 @@ public class EditCarActivity extends BaseActivity {
             shareController.isNeedCloseBtn = false;
             shareController.shouldDisplayTitle = true;
             ActivityNav.common().startCommonWebView(mActivity,
-                    WebViewUrl.getCarMessageSettingH5(getUserId_2(), mCarId, mCarEntity.getGid()),
+                    WebViewUrl.getCarMessageSettingH5(getUserIdOrEmpty(), mCarId, mCarEntity.getGid()),
                     mPageInfo, shareController);
         }
     }
@@ -538,11 +538,11 @@ public class EditCarActivity extends BaseActivity {
                 mBlockDialog.dismiss();
 
                 //删除本地数据库数据
-                getAppHelper().getMessageController().deletePersonToCarGroupChat(getUserId_2(), bJO.cid);
+                getAppHelper().getMessageController().deletePersonToCarGroupChat(getUserIdOrEmpty(), bJO.cid);
 
                 getAppHelper().getCarData();
-                CarData.deleteCarInfo(getUserId_2(), bJO.cid);
-                getAppHelper().getCarData().deleteCarApps(getUserId_2(), bJO.cid);
+                CarData.deleteCarInfo(getUserIdOrEmpty(), bJO.cid);
+                getAppHelper().getCarData().deleteCarApps(getUserIdOrEmpty(), bJO.cid);
                 ToastUtils.showSuccess(mActivity, getString(R.string.delete_success));
                 if (DELCAR_CLEAR_TOP_CONTACTS.equals(mBack)) {
                     ActivityNav.home().startContactFlagIsClearTop(mActivity);

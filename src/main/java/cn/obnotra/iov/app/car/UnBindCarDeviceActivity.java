@@ -64,7 +64,7 @@ public class UnBindCarDeviceActivity extends BaseActivity {
 
 		mFragment = (GetVerifyCodeFragment) getFragmentManager().findFragmentById(R.id.verify_code_fragment);
 		mFragment.setReqType(3);
-		UserInfo userInfo = UserInfoData.getInstance(mActivity).getMyInfo(getUserId_2());
+		UserInfo userInfo = UserInfoData.getInstance(mActivity).getMyInfo(getUserIdOrEmpty());
 		mFragment.setMobileNumber(userInfo.getMobileNum());
 
 		// With no device id, the input keeps its layout text.

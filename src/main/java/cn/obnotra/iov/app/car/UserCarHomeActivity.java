@@ -169,7 +169,7 @@ public class UserCarHomeActivity extends BaseActivity {
         mCarHomeNextMaintainMileText.setText(nextMaintainText());
         mCarHomeInformTv.setText(CarEntity.getFullRatio(mCarEntity, 3, 4));
         mCarHomeHfuel.setText(getString(R.string.car_info_no_support_oil));
-        CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), mCarId);
+        CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getUserIdOrEmpty(), mCarId);
         boolean enterprise = carInfo != null && carInfo.isCarDeviceTypeEnterprise();
         ViewUtils.setVisible(mCommonCarDeviceTypeEnterprise, enterprise);
         ViewUtils.setVisible(mCommonCarDeviceTypeEnterprise1, enterprise);
@@ -336,7 +336,7 @@ public class UserCarHomeActivity extends BaseActivity {
     }
 
     void toCarChat() {
-        ActivityNav.chat().startCarChat(mActivity, getAppHelper().getCarData().getGroupId(getUserId_2(), mCarId), mCarId, null);
+        ActivityNav.chat().startCarChat(mActivity, getAppHelper().getCarData().getGroupId(getUserIdOrEmpty(), mCarId), mCarId, null);
     }
 
     void toSetting() {

@@ -176,7 +176,7 @@ public class CarChatActivity extends ChatBaseFragment {
         updateGroupInfoAndMember();
         // Refreshed in onStart, so the title, car info and important message update each time the
         // screen comes back to the foreground.
-        CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), mCid);
+        CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getUserIdOrEmpty(), mCid);
         mChatInputFragment.setCarInfo(carInfo);
         String title = carInfo.getDisplayName();
         setHeaderTitle(title);
@@ -367,7 +367,7 @@ public class CarChatActivity extends ChatBaseFragment {
     @OnClick(R.id.import_message)
     public void onClickImportMessageBanner(){
         ActivityNav.chat().startCarImportMessageActivity(
-                mActivity, mCid, getUserId_2(), ((BaseActivity) mActivity).getPageInfo());
+                mActivity, mCid, getUserIdOrEmpty(), ((BaseActivity) mActivity).getPageInfo());
         PeldenoStatsCommonAgent.onEvent(mActivity, "1140001003");
     }
 

@@ -78,7 +78,7 @@ public class CarChatSettingActivity extends BaseActivity {
         super.onResume();
         // Reloaded on every resume so that edits made on the car home screen show when the user
         // comes back.
-        mCarInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), carId);
+        mCarInfo = getAppHelper().getCarData().getCarInfo(getUserIdOrEmpty(), carId);
         // The request is asynchronous. updateView below shows the locally stored car at once, and
         // the callback later overwrites nickname, plate and avatar with server values.
         getMemberData();
@@ -203,7 +203,7 @@ public class CarChatSettingActivity extends BaseActivity {
         // The web page opens with a title and no close button.
         webviewHeaderController.isNeedCloseBtn = false;
         webviewHeaderController.shouldDisplayTitle = true ;
-        ActivityNav.common().startCommonWebView(mActivity, WebViewUrl.getCarMessageSettingH5(getUserId_2(),carId,groupId), mPageInfo,
+        ActivityNav.common().startCommonWebView(mActivity, WebViewUrl.getCarMessageSettingH5(getUserIdOrEmpty(),carId,groupId), mPageInfo,
                 webviewHeaderController);
 
     }
@@ -224,7 +224,7 @@ public class CarChatSettingActivity extends BaseActivity {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             try {
                                 if (getAppHelper().getMessageController().deleteGroupAllMessage
-                                        (getUserId_2(), groupId)) {
+                                        (getUserIdOrEmpty(), groupId)) {
                                     ToastUtils.showSuccess(mActivity, getString(R.string
                                             .delete_success));
                                 } else {

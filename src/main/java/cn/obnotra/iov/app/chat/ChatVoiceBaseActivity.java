@@ -45,7 +45,7 @@ public class ChatVoiceBaseActivity extends BaseActivity implements VoicePlayUtil
     }
 
     protected String getSenderId(){
-        return getUserId_2();
+        return getUserIdOrEmpty();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ChatVoiceBaseActivity extends BaseActivity implements VoicePlayUtil
                 if (this.mVoiceQueueStatus == VOICE_QUEUE_MULTI) {
                     Set<String> msgIds = event.getMsgIdToGroupId().keySet();
                     for (String msgId : msgIds) {
-                        Message msg = AppHelper.getInstance().getMessageData().getMessage(getUserId_2(), msgId);
+                        Message msg = AppHelper.getInstance().getMessageData().getMessage(getUserIdOrEmpty(), msgId);
                         addMessageToVoiceQueue(msg);
                     }
                 }
@@ -236,7 +236,7 @@ public class ChatVoiceBaseActivity extends BaseActivity implements VoicePlayUtil
 
               // Every received message is also offered to TTS, whatever the queue status.
               for (String id : event.getMsgIdToGroupId().keySet()){
-                Message msg = AppHelper.getInstance().getMessageData().getMessage(getUserId_2(), id);
+                Message msg = AppHelper.getInstance().getMessageData().getMessage(getUserIdOrEmpty(), id);
                 dealPlayMessage(msg);
               }
             }
@@ -260,7 +260,7 @@ public class ChatVoiceBaseActivity extends BaseActivity implements VoicePlayUtil
             if(mCurVoiceMsg != null && "10".equals(mCurVoiceMsg.msgExtraStatus) && mCurVoiceMsg.msgExtraLocalUri != null && mCurVoiceMsg.msgExtraLocalUri.length() > 0){
                 mVoicePlayUtils.play(mActivity, mCurVoiceMsg.msgExtraLocalUri, (int)mCurVoiceMsg.getId());
                 //开始播放后，该消息已读
-                AppHelper.getInstance().getMessageController().setMessageOpened(getUserId_2(), mCurVoiceMsg.msgId, true);
+                AppHelper.getInstance().getMessageController().setMessageOpened(getUserIdOrEmpty(), mCurVoiceMsg.msgId, true);
             }else{
                 ToastUtils.show(mActivity, getString(R.string.unable_play_voice));
                 // Recursion moves on to the next queued message, one level per consecutive

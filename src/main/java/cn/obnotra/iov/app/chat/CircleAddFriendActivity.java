@@ -186,7 +186,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
         mBlockDialog = new BlockDialog(mActivity, getString(R.string.please_wait));
         mListView.setOnItemClickListener(this);
         // Full, unfiltered source list. Searches filter from it and never replace it.
-        mMyContactList = getAppHelper().getContactData().getPeldenoContactListForAddMember(getUserId_2(), mCircleId, mIsAddCar);
+        mMyContactList = getAppHelper().getContactData().getPeldenoContactListForAddMember(getUserIdOrEmpty(), mCircleId, mIsAddCar);
         updateContactList(mMyContactList);
         // The side bar is filled once from the full list; later searches rebuild the sections but
         // not these letters.

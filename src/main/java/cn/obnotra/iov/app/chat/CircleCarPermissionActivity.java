@@ -114,7 +114,7 @@ public class CircleCarPermissionActivity extends BaseActivity {
         setRightTitle(getString(R.string.confirm));
         // carInfo is dereferenced below without a check, so mCarId must name a car known to the
         // local car data for this user.
-        CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), mCarId);
+        CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getUserIdOrEmpty(), mCarId);
         if (isAddGroupCar) {
             ViewUtils.visible(mAddCarSuccess);
             setHeaderTitle(getString(R.string.car_msg_setting));
@@ -226,7 +226,7 @@ public class CircleCarPermissionActivity extends BaseActivity {
         // rather than append duplicates.
         super.onResume();
         circleCarPermission.clear();
-        circleCarPermission.addAll(getAppHelper().getGroupData().getCircleCarPermissionTemplateList(getUserId_2()));
+        circleCarPermission.addAll(getAppHelper().getGroupData().getCircleCarPermissionTemplateList(getUserIdOrEmpty()));
     }
 
     /**

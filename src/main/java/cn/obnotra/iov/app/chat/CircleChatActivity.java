@@ -430,7 +430,7 @@ public class CircleChatActivity extends BaseActivity {
      * 更新圈名称
      */
     public void updateTitle() {
-        GroupInfo groupInfo = GroupData.getInstance(mActivity).getGroupInfo(getUserId_2(), mGroupId);
+        GroupInfo groupInfo = GroupData.getInstance(mActivity).getGroupInfo(getUserIdOrEmpty(), mGroupId);
         // The title is left unchanged when the group is not in local data.
         if (groupInfo != null) setHeaderTitle(groupInfo.groupName);
     }

@@ -62,12 +62,12 @@ public class CircleChooseCarActivity extends BaseActivity implements
         setRightTitle(getString(R.string.cancel));
 
         final ArrayList<CarInfo> mCarList =
-                getAppHelper().getGroupData().getCarListInGroup(getUserId_2(), mCircleId, true);
+                getAppHelper().getGroupData().getCarListInGroup(getUserIdOrEmpty(), mCircleId, true);
         mViewTipModule = new ViewTipModule(mActivity, mMainLayout, carListView, new ViewTipModule.Callback() {
             @Override
             public void getData() {
                 getAppHelper().getGroupData()
-                        .getCarListInGroup(getUserId_2(), mCircleId, true);
+                        .getCarListInGroup(getUserIdOrEmpty(), mCircleId, true);
             }
         });
 
@@ -96,7 +96,7 @@ public class CircleChooseCarActivity extends BaseActivity implements
         CarInfo carInfo = (CarInfo) parent.getItemAtPosition(position);
         // Only a car whose permission in this circle is on can be returned. Any other pick shows
         // an alert and the screen stays open.
-        boolean res = CircleCarPermission.isCarPermissionInCricleOn(getUserId_2(), mCircleId,
+        boolean res = CircleCarPermission.isCarPermissionInCricleOn(getUserIdOrEmpty(), mCircleId,
                 carInfo.carId);
         if (res) {
             // Reuses the launching intent as the result, so its extras come back along with the

@@ -237,7 +237,7 @@ public class CircleMembersActivity extends BaseActivity implements AdapterView.O
                 mViewTipModule.showSuccessState();
                 // isGroupOwner must be set before setHeaderRightBtnText, which writes the title
                 // only for owners.
-                isGroupOwner = getUserId_2().equals(result.result.owner);
+                isGroupOwner = getUserIdOrEmpty().equals(result.result.owner);
                 if (!sMemberInEdit) {
                     setHeaderRightBtnText(sMemberInEdit);
                 }
@@ -299,7 +299,7 @@ public class CircleMembersActivity extends BaseActivity implements AdapterView.O
         // Adapters are built only on the first load. Later loads and removals reuse them with new
         // data and sections.
         if (sMemberListView.getAdapter() == null && sMemberListAdapter == null) {
-            sMemberListAdapter = new CircleMembersListAdapter(mActivity, getUserId_2(), mCircleId, mResult, mPositions, respResult.members);
+            sMemberListAdapter = new CircleMembersListAdapter(mActivity, getUserIdOrEmpty(), mCircleId, mResult, mPositions, respResult.members);
             mSectionListAdapter = new SimpleSectionedListAdapter(mActivity, sMemberListAdapter, R.layout.circle_add_friend_item_header, R.id.header_tv);
             mSectionListAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[sections.size()]));
             sMemberListView.setAdapter(mSectionListAdapter);
@@ -351,13 +351,13 @@ public class CircleMembersActivity extends BaseActivity implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GetGroupInfoAndMemberTask.ResJO.Member member = (GetGroupInfoAndMemberTask.ResJO.Member) parent.getItemAtPosition(position);
         if ("1".equals(member.mtype)) {
-            if (getUserId_2().equals(member.mid)) {
+            if (getUserIdOrEmpty().equals(member.mid)) {
                 ActivityNav.user().startMyInfo(mActivity, mPageInfo, member.mid);
             } else {
                 ActivityNav.user().startUserInfo(mActivity, member.mid, member.nickname, false, mPageInfo);
             }
         } else if ("2".equals(member.mtype)) {
-            ActivityNav.car().startCarInfo(mActivity, getUserId_2(), member.mid, mCircleId, member.nickname, member.owner, member.plate, "delcar_finish", mPageInfo);
+            ActivityNav.car().startCarInfo(mActivity, getUserIdOrEmpty(), member.mid, mCircleId, member.nickname, member.owner, member.plate, "delcar_finish", mPageInfo);
         }
     }
 }

@@ -80,7 +80,7 @@ public class EditCarModelActivity extends BaseActivity {
     private void setPermissionList() {
         // Clear before addAll, otherwise each reload would append duplicates.
         circleCarPermission.clear();
-        circleCarPermission.addAll(getAppHelper().getGroupData().getCarPermissionCustomTemplateList(getUserId_2()));
+        circleCarPermission.addAll(getAppHelper().getGroupData().getCarPermissionCustomTemplateList(getUserIdOrEmpty()));
         mCarModelAdapter.notifyDataSetChanged();
     }
 
@@ -111,7 +111,7 @@ public class EditCarModelActivity extends BaseActivity {
                     CircleCarPermissionTemplate carPermission = new CircleCarPermissionTemplate();
                     carPermission.templateName = modelStr;
                     // A null id means the template was not created, so the editor is not opened.
-                    String templateId = getAppHelper().getGroupData().addCircleCarPermissionTemplate(getUserId_2(), carPermission);
+                    String templateId = getAppHelper().getGroupData().addCircleCarPermissionTemplate(getUserIdOrEmpty(), carPermission);
                     if (templateId != null) {
                         // The new id is set before the template is handed to the update screen.
                         carPermission.templateId = templateId;
@@ -211,7 +211,7 @@ public class EditCarModelActivity extends BaseActivity {
 
                                         case DialogInterface.BUTTON_POSITIVE:
                                             // The list is reloaded only when the delete succeeds.
-                                            if (getAppHelper().getGroupData().deleteCircleCarPermissionTemplate(getUserId_2(), bean.templateId)) {
+                                            if (getAppHelper().getGroupData().deleteCircleCarPermissionTemplate(getUserIdOrEmpty(), bean.templateId)) {
                                                 dialog.dismiss();
                                                 setPermissionList();
                                             } else {

@@ -205,7 +205,7 @@ public class FriendChatSettingActivity extends BaseActivity {
                         if (which == -1) {
                             try {
                                 // The returned boolean selects the success or failure toast.
-                                if (getAppHelper().getMessageController().deleteGroupAllMessage(getUserId_2(), mGroupId)) {
+                                if (getAppHelper().getMessageController().deleteGroupAllMessage(getUserIdOrEmpty(), mGroupId)) {
                                     ToastUtils.showSuccess(mActivity, getString(R.string.delete_success));
                                 } else {
                                     ToastUtils.showFailure(mActivity, getString(R.string.delete_fail));

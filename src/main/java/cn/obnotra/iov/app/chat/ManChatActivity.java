@@ -76,7 +76,7 @@ public class ManChatActivity extends ChatBaseFragment {
         // Runs on every return to the screen, so a remark changed in the settings screen shows at
         // once. A non-empty remark wins over the nickname.
         updateGroupInfoAndMember();
-        UserInfo friendInfo = getAppHelper().getGroupData().getUserInfoInPersonToPersonGroup(getUserId_2(), mGroupId);
+        UserInfo friendInfo = getAppHelper().getGroupData().getUserInfoInPersonToPersonGroup(getUserIdOrEmpty(), mGroupId);
         setHeaderTitle(TextUtils.isEmpty(friendInfo.getFriendRemark()) ?
                 friendInfo.getNickname() : friendInfo.getFriendRemark());
     }

@@ -83,7 +83,7 @@ public class ServiceProviderChatActivity extends BaseActivity {
         mChatInputFragment.setServiceProviderId(mMerchantId);
         mChatInputFragment.setMerchantName(mMerchantName);
         addViewListener();
-        mChatAdapter = new ChatAdapter(mChatBeanList, mActivity, getUserId_2(), "1");
+        mChatAdapter = new ChatAdapter(mChatBeanList, mActivity, getUserIdOrEmpty(), "1");
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mChatAdapter);
@@ -191,8 +191,8 @@ public class ServiceProviderChatActivity extends BaseActivity {
     private void updateMsg(boolean shouldSetSelection) {
         // Each reload also marks the group read, including reloads caused by messages arriving
         // while the screen is open.
-        getAppHelper().getMessageController().setGroupMessageRead(getUserId_2(), mGroupId);
-        List<Message> messageList = getAppHelper().getMessageData().getGroupMessageList(getUserId_2(), mGroupId);
+        getAppHelper().getMessageController().setGroupMessageRead(getUserIdOrEmpty(), mGroupId);
+        List<Message> messageList = getAppHelper().getMessageData().getGroupMessageList(getUserIdOrEmpty(), mGroupId);
         mChatBeanList.clear();
         mChatBeanList.addAll(messageList);
         mChatAdapter.notifyDataSetChanged();

@@ -109,7 +109,7 @@ public class UpdateCarPermissionActivity extends BaseActivity {
             mCarPermissonBean.permissionViolation = mViolationBtn.isChecked() ? onTag : offTag;
             mCarPermissonBean.permissionMaintain = mMaintainBtn.isChecked() ? onTag : offTag;
             mCarPermissonBean.permissionReview = mReviewBtn.isChecked() ? onTag : offTag;
-            if (getAppHelper().getGroupData().saveCircleCarPermissionTemplate(getUserId_2(), mCarPermissonBean)) {
+            if (getAppHelper().getGroupData().saveCircleCarPermissionTemplate(getUserIdOrEmpty(), mCarPermissonBean)) {
                 finish();
             } else {
                 ToastUtils.showFailure(mActivity, getString(R.string.update_fail));

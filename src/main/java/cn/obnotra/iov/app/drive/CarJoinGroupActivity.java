@@ -55,7 +55,7 @@ public class CarJoinGroupActivity extends BaseActivity {
         // Ids with no stored GroupInfo for this user are skipped, so list positions need not match
         // positions in groupIds.
         for (int i = 0; i < groupIds.length; i++) {
-            GroupInfo groupInfo = GroupData.getInstance(mActivity).getGroupInfo(getUserId_2(), groupIds[i]);
+            GroupInfo groupInfo = GroupData.getInstance(mActivity).getGroupInfo(getUserIdOrEmpty(), groupIds[i]);
             if (groupInfo != null) {
                 mGroups.add(groupInfo);
             }

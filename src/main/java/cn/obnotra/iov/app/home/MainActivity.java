@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         String groupId = null;
-        ArrayList<CarInfo> cars = getAppHelper().getCarData().getMyCarList(getUserId_2());
+        ArrayList<CarInfo> cars = getAppHelper().getCarData().getMyCarList(getUserIdOrEmpty());
         if (cars != null) {
             for (CarInfo car : cars) {
                 if (car != null && carId.equals(car.carId)) {

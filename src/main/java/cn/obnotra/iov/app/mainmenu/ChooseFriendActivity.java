@@ -107,7 +107,7 @@ public class ChooseFriendActivity extends BaseActivity {
     }
 
     private void initList() {
-        mContactList.addAll(getAppHelper().getContactData().getPeldenoContactListForShare(getUserId_2()));
+        mContactList.addAll(getAppHelper().getContactData().getPeldenoContactListForShare(getUserIdOrEmpty()));
         ListSortUtils.sort(mContactList, new PeldenoContact.DisplayNamePinyinComparator());
         ArrayList<String> letters = new ArrayList<>();
         for (int i = 0; i < mContactList.size(); i++) {

@@ -255,7 +255,7 @@ public class ContactActivity extends BaseActivity
                 else {
                     contactList = getAppHelper()
                             .getContactData()
-                            .getPeldenoContactList(getUserId_2());
+                            .getPeldenoContactList(getUserIdOrEmpty());
                 }
 
                 // Assigned before sorting, so the cache shares the list that is sorted below.

@@ -377,7 +377,7 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
                     contactList = new ArrayList<PeldenoContact>(params[0]);
                 } else {
                     contactList = getAppHelper().getContactData()
-                            .getPeldenoContactList(getUserId_2());
+                            .getPeldenoContactList(getUserIdOrEmpty());
                 }
                 // 保存数据缓存
                 sContactListCache = contactList;
@@ -498,7 +498,7 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
         protected ArrayList<ContactForSearch> doInBackground(ArrayList<ContactForSearch>... params) {
             ArrayList<ContactForSearch> contacts = new ArrayList<>();
             if (MyTextUtils.isNotEmpty(mSearchStr))
-                contacts.addAll(getAppHelper().getContactData().getContactsSearchResult(getUserId_2(), mSearchStr, mPageIndex == 1 ? 0 : (mPageIndex - 1) * PAGE_SIZE, PAGE_SIZE));
+                contacts.addAll(getAppHelper().getContactData().getContactsSearchResult(getUserIdOrEmpty(), mSearchStr, mPageIndex == 1 ? 0 : (mPageIndex - 1) * PAGE_SIZE, PAGE_SIZE));
             return contacts;
         }
 

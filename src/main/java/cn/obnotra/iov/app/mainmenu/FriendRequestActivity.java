@@ -104,7 +104,7 @@ public class FriendRequestActivity extends BaseActivity implements
     private void updateMessageList() {
         msgList.clear();
         msgList.addAll(getAppHelper().addFriendsMsgData().getMessageList(
-                getUserId_2()));
+                getUserIdOrEmpty()));
 
         // msgList is never null here. An empty result shows the empty-state tip instead of the
         // list.
@@ -116,7 +116,7 @@ public class FriendRequestActivity extends BaseActivity implements
                     getString(R.string.have_no_friend));
 
         // 对好友列表的消息全部设置成已读状态
-        getAppHelper().addFriendsMsgData().setAllMessageRead(getUserId_2());
+        getAppHelper().addFriendsMsgData().setAllMessageRead(getUserIdOrEmpty());
     }
 
     /**
@@ -164,7 +164,7 @@ public class FriendRequestActivity extends BaseActivity implements
                             if (getAppHelper() != null
                                     && getAppHelper().addFriendsMsgData() != null) {
                                 hasDelete = getAppHelper().addFriendsMsgData()
-                                        .deleteMessage(getUserId_2(),
+                                        .deleteMessage(getUserIdOrEmpty(),
                                                 message.msgId);
                             }
                             if (!hasDelete) {

@@ -50,7 +50,7 @@ public class RescueSelectCarActivity extends BaseActivity {
 
         // Read once at creation, so later changes to the car list show only when the activity is
         // recreated.
-        carList = getAppHelper().getCarData().getMyCarList(getUserId_2());
+        carList = getAppHelper().getCarData().getMyCarList(getUserIdOrEmpty());
         mCarListAdapter = new SelectCarAdapter(mActivity, carList, false);
         mListView.setAdapter(mCarListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

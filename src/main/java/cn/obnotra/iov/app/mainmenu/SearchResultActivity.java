@@ -187,16 +187,16 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
             if (CONTACT_RESULT.equals(mSearchTag)) {
                 if (!mQuery.isEmpty()) {
                     ArrayList<ContactForSearch> contactsForSearch = getAppHelper().getContactData().
-                            getContactsSearchResult(getUserId_2(), mQuery,
+                            getContactsSearchResult(getUserIdOrEmpty(), mQuery,
                                     (mQueryPage == 1) ? 0 : (mQueryPage - 1) * PAGE_SIZE, PAGE_SIZE);
                     contacts.addAll(contactsForSearch);
                 }
             } else if (GROUP_RESULT.equals(mSearchTag)) {
-                ArrayList<CircleInfoForSearch> circlesInfoForDB = getAppHelper().getContactData().getGroupDataForSearch(getUserId_2());
+                ArrayList<CircleInfoForSearch> circlesInfoForDB = getAppHelper().getContactData().getGroupDataForSearch(getUserIdOrEmpty());
                 ArrayList<ContactForSearch> circlesInfoForSearch = SearchContactsUtils.searchCirclesData(mQuery, circlesInfoForDB);
                 contacts.addAll(circlesInfoForSearch);
             } else if (PUBLIC_ACCOUNT_RESULT.equals(mSearchTag)) {
-                ArrayList<PublicInfo> publicInfoForDB = getAppHelper().getContactData().getPublicAccountDataForSearch(getUserId_2());
+                ArrayList<PublicInfo> publicInfoForDB = getAppHelper().getContactData().getPublicAccountDataForSearch(getUserIdOrEmpty());
                 ArrayList<ContactForSearch> publicInfoForSearch = SearchContactsUtils.searchPublicAccountData(mQuery, publicInfoForDB);
                 contacts.addAll(publicInfoForSearch);
             }

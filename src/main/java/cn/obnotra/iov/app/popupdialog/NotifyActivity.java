@@ -112,7 +112,7 @@ public class NotifyActivity extends BaseActivity {
     private void setCloseBtnClick(String msgId) {
         // Once marked read, the message drops out of the unread list, so the refresh shows the
         // next card or closes the activity.
-        AppHelper.getInstance().getPopupMessageController().setPopupMsgRead(getUserId_2(), msgId);
+        AppHelper.getInstance().getPopupMessageController().setPopupMsgRead(getUserIdOrEmpty(), msgId);
         refreshView();
     }
 
@@ -121,7 +121,7 @@ public class NotifyActivity extends BaseActivity {
      * both lists are empty.
      */
     private void refreshView() {
-        if (MyTextUtils.isBlank(getUserId_2())) {
+        if (MyTextUtils.isBlank(getUserIdOrEmpty())) {
             closeActivity();
             return;
         }
@@ -132,8 +132,8 @@ public class NotifyActivity extends BaseActivity {
         }
 
         mMessages.clear();
-        if (AppHelper.getInstance().getPopupMsgData().getUnreadMsgList(getUserId_2()) != null) {
-            mMessages.addAll(AppHelper.getInstance().getPopupMsgData().getUnreadMsgList(getUserId_2()));
+        if (AppHelper.getInstance().getPopupMsgData().getUnreadMsgList(getUserIdOrEmpty()) != null) {
+            mMessages.addAll(AppHelper.getInstance().getPopupMsgData().getUnreadMsgList(getUserIdOrEmpty()));
         }
 
         if (mMessages.size() == 0 && mPointMsgList.size() == 0) {

@@ -67,7 +67,7 @@ public class PublicAccountChatActivity extends ChatBaseFragment {
         // reply, even when it was never shown.
         mBlockDialog = new BlockDialog(mActivity);
         // 公众号数据尚未加载时先阻塞加载菜单数据,加载完成后再初始化输入区域
-        if ("0".equals(getAppHelper().getPublicData().getPublicInfo(getUserId_2(), mMerchantId).dataLoadStatus)) {
+        if ("0".equals(getAppHelper().getPublicData().getPublicInfo(getUserIdOrEmpty(), mMerchantId).dataLoadStatus)) {
             // This stops onStart from sending a second request alongside the blocking one. It
             // stays false, so onStart never reloads for this activity instance.
             isNeedUpdateData = false;

@@ -203,7 +203,7 @@ public class PublicAccountListActivity extends BaseActivity
     private void updateContactList() {
         mPublicList = new ArrayList<>();
         ArrayList<PublicListItemData> appList = getAppHelper().getPublicData().
-                getPublicListFollowed(getUserId_2(), null);
+                getPublicListFollowed(getUserIdOrEmpty(), null);
         ArrayList<PublicListItemData> starList = getMerchantList(appList);
         ListSortUtils.sort(starList, sPinyinComparator);
         mPublicList.addAll(starList);

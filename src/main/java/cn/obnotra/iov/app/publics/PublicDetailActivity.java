@@ -367,7 +367,7 @@ public class PublicDetailActivity extends BaseActivity {
                         // Local public data is cleared only when the response carries a result.
                         // The user is sent home either way.
                         if (appServerResJO.result != null) {
-                            getAppHelper().getPublicData().onPublicUnfollow(getUserId_2(), mMerchantId, appServerResJO.result.gid);
+                            getAppHelper().getPublicData().onPublicUnfollow(getUserIdOrEmpty(), mMerchantId, appServerResJO.result.gid);
                         }
 
                         ActivityNav.home().startHomeActivity(mActivity);

@@ -44,7 +44,7 @@ public class PublicSelectCarActivity extends BaseActivity {
         super.onResume();
         // Reloaded with a new adapter and listener on every resume, so the list reflects car
         // changes made while this screen was hidden.
-        carList = getAppHelper().getCarData().getMyCarList(getUserId_2());
+        carList = getAppHelper().getCarData().getMyCarList(getUserIdOrEmpty());
 
         final SelectCarAdapter mCarListAdapter = new SelectCarAdapter(mActivity, carList, false);
         mListView.setAdapter(mCarListAdapter);

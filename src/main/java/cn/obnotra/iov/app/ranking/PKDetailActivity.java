@@ -71,8 +71,8 @@ public class PKDetailActivity extends BaseActivity {
             mViewTipModule.showSuccessState();
             // Either side may be null; a null side never matches, so with both null no share icon
             // appears.
-            if ((mPkResult.champion != null && getUserId_2().equals(mPkResult.champion.uid)) ||
-                    (mPkResult.defier != null && getUserId_2().equals(mPkResult.defier.uid))) {
+            if ((mPkResult.champion != null && getUserIdOrEmpty().equals(mPkResult.champion.uid)) ||
+                    (mPkResult.defier != null && getUserIdOrEmpty().equals(mPkResult.defier.uid))) {
                 setRightIcon(R.drawable.head_share_btn);
             }
         }

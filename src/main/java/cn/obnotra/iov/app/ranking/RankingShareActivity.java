@@ -71,7 +71,7 @@ public class RankingShareActivity extends BaseActivity implements RankingFragmen
         setHeaderTitle(getString(R.string.ranking));
         setPageInfoStatic();
         // The share icon appears only when the ranking belongs to the signed-in user.
-        if (getUserId_2().equals(mUserId)) {
+        if (getUserIdOrEmpty().equals(mUserId)) {
             setRightIcon(R.drawable.head_share_btn);
         }
 

@@ -103,7 +103,7 @@ public class SnapshootRankDetailActivity extends BaseActivity {
     private void init() {
         setLeftTitle();
         //判断分享按钮是否显示
-        if (getUserId_2().equals(mUserId))
+        if (getUserIdOrEmpty().equals(mUserId))
             setRightIcon(R.drawable.head_share_btn);
         // A null type, or one outside "1" to "5", leaves the header title unset.
         if (mRankType != null) {

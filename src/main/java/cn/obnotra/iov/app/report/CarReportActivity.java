@@ -96,7 +96,7 @@ public class CarReportActivity extends BaseActivity implements ReportMonthFragme
     /** Rebuilds the calendar from the stored days, opened at the picked day (else the asked one). */
     private void showCalendar() {
         mBeans = new ArrayList<>();
-        for (ReportDataInfo info : DbHelperReportInfo.getReportData(getUserId_2(), mCarId)) {
+        for (ReportDataInfo info : DbHelperReportInfo.getReportData(getUserIdOrEmpty(), mCarId)) {
             ReportDayBean bean = new ReportDayBean();
             bean.setDayInfo(info);
             mBeans.add(bean);
@@ -136,7 +136,7 @@ public class CarReportActivity extends BaseActivity implements ReportMonthFragme
                                 rows.add(values);
                             }
                         }
-                        DbHelperReportInfo.saveReportData(getUserId_2(), mCarId, false, rows);
+                        DbHelperReportInfo.saveReportData(getUserIdOrEmpty(), mCarId, false, rows);
                         showCalendar();
                     }
 
@@ -227,9 +227,9 @@ public class CarReportActivity extends BaseActivity implements ReportMonthFragme
 
     /** The report pages of my own cars may be shared; others' are only shown. */
     private String owner() {
-        for (CarInfo car : getAppHelper().getCarData().getMyCarList(getUserId_2())) {
+        for (CarInfo car : getAppHelper().getCarData().getMyCarList(getUserIdOrEmpty())) {
             if (car != null && mCarId != null && mCarId.equals(car.carId)) {
-                return getUserId_2();
+                return getUserIdOrEmpty();
             }
         }
         return null;

@@ -102,7 +102,7 @@ public class DriveReportWebViewActivity extends BaseActivity {
             setRightIcon(R.drawable.head_share_btn);
             // Sharing is offered only when the report owner matches the current user. A null owner
             // hides the button.
-            if(mUserId != null && mUserId.equals(getUserId_2())){
+            if(mUserId != null && mUserId.equals(getUserIdOrEmpty())){
                 ViewUtils.visible(mHeaderRightBtn);
             } else {
                 ViewUtils.gone(mHeaderRightBtn);

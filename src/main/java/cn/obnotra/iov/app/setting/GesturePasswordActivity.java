@@ -64,7 +64,7 @@ public class GesturePasswordActivity extends BaseActivity {
         }
         // 如果设置了手势密码 之前又被删除 则显示对话框
         TracePassword tp = AppHelper.getInstance().getUserInfoData().
-                getTracePassword(getUserId_2());
+                getTracePassword(getUserIdOrEmpty());
         // The dialog appears only when a stored record exists and reports a password as set. A
         // null record shows nothing.
         if (tp != null) {
@@ -76,7 +76,7 @@ public class GesturePasswordActivity extends BaseActivity {
         }
         // The stored record is deleted on every setView call. So the reset dialog shows at most
         // once for each stored record.
-        AppHelper.getInstance().getUserInfoData().deleteTracePassword(getUserId_2());
+        AppHelper.getInstance().getUserInfoData().deleteTracePassword(getUserIdOrEmpty());
     }
 
     @OnClick(R.id.privacy_gesture_pwd_switch)

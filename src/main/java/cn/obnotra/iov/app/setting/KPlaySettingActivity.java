@@ -37,19 +37,19 @@ public class KPlaySettingActivity extends BaseActivity {
 
     private void setSwitchView() {
         //设置自动进入开车模式
-        if ("0".equals(DbHelperKPlayerConfig.queryAutoEnterDriveMode(getUserId_2()))) {
+        if ("0".equals(DbHelperKPlayerConfig.queryAutoEnterDriveMode(getUserIdOrEmpty()))) {
             mCheckAutoEnter.setChecked(false);
         } else {
             mCheckAutoEnter.setChecked(true);
         }
         //是否允许wifi网络下播放
-        if ("0".equals(DbHelperKPlayerConfig.queryKMusicSetWIFISwitch(getUserId_2()))) {
+        if ("0".equals(DbHelperKPlayerConfig.queryKMusicSetWIFISwitch(getUserIdOrEmpty()))) {
             mCheckIsWifi.setChecked(false);
         } else {
             mCheckIsWifi.setChecked(true);
         }
         //是否自动播放
-        if ("0".equals(DbHelperKPlayerConfig.queryKMusicSetAutoSwitch(getUserId_2()))) {
+        if ("0".equals(DbHelperKPlayerConfig.queryKMusicSetAutoSwitch(getUserIdOrEmpty()))) {
             mCheckIsPlay.setChecked(false);
         } else {
             mCheckIsPlay.setChecked(true);
@@ -63,7 +63,7 @@ public class KPlaySettingActivity extends BaseActivity {
         boolean isClickCheck = mCheckAutoEnter.isChecked();
         // Saved as "1" or "0", the same values setSwitchView reads back.
         int switchValue = isClickCheck ? 1 : 0;
-        DbHelperKPlayerConfig.saveAutoEnterDriveMode(getUserId_2(), String.valueOf(switchValue));
+        DbHelperKPlayerConfig.saveAutoEnterDriveMode(getUserIdOrEmpty(), String.valueOf(switchValue));
     }
 
     @OnClick(R.id.check_wifi_switch)
@@ -71,7 +71,7 @@ public class KPlaySettingActivity extends BaseActivity {
         boolean isClickCheck = mCheckIsWifi.isChecked();
         // Saved as "1" or "0", the same values setSwitchView reads back.
         int switchValue = isClickCheck ? 1 : 0;
-        DbHelperKPlayerConfig.saveKMusicSetWIFISwitch(getUserId_2(), String.valueOf(switchValue));
+        DbHelperKPlayerConfig.saveKMusicSetWIFISwitch(getUserIdOrEmpty(), String.valueOf(switchValue));
     }
 
     @OnClick(R.id.check_auto_switch)
@@ -79,7 +79,7 @@ public class KPlaySettingActivity extends BaseActivity {
         boolean isClickCheck = mCheckIsPlay.isChecked();
         // Saved as "1" or "0", the same values setSwitchView reads back.
         int switchValue = isClickCheck ? 1 : 0;
-        DbHelperKPlayerConfig.saveKMusicSetAutoSwitch(getUserId_2(), String.valueOf(switchValue));
+        DbHelperKPlayerConfig.saveKMusicSetAutoSwitch(getUserIdOrEmpty(), String.valueOf(switchValue));
     }
 
     @OnClick(R.id.copyright_statement)

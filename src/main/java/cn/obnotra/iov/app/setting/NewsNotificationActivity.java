@@ -118,7 +118,7 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
      * CarDataEntity built here has a non-null mCarInfo.
      */
     private void getCarList() {
-        ArrayList<CarInfo> carList = getAppHelper().getCarData().getMyCarList(getUserId_2());
+        ArrayList<CarInfo> carList = getAppHelper().getCarData().getMyCarList(getUserIdOrEmpty());
         for (CarInfo carInfo : carList) {
             if (carInfo == null) {
                 continue;
@@ -187,7 +187,7 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
         }
 
         PeldenoNotification notification = SharedPreferencesUtils.getNotificationSetting(mActivity,
-                getUserId_2());
+                getUserIdOrEmpty());
 
         // Switch codes are 4 for disturb, 1 for sound and 2 for vibrate. The same codes are passed
         // to updateNotificationSetting.
@@ -199,7 +199,7 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
                 getString(R.string.app_name_inside)));
         mNewsNotificationHint.setText(String.format(getString(R.string.setting_news_notification_close),
                 getString(R.string.app_name_inside)));
-        UserInfo userInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        UserInfo userInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
         mNewMessagePushType = userInfo.newMessagePushType;
         setMessageType(mNewMessagePushType);
     }
@@ -270,7 +270,7 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
                     @Override
                     public void onSuccess(SetDisturbModeTask.QueryParams queryParams, Map<String, Object> stringObjectMap, AppServerResJO resJO) {
                         // The local setting is written only after the server accepts the change.
-                        SharedPreferencesUtils.updateNotificationSetting(mActivity, getUserId_2(),
+                        SharedPreferencesUtils.updateNotificationSetting(mActivity, getUserIdOrEmpty(),
                                 isOn, type);
                     }
 
@@ -362,7 +362,7 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
                                 controller.shouldDisplayTitle = true;
                                 ActivityNav.common().startCommonWebView(
                                         mActivity,
-                                        WebViewUrl.getCarMessageSettingH5(getUserId_2(),
+                                        WebViewUrl.getCarMessageSettingH5(getUserIdOrEmpty(),
                                                 carId, resJO.result.gid),
                                         mPageInfo, controller);
                             }

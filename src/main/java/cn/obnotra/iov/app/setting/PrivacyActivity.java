@@ -82,8 +82,8 @@ public class PrivacyActivity extends BaseActivity {
 
         // init relies on a stored user record and a non-null car list for the current user. Both
         // are used without null checks.
-        UserInfo userInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
-        carList = getAppHelper().getCarData().getMyCarList(getUserId_2());
+        UserInfo userInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
+        carList = getAppHelper().getCarData().getMyCarList(getUserIdOrEmpty());
         final int carSize = carList.size();
         // The invisibility row appears only when the user has at least one car.
         if (carSize >= 1) {
@@ -98,7 +98,7 @@ public class PrivacyActivity extends BaseActivity {
      * The hint text reflects whether a trace password is set for the current user.
      */
     void showPasswordStatus() {
-        TracePassword trackPwd = AppHelper.getInstance().getUserInfoData().getTracePassword(getUserId_2());
+        TracePassword trackPwd = AppHelper.getInstance().getUserInfoData().getTracePassword(getUserIdOrEmpty());
         if (trackPwd.isPasswordSetted()) {
             PeldenoStatsCommonAgent.onEvent(mActivity, "180306");
             mSettingPrivacy.setHintText(getString(R.string.setting_pricacy_privacy_track_hint_open));
@@ -211,7 +211,7 @@ public class PrivacyActivity extends BaseActivity {
         StatisticsUtils.onEvent(mActivity, "user_set_secret_gone");
         PeldenoStatsCommonAgent.onEvent(mActivity, "240106");
         // The car list is read again at click time rather than reusing the list loaded in init.
-        ArrayList<CarInfo> carList = getAppHelper().getCarData().getMyCarList(getUserId_2());
+        ArrayList<CarInfo> carList = getAppHelper().getCarData().getMyCarList(getUserIdOrEmpty());
         final int carSize = carList.size();
         // With one car: enterprise devices are refused, a car without a bound device gets a
         // prompt, and otherwise the time selection opens. With several cars the user picks one

@@ -48,7 +48,7 @@ public class SelectCarActivity extends BaseActivity {
         super.onResume();
         // The list is reloaded on every resume, so cars added or removed on another screen show up
         // when the user comes back.
-        carList = getAppHelper().getCarData().getMyCarList(getUserId_2());
+        carList = getAppHelper().getCarData().getMyCarList(getUserIdOrEmpty());
         SelectCarAdapter mCarListAdapter = new SelectCarAdapter(mActivity, carList, true);
         mListView.setAdapter(mCarListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

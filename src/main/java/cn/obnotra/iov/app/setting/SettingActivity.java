@@ -356,7 +356,7 @@ public class SettingActivity extends BaseActivity {
         protected Void doInBackground(Boolean... params) {
 
             if (params[0]) {
-                if (MessageUtils.deleteAllMessage(getUserId_2())) {
+                if (MessageUtils.deleteAllMessage(getUserIdOrEmpty())) {
                     mMainHandler.postDelayed(mCleanChatSuccRunnable, 800L);
                 } else {
                     mMainHandler.postDelayed(mCleanChatFailRunnable, 800L);
@@ -364,7 +364,7 @@ public class SettingActivity extends BaseActivity {
             } else {
                 // The cache branch has no failure path, so it always reports success.
                 AppCacheUtils.clearAllImageCache();
-                CarReportData.clearCache(mActivity, getUserId_2());
+                CarReportData.clearCache(mActivity, getUserIdOrEmpty());
                 AppHelper.getInstance().getAdvertisingController().deleteADCache();
                 FileUtils.deleteAllFileInPath(LocalFliePathConfig.getOfflineH5Path());
                 mMainHandler.postDelayed(mCleanCacheRunnable, 800L);

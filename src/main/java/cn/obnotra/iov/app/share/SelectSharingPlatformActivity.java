@@ -94,7 +94,7 @@ public class SelectSharingPlatformActivity extends BaseActivity implements Adapt
 
     private void loadRecentChats() {
         CardsData data = new CardsData();
-        DbHelperGroupChat.getGroupChats(data, getUserId_2(), null);
+        DbHelperGroupChat.getGroupChats(data, getUserIdOrEmpty(), null);
         for (GroupChatCard card : data.groupIdToGroupChatCard.values()) {
             if (card == null) {
                 continue;
@@ -270,14 +270,14 @@ public class SelectSharingPlatformActivity extends BaseActivity implements Adapt
         if (mSendMessage != null) {
             sent = mSendMessage.shareByMessage(mActivity, groupId, groupType);
         } else if (mPicList != null && !mPicList.isEmpty()) {
-            OutgoingMessageFactory factory = new OutgoingMessageFactory(getUserId_2(), groupId, groupType);
+            OutgoingMessageFactory factory = new OutgoingMessageFactory(getUserIdOrEmpty(), groupId, groupType);
             for (CharSequence path : mPicList) {
                 Message message = factory.createImageMessage(path.toString());
-                sent &= getAppHelper().getMessageController().sendMessage(getUserId_2(), message);
+                sent &= getAppHelper().getMessageController().sendMessage(getUserIdOrEmpty(), message);
             }
         } else if (mText != null) {
-            Message message = new OutgoingMessageFactory(getUserId_2(), groupId, groupType).createTextMessage(mText);
-            sent = getAppHelper().getMessageController().sendMessage(getUserId_2(), message);
+            Message message = new OutgoingMessageFactory(getUserIdOrEmpty(), groupId, groupType).createTextMessage(mText);
+            sent = getAppHelper().getMessageController().sendMessage(getUserIdOrEmpty(), message);
         }
         if (sent) {
             ToastUtils.showSuccess(mActivity, getString(R.string.already_send));

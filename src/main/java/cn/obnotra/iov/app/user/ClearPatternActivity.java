@@ -72,8 +72,8 @@ public class ClearPatternActivity extends BaseActivity {
                     ToastUtils.showSuccess(mActivity, getString(R.string.cleaning_success));
                     // Local pattern data changes only after the server accepts the password. The
                     // stored pattern is deleted first, then its status is set.
-                    getAppHelper().getUserInfoData().deleteTracePassword(getUserId_2());
-                    getAppHelper().getUserInfoData().setTracePasswordStatus(getUserId_2(), "2");
+                    getAppHelper().getUserInfoData().deleteTracePassword(getUserIdOrEmpty());
+                    getAppHelper().getUserInfoData().setTracePasswordStatus(getUserIdOrEmpty(), "2");
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -109,7 +109,7 @@ public class EditUserInfoActivity extends BaseActivity implements DateActionShee
         setRightTitle(getString(R.string.save));
         setPageInfoStatic();
         mBlockDialog = new BlockDialog(mActivity, getString(R.string.please_wait));
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
 
         mImagesFragment = (UserImagesFragment) getFragmentManager().findFragmentById(R.id.user_images_fragment);
         mImagesFragment.initFragment(true, new UserImagesFragment.BackGroundSettingCallBack() {

@@ -291,8 +291,8 @@ public class FriendHomeActivity extends BaseActivity {
             String messageText = "";
             // Opening the page from a friend message marks that message as opened before it is
             // read back.
-            getAppHelper().addFriendsMsgData().setMessageOpened(getUserId_2(), mMessageId);
-            mMessage = getAppHelper().getMessageData().getMessage(getUserId_2(), mMessageId);
+            getAppHelper().addFriendsMsgData().setMessageOpened(getUserIdOrEmpty(), mMessageId);
+            mMessage = getAppHelper().getMessageData().getMessage(getUserIdOrEmpty(), mMessageId);
             if (mMessage != null) {
                 MessageBody.Text messageBody = MessageBody.parseTextMsgBody(mMessage.msgBody);
                 if (messageBody != null) {
@@ -411,7 +411,7 @@ public class FriendHomeActivity extends BaseActivity {
      * the first load and again when the owner returns from editing (2056).
      */
     private void updateView() {
-        mFriendInfo = getAppHelper().getUserInfoData().getUserInfo(getUserId_2(), mUserId);
+        mFriendInfo = getAppHelper().getUserInfoData().getUserInfo(getUserIdOrEmpty(), mUserId);
 
         // Sex 1 shows the male icon, 2 shows the female icon, and any other value hides the icon.
         if (mFriendInfo.getSex() == 1) {
@@ -742,8 +742,8 @@ public class FriendHomeActivity extends BaseActivity {
             @Override
             public void onSuccess(DeleteFriendTask.QueryParams queryParams, DeleteFriendTask.BodyJO bodyParams, AppServerResJO result) {
                 mBlockDialog.dismiss();
-                getAppHelper().addFriendsMsgData().setMessageAgreed(getUserId_2(), mMessageId);
-                getAppHelper().getMessageController().deletePersonToPersonGroupChat(getUserId_2(), bodyParams.friendid);
+                getAppHelper().addFriendsMsgData().setMessageAgreed(getUserIdOrEmpty(), mMessageId);
+                getAppHelper().getMessageController().deletePersonToPersonGroupChat(getUserIdOrEmpty(), bodyParams.friendid);
                 ToastUtils.showSuccess(mActivity, getString(R.string.delete_success));
                 // When the caller asked for it, the user goes to home. Otherwise the friend flag
                 // is updated before onSetResult, so the caller gets the new status.
@@ -897,7 +897,7 @@ public class FriendHomeActivity extends BaseActivity {
         // reloaded, so the bottom bar switches to send message.
         mBlockDialog.dismiss();
         if (MyTextUtils.isNotEmpty(mMessageId)) {
-            getAppHelper().addFriendsMsgData().setMessageAgreed(getUserId_2(), mMessageId);
+            getAppHelper().addFriendsMsgData().setMessageAgreed(getUserIdOrEmpty(), mMessageId);
         }
         setData();
         ToastUtils.showSuccess(mActivity, getString(R.string.user_friend_add_success));
@@ -992,6 +992,6 @@ public class FriendHomeActivity extends BaseActivity {
 
     public boolean isUserOwner() {
         // True only for a non-blank mUserId equal to the signed-in user's id.
-        return MyTextUtils.isNotBlank(mUserId) && getUserId_2().equals(mUserId);
+        return MyTextUtils.isNotBlank(mUserId) && getUserIdOrEmpty().equals(mUserId);
     }
 }

@@ -56,7 +56,7 @@ public class FriendSearchActivity extends BaseActivity {
         // window's decor view and throws if the layout is not there yet.
         ButterKnife.bind(mActivity);
         // Read once here; qr() takes the QR code, nickname, avatar and sex from this snapshot.
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
 
         initView();
         // Must be set before setMobileDot(), which reads it to decide between the dot and the

@@ -50,7 +50,7 @@ public class FriendValidationActivity extends BaseActivity {
         setPageInfoStatic();
 
         mBlockDialog = new BlockDialog(mActivity, getString(R.string.please_wait));
-        UserInfo mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        UserInfo mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
         // The input is prefilled with a greeting built from the current user's own nickname.
         mValidationInput.setText(getString(R.string.user_friend_i_am, mUserInfo.getNickname()));
         // The cursor is put at the end so typing adds to the greeting instead of replacing it.

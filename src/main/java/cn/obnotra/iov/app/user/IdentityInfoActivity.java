@@ -35,7 +35,7 @@ public class IdentityInfoActivity extends BaseActivity {
         ButterKnife.bind(this);
         setLeftTitle();
         setHeaderTitle(getString(R.string.setting_identity_info));
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
         // With no stored info for the current user id, both fields keep their layout text.
         if (mUserInfo != null) {
             mUserRealNameTv.setText(mUserInfo.userRealName);

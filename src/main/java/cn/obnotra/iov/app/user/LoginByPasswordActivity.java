@@ -177,7 +177,7 @@ public class LoginByPasswordActivity extends BaseActivity {
                             // Contact sync runs only when the user allowed it and a user id is now
                             // set.
                             boolean isAuthority = SharedPreferencesUtils.isAuthoritySyncContact(mActivity);
-                            if (isAuthority && MyTextUtils.isNotEmpty(getUserId_2())){
+                            if (isAuthority && MyTextUtils.isNotEmpty(getUserIdOrEmpty())){
                                 SynchronizeContactService.syncContact(getAppHelper().getContext(), true, false);
                             }
                         }

@@ -54,7 +54,7 @@ public class MobileContactHomeActivity extends BaseActivity {
 		setPageInfoStatic();
 		// This is read once at creation. onSendBtn dereferences it for the nickname, so it must
 		// not be null.
-		userInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+		userInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
 		ImageLoaderHelper.displayAvatar(mMobileContact.getAvatarPath(), mContactAvatar);
 		mContactNickName.setText(mMobileContact.getContactName());
 		mContactPhone.setText(mMobileContact.getContactPhone());

@@ -59,7 +59,7 @@ public class MyAccountActivity extends BaseActivity {
     private void initData() {
         // The stored user info is copied into the temp user info, which onStart and the click
         // handlers then read.
-        UserInfo userInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        UserInfo userInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
         UserInfoData.getInstance(mActivity).updateTempUserInfo(userInfo);
     }
 

@@ -83,7 +83,7 @@ public class UpdateDriverLicenseActivity extends BaseActivity implements DateAct
         // Must come before initView, which reads the bound views and the check box.
         ButterKnife.bind(mActivity);
         // Loaded before initView and setViews, which both read it.
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
         initView();
         setViews();
     }

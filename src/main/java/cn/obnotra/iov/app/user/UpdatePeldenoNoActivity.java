@@ -49,7 +49,7 @@ public class UpdatePeldenoNoActivity extends BaseActivity {
         bindHeaderView();
         ButterKnife.bind(mActivity);
         // initView dereferences mUserInfo at once, so this lookup must give a value.
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
         initView();
     }
 

@@ -121,7 +121,7 @@ public class UploadAvatarActivity extends BaseActivity {
     }
 
     private void init() {
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
         // Only 1 or 2 counts as already set; any other value leaves isSetSex false.
         int sex = mUserInfo.getSex();
         if (sex == SEX_MAN || sex == SEX_WOMAN) {

@@ -228,7 +228,7 @@ public class UserInterestListActivity extends BaseActivity
                     super.onSuccess(queryParams, args, result);
                     mBlockDialog.dismiss();
                     ToastUtils.showSuccess(mActivity, mActivity.getString(R.string.save_success));
-                    ActivityNavUser.getInstance().startMyInfo(mActivity, ((BaseActivity) mActivity).getPageInfo(), getUserId_2());
+                    ActivityNavUser.getInstance().startMyInfo(mActivity, ((BaseActivity) mActivity).getPageInfo(), getUserIdOrEmpty());
                     finish();
                 }
 

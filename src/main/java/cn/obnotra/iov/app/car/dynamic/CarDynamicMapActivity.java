@@ -159,7 +159,7 @@ public class CarDynamicMapActivity extends ChatVoiceBaseActivity implements MapD
         }
 
         // The unread count goes to whichever of the two shows the message entry.
-        GroupChat groupChat = getAppHelper().groupChatData().getGroupChat(getUserId_2(), mGroupId);
+        GroupChat groupChat = getAppHelper().groupChatData().getGroupChat(getUserIdOrEmpty(), mGroupId);
         if (mFunctionView.isMessageBtnVisible()) {
             mFunctionView.setUnreadCount(groupChat);
         } else {

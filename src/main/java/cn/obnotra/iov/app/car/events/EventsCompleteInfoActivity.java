@@ -184,7 +184,7 @@ public class EventsCompleteInfoActivity extends BaseActivity {
 
         // The driver licence row comes from locally held user info and is set at once. The car
         // rows wait for the server. With no local info, that row stays unchanged.
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty());
 
         if (mUserInfo != null) {
             setDriverLicenseComplete(UserInfoUtils.getCarLicencesFullRatio(mUserInfo, 5));

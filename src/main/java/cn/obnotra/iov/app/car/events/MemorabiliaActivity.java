@@ -90,7 +90,7 @@ public class MemorabiliaActivity extends BaseActivity {
         Intent intent = getIntent();
         mCarId = IntentExtra.getCarId(intent);
         // Car info is passed to the adapter together with the events.
-        mInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), mCarId);
+        mInfo = getAppHelper().getCarData().getCarInfo(getUserIdOrEmpty(), mCarId);
         time = IntentExtra.getEventTime(intent);
         ReportService.getEventSFromDB(mCarId, new Action1<List<Event>>() {
             @Override

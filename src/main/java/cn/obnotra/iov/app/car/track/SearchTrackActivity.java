@@ -165,7 +165,7 @@ public class SearchTrackActivity extends BaseActivity implements ISearch.OnSugge
     // 初始化历史记录
 
     private void getHistoryData() {
-        ArrayList<String> recentTrackDataList = SharedPreferencesUtils.getTrackSearchHistoryRecord(mActivity, getUserId_2());
+        ArrayList<String> recentTrackDataList = SharedPreferencesUtils.getTrackSearchHistoryRecord(mActivity, getUserIdOrEmpty());
         for (String stringSuggestionRecord : recentTrackDataList) {
             if (MyTextUtils.isNotEmpty(stringSuggestionRecord)) {
                 try {
@@ -217,7 +217,7 @@ public class SearchTrackActivity extends BaseActivity implements ISearch.OnSugge
 
     // 列表点击事件
     private void setListItemClick(SuggestionResult suggestionResult) {
-        SharedPreferencesUtils.addTrackSearchHistoryRecord(mActivity, suggestionResult, getUserId_2());
+        SharedPreferencesUtils.addTrackSearchHistoryRecord(mActivity, suggestionResult, getUserIdOrEmpty());
         Intent intent = new Intent();
         IntentExtra.setSearchSuggestion(intent, suggestionResult);
         setResult(RESULT_OK, intent);
@@ -240,7 +240,7 @@ public class SearchTrackActivity extends BaseActivity implements ISearch.OnSugge
     @OnClick(R.id.btn_clear_recent)
     void clearRecentData() {
         // Clears both the stored history and the in-memory list that the adapter is showing.
-        SharedPreferencesUtils.clearTrackSearchHistoryRecord(mActivity, getUserId_2());
+        SharedPreferencesUtils.clearTrackSearchHistoryRecord(mActivity, getUserIdOrEmpty());
         mRecentList.clear();
         mRecentAdapter.notifyDataSetChanged();
         ViewUtils.gone(mRecentSearchLayout);

@@ -240,7 +240,7 @@ public class TrackDetailActivity extends BaseActivity {
             shareTrack(new OnShared() {
                 @Override
                 public void onShared(String url) {
-                    String userId = getUserId_2();
+                    String userId = getUserIdOrEmpty();
                     getAppHelper().getMessageController().sendMessage(userId,
                             new OutgoingMessageFactory(userId, mGroupId, mGroupType).createTextMessage(shareText(url)));
                     ToastUtils.showSuccess(mActivity, getString(R.string.track_send_success));

@@ -373,7 +373,7 @@ public class TrackListActivity extends BaseActivity {
     private void showMoreAction() {
         mFontColors.clear();
         mList.clear();
-        CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(),mCid);
+        CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getUserIdOrEmpty(),mCid);
         boolean isShowDelete = true;
         if (carInfo.isCarDeviceTypeEnterprise()) {
             isShowDelete = false;

@@ -46,14 +46,14 @@ public class TrackPrivateDeclareActivity extends BaseActivity {
         // The start time and car id are used only when no group id and type are given.
         time = IntentExtra.getTraceStartTime(getIntent());
         // 已设置过轨迹密码时给出提示
-        TracePassword tp = AppHelper.getInstance().getUserInfoData().getTracePassword(getUserId_2());
+        TracePassword tp = AppHelper.getInstance().getUserInfoData().getTracePassword(getUserIdOrEmpty());
         if (tp != null && tp.isPasswordSetted()) {
             DialogUtils.showAlertDialog(this, getString(R.string.tip), getString(R.string.trace_password_prompt)
                     , getString(R.string.know), null);
         }
         // The stored trace password is deleted right after the check, whatever the check found. So
         // the prompt shows at most once per stored password.
-        AppHelper.getInstance().getUserInfoData().deleteTracePassword(getUserId_2());
+        AppHelper.getInstance().getUserInfoData().deleteTracePassword(getUserIdOrEmpty());
     }
 
     @OnClick(R.id.enter_track_now)

@@ -125,13 +125,13 @@ public final class ViewChatPhotosActivity extends BaseActivity implements
         switch (mChatType) {
             case GROUP:
                 map = getAppHelper().getMessageData().getGroupImageMessages(
-                        getUserId_2(),
+                        getUserIdOrEmpty(),
                         mGroupId,
                         mInitMessageId);
                 break;
             case PUBLIC_HELPER:
                 map = getAppHelper().getPublicHelperMessageData().getImageMessageList(
-                        getUserId_2(),
+                        getUserIdOrEmpty(),
                         mGroupId,
                         mInitMessageId);
                 break;

@@ -115,7 +115,7 @@ public class ApplyActivity extends BaseActivity implements TextWatcher {
 
         mGreetWordsEt.addTextChangedListener(this);
         // Prefills the phone field with the user's mobile number and puts the cursor at its end.
-        mTelephone = getAppHelper().getUserInfoData().getMyInfo(getUserId_2()).getMobileNum();
+        mTelephone = getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty()).getMobileNum();
         if (MyTextUtils.isNotEmpty(mTelephone)) {
             mTelEt.setText(mTelephone);
             mTelEt.setSelection(mTelephone.length());
@@ -128,7 +128,7 @@ public class ApplyActivity extends BaseActivity implements TextWatcher {
             ViewUtils.visible(mCarDisplacementLayout);
         }
 
-        mCars = DbHelperCarInfo.getMyCarList(getUserId_2());
+        mCars = DbHelperCarInfo.getMyCarList(getUserIdOrEmpty());
         // With no cars the car section is hidden and onCreate stops here. mCarId stays null, so
         // signUp() refuses a type 2 sign-up.
         if (mCars == null || mCars.isEmpty()) {
@@ -179,7 +179,7 @@ public class ApplyActivity extends BaseActivity implements TextWatcher {
      */
     private CarInfo chooseDefaultCar(List<CarInfo> cars) {
         CarInfo carInfo = null;
-        String lastCardId = SharedPreferencesUtils.getString(mActivity, "key_last_choose_car_id" + getUserId_2());
+        String lastCardId = SharedPreferencesUtils.getString(mActivity, "key_last_choose_car_id" + getUserIdOrEmpty());
         if (TextUtils.isEmpty(lastCardId)) { // 如果上次选择的carID是空,取默认车辆信息（第一个车就是默认车）
             carInfo = cars.isEmpty() ? null : cars.get(0);
         } else { // 查找上次选择的carId对应的车辆信息，找不到,取第一个车
@@ -268,7 +268,7 @@ public class ApplyActivity extends BaseActivity implements TextWatcher {
                         if (result.isSuccess()) {
                             // Saves the car only on success, so the next form preselects it. The
                             // key is per user.
-                            SharedPreferencesUtils.putString(mActivity, "key_last_choose_car_id" + getUserId_2(), mCarId);
+                            SharedPreferencesUtils.putString(mActivity, "key_last_choose_car_id" + getUserIdOrEmpty(), mCarId);
                             PeldenoStatsCommonAgent.onEvent(mActivity, "050911");
                             setResult(RESULT_OK);
                         } else {

@@ -62,7 +62,7 @@ public class ChooseCarActivity extends BaseActivity {
     }
 
     private void initCarsCheckable(String defCarId) {
-        mCars = DbHelperCarInfo.getMyCarList(getUserId_2());
+        mCars = DbHelperCarInfo.getMyCarList(getUserIdOrEmpty());
         // Sorting happens before the flags are built so that flag indices match car indices.
         ListSortUtils.sort(mCars, new CarInfo.CarAddTimeComparator());
         for (int i = 0; i < mCars.size(); i++) {

@@ -67,7 +67,7 @@ public class AddGroupCarActivity extends BaseActivity {
         mBlockDialog = new BlockDialog(mActivity);
         // This list is changed in place by resortCars.
         ArrayList<PeldenoContactForAddMember> mMyContactList = getAppHelper().getContactData()
-                .getPeldenoContactListForAddMember(getUserId_2(), mGroupId, true);
+                .getPeldenoContactListForAddMember(getUserIdOrEmpty(), mGroupId, true);
         // Must run before the adapter is given the data, because it fills mMyCarList and sets
         // index.
         resortCars(mMyContactList);

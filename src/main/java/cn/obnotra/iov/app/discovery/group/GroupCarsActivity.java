@@ -522,7 +522,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
         // Rows that are not car items are ignored.
         if (obj instanceof GetGroupCarsListTask.ResJO.Items) {
             GetGroupCarsListTask.ResJO.Items items = (GetGroupCarsListTask.ResJO.Items) obj;
-            ActivityNav.car().startCarInfo(mActivity, getUserId_2(), items.cid, mGroupId,
+            ActivityNav.car().startCarInfo(mActivity, getUserIdOrEmpty(), items.cid, mGroupId,
                     items.cname, items.uid, items.license, "delcar_clear_top_groupcars", mPageInfo);
         }
     }

@@ -339,7 +339,7 @@ public class GroupDetailActivity extends BaseActivity {
             IntentExtra.setGroupId(intent, mGroupId);
             IntentExtra.setRequestCode(intent, REQUEST_GROUP_NICK);
             IntentExtra.setContent(intent, mGroupInfo.nickname);
-            IntentExtra.setNickname(intent, getAppHelper().getUserInfoData().getMyInfo(getUserId_2()).getNickname());
+            IntentExtra.setNickname(intent, getAppHelper().getUserInfoData().getMyInfo(getUserIdOrEmpty()).getNickname());
             IntentExtra.setIsNeedSync(intent, true);
             IntentExtra.setPageInfo(intent, mPageInfo);
             startActivityForResult(intent, REQUEST_GROUP_NICK);
@@ -511,7 +511,7 @@ public class GroupDetailActivity extends BaseActivity {
 
     private void exitGroup() {
         mBlockDialog.show();
-        ChatWebService.getInstance().delCircleMember(true, mGroupId, getUserId_2(), 1,
+        ChatWebService.getInstance().delCircleMember(true, mGroupId, getUserIdOrEmpty(), 1,
                 new MyAppServerTaskCallback<DelCircleMemberTask.QueryParams, DelCircleMemberTask.ReqBodyJO, AppServerResJO>() {
                     @Override
                     public void onSuccess(DelCircleMemberTask.QueryParams queryParams, DelCircleMemberTask.ReqBodyJO body,

@@ -95,7 +95,7 @@ public class GroupInvitedMemberActivity extends BaseActivity {
         mRecentContactList = new ArrayList<GroupInviteChatItem>();
         CardsData data = new CardsData();
         // Loads the user's cached group chats into data.groupIdToGroupChatCard.
-        DbHelperGroupChat.getGroupChats(data, getUserId_2(), null);
+        DbHelperGroupChat.getGroupChats(data, getUserIdOrEmpty(), null);
 
         Collection<GroupChatCard> groupChatCards = data.groupIdToGroupChatCard.values();
         for (GroupChatCard card : groupChatCards) {
@@ -123,7 +123,7 @@ public class GroupInvitedMemberActivity extends BaseActivity {
                 mRecentContactList.add(entity);
             }
         }
-        ArrayList<GroupMember> memberList = DbHelperGroup.getGroupMemberList(getUserId_2(), mGroupInfo.gid);
+        ArrayList<GroupMember> memberList = DbHelperGroup.getGroupMemberList(getUserIdOrEmpty(), mGroupInfo.gid);
         if (memberList != null && memberList.size() > 0) {
             // Sized to the member count, since at most that many entries are added.
             HashMap<String, GroupMember> memberMap = new HashMap<String, GroupMember>(memberList.size());

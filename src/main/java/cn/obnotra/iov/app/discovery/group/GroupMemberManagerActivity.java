@@ -201,7 +201,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements AssortVi
      */
     private void setMembers(List<Member> members) {
         mShowList.clear();
-        String myId = getUserId_2();
+        String myId = getUserIdOrEmpty();
         for (Member m : members) {
             if (m == null || MyTextUtils.isBlank(m.uid) || m.uid.equals(myId) || m.role == 3) {
                 continue;

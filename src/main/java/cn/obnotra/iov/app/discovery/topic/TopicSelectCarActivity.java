@@ -89,7 +89,7 @@ public class TopicSelectCarActivity extends BaseActivity {
         for (TopicCarInfo topicCar : mList) {
             if (topicCar != null) {
                 if (topicCar.isSelected) {
-                    QuoteSharedPreferencesUtils.putQuoteCarId(mActivity, topicCar.carId, getUserId_2());
+                    QuoteSharedPreferencesUtils.putQuoteCarId(mActivity, topicCar.carId, getUserIdOrEmpty());
                     break;
                 }
             }

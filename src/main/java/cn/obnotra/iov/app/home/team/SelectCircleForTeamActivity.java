@@ -278,7 +278,7 @@ public class SelectCircleForTeamActivity extends BaseActivity implements Adapter
         mRecentContactListWithoutTeaming = new ArrayList<>();
         ArrayList<String> gids = new ArrayList<>();
         CardsData data = new CardsData();
-        DbHelperGroupChat.getGroupChats(data, getUserId_2(), null);
+        DbHelperGroupChat.getGroupChats(data, getUserIdOrEmpty(), null);
         Collection<GroupChatCard> groupChatCards = data.groupIdToGroupChatCard.values();
         for (GroupChatCard card : groupChatCards) {
             if (card == null) {

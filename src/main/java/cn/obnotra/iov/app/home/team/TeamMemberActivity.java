@@ -203,7 +203,7 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
         setHeaderTitle(getString(R.string.location_sharing_member));
         // Transfer is offered only when the switch is 1 and the current user is the head.
         if (mGxswitch == 1) {
-            if (getUserId_2().equals(mHeadId)) {
+            if (getUserIdOrEmpty().equals(mHeadId)) {
                 setRightTitle(getString(R.string.transfer));
             }
         }

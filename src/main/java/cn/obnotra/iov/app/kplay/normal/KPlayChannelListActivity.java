@@ -165,7 +165,7 @@ public class KPlayChannelListActivity extends BaseActivity {
             }
         } else {
             // 获取底部默认播放歌曲信息
-            Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserIdOrEmpty());
             if (playPoint != null && playPoint[0] != null) {
                 mKplayBar.setKplayMusicInfo((MusicInfo) playPoint[0]);
             }
@@ -177,7 +177,7 @@ public class KPlayChannelListActivity extends BaseActivity {
      * tip module.
      */
     public void getChannelData(final boolean isDataRefresh) {
-        KMSourceUtil.getInstance().getKPlayListFromServer(getUserId_2(), new KMSourceUtil.GetKPlayListCallBack() {
+        KMSourceUtil.getInstance().getKPlayListFromServer(getUserIdOrEmpty(), new KMSourceUtil.GetKPlayListCallBack() {
             @Override
             public void onSuccess(KMusicLst musicLst) {
                 if (isDataRefresh) {
@@ -215,7 +215,7 @@ public class KPlayChannelListActivity extends BaseActivity {
     }
 
     private void initData() {
-        String dataStr = DbHelperKPlayerConfig.queryKMusicLstStr(getUserId_2());
+        String dataStr = DbHelperKPlayerConfig.queryKMusicLstStr(getUserIdOrEmpty());
         if (!TextUtils.isEmpty(dataStr) && !mDataMusicLstStr.equals(dataStr)) {
             mDataMusicLstStr = dataStr;
             mChannelList.clear();

@@ -171,7 +171,7 @@ public class KPlayCollectListActivity extends BaseActivity {
         }
 
         // 获取默认曲目
-        Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+        Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserIdOrEmpty());
         // With no default track, the bar is left unchanged.
         if (null == playPoint) {
             return;

@@ -145,7 +145,7 @@ public class KPlayDownloadActivity extends BaseActivity {
                 mKplayBar.setKplayMusicInfo(musicPlayer.getCurrentPlay());
             }
         } else {
-            Object[] result = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            Object[] result = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserIdOrEmpty());
             // result[0] is expected to hold a MusicInfo.
             if (result != null && result[0] != null) {
                 mKplayBar.setKplayMusicInfo((MusicInfo) result[0]);

@@ -163,7 +163,7 @@ public class KplayMusicActivity extends BaseActivity {
         } else { //上一次浏览的频道里上一次浏览的音乐
             // Index 0 of the returned array is read as the MusicInfo. A null array or a null first
             // element leaves the bar unchanged.
-            Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserIdOrEmpty());
             if (playPoint != null && playPoint[0] != null) {
                 mKplayBar.setKplayMusicInfo((MusicInfo) playPoint[0]);
             }

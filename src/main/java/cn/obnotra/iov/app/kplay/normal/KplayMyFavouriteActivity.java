@@ -135,7 +135,7 @@ public class KplayMyFavouriteActivity extends BaseActivity {
                 mKplayBar.setKplayPlayingState();
             }
         } else { //上一次浏览的频道里上一次浏览的音乐
-            Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            Object[] playPoint = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserIdOrEmpty());
             // Index 0 of the returned array is read as the MusicInfo. A null array or a null first
             // element leaves the bar unchanged.
             if (playPoint != null && playPoint[0] != null) {

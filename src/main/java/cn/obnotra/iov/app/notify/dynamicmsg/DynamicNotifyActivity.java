@@ -91,7 +91,7 @@ public class DynamicNotifyActivity extends BaseActivity {
         new AsyncTask<Void, Void, List<Message>>(){
             @Override
             protected List<Message> doInBackground(Void... mVoid) {
-                return AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), "91", offset);
+                return AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserIdOrEmpty(), "91", offset);
             }
 
             @Override
@@ -110,9 +110,9 @@ public class DynamicNotifyActivity extends BaseActivity {
             protected List<Message> doInBackground(Void... mVoid) {
                 // First page size: rows 0 to 29 are loaded.
                 int len = 30;
-                List<Message> list = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), "91", 0, len);
+                List<Message> list = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserIdOrEmpty(), "91", 0, len);
                 // Marks every message of this type as read, not only the 30 just loaded.
-                AppHelper.getInstance().getNotifyMessageController().setAllMessageRead(getUserId_2(), "91");
+                AppHelper.getInstance().getNotifyMessageController().setAllMessageRead(getUserIdOrEmpty(), "91");
                 return list;
             }
 
@@ -149,7 +149,7 @@ public class DynamicNotifyActivity extends BaseActivity {
                     clearDialog.dismiss();
                     // The list is not reloaded directly here; it changes only through the reload
                     // done by the event handlers below.
-                    AppHelper.getInstance().getNotifyMessageController().deleteAllMessage(getUserId_2(), "91");
+                    AppHelper.getInstance().getNotifyMessageController().deleteAllMessage(getUserIdOrEmpty(), "91");
                 }
             });
         }

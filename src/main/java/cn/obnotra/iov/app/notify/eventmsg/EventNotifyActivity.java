@@ -98,11 +98,11 @@ public class EventNotifyActivity extends BaseActivity {
                 // count is loaded.
                 int len = 30;
                 List<Message> list = AppHelper.getInstance().getNotifyMessageController()
-                        .getMessageList(getUserId_2(), "93", 0, len);
+                        .getMessageList(getUserIdOrEmpty(), "93", 0, len);
                 // Runs on the background thread after the fetch, on every reload, including
                 // reloads started by bus events.
                 AppHelper.getInstance().getNotifyMessageController()
-                        .setAllMessageRead(getUserId_2(), "93");
+                        .setAllMessageRead(getUserIdOrEmpty(), "93");
                 return list;
             }
 
@@ -126,7 +126,7 @@ public class EventNotifyActivity extends BaseActivity {
             @Override
             protected List<Message> doInBackground(Void... params) {
                 List<Message> list = AppHelper.getInstance().getNotifyMessageController()
-                        .getMessageList(getUserId_2(), "93", offset);
+                        .getMessageList(getUserIdOrEmpty(), "93", offset);
                 return list;
             }
 
@@ -163,7 +163,7 @@ public class EventNotifyActivity extends BaseActivity {
                     // The on-screen list is not cleared here. It changes only if a
                     // NotifyMsgDeleteEvent for "93" arrives.
                     AppHelper.getInstance().getNotifyMessageController()
-                            .deleteAllMessage(getUserId_2(), "93");
+                            .deleteAllMessage(getUserIdOrEmpty(), "93");
                 }
             });
         }

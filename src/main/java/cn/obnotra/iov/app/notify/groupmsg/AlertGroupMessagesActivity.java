@@ -115,9 +115,9 @@ public class AlertGroupMessagesActivity extends BaseActivity {
             public void run() {
                 int len = 30;
                 List<cn.obnotra.iov.app.data.content.Message> list = AppHelper.getInstance().getNotifyMessageController()
-                        .getMessageList(getUserId_2(), "92", 0, len);
+                        .getMessageList(getUserIdOrEmpty(), "92", 0, len);
                 AppHelper.getInstance().getNotifyMessageController()
-                        .setAllMessageRead(getUserId_2(), "92");
+                        .setAllMessageRead(getUserIdOrEmpty(), "92");
                 synchronized (mGroupMsgList) {
                     mMessageList.clear();
                     mGroupMsgList.clear();
@@ -154,7 +154,7 @@ public class AlertGroupMessagesActivity extends BaseActivity {
                     start = mMessageList.size();
                 }
                 List<cn.obnotra.iov.app.data.content.Message> list = AppHelper.getInstance().getNotifyMessageController()
-                        .getMessageList(getUserId_2(), "92", start);
+                        .getMessageList(getUserIdOrEmpty(), "92", start);
                 synchronized (mGroupMsgList) {
                     if (list != null && list.size() > 0) {
                         mMessageList.addAll(list);
@@ -189,7 +189,7 @@ public class AlertGroupMessagesActivity extends BaseActivity {
                 public void onRecyclerItemClick(int position) {
                     clearDialog.dismiss();
                     AppHelper.getInstance().getNotifyMessageController()
-                            .deleteAllMessage(getUserId_2(), "92");
+                            .deleteAllMessage(getUserIdOrEmpty(), "92");
                 }
             });
         }
@@ -283,13 +283,13 @@ public class AlertGroupMessagesActivity extends BaseActivity {
             @Override
             public void onSuccess(PostGroupMsgDealTask.QueryParams queryParams, PostGroupMsgDealTask.BodyJO bodyJO, PostGroupMsgDealTask.ResJO appServerResJO) {
                 AppHelper.getInstance().getNotifyMessageController()
-                        .setMessageAgree(getUserId_2(), msg.messageId, "92");
+                        .setMessageAgree(getUserIdOrEmpty(), msg.messageId, "92");
                 if (appServerResJO != null && appServerResJO.result != null && !TextUtils.isEmpty(appServerResJO.result.flag)) {
                     ToastUtils.show(mActivity, appServerResJO.getMsg());
                     String flag = appServerResJO.result.flag;
                     if ("0".equals(flag)) {
                         AppHelper.getInstance().getNotifyMessageController()
-                                .setMessageRefuse(getUserId_2(), msg.messageId, "92");
+                                .setMessageRefuse(getUserIdOrEmpty(), msg.messageId, "92");
                     }
                 }
 

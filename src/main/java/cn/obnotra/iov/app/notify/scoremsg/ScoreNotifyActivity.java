@@ -91,7 +91,7 @@ public class ScoreNotifyActivity extends BaseActivity {
             @Override
             protected List<Message> doInBackground(Void... params) {
                 List<Message> list = AppHelper.getInstance().getNotifyMessageController().
-                        getMessageList(getUserId_2(), "score", position);
+                        getMessageList(getUserIdOrEmpty(), "score", position);
                 return list;
             }
 
@@ -113,10 +113,10 @@ public class ScoreNotifyActivity extends BaseActivity {
                 // Loads the first page only: offset 0, at most 30 messages. Everything of this
                 // type is marked read after the read, still on the background thread.
                 List<Message> list = AppHelper.getInstance().getNotifyMessageController().
-                        getMessageList(getUserId_2(), "score", 0, 30);
+                        getMessageList(getUserIdOrEmpty(), "score", 0, 30);
 
                 AppHelper.getInstance().getNotifyMessageController()
-                        .setAllMessageRead(getUserId_2(), "score");
+                        .setAllMessageRead(getUserIdOrEmpty(), "score");
                 return list;
             }
 

@@ -144,7 +144,7 @@ public class ServerNotifyActivity extends BaseActivity {
                 public void onRecyclerItemClick(int position) {
                     clearDialog.dismiss();
                     AppHelper.getInstance().getNotifyMessageController()
-                            .deleteAllMessage(getUserId_2(), "89");
+                            .deleteAllMessage(getUserIdOrEmpty(), "89");
                 }
             });
         }
@@ -165,9 +165,9 @@ public class ServerNotifyActivity extends BaseActivity {
                 // this type read.
                 int numMsg = 30;
                 List<Message> messages = AppHelper.getInstance().getNotifyMessageController().
-                        getMessageList(getUserId_2(), "89", 0, numMsg);
+                        getMessageList(getUserIdOrEmpty(), "89", 0, numMsg);
                 AppHelper.getInstance().getNotifyMessageController()
-                        .setAllMessageRead(getUserId_2(), "89");
+                        .setAllMessageRead(getUserIdOrEmpty(), "89");
                 // Parsed here, then both lists are replaced together on the main thread so that
                 // index i refers to the same message in each. Click and long-press events rely on
                 // that pairing.
@@ -233,7 +233,7 @@ public class ServerNotifyActivity extends BaseActivity {
             @Override
             public void run() {
                 List<Message> messages = AppHelper.getInstance().getNotifyMessageController().
-                        getMessageList(getUserId_2(), "89", position);
+                        getMessageList(getUserIdOrEmpty(), "89", position);
                 final List<Message> rawMsgs = new ArrayList<>();
                 final List<ServerMsg> serverMsgs = parse(messages, rawMsgs);
                 mHandler.post(new Runnable() {
@@ -268,7 +268,7 @@ public class ServerNotifyActivity extends BaseActivity {
             case ServerNotifyEvent.ACT_TYPE_CLICK:
                 // 点击后，跳转到相对应的数据
                 AppHelper.getInstance().getNotifyMessageController()
-                        .setMessageUnneedPrompt(getUserId_2(), serverMsg.messageId, "89");
+                        .setMessageUnneedPrompt(getUserIdOrEmpty(), serverMsg.messageId, "89");
 
                 // 点击跳转
                 if (!TextUtils.isEmpty(serverMsg.url)) {

@@ -80,7 +80,7 @@ public class PublicHelperChatActivity extends BaseActivity {
                                           GetPublicHelperChatMessageListTask.ResJO resJO) {
                         if (resJO.result != null) {
                             for (ReceiveMessageTask.ResJO.ResultItem item : resJO.result) {
-                                DbHelperPublicHelperMessage.insertMessage(getUserId_2(), item.createMessage());
+                                DbHelperPublicHelperMessage.insertMessage(getUserIdOrEmpty(), item.createMessage());
                             }
                         }
                         showMessages();
@@ -100,7 +100,7 @@ public class PublicHelperChatActivity extends BaseActivity {
 
     private void showMessages() {
         mMessages.clear();
-        mMessages.addAll(DbHelperPublicHelperMessage.getMessageList(getUserId_2(), mGroupId));
+        mMessages.addAll(DbHelperPublicHelperMessage.getMessageList(getUserIdOrEmpty(), mGroupId));
         mListView.getAdapter().notifyDataSetChanged();
         if (!mMessages.isEmpty()) {
             mListView.scrollToPosition(mMessages.size() - 1);

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Shows the latest dynamics for the user id passed in the intent. The publish entry in the header
- * appears only when that id equals getUserId_2().
+ * appears only when that id equals getUserIdOrEmpty().
  */
 public class LatestNewsActivity extends BaseActivity {
     private Context mContext;
@@ -87,7 +87,7 @@ public class LatestNewsActivity extends BaseActivity {
         setHeaderTitle(R.string.latest_news_title);
         setLeftTitle();
         setPageInfoStatic();
-        if (getUserId_2().equals(mUserId)) {
+        if (getUserIdOrEmpty().equals(mUserId)) {
             setRightTitle(getString(R.string.latest_news_issuance));
         }
         // Unregistered in onDestroy; until then the event handlers below can be called.
@@ -197,9 +197,9 @@ public class LatestNewsActivity extends BaseActivity {
         if (isAllNotify) {
             mRequestParam = null;
         }
-        // When mUserId equals getUserId_2() the user id is sent as null; otherwise mUserId is
+        // When mUserId equals getUserIdOrEmpty() the user id is sent as null; otherwise mUserId is
         // sent.
-        DiscoveryWebService.getInstance().getLatestNews(true, getUserId_2().equals(mUserId) ? null : mUserId, mRequestParam, new MyAppServerGetTaskCallback<GetLatestTask.QueryParams, GetLatestTask.ResJO>() {
+        DiscoveryWebService.getInstance().getLatestNews(true, getUserIdOrEmpty().equals(mUserId) ? null : mUserId, mRequestParam, new MyAppServerGetTaskCallback<GetLatestTask.QueryParams, GetLatestTask.ResJO>() {
             @Override
             public void onSuccess(GetLatestTask.QueryParams queryParams, Void aVoid,
                                   GetLatestTask.ResJO resJO) {
@@ -344,7 +344,7 @@ public class LatestNewsActivity extends BaseActivity {
     public String[] getStatsPageInfo() {
         String[] pageInfo;
         // The stats page code differs between the user's own page and another user's page.
-        if (getUserId_2().equals(mUserId)) {
+        if (getUserIdOrEmpty().equals(mUserId)) {
             pageInfo = new String[]{"1920003"};
         } else {
             pageInfo = new String[]{"1920004"};
