@@ -550,13 +550,13 @@ public class InvitationMemberFragment extends Fragment {
         advatarMap.put(contactId, view);
         mAvatarAddLayout.addView(view);
         // Posted so that the widths are read after the new avatar view has been laid out.
-        mHandler.post(mLayoutParamsRunnable1);
+        mHandler.post(mLimitWidthRunnable);
     }
 
     public void removeAvatarLayout(String contactId) {
         if (advatarMap.containsKey(contactId)) {
             mAvatarAddLayout.removeView(advatarMap.get(contactId));
-            mHandler.post(mLayoutParamsRunnable2);
+            mHandler.post(mRestoreWidthRunnable);
         }
     }
 
@@ -564,7 +564,7 @@ public class InvitationMemberFragment extends Fragment {
      * Caps the strip at mScrollMaxWidth once it grows past it, then scrolls to the end so the
      * newest avatar is visible.
      */
-    private Runnable mLayoutParamsRunnable1 = new Runnable() {
+    private Runnable mLimitWidthRunnable = new Runnable() {
         @Override
         public void run() {
             if (mScrollView.getWidth() > mScrollMaxWidth) {
@@ -586,7 +586,7 @@ public class InvitationMemberFragment extends Fragment {
     /**
      * Restores wrap_content width once the avatars fit within the cap again.
      */
-    private Runnable mLayoutParamsRunnable2 = new Runnable() {
+    private Runnable mRestoreWidthRunnable = new Runnable() {
         @Override
         public void run() {
             if (mAvatarAddLayout.getWidth() < mScrollMaxWidth) {
