@@ -34,10 +34,10 @@ public class AuthActivity extends CommonWebViewActivity {
             h5_url = URLDecoder.decode(getIntent().getData().getQueryParameter("h5_url"), "UTF-8");
             IntentExtra.setWebViewUrl(getIntent(), h5_url);
 
-            CommonWebviewHeaderController cc = new CommonWebviewHeaderController();
-            cc.isNeedCloseBtn = true;
-            cc.shouldDisplayTitle = true;
-            IntentExtra.setHeaderController(getIntent(), cc);
+            CommonWebviewHeaderController headerController = new CommonWebviewHeaderController();
+            headerController.isNeedCloseBtn = true;
+            headerController.shouldDisplayTitle = true;
+            IntentExtra.setHeaderController(getIntent(), headerController);
             return_url = URLDecoder.decode(getIntent().getData().getQueryParameter("return_url"), "UTF-8");
         } catch (Exception ex) {
             Log.e("sdk", ":参数传递出错:" + ex.getMessage());
