@@ -519,7 +519,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
 
         // Initial of the previous row. A new index is recorded only when the initial changes,
         // which relies on the sort.
-        String prevLetter = "";
+        String previousLetter = "";
         PeldenoContact contact;
 
         boolean isTeShuAdded = false;
@@ -528,7 +528,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
             contact = mContactList.get(i);
             if (contact.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
                 String letter = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName()).toUpperCase(Locale.ENGLISH);
-                if (!letter.equals(prevLetter)) {
+                if (!letter.equals(previousLetter)) {
                     if (MyRegExUtils.checkCharacterIndex(letter)) {
                         // Removing before put moves the key to the end of the LinkedHashMap, so
                         // found letters iterate in list order. A plain put would keep the seeded
@@ -543,7 +543,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
                         isTeShuAdded = true;
                         mAlphabets.add("#");
                     }
-                    prevLetter = letter;
+                    previousLetter = letter;
                 }
             }
         }

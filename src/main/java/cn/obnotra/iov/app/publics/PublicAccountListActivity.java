@@ -371,7 +371,7 @@ public class PublicAccountListActivity extends BaseActivity
         }
         mAlphabets.clear();
         // Starts empty so the first item always counts as a new letter.
-        String prevLetter = "";
+        String previousLetter = "";
         String letter;
         boolean starAdded = false;
         boolean teShuAdded = false;
@@ -387,7 +387,7 @@ public class PublicAccountListActivity extends BaseActivity
             } else if (!listData.isStarred) {
                 letter = PingYinUtil.converterToFirstSpell(listData
                         .getDisplayName()).toUpperCase(Locale.ENGLISH);
-                if (!letter.equals(prevLetter)) {
+                if (!letter.equals(previousLetter)) {
                     if (MyRegExUtils.checkCharacterIndex(letter)) {
                         sideIndexList.remove(letter);
                         sideIndexList.put(letter, i);
@@ -398,7 +398,7 @@ public class PublicAccountListActivity extends BaseActivity
                         mAlphabets.add("#");
                         teShuAdded = true;
                     }
-                    prevLetter = letter;
+                    previousLetter = letter;
                 }
             }
         }

@@ -497,8 +497,8 @@ public class NewChatFragment extends Fragment {
             // 初始联系人，用-1标识，哪个字母index不为-1，那个字母加入右侧栏
             sideIndexList.put(string, -1);
         }
-        String lastInitial = "";
-        String initial;
+        String previousLetter = "";
+        String letter;
 
         boolean isTeShuAdded = false;
 
@@ -508,16 +508,16 @@ public class NewChatFragment extends Fragment {
             if (contact instanceof NewChatListAdapter.ListHeaderItem) {
                 // 列表头，不参与索引
             } else {
-                initial = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName())
+                letter = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName())
                         .toUpperCase(Locale.ENGLISH);
                 // 第一个特殊字符的contact的一定要记录
-                if (!initial.equals(lastInitial)) {
-                    if (MyRegExUtils.checkCharacterIndex(initial)) {
+                if (!letter.equals(previousLetter)) {
+                    if (MyRegExUtils.checkCharacterIndex(letter)) {
                         // Removing before putting moves the key to the end of the LinkedHashMap,
                         // so iteration follows list order.
-                        sideIndexList.remove(initial);
-                        sideIndexList.put(initial, i);
-                        mAlphabets.add(initial);
+                        sideIndexList.remove(letter);
+                        sideIndexList.put(letter, i);
+                        mAlphabets.add(letter);
                     } else if (!isTeShuAdded) {
                         // 加#，保证#栏存在一个联系人
                         sideIndexList.remove("#");
@@ -525,9 +525,9 @@ public class NewChatFragment extends Fragment {
                         mAlphabets.add("#");
                         isTeShuAdded = true;
                     }
-                    // Consecutive contacts with the same initial share one entry, so only the
+                    // Consecutive contacts with the same letter share one entry, so only the
                     // first of each run is recorded.
-                    lastInitial = initial;
+                    previousLetter = letter;
                 }
             }
         }
