@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class TopicAddPictureAdapter extends BaseAdapter {
 
     // Placeholder entry for the "add picture" cell
-    private final String mAddPath = "drawable://2131232742";
+    private final String mAddPath = "drawable://" + R.drawable.topic_add_picture;
     private LayoutInflater mInflater;
     private ArrayList<String> mList = new ArrayList<>();
     private Context mContext;
