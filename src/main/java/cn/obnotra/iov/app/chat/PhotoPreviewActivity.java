@@ -87,7 +87,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         });
 	}
 
-    @OnClick(2131299016)
+    @OnClick(R.id.photo_preview_send_btn)
     public void onClick() {
         // Records the statistics event before the message is sent.
         PeldenoStatsCommonAgent.onEvent(mActivity, "1110001007");

@@ -66,7 +66,7 @@ public class UpdateMobileNoBindActivity extends BaseActivity {
         mobileNoTv.setText(getString(R.string.update_mobileNo_bind_mobile_title) + MyTextUtils.getHideMobileNo(mMobile));
     }
 
-    @OnClick(2131299469)
+    @OnClick(R.id.update_mobileNo_bind_updateBtn)
     void onBindBtn() {
         // This screen's page info is passed on to the next screen.
         ActivityNav.user().startUpdateMobileWithoutVerity(mActivity, mPageInfo);

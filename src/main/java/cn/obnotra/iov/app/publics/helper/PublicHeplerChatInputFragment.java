@@ -449,7 +449,7 @@ public class PublicHeplerChatInputFragment extends Fragment {
     /**
      * 选择发图片
      */
-    @OnClick(2131296887)
+    @OnClick(R.id.choose_more_type_msg_choose_pic)
     public void setPicBtn() {
         StatisticsUtils.onEvent(mActivity, "IM_photograph");
         ActivityNavCommon.getInstance().startForResultAlbumPicker(this, ((BaseActivity) getActivity()).getPageInfo(),
@@ -460,7 +460,7 @@ public class PublicHeplerChatInputFragment extends Fragment {
     /**
      * 选择发照片
      */
-    @OnClick(2131296884)
+    @OnClick(R.id.choose_more_type_msg_capture_photo)
     public void setCapturePhotoBtn() {
         StatisticsUtils.onEvent(mActivity, "IM_camera");
         // The camera writes into TempFileProvider.CONTENT_URI_CAPTURE_IMAGE. onActivityResult
