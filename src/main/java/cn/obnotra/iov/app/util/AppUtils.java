@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import cn.obnotra.iov.app.bean.DeviceInfo;
 
-
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import cn.obnotra.iov.app.config.LocalFliePathConfig;
 
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

@@ -21,7 +21,6 @@ import cn.obnotra.iov.app.home.card.data.CardsData;
 import cn.obnotra.iov.app.home.card.data.base.GroupChatCard;
 import cn.obnotra.iov.app.util.Log;
 
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;

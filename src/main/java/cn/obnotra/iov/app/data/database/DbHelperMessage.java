@@ -10,7 +10,6 @@ import cn.obnotra.iov.app.data.database.util.DbUtils;
 import cn.obnotra.iov.app.util.MessageUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;

@@ -9,7 +9,6 @@ import cn.obnotra.iov.app.data.database.table.NotifyMsgTable;
 import cn.obnotra.iov.app.data.database.util.DbUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-
 import java.util.ArrayList;
 
 /**

@@ -13,7 +13,6 @@ import cn.obnotra.iov.app.data.database.util.DbUtils;
 import cn.obnotra.iov.app.util.MyRegExUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -11,7 +11,6 @@ import cn.obnotra.iov.app.data.database.table.UserInfoTable;
 import cn.obnotra.iov.app.data.database.util.DbUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

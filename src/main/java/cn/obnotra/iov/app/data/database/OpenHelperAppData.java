@@ -11,7 +11,6 @@ import cn.obnotra.iov.app.data.database.table.GeocodingAddressTable;
 import cn.obnotra.iov.app.data.database.table.NewMergeTraceLabelTable;
 import cn.obnotra.iov.app.util.Log;
 
-
 /**
  * Process-wide helper for app_data.db. It takes no user id and is shared by every account. init
  * must run before any access.

@@ -5,7 +5,6 @@ import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.messages.task.ReplaceGpsTextAndReceiveMessageTask;
 import cn.obnotra.iov.app.util.Log;
 
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;

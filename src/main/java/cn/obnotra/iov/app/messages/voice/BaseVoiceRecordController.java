@@ -16,7 +16,6 @@ import cn.obnotra.iov.app.util.StatisticsUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.cstonline.peldeno3.R;
 
-
 /**
  * Hold-to-record voice input. Press starts recording after a short delay, release saves, focus
  * loss or a repeated down cancels, and a one-minute cap stops and saves.

@@ -8,7 +8,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import cn.obnotra.iov.app.util.Log;
 
-
 import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
