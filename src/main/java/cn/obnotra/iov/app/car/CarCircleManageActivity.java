@@ -52,7 +52,7 @@ public class CarCircleManageActivity extends BaseActivity {
     ArrayList<GetCarCircleListTask.ResJO.Result.ResultItem> circleList;
 
     String mCarId;
-    /** True while the server's answer sets the privacy box. */
+    /** True while the server's answer, or a refused or failed change, sets the privacy box. */
     boolean mSettingPrivacyCb;
 
     @Override
@@ -215,10 +215,10 @@ public class CarCircleManageActivity extends BaseActivity {
     }
 
     /**
-     * privacy is sent to the server unchanged. Every outcome only dismisses the blocking dialog
-     * and changes nothing else on screen.
+     * privacy is sent to the server unchanged. A refused or failed request puts the box back and
+     * says so; the flag keeps that from being sent again.
      */
-    private void requestSetTotalPrivacy(int privacy) {
+    private void requestSetTotalPrivacy(final int privacy) {
         mBlockDialog.show();
         CarWebService.getInstance().setTotalRight(true, mCarId, privacy, new MyAppServerTaskCallback<SetTotalRightTask.QueryParams, SetTotalRightTask.BodyJO, AppServerResJO>() {
             @Override
@@ -234,14 +234,23 @@ public class CarCircleManageActivity extends BaseActivity {
             @Override
             public void onFailure(SetTotalRightTask.QueryParams queryParams, SetTotalRightTask.BodyJO requestBody, AppServerResJO respObject) {
                 mBlockDialog.dismiss();
+                restorePrivacyCb(privacy);
+                ToastUtils.showFailure(mActivity, respObject);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 mBlockDialog.dismiss();
+                restorePrivacyCb(privacy);
+                ToastUtils.showError(mActivity);
             }
         });
     }
 
+    private void restorePrivacyCb(int privacy) {
+        mSettingPrivacyCb = true;
+        mCarCirclePrivacyCb.setChecked(privacy == 0);
+        mSettingPrivacyCb = false;
+    }
 
 }

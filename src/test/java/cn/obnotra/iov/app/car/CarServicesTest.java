@@ -118,6 +118,20 @@ public class CarServicesTest extends CarTestCase {
     }
 
     @Test
+    public void aRefusedPrivacyChangeIsUndone() {
+        State.Account me = loggedIn("13900000028");
+        String cid = addCar(me, car("渝A28282"));
+        CarCircleManageActivity circles = circles(cid);
+        waitFor("the circles", () -> requested("/car/group/list"));
+        // The car was deleted on another phone meanwhile.
+        serverCars(me.uid).clear();
+        click(circles, R.id.car_circle_privacy_cb);
+        waitFor("the refusal", () -> "没有这辆车".equals(toast()));
+        assertFalse(((CheckBox) circles.findViewById(R.id.car_circle_privacy_cb)).isChecked());
+        assertEquals(1, Collections.frequency(AppServer.state().requests, "POST /car/group/totalright/edit"));
+    }
+
+    @Test
     public void anotherUsersCarWithItsPosition() {
         State.Account owner = AppServer.state().addAccount("13900000025", null);
         owner.profile.addProperty("nickname", "老王");
