@@ -100,7 +100,7 @@ public class CarMessageControl {
 
     /**
      * Only a change of carId triggers a refresh; the same carId with a new groupId is ignored.
-     * Without a map yet, the previous card stays in use.
+     * Without a map yet, the panel is left as it is. A car with no card in the map hides it.
      */
     public void updateCar(String carId, String groupId) {
         if (mCarId == null || !mCarId.equals(carId)) {
@@ -108,9 +108,9 @@ public class CarMessageControl {
             mGroupId = groupId;
             if (mGroupIdToCarCard != null) {
                 mCarCard = getCarCard(mGroupId);
-            }
-            if (mCarCard != null) {
-                mCarCard.update();
+                if (mCarCard != null) {
+                    mCarCard.update();
+                }
                 updateView();
             }
         }

@@ -14,12 +14,14 @@ import appserver.AppServer;
 import appserver.ChannelServer;
 
 import cn.obnotra.iov.app.car.track.TrackTestCase;
+import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperKPlayerConfig;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.PeldenoMenuFragment;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.cstonline.peldeno3.R;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -39,12 +41,16 @@ public class MapTest extends TrackTestCase {
 
     /** The car has said something: its chat, and with it the car, is on the home screen. */
     void carChat() {
+        carChat(CID);
+    }
+
+    void carChat(String cid) {
         Message m = new Message();
-        m.msgId = "m1";
+        m.msgId = "m" + cid;
         m.msgSource = "2";
-        m.senderId = CID;
+        m.senderId = cid;
         m.senderType = "2";
-        m.groupId = "cg" + CID;
+        m.groupId = "cg" + cid;
         m.groupType = "2";
         m.unreadNeedCount = "0";
         AppHelper.getInstance().groupChatData().saveGroupChatByReceivedMessage(me.uid, m, true);
@@ -112,6 +118,45 @@ public class MapTest extends TrackTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_map_all_screen_layout).getVisibility());
         waitFor("fast fixes", () -> requests("/car/gps/control") > 0);
         assertEquals(1, AppServer.state().list("gps_control", me.uid).get(0).getAsJsonArray("cars").get(0).getAsJsonObject().get(CID).getAsInt());
+    }
+
+    @Test
+    public void theMessageOfTheCarLeftIsNotShownForTheNextOne() {
+        withCar();
+        carChat();
+        // A second car, listed without its car group, has said something too.
+        JsonObject other = new JsonObject();
+        other.addProperty("cid", "30002");
+        other.addProperty("plate", "京B22222");
+        AppServer.state().list("cars", me.uid).add(other);
+        CarWebService.getInstance().getMyCarList(true, null);
+        waitFor("the second car", () -> "30002".equals(AppHelper.getInstance().getCarData().getCarInfo(me.uid, "30002").carId));
+        carChat("30002");
+        MainActivity main = start(MainActivity.class);
+        View panel = main.findViewById(R.id.home_map_no_screen_layout);
+        // The cars are switched while no state request is on its way.
+        waitFor("the car's state", () -> {
+            later(300);
+            return main.getString(R.string.car_poi_failure).equals(ShadowToast.getTextOfLatestToast());
+        });
+        chooseCar(main, "京A12345");
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        chooseCar(main, "京B22222");
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
+
+    /** Picks the car of plate in the home title's car list, unless it is the current one. */
+    static void chooseCar(MainActivity main, String plate) {
+        if (!plate.equals(((android.widget.TextView) main.findViewById(R.id.home_title_car)).getText().toString())) {
+            main.findViewById(R.id.home_title_car).performClick();
+            android.widget.ListView cars = (android.widget.ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+            for (int i = 0; i < cars.getAdapter().getCount(); i++) {
+                if (plate.equals(((CarInfo) cars.getAdapter().getItem(i)).plateNum)) {
+                    cars.performItemClick(null, i, i);
+                }
+            }
+            idle();
+        }
     }
 
     @Test
