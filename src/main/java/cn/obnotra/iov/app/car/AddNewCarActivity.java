@@ -535,8 +535,9 @@ public class AddNewCarActivity extends BaseActivity {
                             return result;
                         }
                     }
-                    // The tag is always a Boolean, set in initView before any click. A forced
-                    // authorization counts as accepted whatever the tag says.
+                    // The tag is always a Boolean, set from the intent's server result or in
+                    // initView before any click. A forced authorization counts as accepted
+                    // whatever the tag says.
                     mCarEntity.setIsAuth((mIsForce || (Boolean) mServerImage.getTag()) ? 1 : 0);
                     result = true;
                     break;
