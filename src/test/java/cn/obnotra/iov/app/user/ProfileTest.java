@@ -16,8 +16,11 @@ import appserver.AppServer;
 import appserver.State;
 
 import cn.cstonline.peldeno3.R;
+import cn.obnotra.iov.app.discovery.activity.ActivityIntroActivity;
 import cn.obnotra.iov.app.discovery.topic.PublishTopicActivity;
 import cn.obnotra.iov.app.mainmenu.FriendTest;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.TopicInfoEvent;
 import cn.obnotra.iov.app.user.news.LatestNewsActivity;
 import cn.obnotra.iov.app.util.city.ChooseCityActivity;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
@@ -179,6 +182,25 @@ public class ProfileTest extends UserTestCase {
         click(news, R.id.header_right_title);
         choose(news.getString(R.string.album));
         waitNext(PublishTopicActivity.class);
+    }
+
+    @Test
+    public void anActivityAmongMyPostsOpensAfterATopicAboveItIsDeleted() {
+        State.Account me = loggedIn("13800000018");
+        DiscoveryWebService.getInstance().publishTopic(false, "周末洗车", new ArrayList<>(), null, 0, 0, null);
+        AppServer.state().list("events", me.uid).add(AppServer.state().list("activities").get(0));
+        click(myProfile(), R.id.friend_info_dynamic);
+        LatestNewsActivity news = next(LatestNewsActivity.class);
+        RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getRefreshableView();
+        waitFor("the topic and the activity", () -> list.getAdapter().getItemCount() == 2);
+        String subid = AppServer.state().list("topics", me.uid).get(0).get("subid").getAsString();
+        EventBusManager.global().post(new TopicInfoEvent(2, subid));
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        click(list.getChildAt(0));
+        next(ActivityIntroActivity.class);
     }
 
     @Test

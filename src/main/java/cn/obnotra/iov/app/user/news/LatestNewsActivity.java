@@ -26,6 +26,7 @@ import cn.obnotra.iov.app.util.ui.ActionDialogAdapter;
 import cn.obnotra.iov.app.util.ui.CommonActionDialog;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.entity.TopicResJo;
 import cn.obnotra.iov.app.webapi.entity.UserInfoCommonResJo;
 import cn.obnotra.iov.app.webapi.task.GetLatestTask;
 import cn.obnotra.iov.statistics.PeldenoStatsCommonAgent;
@@ -291,6 +292,13 @@ public class LatestNewsActivity extends BaseActivity {
                 //删除主题
                 case 2:
                     mAdapter.deleteTopicData(event.getId());
+                    for (int i = 0; i < mDataList.size(); i ++) {
+                        Object object = mDataList.get(i);
+                        if (object instanceof TopicResJo && event.getId() != null && event.getId().equals(((TopicResJo) object).subid)) {
+                            mDataList.remove(i);
+                            break;
+                        }
+                    }
                     break;
 
                 //新增主题
