@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import appserver.AppServer;
 import appserver.State;
 
 import cn.obnotra.iov.app.discovery.carloopers.CarlooperFilterActivity;
+import cn.obnotra.iov.app.discovery.carloopers.VHForCarlooper;
+import cn.obnotra.iov.app.discovery.carloopers.data.CarlooperInfo;
 import cn.obnotra.iov.app.discovery.group.PublicInformActivity;
 import cn.obnotra.iov.app.home.DiscoveryFragment;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
+import cn.obnotra.iov.app.webapi.entity.LabelResJo;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
@@ -23,6 +28,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** Car friends nearby and their filter; reporting a car friend. */
 public class CarloopersTest extends DiscoveryTestCase {
@@ -115,6 +122,22 @@ public class CarloopersTest extends DiscoveryTestCase {
         CarlooperFilterActivity more = next(CarlooperFilterActivity.class);
         click(more, R.id.choose_age);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先选择车友性别"));
+    }
+
+    @Test
+    public void aRowReboundToAUserWithoutLabelsShowsNone() {
+        loggedIn("13800000001");
+        MainActivity main = start(MainActivity.class);
+        VHForCarlooper row = new VHForCarlooper(main, LayoutInflater.from(main).inflate(R.layout.carlooper_list_item_layout, null));
+        CarlooperInfo labelled = new CarlooperInfo();
+        LabelResJo label = new LabelResJo();
+        label.name = "自驾达人";
+        labelled.labels = Collections.singletonList(label);
+        row.bindData(labelled);
+        ViewGroup labels = (ViewGroup) row.itemView.findViewById(R.id.label_layout);
+        assertEquals(1, labels.getChildCount());
+        row.bindData(new CarlooperInfo());
+        assertEquals(0, labels.getChildCount());
     }
 
     @Test

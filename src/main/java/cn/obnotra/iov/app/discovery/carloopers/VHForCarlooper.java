@@ -180,8 +180,8 @@ public class VHForCarlooper extends RecyclerView.ViewHolder {
             }
             userinfoLayout.setLayoutParams(lp);
 
+            labelLayout.removeAllViews();
             if (info.labels != null && !info.labels.isEmpty()) {
-                labelLayout.removeAllViews();
                 // At most two labels, indices 0 and 1; null entries are skipped but still count
                 // toward the two.
                 for (int i = 0; i < info.labels.size() && i <= 1; i++) {
