@@ -92,13 +92,13 @@ public class DiscoveryFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Binding must come before setFilterText, which writes to mCarloopersFilterTv.
         unbinder = ButterKnife.bind(this, view);
-        setFilterText();
         if (mFirstLoading) {//首次加载app
             SharedPreferencesUtils.saveLifeLastFilterType(0);
             // Resets the life filter type to 0 and stores a default CarLooperFilter.
             SharedPreferencesUtils.saveCarLooperFilter(mActivity, new CarLooperFilter());
             mFirstLoading = false;
         }
+        setFilterText();
 
         if (isDefaultLoad) {
             delayLoad();

@@ -15,11 +15,13 @@ import appserver.State;
 
 import cn.obnotra.iov.app.discovery.carloopers.CarlooperFilterActivity;
 import cn.obnotra.iov.app.discovery.carloopers.VHForCarlooper;
+import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarlooperInfo;
 import cn.obnotra.iov.app.discovery.group.PublicInformActivity;
 import cn.obnotra.iov.app.home.DiscoveryFragment;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.entity.LabelResJo;
 import cn.cstonline.peldeno3.R;
 
@@ -122,6 +124,21 @@ public class CarloopersTest extends DiscoveryTestCase {
         CarlooperFilterActivity more = next(CarlooperFilterActivity.class);
         click(more, R.id.choose_age);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先选择车友性别"));
+    }
+
+    @Test
+    public void aFilterSavedInAnEarlierRunIsResetAndTheLabelSaysSo() {
+        loggedIn("13800000001");
+        driver("13800000002", "张先生", 1, 1990, "t1");
+        CarLooperFilter women = new CarLooperFilter();
+        women.mType = CarLooperFilter.CarlooperSearchType.WOMAN;
+        SharedPreferencesUtils.saveCarLooperFilter(app(), women);
+        DiscoveryFragment.mFirstLoading = true;
+        MainActivity main = openDiscovery();
+        click(find(main.findViewById(R.id.sliding_tab_layout), "车友"));
+        RecyclerView rv = ((PullToRefreshRecyclerView) main.findViewById(R.id.carlooper_list)).getRefreshableView();
+        waitFor("the car friends", () -> allText(rv).contains("张先生"));
+        assertEquals("筛选", ((TextView) main.findViewById(R.id.carloopers_filter_tv)).getText().toString());
     }
 
     @Test
