@@ -75,6 +75,23 @@ public class DownloadTest extends KPlayTestCase {
         assertEquals("城市夜话|喜马拉雅精选|\n", allText(list(next(KPlayDownloadActivity.class), R.id.download_list_view)));
     }
 
+    /** Off WiFi, downloads a Ximalaya track and opens the downloads, where it waits. */
+    KPlayDownloadActivity xmDownloadWaiting() {
+        login();
+        network(ConnectivityManager.TYPE_MOBILE);
+        KplayMusicActivity music = collection("音乐电台", "喜马拉雅精选");
+        RecyclerView tracks = list(music, R.id.frequencyset_list);
+        waitFor("the track's name", () -> allText(tracks).contains("城市夜话"));
+        click(row(tracks, "城市夜话").findViewById(R.id.download_icon));
+        click(music, R.id.create_download_tip_text);
+        return next(KPlayDownloadActivity.class);
+    }
+
+    @Test
+    public void offWifiAXimalayaDownloadShowsItWaits() {
+        assertEquals("城市夜话|等待下载|\n", allText(list(xmDownloadWaiting(), R.id.downloading_list_view)));
+    }
+
     @Test
     public void aTrackThatMayNotBeDownloadedOffersNoDownload() {
         login();

@@ -60,9 +60,8 @@ public class VHForDownloading extends RecyclerView.ViewHolder {
     public void bindData(final MusicInfo musicInfo) {
         if (musicInfo != null) {
             mAudioName.setText(musicInfo.adname);
-                // Rows with xmFlag "2", and states other than 1 to 4, skip this switch. Their
-                // progress and text views keep whatever the recycled row last showed.
-                if (!"2".equals(musicInfo.xmFlag)) {
+                // States other than 1 to 4 skip this switch. Their progress and text views keep
+                // whatever the recycled row last showed.
                     switch (musicInfo.state) {
                         case KMDownloadUtil.STATE_DOWNLOADING:
                             setDownloading(musicInfo);
@@ -77,7 +76,6 @@ public class VHForDownloading extends RecyclerView.ViewHolder {
                             waitDownload();
                             break;
                     }
-                }
 
             // A tap in state 1 pauses. In states 2 and 3 it resumes from the pause point. Other
             // states, and xmFlag "2" rows, ignore the tap.
