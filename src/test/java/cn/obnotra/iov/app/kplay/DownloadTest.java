@@ -93,6 +93,17 @@ public class DownloadTest extends KPlayTestCase {
     }
 
     @Test
+    public void aPausedXimalayaDownloadGoesOnWhenTapped() {
+        KPlayDownloadActivity downloads = xmDownloadWaiting();
+        RecyclerView waiting = list(downloads, R.id.downloading_list_view);
+        // "全部暂停" of the downloading tab
+        click(((View) waiting.getParent()).findViewById(R.id.left_tip_text));
+        assertEquals("城市夜话|已暂停，点击继续下载|\n", allText(waiting));
+        click(row(waiting, "城市夜话"));
+        assertEquals("城市夜话|等待下载|\n", allText(waiting));
+    }
+
+    @Test
     public void aTrackThatMayNotBeDownloadedOffersNoDownload() {
         login();
         View row = row(list(collection("有声小说", "西游故事"), R.id.frequencyset_list), "大闹天宫");

@@ -78,11 +78,10 @@ public class VHForDownloading extends RecyclerView.ViewHolder {
                     }
 
             // A tap in state 1 pauses. In states 2 and 3 it resumes from the pause point. Other
-            // states, and xmFlag "2" rows, ignore the tap.
+            // states ignore the tap.
             mItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!"2".equals(musicInfo.xmFlag)) {
                         switch (musicInfo.state) {
                             case KMDownloadUtil.STATE_DOWNLOADING:
                                 // Requires the context to be a BaseActivity, or the cast throws.
@@ -93,7 +92,6 @@ public class VHForDownloading extends RecyclerView.ViewHolder {
                                 mDownloadUtil.startDownloadFromPause((BaseActivity) mContext, musicInfo);
                                 break;
                          }
-                    }
                 }
             });
             mItemView.setOnLongClickListener(new View.OnLongClickListener() {
