@@ -125,7 +125,7 @@ public class CityListFragment extends BaseFragment {
         getCarPositionList(new OnGetCarPositionListener() {
             @Override
             public void onCarPositionCome(PeldenoOfflineMapSearchRecord carCityRecord) {
-                if (carCityRecord == null) {
+                if (carCityRecord == null || !isAdded()) {
                     return;
                 }
                 boolean isHave = false;
@@ -209,6 +209,11 @@ public class CityListFragment extends BaseFragment {
     private void getCarPositionList(final OnGetCarPositionListener listener) {
         CarWebService.getInstance().getCarsLocation(
                 true, new MyAppServerGetTaskCallback<CarsLocationTask.QueryParams, CarsLocationTask.ResJO>() {
+                    @Override
+                    public boolean acceptResp() {
+                        return isAdded();
+                    }
+
                     @Override
                     public void onSuccess(CarsLocationTask.QueryParams requestData, Void header,
                                           CarsLocationTask.ResJO responseData) {

@@ -17,16 +17,28 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import appserver.AppServer;
+
 import cn.obnotra.iov.app.navi.NaviTestCase;
 import cn.obnotra.iov.app.setting.SettingActivity;
+import cn.obnotra.iov.app.setting.SettingTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.cstonline.peldeno3.R;
 
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Offline maps: the city list (my city, the car's, hot and all cities), downloads, the downloaded ones. */
 public class OfflineMapTest extends NaviTestCase {
@@ -141,5 +153,32 @@ public class OfflineMapTest extends NaviTestCase {
         off.onBackPressed();
         assertEquals(View.GONE, found.getVisibility());
         assertEquals(false, off.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheCarsPositionComesIsNoCrash() throws Exception {
+        withCar();
+        LatLng w = wgs(place("外滩").location);
+        CountDownLatch left = new CountDownLatch(1);
+        // The car's position is answered only once the user has left the screen.
+        AppServer.on("/car/location/list", r -> {
+            left.await(10, TimeUnit.SECONDS);
+            JsonObject car = new JsonObject();
+            car.addProperty("cid", CID);
+            car.addProperty("lat", w.latitude);
+            car.addProperty("lng", w.longitude);
+            JsonObject res = new JsonObject();
+            res.add("items", new JsonArray());
+            res.getAsJsonArray("items").add(car);
+            r.ok(res);
+        });
+        ActivityNav.user().startSetting(host(), null);
+        click(next(SettingActivity.class), R.id.offline_map);
+        ActivityController<OfflineMapActivity> off = Robolectric.buildActivity(OfflineMapActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        off.pause().stop().destroy();
+        left.countDown();
+        SettingTest.settled("/car/location/list");
+        idle();
     }
 }
