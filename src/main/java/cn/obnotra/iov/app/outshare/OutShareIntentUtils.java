@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.outshare;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -9,6 +10,8 @@ import android.provider.MediaStore;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.cstonline.peldeno3.R;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +25,7 @@ public class OutShareIntentUtils {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri != null) {
                     if (!imageUri.getPath().contains("external/images/media")) {
-                        picPath.add(imageUri.getPath());
+                        addFilePath(activity, imageUri, picPath);
                     } else {
                         String img_path;
                         String[] proj = {MediaStore.Images.Media.DATA};
@@ -57,7 +60,7 @@ public class OutShareIntentUtils {
                     }
                     for (int i = 0; i < count; i++) {
                         if (!imageUris.get(i).getPath().contains("external/images/media")) {
-                            picPath.add(imageUris.get(i).getPath());
+                            addFilePath(activity, imageUris.get(i), picPath);
                         } else {
                             String img_path;
                             String[] proj = {MediaStore.Images.Media.DATA};
@@ -81,5 +84,23 @@ public class OutShareIntentUtils {
             }
         }
         return picPath;
+    }
+
+    /**
+     * A picture outside the media store: a file's own path, or another app's content copied into
+     * the cache (nothing when it can't be read).
+     */
+    private static void addFilePath(Activity activity, Uri uri, ArrayList<CharSequence> picPath) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            picPath.add(uri.getPath());
+            return;
+        }
+        try {
+            File copy = File.createTempFile("outshare", null, activity.getCacheDir());
+            org.apache.commons.io.FileUtils.copyInputStreamToFile(activity.getContentResolver().openInputStream(uri), copy);
+            picPath.add(copy.getPath());
+        } catch (IOException e) {
+            // the picture is left out
+        }
     }
 }

@@ -363,4 +363,18 @@ public class ShareTest extends FriendsTestCase {
         waitFor("the topic", topic::isFinishing);
         assertEquals(9, AppServer.state().list("topics", me.uid).get(0).getAsJsonArray("pics").size());
     }
+
+    @Test
+    public void aPictureFromAnotherAppsOwnProviderGoesToATopic() throws Exception {
+        State.Account me = loggedIn("13800000001");
+        Uri pic = Uri.parse("content://com.example.gallery/pictures/7");
+        byte[] png = java.nio.file.Files.readAllBytes(new java.io.File(picture("gallery.png").getPath()).toPath());
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(pic, () -> new java.io.ByteArrayInputStream(png));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, pic);
+        start(cn.obnotra.iov.app.outshare.SharePicToTopicActivity.class, send);
+        cn.obnotra.iov.app.discovery.topic.PublishTopicActivity topic = next(cn.obnotra.iov.app.discovery.topic.PublishTopicActivity.class);
+        click(topic, R.id.header_right_title);
+        waitFor("the topic", topic::isFinishing);
+        assertEquals(1, AppServer.state().list("topics", me.uid).get(0).getAsJsonArray("pics").size());
+    }
 }
