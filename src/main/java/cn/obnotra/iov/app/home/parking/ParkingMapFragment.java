@@ -147,10 +147,10 @@ public class ParkingMapFragment extends Fragment {
     /**
      * Periodic refresh. It swaps in the fresh record for the selected lot and leaves hasFramed
      * alone, so the camera does not jump. If the lot vanished from the list, the old record stays
-     * selected.
+     * selected. Skipped while no lot is selected: the next new data set picks one.
      */
     public void onParkingInfoUpdate(List<ParkingInfo> parkingInfoList) {
-        if (parkingInfoList != null && mIsUserVisible) {
+        if (parkingInfoList != null && mIsUserVisible && mSelectParking != null) {
             ParkingInfo info = getSelectParking(parkingInfoList);
             if (info != null) {
                 mSelectParking = info;

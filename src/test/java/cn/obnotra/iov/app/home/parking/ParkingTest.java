@@ -141,6 +141,25 @@ public class ParkingTest extends NaviTestCase {
     }
 
     @Test
+    public void aRefreshThatLandsAsAnAreaIsPickedOnTheMap() throws Exception {
+        withCar();
+        carAt(place("王府井百货停车场").location);
+        ParkingMainActivity p = parking();
+        waitFor("the lots", () -> row(lots(p), "北京饭店停车场") != null);
+        click(p, R.id.parking_map_btn);
+        // The free spaces are asked for again; their answer is in as the area's lots are asked for.
+        later(10000);
+        long end = System.currentTimeMillis() + 10000;
+        while (!AppServer.state().requests.stream().anyMatch(r -> r.endsWith("/get_parking")) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        p.onRegionItemClick("bj_qm");
+        View map = p.findViewById(R.id.vicinity_fragment2).getRootView();
+        waitFor("the area's nearest lot", () -> "天安门东停车场".equals(text(map, R.id.parking_name)));
+    }
+
+    @Test
     public void withoutTheCarsPositionMineIsUsedAndWithNeitherNothingIsSearched() {
         com.baidu.location.LocationClient.setDeviceLocation("off");
         withCar();
