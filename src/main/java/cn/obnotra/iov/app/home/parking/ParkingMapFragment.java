@@ -255,11 +255,13 @@ public class ParkingMapFragment extends Fragment {
     }
 
     /**
-     * Swaps only the marker's view between large and small and pushes it to the map.
+     * Sets the marker's selected flag, swaps its view between large and small and pushes it to the
+     * map.
      */
     private void resetSelectedItem(ParkingMarker parkingMarker, boolean isSelected) {
         if (parkingMarker != null) {
             ParkingInfo info = parkingMarker.getParkingInfo();
+            parkingMarker.setSelected(isSelected);
             if (isSelected) {
                 parkingMarker.setMarkerView(getBigParkingView(info.left, info.total));
                 mMapManager.updateOverlayItem(parkingMarker);

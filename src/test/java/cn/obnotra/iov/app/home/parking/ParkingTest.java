@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +19,11 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.cstonline.peldeno3.R;
 
+import com.baidu.mapapi.map.MapFragment;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -138,6 +146,49 @@ public class ParkingTest extends NaviTestCase {
             return row(list, "前门大街停车场") != null && row(list, "北京饭店停车场") == null;
         });
         assertNotNull(row(list, "天安门东停车场"));
+    }
+
+    /** The map of the map tab. */
+    static MapView mapView(ParkingMainActivity p) {
+        Fragment map = p.getFragmentManager().findFragmentById(R.id.vicinity_fragment2);
+        return ((MapFragment) map.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapView();
+    }
+
+    /** The lot's marker on the map tab. */
+    static Marker marker(ParkingMainActivity p, String park) {
+        for (Overlay o : mapView(p).getMap().getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getPosition().latitude == lot(park).get("lat").getAsDouble()
+                    && ((Marker) o).getPosition().longitude == lot(park).get("lng").getAsDouble()) {
+                return (Marker) o;
+            }
+        }
+        return null;
+    }
+
+    /** A finger taps the map where the lot's marker is. */
+    static void tap(ParkingMainActivity p, String park) {
+        MapView view = laidOut(mapView(p));
+        android.graphics.Point at = view.getMap().getProjection().toScreenLocation(marker(p, park).getPosition());
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        idle();
+    }
+
+    @Test
+    public void tapAnotherLotOnTheMapThenTheFirstAgain() {
+        withCar();
+        carAt(place("王府井百货停车场").location);
+        ParkingMainActivity p = parking();
+        waitFor("the lots", () -> row(lots(p), "北京饭店停车场") != null);
+        click(p, R.id.parking_map_btn);
+        View map = p.findViewById(R.id.vicinity_fragment2).getRootView();
+        assertEquals("王府井百货停车场", text(map, R.id.parking_name));
+        mapView(p).getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(17));
+        tap(p, "p1002");
+        assertEquals("东方广场地下停车场", text(map, R.id.parking_name));
+        tap(p, "p1001");
+        assertEquals("王府井百货停车场", text(map, R.id.parking_name));
     }
 
     @Test
