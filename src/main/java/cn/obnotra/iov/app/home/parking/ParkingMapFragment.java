@@ -323,7 +323,7 @@ public class ParkingMapFragment extends Fragment {
     }
 
     private static int getParkingDrawableSrc(int left, int total) {
-        int drawableId = 0;
+        int drawableId = R.drawable.parking_icon_full;
         // Both counts must be positive for the normal icon.
         if (total > 0 && left > 0) {
             drawableId = R.drawable.parking_icon;

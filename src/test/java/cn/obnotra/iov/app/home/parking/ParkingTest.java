@@ -192,6 +192,19 @@ public class ParkingTest extends NaviTestCase {
     }
 
     @Test
+    public void aFullLotShowsTheFullIconOnTheMap() {
+        withCar();
+        carAt(place("王府井百货停车场").location);
+        ParkingMainActivity p = parking();
+        waitFor("the lots", () -> row(lots(p), "北京饭店停车场") != null);
+        click(p, R.id.parking_map_btn);
+        // None free of 120, and not the selected lot.
+        View icon = marker(p, "p1003").getIcon().getView();
+        assertNotNull(icon.findViewById(R.id.parking_icon_ll).getBackground());
+        assertEquals("", text(icon, R.id.parking_num_left));
+    }
+
+    @Test
     public void aRefreshThatLandsAsAnAreaIsPickedOnTheMap() throws Exception {
         withCar();
         carAt(place("王府井百货停车场").location);
