@@ -154,6 +154,16 @@ public class ParkingTest extends NaviTestCase {
         return ((MapFragment) map.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapView();
     }
 
+    /** The parking screen of the car at 王府井百货停车场, on its map tab once the lots are in. */
+    ParkingMainActivity mapTab() {
+        withCar();
+        carAt(place("王府井百货停车场").location);
+        ParkingMainActivity p = parking();
+        waitFor("the lots", () -> row(lots(p), "北京饭店停车场") != null);
+        click(p, R.id.parking_map_btn);
+        return p;
+    }
+
     /** The lot's marker on the map tab. */
     static Marker marker(ParkingMainActivity p, String park) {
         for (Overlay o : mapView(p).getMap().getOverlays()) {
@@ -177,11 +187,7 @@ public class ParkingTest extends NaviTestCase {
 
     @Test
     public void tapAnotherLotOnTheMapThenTheFirstAgain() {
-        withCar();
-        carAt(place("王府井百货停车场").location);
-        ParkingMainActivity p = parking();
-        waitFor("the lots", () -> row(lots(p), "北京饭店停车场") != null);
-        click(p, R.id.parking_map_btn);
+        ParkingMainActivity p = mapTab();
         View map = p.findViewById(R.id.vicinity_fragment2).getRootView();
         assertEquals("王府井百货停车场", text(map, R.id.parking_name));
         mapView(p).getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(17));
@@ -193,11 +199,7 @@ public class ParkingTest extends NaviTestCase {
 
     @Test
     public void aFullLotShowsTheFullIconOnTheMap() {
-        withCar();
-        carAt(place("王府井百货停车场").location);
-        ParkingMainActivity p = parking();
-        waitFor("the lots", () -> row(lots(p), "北京饭店停车场") != null);
-        click(p, R.id.parking_map_btn);
+        ParkingMainActivity p = mapTab();
         // None free of 120, and not the selected lot.
         View icon = marker(p, "p1003").getIcon().getView();
         assertNotNull(icon.findViewById(R.id.parking_icon_ll).getBackground());
@@ -206,11 +208,7 @@ public class ParkingTest extends NaviTestCase {
 
     @Test
     public void aRefreshThatLandsAsAnAreaIsPickedOnTheMap() throws Exception {
-        withCar();
-        carAt(place("王府井百货停车场").location);
-        ParkingMainActivity p = parking();
-        waitFor("the lots", () -> row(lots(p), "北京饭店停车场") != null);
-        click(p, R.id.parking_map_btn);
+        ParkingMainActivity p = mapTab();
         // The free spaces are asked for again; their answer is in as the area's lots are asked for.
         later(10000);
         long end = System.currentTimeMillis() + 10000;
@@ -218,6 +216,7 @@ public class ParkingTest extends NaviTestCase {
             Thread.sleep(20);
         }
         Thread.sleep(300);
+        // What the area list does once it has folded away after a tap on 前门.
         p.onRegionItemClick("bj_qm");
         View map = p.findViewById(R.id.vicinity_fragment2).getRootView();
         waitFor("the area's nearest lot", () -> "天安门东停车场".equals(text(map, R.id.parking_name)));
