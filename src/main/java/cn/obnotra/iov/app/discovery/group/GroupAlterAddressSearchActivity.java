@@ -307,7 +307,8 @@ public class GroupAlterAddressSearchActivity extends BaseActivity implements Tex
 
     @Override
     public void onSuggestionSearch(List<SuggestionResult> results) {
-        // New suggestions are appended to the adapter; a null result leaves it unchanged.
+        // New suggestions replace the adapter's list (addAll clears it first); a null result
+        // leaves it unchanged.
         List<AddressResult> list = new ArrayList<>();
         if (results != null) {
             for (Iterator<SuggestionResult> it = results.iterator(); it.hasNext(); ) {
