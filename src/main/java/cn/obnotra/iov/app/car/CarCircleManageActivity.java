@@ -129,9 +129,7 @@ public class CarCircleManageActivity extends BaseActivity {
             public void onSuccess(GetCarCircleListTask.QueryParams queryParams, Void requestBody, GetCarCircleListTask.ResJO respObject) {
                 // Only a totalright of 1 checks the box. setChecked fires the checked-change
                 // listener when the state actually changes; the flag keeps it from sending it back.
-                mSettingPrivacyCb = true;
-                mCarCirclePrivacyCb.setChecked(respObject.result.totalright == 1);
-                mSettingPrivacyCb = false;
+                setPrivacyCbQuietly(respObject.result.totalright == 1);
                 // Cleared first so the list shows only the latest server result, never a merge
                 // with the previous one.
                 circleList.clear();
@@ -234,22 +232,23 @@ public class CarCircleManageActivity extends BaseActivity {
             @Override
             public void onFailure(SetTotalRightTask.QueryParams queryParams, SetTotalRightTask.BodyJO requestBody, AppServerResJO respObject) {
                 mBlockDialog.dismiss();
-                restorePrivacyCb(privacy);
+                setPrivacyCbQuietly(privacy == 0);
                 ToastUtils.showFailure(mActivity, respObject);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 mBlockDialog.dismiss();
-                restorePrivacyCb(privacy);
+                setPrivacyCbQuietly(privacy == 0);
                 ToastUtils.showError(mActivity);
             }
         });
     }
 
-    private void restorePrivacyCb(int privacy) {
+    /** Sets the privacy box without sending the change to the server. */
+    private void setPrivacyCbQuietly(boolean checked) {
         mSettingPrivacyCb = true;
-        mCarCirclePrivacyCb.setChecked(privacy == 0);
+        mCarCirclePrivacyCb.setChecked(checked);
         mSettingPrivacyCb = false;
     }
 
