@@ -43,16 +43,6 @@ public class NearbyTest extends NaviTestCase {
         return null;
     }
 
-    /** A finger taps the map where the marker is. */
-    static void tap(MapView view, Marker m) {
-        laidOut(view);
-        android.graphics.Point p = view.getMap().getProjection().toScreenLocation(m.getPosition());
-        long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        idle();
-    }
-
     /** Drive mode with the car parked at the place, once the car is on its map. */
     CarDynamicMapActivity driveModeAt(String name) {
         // The last category searched is kept for the process (a static of the map controller).

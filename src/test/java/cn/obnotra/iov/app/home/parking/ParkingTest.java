@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -175,25 +173,15 @@ public class ParkingTest extends NaviTestCase {
         return null;
     }
 
-    /** A finger taps the map where the lot's marker is. */
-    static void tap(ParkingMainActivity p, String park) {
-        MapView view = laidOut(mapView(p));
-        android.graphics.Point at = view.getMap().getProjection().toScreenLocation(marker(p, park).getPosition());
-        long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        idle();
-    }
-
     @Test
     public void tapAnotherLotOnTheMapThenTheFirstAgain() {
         ParkingMainActivity p = mapTab();
         View map = p.findViewById(R.id.vicinity_fragment2).getRootView();
         assertEquals("王府井百货停车场", text(map, R.id.parking_name));
         mapView(p).getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(17));
-        tap(p, "p1002");
+        tap(mapView(p), marker(p, "p1002"));
         assertEquals("东方广场地下停车场", text(map, R.id.parking_name));
-        tap(p, "p1001");
+        tap(mapView(p), marker(p, "p1001"));
         assertEquals("王府井百货停车场", text(map, R.id.parking_name));
     }
 
