@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.AppServer;
+import appserver.Req;
 import appserver.State;
 
 import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
@@ -115,6 +116,16 @@ public class FriendChatTest extends ChatTestCase {
         // The friend answers; the server tells my app over the command channel and it pulls.
         sendText(friend, inbox.get(0).get("gid").getAsString(), "1", "好啊，七点见");
         waitForText(list, "好啊，七点见");
+    }
+
+    @Test
+    public void aMessageTheServerRefusesForThePhonesTimeIsShownFailed() {
+        ManChatActivity chat = openFriendChat();
+        AppServer.on("/msg/send", r -> r.fail(Req.ERR_TIMESTAMP, "手机时间与服务器时间不一致，请校准手机时间"));
+        View list = chat.findViewById(R.id.chat_recycle_view);
+        waitForText(list, typeAndSend(chat, "今晚一起吃饭吗"));
+        waitFor("the failed mark", () -> chatRow(list, "今晚一起吃饭吗")
+                .findViewById(R.id.chat_status_failed).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -46,6 +46,12 @@ public class SendMessageTaskCallback extends MyAppServerTaskCallback<
         updateSendStatus("-1");
     }
 
+    @Override
+    public void onTimestampInvalid(String msg) {
+        super.onTimestampInvalid(msg);
+        updateSendStatus("-1");
+    }
+
     private void updateSendStatus(String status) {
         AppHelper appHelper = AppHelper.getInstance();
         if (!appHelper.getMessageController().updateMessageSendStatus(appHelper.getUserId(), mMsgId, status)) {
