@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.bmap.PeldenoMapManager;
+import cn.obnotra.iov.app.bmap.PeldenoMapNavigation;
 import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
 import cn.obnotra.iov.app.bmap.model.PeldenoMapMarker;
 import cn.obnotra.iov.app.chat.ui.CountdownChronometer;
@@ -316,8 +316,8 @@ public class TeamMapFragment extends Fragment {
             return;
         }
         PassPointResJo destination = mPassPoints.get(mPassPoints.size() - 1);
-        ActivityNav.car().startNaviInputLoc(mActivity, 1, -1, "", destination.address, "", null, true,
-                ((BaseActivity) mActivity).getPageInfo());
+        PeldenoMapNavigation.startBaiduNavi(mActivity, mMapManager.getCurrLocation(),
+                new PeldenoMapLatLng(destination.lat, destination.lng));
     }
 
     void locationWithHeader() {
@@ -394,8 +394,7 @@ public class TeamMapFragment extends Fragment {
             public void onRecyclerItemClick(int position) {
                 dialog.dismiss();
                 if (mapMarker != null && mapMarker.getLatLng() != null) {
-                    ActivityNav.car().startNaviInputLoc(mActivity, 1, -1, "", mapMarker.getTitle(), "", null, true,
-                            ((BaseActivity) mActivity).getPageInfo());
+                    PeldenoMapNavigation.startBaiduNavi(mActivity, mMapManager.getCurrLocation(), mapMarker.getLatLng());
                 }
             }
         });

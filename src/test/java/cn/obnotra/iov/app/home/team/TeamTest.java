@@ -14,7 +14,10 @@ import android.widget.ListView;
 import appserver.GroupHandlers;
 import appserver.State;
 import cn.cstonline.peldeno3.R;
+import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
+import cn.obnotra.iov.app.bmap.model.PeldenoMapMarker;
 import cn.obnotra.iov.app.chat.CircleChatActivity;
+import cn.obnotra.iov.app.chat.TeamMapFragment;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.discovery.group.GroupTestCase;
@@ -24,7 +27,12 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.entity.PassPointResJo;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.TextureMapFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -249,6 +257,61 @@ public class TeamTest extends GroupTestCase {
         click(chat, R.id.team_person_num);
         TeamMemberActivity members = forResult(chat, TeamMemberActivity.class);
         assertNull(withText(members.findViewById(R.id.header_layout), members.getString(R.string.transfer)));
+    }
+
+    /** Where the navigation that the app handed to Baidu (its map app or web page) leads: "lat,lng"; null when none. */
+    static String navigatedTo() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_VIEW.equals(intent.getAction()) && String.valueOf(intent.getData()).contains("direction")) {
+                return intent.getData().getQueryParameter("destination");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void navigateToAMembersCarAndToTheTeamDestination() {
+        State.Account me = loggedIn("13800000058");
+        State.Account li = user("13800000059", "李四");
+        JsonObject g = GroupHandlers.newGroup(me, "导航车队");
+        boundCar(li, "7112", "李四的车");
+        GroupHandlers.addMember(g, "7112", 2, 1, com.google.gson.JsonParser.parseString("{'gps':'1'}"));
+        appserver.AppServer.state().list("positions", "7112").add(com.google.gson.JsonParser.parseString(
+                "{'lat':39.914520,'lng':116.417050,'acc':'0','time':" + System.currentTimeMillis() / 1000 + "}").getAsJsonObject());
+        CircleChatActivity chat = teamMap(me, li, "7012", g);
+        click(chat, R.id.team_switch_btn);
+        TeamMapFragment team = (TeamMapFragment) chat.getFragmentManager().findFragmentById(R.id.team_map_frag);
+        BaiduMap map = ((TextureMapFragment) team.getChildFragmentManager()
+                .findFragmentById(R.id.team_map_view)).getMapView().getMap();
+        Marker[] car = new Marker[1];
+        waitFor("me and 李四's car on the map", () -> {
+            later(300);
+            for (Overlay o : map.getOverlays()) {
+                if (o instanceof Marker && "李四的车".equals(((Marker) o).getTitle())) {
+                    car[0] = (Marker) o;
+                }
+            }
+            return car[0] != null && map.getLocationData() != null;
+        });
+        PeldenoMapMarker member = new PeldenoMapMarker();
+        member.setTitle(car[0].getTitle());
+        member.setLatLng(new PeldenoMapLatLng(car[0].getPosition().latitude, car[0].getPosition().longitude));
+        chat.showNavActionSheetDialog(false, "team_car", member);
+        chooseAction(chat.getString(R.string.team_map_navigate));
+        assertEquals("39.91452,116.41705", navigatedTo());
+
+        // The team drives to Shanghai: the destination button leads there, not to a search in my city.
+        PassPointResJo bund = new PassPointResJo();
+        bund.type = 1;
+        bund.lat = 31.245060;
+        bund.lng = 121.497160;
+        bund.address = "外滩";
+        Intent chosen = new Intent();
+        IntentExtra.setPassPoints(chosen, new java.util.ArrayList<>(java.util.Collections.singletonList(bund)));
+        team.onActivityResult(3101, android.app.Activity.RESULT_OK, chosen);
+        click(chat, R.id.team_back_nav_btn);
+        assertEquals("31.24506,121.49716", navigatedTo());
     }
 
     static void touch(View v, int action) {
