@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import appserver.AppServer;
 
@@ -58,6 +59,28 @@ public class PlayTest extends KPlayTestCase {
         click(row(pages, "有声小说").findViewById(R.id.drive_channel_play));
         assertTrue(player().isPause());
         assertFalse(player().isPlaying());
+    }
+
+    @Test
+    public void theFirstOpeningPointsTheGuideAtTheMoreButton() {
+        login();
+        KplayActivity drive = start(KplayActivity.class);
+        idle();
+        View guide = drive.findViewById(R.id.light_guide_view);
+        View more = drive.findViewById(R.id.more_kplay_btn);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        TextView tip = withText(guide, "点这里进入酷音，查看全部频道");
+        int[] g = new int[2];
+        int[] b = new int[2];
+        int[] t = new int[2];
+        guide.getLocationInWindow(g);
+        more.getLocationInWindow(b);
+        tip.getLocationInWindow(t);
+        // The spot is the button's centre; the text starts there, one and a half radii (30dp) below it.
+        float density = drive.getResources().getDisplayMetrics().density;
+        assertTrue(more.getWidth() > 0);
+        assertEquals(b[0] - g[0] + more.getWidth() / 2, t[0] - g[0]);
+        assertEquals((int) (b[1] - g[1] + more.getHeight() / 2f + 45 * density), t[1] - g[1]);
     }
 
     @Test

@@ -229,18 +229,23 @@ public class KplayFragment extends BaseFragment {
         }
     }
 
-    /** 第一次进入时指向"更多"按钮的引导 */
+    /** 第一次进入时指向"更多"按钮的引导；按钮布局好之后才有位置 */
     private void showGuide() {
         if (SharedPreferencesUtils.isDisplayKplayGuide(mActivity)) {
             return;
         }
         SharedPreferencesUtils.setDisplayKplayGuide(mActivity, true);
-        final float x = mImageButton.getLeft() + mImageButton.getWidth() / 2f;
-        final float y = mImageButton.getTop() + mImageButton.getHeight() / 2f;
-        mGuideView.setContent(getString(R.string.kplay_guide_more), x, y, false, 2, true, new View.OnClickListener() {
+        mImageButton.post(new Runnable() {
             @Override
-            public void onClick(View v) {
-                mGuideView.close(x, y);
+            public void run() {
+                final float x = mImageButton.getLeft() + mImageButton.getWidth() / 2f;
+                final float y = mImageButton.getTop() + mImageButton.getHeight() / 2f;
+                mGuideView.setContent(getString(R.string.kplay_guide_more), x, y, false, 2, true, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mGuideView.close(x, y);
+                    }
+                });
             }
         });
     }
