@@ -188,7 +188,7 @@ public abstract class NaviTestCase extends AppTestCase {
      * Where the navigation the app handed to Baidu (its map app, or its web page when the app is not
      * installed) leads: "lat,lng" of the destination; null when none was started.
      */
-    protected static String navigatedTo() {
+    public static String navigatedTo() {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
             if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null

@@ -22,6 +22,7 @@ import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.discovery.group.GroupTestCase;
 import cn.obnotra.iov.app.home.team.util.TeamUtils;
+import cn.obnotra.iov.app.navi.NaviTestCase;
 import cn.obnotra.iov.app.navi.ShareSetLocationActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -259,17 +260,6 @@ public class TeamTest extends GroupTestCase {
         assertNull(withText(members.findViewById(R.id.header_layout), members.getString(R.string.transfer)));
     }
 
-    /** Where the navigation that the app handed to Baidu (its map app or web page) leads: "lat,lng"; null when none. */
-    static String navigatedTo() {
-        Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (Intent.ACTION_VIEW.equals(intent.getAction()) && String.valueOf(intent.getData()).contains("direction")) {
-                return intent.getData().getQueryParameter("destination");
-            }
-        }
-        return null;
-    }
-
     @Test
     public void navigateToAMembersCarAndToTheTeamDestination() {
         State.Account me = loggedIn("13800000058");
@@ -299,7 +289,7 @@ public class TeamTest extends GroupTestCase {
         member.setLatLng(new PeldenoMapLatLng(car[0].getPosition().latitude, car[0].getPosition().longitude));
         chat.showNavActionSheetDialog(false, "team_car", member);
         chooseAction(chat.getString(R.string.team_map_navigate));
-        assertEquals("39.91452,116.41705", navigatedTo());
+        assertEquals("39.91452,116.41705", NaviTestCase.navigatedTo());
 
         // The team drives to Shanghai: the destination button leads there, not to a search in my city.
         PassPointResJo bund = new PassPointResJo();
@@ -311,7 +301,7 @@ public class TeamTest extends GroupTestCase {
         IntentExtra.setPassPoints(chosen, new java.util.ArrayList<>(java.util.Collections.singletonList(bund)));
         team.onActivityResult(3101, android.app.Activity.RESULT_OK, chosen);
         click(chat, R.id.team_back_nav_btn);
-        assertEquals("31.24506,121.49716", navigatedTo());
+        assertEquals("31.24506,121.49716", NaviTestCase.navigatedTo());
     }
 
     static void touch(View v, int action) {
